@@ -1,0 +1,76 @@
+package app.audio.cutter;
+
+import android.view.View;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+
+import app.media.format.MediaDecoder;
+
+import java.io.File;
+import java.io.IOException;
+
+public class SaveClickListener implements View.OnClickListener {
+    public final OfflineAudioFragment fragment;
+
+    public SaveClickListener(OfflineAudioFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This runs only after a song has been picked. The preview player is released first, so
+        // play/pause does nothing after this click.
+        if (fragment.songAbsolutePath != null) {
+            if (OfflineAudioFragment.mediaPlayer != null) {
+                OfflineAudioFragment.mediaPlayer.pause();
+                OfflineAudioFragment.mediaPlayer.release();
+                OfflineAudioFragment.mediaPlayer = null;
+            }
+            OfflineAudioFragment fragmentCopy = this.fragment;
+            try {
+                MediaDecoder.ValueFilter progressListener = new CancelProgressListener(this.fragment);
+                fragmentCopy.sourcePath = fragmentCopy.songAbsolutePath;
+                fragmentCopy.sourceFile = new File(fragmentCopy.sourcePath);
+                try {
+                    // A failed decode leaves soundFile unchanged, so the waveform is updated only
+                    // when a decoder exists.
+                    fragmentCopy.soundFile = MediaDecoder.open(fragmentCopy.sourceFile.getAbsolutePath(), progressListener);
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                if (fragmentCopy.soundFile != null) {
+                    fragmentCopy.waveformView.setSoundFile(fragmentCopy.soundFile);
+                }
+                String sourcePath = fragmentCopy.sourcePath;
+                // The extension keeps its dot, so "/x/song.mp3" gives ".mp3" and the output name
+                // "temp.mp3". A path with no dot throws here, the outer catch takes it, and
+                // nothing is cut.
+                fragmentCopy.outputExtension = sourcePath.substring(sourcePath.lastIndexOf('.'), sourcePath.length());
+                String outPath = fragmentCopy.makeRingtoneFilename("temp", fragmentCopy.outputExtension);
+                if (outPath == null) {
+                    fragmentCopy.showError(new Exception(), R.string.no_unique_filename);
+                } else {
+                    // The two static texts are the slice ends in milliseconds. For example, an end
+                    // of 90000 and a start of 15000 give a duration of 75000.
+                    int stDuration = Integer.parseInt(OfflineAudioFragment.totalDurationText) - Integer.parseInt(OfflineAudioFragment.startMillisText);
+                    // Milliseconds go through pixels and seconds to frames, so the cut points snap
+                    // to the waveform's pixel grid.
+                    int startPos = fragmentCopy.waveformView.millisecsToPixels(Integer.parseInt(OfflineAudioFragment.startMillisText));
+                    int endPos = fragmentCopy.waveformView.millisecsToPixels(Integer.parseInt(OfflineAudioFragment.totalDurationText));
+                    double startTime = fragmentCopy.waveformView.pixelsToSeconds(startPos);
+                    double endTime = fragmentCopy.waveformView.pixelsToSeconds(endPos);
+                    int startFrame = fragmentCopy.waveformView.secondsToFrames(startTime);
+                    int endFrame = fragmentCopy.waveformView.secondsToFrames(endTime);
+                    AudioCutThread cutThread = new AudioCutThread(fragmentCopy, outPath, startFrame, endFrame, stDuration);
+                    cutThread.start();
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // The dialog closes whether or not the cut thread was started.
+            fragment.songDialog.dismiss();
+        }
+    }
+}

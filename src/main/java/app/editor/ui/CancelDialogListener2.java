@@ -1,0 +1,16 @@
+package app.editor.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses; the adapter argument is not kept.
+ */
+public class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    public CancelDialogListener2(final VideoListAdapter videoListAdapter) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+    }
+}

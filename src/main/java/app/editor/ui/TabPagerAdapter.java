@@ -1,0 +1,68 @@
+package app.editor.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for Tab view.
+ */
+public final class TabPagerAdapter extends a.l.a.n {
+
+    public ArrayList<Fragment> listFragment;
+    /**
+     * Parallel to listFragment: pageIds.get(i) is the id passed with the fragment at page i.
+     */
+    public final ArrayList<Integer> pageIds;
+
+    public TabPagerAdapter(Context context, a.l.a.h_2 fragmentManager) {
+        super(fragmentManager);
+        listFragment = new ArrayList<>();
+        pageIds = new ArrayList<>();
+    }
+
+    /**
+     * Return the Fragment associated with a specified position.
+     */
+    @Override
+    public Fragment f(int position) {
+        Object obj = listFragment.get(position);
+        e.h.a.c_2.b(obj, "listFragment[position]");
+        return (Fragment) obj;
+    }
+
+    /**
+     * Return the number of pages.
+     */
+    @Override
+    public int c() {
+        return listFragment.size();
+    }
+
+    /**
+     * Returns the tab title for the given page.
+     */
+    @Override
+    public CharSequence d(int position) {
+        // Only the first two pages have titles, "Edit" and "Music". Later pages get null.
+        if (position == 0) {
+            return "Edit";
+        }
+        return position == 1 ? "Music" : null;
+    }
+
+    /**
+     * Pages appear in the order they are added. fragment must be non-null.
+     */
+    public final void addFragment(Fragment fragment, int pageId) {
+        if (fragment != null) {
+            listFragment.add(fragment);
+            pageIds.add(pageId);
+        } else {
+            e.h.a.c_2.e("fragment");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.gallery.selection;
+
+import a.r.e.n;
+
+import android.os.Handler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
+
+import java.util.Collections;
+
+/**
+ * Drag support for the selected-images strip. It swaps two paths in the activity's adapter list.
+ */
+public final class ReorderCallback extends n.d_2 {
+
+    public final Photo_From_Gallery_Selectino_Activity activity;
+
+    public ReorderCallback(Photo_From_Gallery_Selectino_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int e(RecyclerView recyclerView, RecyclerView.a0 holder) {
+        if (recyclerView == null) {
+            e.h.a.c_2.e("recyclerView");
+            throw null;
+        } else if (holder != null) {
+            return 3342336;
+        } else {
+            e.h.a.c_2.e("holder");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean h(RecyclerView recyclerView, RecyclerView.a0 holder, RecyclerView.a0 target) {
+        if (recyclerView == null) {
+            e.h.a.c_2.e("recyclerView");
+            throw null;
+        } else if (target != null) {
+
+            // Swaps the backing list first, then makes the adapter call with the same two
+            // positions.
+            Collections.swap(Photo_From_Gallery_Selectino_Activity.getSelectedAdapter(this.activity).selectedPaths, holder.e(), target.e());
+            Photo_From_Gallery_Selectino_Activity.getSelectedAdapter(this.activity).a_6.c(holder.e(), target.e());
+            // Bound to the calling thread's Looper. Runs once, 1000 ms after each move, against
+            // the static selectedImageAdapter.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Photo_From_Gallery_Selectino_Activity.selectedImageAdapter.a_6.b();
+                }
+            }, 1000);
+            return true;
+        } else {
+            e.h.a.c_2.e("target");
+            throw null;
+        }
+    }
+
+    @Override
+    public void i(RecyclerView.a0 viewHolder, int direction) {
+        if (viewHolder != null) {
+        } else {
+            e.h.a.c_2.e("viewHolder");
+            throw null;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.media.format;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MediaConstants {
+}

@@ -1,0 +1,60 @@
+package app.promo;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
+
+import java.util.List;
+
+/**
+ * Receives the app list for the splash screen and appends apps not yet installed to
+ * Splash_Screen.moreAppList.
+ */
+public class AppListCallback implements i.d_2<MoreAppList> {
+    public final Splash_Screen splashScreen;
+
+    public AppListCallback(Splash_Screen splashScreen) {
+        this.splashScreen = splashScreen;
+    }
+
+    @Override
+    public void a(i.b_2<MoreAppList> call, i.n<MoreAppList> response) {
+        String sb;
+        // Only status 200 is used. Other codes leave moreAppList unchanged.
+        if (response.a.d == 200) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("....AppList...response :: ");
+            sb2.append(response);
+            sb = sb2.toString();
+            MoreAppList catList = (MoreAppList) response.b;
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("....AppList.....catList :: ");
+            sb3.append(catList);
+            sb = sb3.toString();
+            // A null body or an empty data list adds nothing.
+            if (catList != null) {
+                List<MoreAppList.DATum> listapp = catList.getDATA();
+                if (!listapp.isEmpty()) {
+                    for (int i = 0; i < listapp.size(); i++) {
+                        // Installed packages are skipped. Entries are appended and never cleared
+                        // here, so a repeated response adds the same apps again.
+                        if (!Splash_Screen.isAppInstalled(this.splashScreen, listapp.get(i).getPackageName())) {
+                            Splash_Screen.moreAppList.add(listapp.get(i));
+                        }
+                    }
+
+                    for (int j = 0; j < Splash_Screen.moreAppList.size(); j++) {
+                        Splash_Screen.moreAppList.get(j).getName();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(i.b_2<MoreAppList> call, Throwable t) {
+        call.cancel();
+        String str = ".........AppList..........onFailure...call :: " + call;
+        String str2 = "..........AppList..........onFailure........t :: " + t;
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.promo;
+
+import android.view.View;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
+
+/**
+ * The install button does the same as an icon tap: it opens the app's Play Store page.
+ */
+public class MoreAppInstallListener implements View.OnClickListener {
+    public final MoreAppAdapter adapter;
+    public final MoreAppList.DATum app;
+
+    public MoreAppInstallListener(MoreAppAdapter adapter, MoreAppList.DATum app) {
+        this.adapter = adapter;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.openStoreLink(adapter.context, app.getPackageName());
+    }
+}

@@ -1,0 +1,57 @@
+package app.promo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
+
+/**
+ * Static Unity Ads helpers. Both methods cast context to Activity, so callers must pass an
+ * Activity.
+ */
+public class UnityAdsHelper {
+    public static Boolean testMode = false;
+    public static void initUnityAds(Context context) {
+        UnityAdsListener unityAdsListener = new UnityAdsListener();
+        // Debug mode is always on. Test mode follows testMode, which is false by default.
+        UnityAds.setDebugMode(true);
+        UnityAds.initialize((Activity) context,"YOUR_UNITY_GAME_ID",unityAdsListener,testMode);
+
+
+    }
+
+    public static void showUnityVideo(Context context) {
+        // The flag is set before showing. It is cleared only in UnityAdsListener.onUnityAdsFinish.
+        Splash_Screen.isAdShowing = true;
+        Activity activity = (Activity) context;
+        UnityAds.show(activity,"video");
+        if(UnityAds.isReady("video")){
+            UnityAds.show(activity,"video");
+        }
+    }
+
+    public static class UnityAdsListener implements IUnityAdsListener {
+
+        @Override
+        public void onUnityAdsReady(String s) {
+        }
+
+        @Override
+        public void onUnityAdsStart(String s) {
+        }
+
+        @Override
+        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            String s1 = "onUnityAdsFinish:................" + finishState;
+            // Only a finish clears the flag; onUnityAdsError leaves it as it was.
+            Splash_Screen.isAdShowing = false;
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            String s1 = "onUnityAdsError:................" + unityAdsError;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.render.task;
+
+import app.slideshow.render.SlideShowRenderer;
+
+import java.util.ArrayList;
+
+/**
+ * Hands a subtitle list to the renderer. A null list throws before initSubtitles runs.
+ */
+public class ItemListTask implements Runnable {
+	public final PreviewGLView editor;
+	public final ArrayList items;
+
+	public ItemListTask(PreviewGLView editor, ArrayList items) {
+		this.editor = editor;
+		this.items = items;
+	}
+
+	@Override
+	public void run() {
+		SlideShowRenderer render = editor.getRender();
+		ArrayList localItems = items;
+		if (localItems == null) {
+			e.h.a.c_2.e("value");
+			throw null;
+		}
+		render.initSubtitles(localItems);
+	}
+}

@@ -1,0 +1,84 @@
+package app.render.task;
+
+import app.model.ImageSlideBackup;
+import app.slideshow.render.SlideShowRenderer;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
+
+/**
+ * Applies one edit, chosen by the pair's b value (1 to 4), to the selected slide. Any other value
+ * changes nothing but still redraws.
+ */
+public class PairActionTask implements Runnable {
+	public final PreviewGLView editor;
+	public final e.c_2 pair;
+	public final boolean recordHistory;
+
+	public PairActionTask(PreviewGLView editor, e.c_2 pair, boolean recordHistory) {
+		this.editor = editor;
+		this.pair = pair;
+		this.recordHistory = recordHistory;
+	}
+
+	@Override
+	public void run() {
+		SlideShowRenderer render = editor.getRender();
+		int index = editor.selectedIndex;
+		e.c_2 localPair = pair;
+		boolean record = recordHistory;
+		if (render == null) {
+			throw null;
+		}
+		if (localPair == null) {
+			e.h.a.c_2.e("pair");
+			throw null;
+		}
+		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo
+		// copy holds them.
+		if (((Number) localPair.b).intValue() == 1) {
+			render.imageSlides.get(index).flipped = true;
+			render.imageSlides.get(index).layerIndex++;
+		}
+		// The backup is taken before actions 2 to 4 change the slide.
+		if (record) {
+			render.undoStack.push(new ImageSlideBackup(index, render.imageSlides.get(index).copy()));
+		}
+		int action = ((Number) localPair.b).intValue();
+		if (action == 1) {
+			render.rotateSlideImage(index, render.imageSlides.get(index).rotation, false);
+			// flipped is true only while the rotate call runs.
+			render.imageSlides.get(index).flipped = false;
+			render.updateSlideScale(index);
+		} else if (action == 2) {
+			// Toggles between exactly 1 and 0. Any other speed becomes 1.
+			if (render.imageSlides.get(index).speed == 1.0f) {
+				render.imageSlides.get(index).speed = 0.0f;
+			} else {
+				render.imageSlides.get(index).speed = 1.0f;
+			}
+		} else if (action == 3) {
+			// Toggles between exactly 1 and 0. Any other volume becomes 1.
+			if (render.imageSlides.get(index).volume == 1.0f) {
+				render.imageSlides.get(index).volume = 0.0f;
+			} else {
+				render.imageSlides.get(index).volume = 1.0f;
+			}
+		} else if (action == 4) {
+			// Hiding also sets colorIndex from pair.c, which must then be non-null. Showing leaves
+			// colorIndex unchanged.
+			if (render.imageSlides.get(index).visible) {
+				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
+				ImageSlideObj slide = render.imageSlides.get(index);
+				Object value = localPair.c;
+				if (value == null) {
+					e.h.a.c_2.d();
+					throw null;
+				}
+				slide.colorIndex = ((Number) value).intValue();
+			} else {
+				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
+			}
+		}
+		editor.requestRender();
+	}
+}

@@ -1,0 +1,16 @@
+package app.slideshow.callbacks;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+
+import app.callbacks.ItemClickHost;
+
+/**
+ * Gives item click callbacks access to the slideshow activity.
+ */
+public final class ActivityHolder implements ItemClickHost {
+
+    public final SlideShowActivity activity;
+    public ActivityHolder(SlideShowActivity activity) {
+        this.activity = activity;
+    }
+}

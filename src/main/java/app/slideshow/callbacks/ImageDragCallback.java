@@ -1,0 +1,70 @@
+package app.slideshow.callbacks;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.ChooseImageActivity;
+
+import e.h.a.c_2;
+
+import java.util.Collections;
+
+/**
+ * Drag-and-drop callback to reorder ChooseImageActivity's selected images.
+ */
+public final class ImageDragCallback extends a.r.e.n.d_2 {
+
+    public final ChooseImageActivity activity;
+
+    public ImageDragCallback(ChooseImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+        if (recyclerView == null) {
+            c_2.e("recyclerView");
+            throw null;
+        } else if (viewHolder != null) {
+            // Drag flags only (up, down, start, end); swiping is disabled.
+            return 3342336;
+        } else {
+            c_2.e("holder");
+            throw null;
+        }
+    }
+
+    /**
+     * The backing list is swapped before the adapter is told of the move, so rebinding reads items
+     * at their new positions.
+     */
+    @Override
+    public boolean h(RecyclerView recyclerView, RecyclerView.a0 source, RecyclerView.a0 target) {
+        if (recyclerView == null) {
+            c_2.e("recyclerView");
+            throw null;
+        } else if (target != null) {
+            Collections.swap(ChooseImageActivity.getImageSelectedAdapter(activity).images, source.e(), target.e());
+            RecyclerView.e_2 adapter = ChooseImageActivity.getImageSelectedAdapter(activity);
+            int fromPosition = source.e();
+            int toPosition = target.e();
+            adapter.a_6.c(fromPosition, toPosition);
+            // Every move is accepted; no row is excluded from reordering.
+            return true;
+        } else {
+            c_2.e("target");
+            throw null;
+        }
+    }
+
+    /**
+     * Only the null check runs. Swipes are never delivered, since the flags above enable none.
+     */
+    @Override
+    public void i(RecyclerView.a0 viewHolder, int direction) {
+        if (viewHolder == null) {
+            c_2.e("viewHolder");
+            throw null;
+        }
+        return;
+    }
+}

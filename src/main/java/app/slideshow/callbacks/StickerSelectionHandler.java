@@ -1,0 +1,94 @@
+package app.slideshow.callbacks;
+
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
+
+import app.slideshow.clip.SubtitleFragment;
+import app.sticker.StickerItem;
+import app.sticker.StickerSelectionListener;
+
+import e.h.a.c_2;
+
+/**
+ * Handles sticker selection and clearing in SlideShowActivity.
+ */
+public final class StickerSelectionHandler implements StickerSelectionListener {
+
+    public final SlideShowActivity activity;
+
+    public StickerSelectionHandler(SlideShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void clearSelection() {
+        if (activity.effectFragment != null) {
+            SubtitleFragment effectFragment = activity.effectFragment;
+            if (effectFragment == null) {
+                c_2.d();
+                throw null;
+            }
+            effectFragment.subtitleText = "";
+        }
+        ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseStickerId("");
+        ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseSubtitleId("");
+        FrameLayout frameLayout = activity.stickerView;
+        if (frameLayout == null) {
+            c_2.d();
+            throw null;
+        }
+        // Invalidated so stickerView redraws without the selection.
+        frameLayout.invalidate();
+    }
+
+    @Override
+    public void onStickerSelected(StickerItem stickerItem) {
+        if (stickerItem == null) {
+            c_2.e("sticker");
+            throw null;
+        }
+
+        // Routing depends on visibility. The effect fragment takes the subtitle id and text, and
+        // the sticker fragment takes the sticker id. If both are visible both update; if neither
+        // is, nothing changes.
+        Fragment fragment = activity.effectFragment;
+        if (fragment != null) {
+            if (fragment == null) {
+                c_2.d();
+                throw null;
+            }
+            if (fragment.isVisible()) {
+                SubtitleFragment subtitleFragment = activity.effectFragment;
+                if (subtitleFragment == null) {
+                    c_2.d();
+                    throw null;
+                }
+                // The subtitle text is set to the sticker id itself.
+                subtitleFragment.subtitleText = stickerItem.stickerId;
+                CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
+                String stickerId = stickerItem.stickerId;
+                c_2.b(stickerId, "sticker.stickerId");
+                seekCustom.setChooseSubtitleId(stickerId);
+            }
+        }
+
+        Fragment fragment2 = activity.stickerFragment;
+        if (fragment2 != null) {
+            if (fragment2 == null) {
+                c_2.d();
+                throw null;
+            }
+            if (fragment2.isVisible()) {
+                CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
+                String stickerId = stickerItem.stickerId;
+                c_2.b(stickerId, "sticker.stickerId");
+                seekCustom.setChooseStickerId(stickerId);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.slideshow.callbacks;
+
+import android.view.MotionEvent;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+
+import app.sticker.IconPanelView;
+import app.sticker.StickerTouchListener;
+import app.slideshow.clip.SubtitleFragment;
+
+import e.h.a.c_2;
+
+/**
+ * Touch handler for sticker interactions in SlideShowActivity.
+ */
+public final class StickerTouchHandler implements StickerTouchListener {
+
+    public final SlideShowActivity activity;
+
+    public StickerTouchHandler(SlideShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStickerTapped(IconPanelView view, MotionEvent event) {
+        SubtitleFragment effectFragment = activity.effectFragment;
+
+        if (effectFragment == null) {
+            c_2.d();
+            throw null;
+        }
+        activity.showSubtitleDialog(effectFragment.subtitleText, false);
+        return;
+    }
+
+    @Override
+    public void onStickerPressed(IconPanelView view, MotionEvent event) {
+        // Press and release are ignored; only taps act.
+        return;
+    }
+
+    @Override
+    public void onStickerReleased(IconPanelView view, MotionEvent event) {
+        return;
+    }
+}

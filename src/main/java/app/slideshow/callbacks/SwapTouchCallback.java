@@ -1,0 +1,63 @@
+package app.slideshow.callbacks;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SwapActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Collections;
+
+/**
+ * Lets the user reorder images by dragging. Swiping is not enabled.
+ */
+public class SwapTouchCallback extends ItemTouchHelper.Callback {
+
+    public final SwapActivity activity;
+    public SwapTouchCallback(SwapActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Null arguments throw before the flags are returned.
+        if (recyclerView == null) {
+            Intrinsics.throwParameterIsNullException("recyclerView");
+            throw null;
+        } else if (viewHolder == null) {
+            Intrinsics.throwParameterIsNullException("holder");
+            throw null;
+        }
+        // Drag flags up, down, start and end in the drag state; no swipe.
+        return 3342336;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+        if (recyclerView == null) {
+            Intrinsics.throwParameterIsNullException("recyclerView");
+            throw null;
+        } else if (viewHolder2 == null) {
+            Intrinsics.throwParameterIsNullException("target");
+            throw null;
+        }
+        // The list is swapped before the adapter is notified, so the move is bound against the new
+        // order. Only the target is null-checked. Returning true tells ItemTouchHelper the move
+        // took place.
+        Collections.swap(SwapActivity.getImageAdapter(activity).items, viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        SwapActivity.getImageAdapter(activity).notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        return true;
+    }
+
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder == null) {
+            Intrinsics.throwParameterIsNullException("viewHolder");
+            throw null;
+        }
+    }
+
+}

@@ -1,0 +1,155 @@
+package app.slideshow.callbacks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.opengl.GLES20;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import b.d.b.b.e.a.d0;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+
+import app.ads.AdUtils;
+import app.model.ImageSlideBackup;
+import app.slideshow.render.SlideShowRenderer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Adds slides and their bitmaps to the renderer. Each bitmap gets a sharp and a blurred GL
+ * texture, and their ids are appended to the renderer's id arrays. GLES20 calls need a current GL
+ * context, so this must run on the GL thread.
+ */
+public class TextureLoadTask implements java.lang.Runnable {
+
+    public final SlideShowActivity activity;
+    public final ArrayList slides;
+    public final ArrayList bitmaps;
+    public TextureLoadTask(SlideShowActivity activity, ArrayList slides, ArrayList bitmaps) {
+        this.activity = activity;
+        this.slides = slides;
+        this.bitmaps = bitmaps;
+    }
+
+    @Override
+    public void run() {
+        SlideShowRenderer render = SlideShowActivity.getGlView(activity).getRender();
+        ArrayList imgSlides = this.slides;
+        ArrayList bitmaps = this.bitmaps;
+        if (imgSlides == null) {
+            Intrinsics.throwParameterIsNullException("arrImgSlide");
+            throw null;
+        } else if (bitmaps == null) {
+            Intrinsics.throwParameterIsNullException("arrBitmap");
+            throw null;
+        } else {
+
+            // Both id arrays must already exist, or this throws.
+            int[] imageIds = render.imageTextureIds;
+            if (imageIds == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("textureImageIds");
+                throw null;
+            }
+            ArrayList idsImg = (ArrayList) d0.J0(imageIds);
+            int[] blurIds = render.blurTextureIds;
+            if (blurIds == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("textureImageBlurIds");
+                throw null;
+            }
+            ArrayList idsBlur = (ArrayList) d0.J0(blurIds);
+            // New slides are marked selected, appended, and pushed on the undo stack with their
+            // new index. With 3 slides present, two new ones get 3 and 4.
+            Iterator it = imgSlides.iterator();
+            while (it.hasNext()) {
+                ImageSlideObj imgSlideObj = (ImageSlideObj) it.next();
+                String imgPath = imgSlideObj.path;
+                imgSlideObj.selected = true;
+                render.imageSlides.add(imgSlideObj);
+                int index = render.imageSlides.size() - 1;
+                Intrinsics.checkExpressionValueIsNotNull(imgSlideObj, "imgSlideObject");
+                render.undoStack.push(new ImageSlideBackup(index, imgSlideObj));
+            }
+            // Bitmaps are walked separately and match slides only by position, so both lists must
+            // have the same order and length.
+            Iterator it2 = bitmaps.iterator();
+            while (it2.hasNext()) {
+                Bitmap bitmap = (Bitmap) it2.next();
+                render.images.add(bitmap);
+                Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
+                // Drawn into an ARGB_8888 copy because the blur works on four-byte RGBA
+                // allocations, whatever config the source has.
+                Bitmap bitmapBlur = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                new Canvas(bitmapBlur).drawBitmap(bitmap, 0.0f, 0.0f, new Paint());
+                Context context = render.context;
+                Intrinsics.checkExpressionValueIsNotNull(bitmapBlur, "bitmapBlur");
+                if (context != null) {
+                    int x;
+                    int imgId;
+                    // The output starts as a copy and is overwritten by the blur.
+                    // ScriptIntrinsicBlur accepts radii above 0 up to 25.
+                    Bitmap outputBitmap = Bitmap.createBitmap(bitmapBlur);
+                    RenderScript renderScript = RenderScript.create(context);
+                    ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+                    Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmapBlur);
+                    Allocation outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap);
+                    if (blurScript != null) {
+                        blurScript.setRadius(20);
+                        blurScript.setInput(inputAllocation);
+                        blurScript.forEach(outputAllocation);
+                        outputAllocation.copyTo(outputBitmap);
+                        Intrinsics.checkExpressionValueIsNotNull(outputBitmap, "outputBitmap");
+                        render.blurImages.add(outputBitmap);
+                        int[] textureIds1 = new int[1];
+                        GLES20.glGenTextures(1, textureIds1, 0);
+                        // glGenTextures leaves 0 if it fails. The 0 is still recorded, so each id
+                        // keeps the index of its bitmap.
+                        if (textureIds1[0] != 0) {
+                            AdUtils.loadBitmapTexture(3553, textureIds1[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+                            x = textureIds1[0];
+                        } else {
+                            x = 0;
+                        }
+                        int[] textureIds2 = new int[1];
+                        GLES20.glGenTextures(1, textureIds2, 0);
+                        if (textureIds2[0] != 0) {
+                            AdUtils.loadBitmapTexture(3553, textureIds2[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, outputBitmap, 0, 3553, 3553, 0);
+                            imgId = textureIds2[0];
+                        } else {
+                            imgId = 0;
+                        }
+                        // Ids are added in pairs, so the sharp and blur arrays stay index-aligned
+                        // with images and blurImages.
+                        idsImg.add(Integer.valueOf(x));
+                        idsBlur.add(Integer.valueOf(imgId));
+                    } else {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwParameterIsNullException("context");
+                    throw null;
+                }
+            }
+            // The grown lists replace the arrays that were read at the start.
+            render.imageTextureIds = d0.I0(idsImg);
+            render.blurTextureIds = d0.I0(idsBlur);
+            if (render.imageTextureIds != null) {
+
+                render.imageSlides.size();
+                SlideShowActivity.getGlView(activity).requestRender();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("textureImageIds");
+                throw null;
+            }
+        }
+    }
+}

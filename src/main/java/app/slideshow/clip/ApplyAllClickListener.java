@@ -1,0 +1,61 @@
+package app.slideshow.clip;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.editor.ui.FilterAdapter;
+import app.model.FilterObj;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the apply-all control. It copies the fragment's selected filter onto every slide in
+ * imageList, in both the slide adapter and the activity overlay.
+ */
+public class ApplyAllClickListener implements View.OnClickListener{
+    public final TransitionFilterFragment fragment;
+
+    public ApplyAllClickListener(TransitionFilterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        // Throws an NPE if the fragment was never attached to a SlideShowActivity.
+        SlideShowActivity activity = this.fragment.activity;
+        if (activity == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else if (!activity.isVideoPlaying()) {
+            TransitionFilterFragment thiz = this.fragment;
+            // -1 means no filter has been selected yet, and the click does nothing.
+            if (thiz.selectedFilterIndex != -1) {
+                thiz.applyAllImage.setVisibility(0);
+
+                // Apply the selected filter to every slide
+                for (int count = 0; count < this.fragment.imageList.size(); ++count) {
+                    int imageIndex = count;
+                    int filterIndex = this.fragment.selectedFilterIndex;
+                    FilterAdapter adapter = this.fragment.filterAdapter;
+                    if (adapter != null) {
+                        FilterObj item = adapter.getItem(filterIndex);
+                        TransitionFilterFragment.getImageAdapter(this.fragment).setSlideEffect(imageIndex, item.type, filterIndex);
+                        // The overlay is updated only when a callback is set.
+                        if (this.fragment.callback != null) {
+                            ((SlideShowActivity) this.fragment.callback).setOverlay(imageIndex, filterIndex, item.thumb, item.resFragment);
+                        }
+                        TransitionFilterFragment.getFilterAdapter(this.fragment).updateSelection(this.fragment.selectedFilterIndex, filterIndex);
+                        this.fragment.selectedFilterIndex = filterIndex;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("adapterFilter");
+                        throw null;
+                    }
+                }
+            }
+        } else {
+            Toast.makeText(this.fragment.activity, R.string.cannot_edit_video_when_play_video, 0).show();
+        }
+    }
+}

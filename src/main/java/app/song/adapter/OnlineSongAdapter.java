@@ -1,0 +1,336 @@
+package app.song.adapter;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.audio.cutter.Song;
+
+import app.config.AppConfig;
+import app.util.AdUtils;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong.DonutProgress;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Lists downloadable songs. A song counts as downloaded when <song directory>/<title>.mp3 exists,
+ * and one static player limits previews to one at a time.
+ */
+public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+
+    public ArrayList<Song> songs;
+    /**
+     * Static, so every adapter instance and SelectSongClickListener share it. Null means nothing
+     * is playing.
+     */
+    public static MediaPlayer player;
+    public a.l.a.c_2 activity;
+    /**
+     * 1 while a download runs and 0 otherwise, which blocks a second download from starting.
+     */
+    public int downloadState = 0;
+    /**
+     * Adapter position of the row that shows the pause icon, or -1 when no row does.
+     */
+    public int playingPosition = -1;
+
+    public OnlineSongAdapter(Context context, ArrayList<Song> songs, a.l.a.c_2 activity) {
+        this.context = context;
+        this.songs = songs;
+        this.activity = activity;
+    }
+
+    public class OnlineSongViewHolder extends RecyclerView.ViewHolder {
+        public DonutProgress progressBar;
+        public TextView useImage;
+        public ImageView playButton;
+        public ImageView downloadButton;
+        public TextView songNameText;
+
+        public OnlineSongViewHolder(View view) {
+            super(view);
+            this.progressBar = (DonutProgress) view.findViewById(R.id.custom_progress);
+            this.useImage = (TextView) view.findViewById(R.id.use_image);
+            this.playButton = (ImageView) view.findViewById(R.id.iv_play);
+            this.downloadButton = (ImageView) view.findViewById(R.id.download_image);
+            this.songNameText = (TextView) view.findViewById(R.id.song_name);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        OnlineSongViewHolder viewHolder = (OnlineSongViewHolder) holder;
+        Song song = songs.get(position);
+
+        boolean exists;
+        // Checked on disk at every bind. It decides whether the download button or the use button
+        // is shown.
+        exists = new File(AdUtils.appendAll(new StringBuilder().append(getSongDirectory()), song.title, ".mp3")).exists();
+        viewHolder.songNameText.setText(song.title);
+
+        if (exists) {
+            viewHolder.downloadButton.setVisibility(View.GONE);
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.useImage.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.downloadButton.setVisibility(View.VISIBLE);
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.useImage.setVisibility(View.GONE);
+        }
+
+        // The icon follows playingPosition rather than the player, so recycled rows get the right
+        // icon.
+        if (playingPosition == position) {
+            viewHolder.playButton.setImageResource(R.drawable.z_paudfdse_circle);
+        } else {
+            viewHolder.playButton.setImageResource(R.drawable.z_play_cidfdfrcle);
+        }
+
+        SongDownloadClickListener onSongCLickListener = new SongDownloadClickListener(this, song, viewHolder, position);
+        // handle click event on the text
+        viewHolder.songNameText.setOnClickListener(onSongCLickListener);
+
+        DownloadClickListener onDownloadBtnClickListener = new DownloadClickListener(this, song, viewHolder);
+        viewHolder.downloadButton.setOnClickListener(onDownloadBtnClickListener);
+
+        SelectSongClickListener onSelectBtnClickListener = new SelectSongClickListener(this, song);
+        viewHolder.useImage.setOnClickListener(onSelectBtnClickListener);
+
+        SongPlayClickListener onPlayClickListener = new SongPlayClickListener(this, song, viewHolder, position);
+        viewHolder.playButton.setOnClickListener(onPlayClickListener);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new OnlineSongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.onlinong_list_item, parent, false));
+    }
+
+    /**
+     * Replaces the static player with a new one. prepare() blocks the calling thread, and failures
+     * are printed, not rethrown.
+     */
+    public void playSong(String str) {
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(str);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Missing file: start a download unless one is in flight. Existing file: stop the current
+     * player, then toggle this row.
+     */
+    public void onSongClicked(Song song, OnlineSongViewHolder holder, int position) {
+        File mfile = new File(getSongDirectory(), AdUtils.appendAll(new StringBuilder(), song.title, ".mp3"));
+        String message = "onClick: mfile::: " + mfile;
+        if (!mfile.exists()) {
+            if (downloadState != 1) {
+                downloadState = 1;
+                holder.downloadButton.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                new DownloadSongTask(song.audio, song.title, holder).execute(song.audio);
+            }
+        } else {
+            StringBuilder sb = AdUtils.newBuilder("onClick: mp ::: ");
+            sb.append(player);
+            sb.toString();
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
+                player = null;
+            }
+
+
+            // Starting from idle changes only this row's icon.
+            if (playingPosition == -1) {
+                holder.playButton.setImageResource(R.drawable.z_paudfdse_circle);
+                playingPosition = position;
+                playSong(mfile.getAbsolutePath());
+            } else if (playingPosition != position) {
+                holder.playButton.setImageResource(R.drawable.z_paudfdse_circle);
+                playingPosition = position;
+                playSong(mfile.getAbsolutePath());
+                notifyDataSetChanged();
+            } else {
+                playingPosition = -1;
+                holder.playButton.setImageResource(R.drawable.z_play_cidfdfrcle);
+            }
+        }
+    }
+    /**
+     * Streams the URL into the song directory and reports percent progress to the row's donut bar.
+     */
+    public class DownloadSongTask extends AsyncTask {
+        public String filePath;
+        public String songName;
+        public String url;
+        public OnlineSongViewHolder holder;
+
+        public DownloadSongTask(String url, String songName, OnlineSongViewHolder holder) {
+            this.url = url;
+            this.songName = songName;
+            this.holder = holder;
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
+            try {
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.connect();
+                int contentLength = httpURLConnection.getContentLength();
+                // createSongFile throws IllegalArgumentException for a name that resolves outside
+                // the directory. The catch below absorbs it.
+                filePath = createSongFile(OnlineSongAdapter.this, songName + ".mp3");
+                FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
+                InputStream inputStream = httpURLConnection.getInputStream();
+                byte[] buffer = new byte[1024];
+                long total = 0;
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    // read returns -1 at end of stream. A zero-byte read is also treated as the
+                    // end.
+                    if (read <= 0) {
+                        break;
+                    }
+                    total += (long) read;
+                    // Uses long math so total * 100 cannot overflow, e.g. 512000 of 2048000 bytes
+                    // gives 25.
+                    publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) contentLength)))});
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileOutputStream.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            return filePath;
+        }
+
+        /**
+         * Runs on the UI thread and receives the one-element String array from publishProgress.
+         */
+        public void onProgressUpdate(Object[] values) {
+            String[] progress = (String[]) values;
+            holder.progressBar.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        /**
+         * Runs on the UI thread after the download. It rescans the file and refreshes rows so the
+         * use button appears, then clears downloadState.
+         */
+        public void onPostExecute(Object result) {
+            String path = (String) result;
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, new EmptyScanListener(OnlineSongAdapter.this));
+            notifyDataSetChanged();
+            Toast.makeText(context, "Download Successfully", Toast.LENGTH_SHORT).show();
+            downloadState = 0;
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Builds the target path under AppConfig.songDirectory, creating any missing directory levels
+     * first.
+     */
+    public static String createSongFile(OnlineSongAdapter adapter, String name) {
+        AppConfig adConfig = AppConfig.instance;
+        String directoryPath = AppConfig.songDirectory;
+        File file = new File(directoryPath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String fileName = AdUtils.newBuilder(name).toString();
+        File songFile = new File(file, fileName);
+        // Rejects names whose canonical path escapes the directory, e.g. a title containing "../".
+        if (!isInsideDirectory(file, songFile)) {
+            throw new IllegalArgumentException("Invalid song name: " + name);
+        }
+        if (songFile.exists()) {
+            try {
+                songFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        songFile.getAbsolutePath();
+        return songFile.getAbsolutePath();
+    }
+
+    /**
+     * Appends a trailing separator before comparing, so /music2/x is not accepted as inside
+     * /music. If a path cannot be resolved, it counts as outside.
+     */
+    private static boolean isInsideDirectory(File directory, File child) {
+        try {
+            String base = directory.getCanonicalPath();
+            String target = child.getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return target.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the song directory with a trailing separator. mkdir creates only the last level if
+     * it is missing.
+     */
+    public static String getSongDirectory() {
+        AppConfig instance = AppConfig.instance;
+        String directoryPath = AppConfig.songDirectory;
+        File file = new File(directoryPath);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(file.getAbsolutePath());
+        sb.append(File.separator);
+        return sb.toString();
+    }
+
+    /**
+     * Clears the playing row and stops the shared player. It can be called when nothing is
+     * playing.
+     */
+    public void stopPlayback() {
+        playingPosition = -1;
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
+            player = null;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong;
+
+import a.b.k.h_2;
+import a.l.a.i_2;
+import a.l.a.o;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.audio.cutter.OfflineAudioFragment;
+import app.audio.cutter.OnlineSongsFragment;
+import b.d.b.b.e.a.d0;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
+
+public class SongListActivideodownvity extends h_2
+{
+    public Toolbar toolbar;
+    public FrameLayout adFrame;
+    public LinearLayout bannerLayout;
+    public TextView bannerText;
+    public AdView adView;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent)
+    {
+        super.onActivityResult(i, i2, intent);
+        // Only request code 1 with RESULT_OK (-1) is handled. A cancelled or other result leaves
+        // this screen open.
+        if (i == 1 && i2 == -1)
+        {
+            String path = intent.getStringExtra("STRING_PATH_SONG");
+            String name = intent.getStringExtra("STRING_SONG_NAME");
+            // The song path and name from the returned intent go back to this activity's own
+            // caller with RESULT_OK, and finish() then returns to it.
+            intent.putExtra("STRING_PATH_SONG", path);
+            intent.putExtra("STRING_SONG_NAME", name);
+            setResult(-1, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.actiy_d_s_o_list);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        A(toolbar);
+        w().m(true);
+        d0.U(this);
+        adFrame = (FrameLayout) findViewById(R.id.ad_fl);
+        bannerText = (TextView) findViewById(R.id.banner_txt);
+        bannerLayout = (LinearLayout) findViewById(R.id.ll_banner);
+        // The banner is built only when shouldShowAds allows it. Otherwise the banner views keep
+        // whatever state the layout gives them.
+        if (Splash_Screen.shouldShowAds(this))
+        {
+            adView = new AdView(this);
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerLayout.setVisibility(View.VISIBLE);
+            // A resource id of 0 clears the frame's background.
+            adFrame.setBackgroundResource(0);
+            adView.setAdUnitId(Splash_Screen.bannerAdUnitId);
+            bannerLayout.addView(adView);
+
+            // Load the ad into the banner
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.loadAd(adRequest);
+        }
+        // Only 0 selects the offline list. Any other value, not just 1, shows the online list.
+        if (Splash_Screen.songSourceType == 0)
+        {
+            OfflineAudioFragment fragment = new OfflineAudioFragment();
+            i_2 fragmentManager = (i_2) this.r();
+            if (fragmentManager == null)
+            {
+                // With no manager, this throws a NullPointerException and the activity fails to
+                // start.
+                throw null;
+            }
+            o fragmentTransaction = new a.l.a.a_2(fragmentManager);
+            // Both branches put their fragment in R.id.ff under the same tag, "fragmentTag", so
+            // either can be found by that tag.
+            fragmentTransaction.f(R.id.ff, fragment, "fragmentTag", 1);
+            fragmentTransaction.e();
+            fragmentTransaction.c();
+        } else {
+            OnlineSongsFragment fragment = new OnlineSongsFragment();
+            i_2 fragmentManager = (i_2) this.r();
+            if (fragmentManager == null) {
+                throw null;
+            }
+            o fragmentTransaction = new a.l.a.a_2(fragmentManager);
+            fragmentTransaction.f(R.id.ff, fragment, "fragmentTag", 1);
+            fragmentTransaction.e();
+            fragmentTransaction.c();
+        }
+    }
+
+    @Override
+    public boolean z()
+    {
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,173 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.ImageLoadCallback;
+import app.decoration.ItemSpacingDecoration;
+import app.decoration.SpaceItemDecoration;
+import app.editor.ui.AlbumAdapter;
+import app.editor.ui.ChooseImageAdapter;
+import app.editor.ui.ImagePickerAdapter;
+import app.media.task.AlbumLoadTask;
+import app.model.OptionItem;
+import app.slideshow.callbacks.ImageDragCallback;
+import app.slideshow.callbacks.ImagePickerController;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Image picker with an album list, a two-column image grid and a horizontal strip of chosen images
+ * that can be reordered by drag. Apply either returns the paths or opens SwapActivity.
+ */
+public final class ChooseImageActivity extends AppCompatActivity implements ImageLoadCallback, ChooseImageAdapter.ChooseImageListener, AlbumAdapter.AlbumListener {
+    public AlbumAdapter albumAdapter;
+    public String action;
+    public ImagePickerAdapter imageAdapter;
+    public HashMap<String, ArrayList<OptionItem>> albumImages;
+    public int lastIndex;
+    public ChooseImageAdapter imageSelectedAdapter;
+    public int maxImages;
+    public int selectedCount;
+    public HashMap viewCache;
+
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.img_apply:
+                    if (ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).getItemCount() == 0) {
+                        Toast.makeText(ChooseImageActivity.this.getBaseContext(), (int) R.string.please_select_an_image, 0).show();
+                        return;
+                    } else if (ChooseImageActivity.this.maxImages == 15 && ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).getItemCount() < 2) {
+                        Toast.makeText(ChooseImageActivity.this.getBaseContext(), (int) R.string.please_select_at_least_2_images, 0).show();
+                        return;
+                    } else {
+                        String.valueOf(ChooseImageActivity.this.action);
+                        String action = ChooseImageActivity.this.action;
+                        // When adding to an existing list, the paths go back with RESULT_OK (-1)
+                        // and this activity finishes. Otherwise SwapActivity is opened and this
+                        // activity stays on the stack.
+                        if (action != null && action.equals("ACTION_ADD_NEW_IMAGE")) {
+                            Intent intent = new Intent();
+                            intent.putStringArrayListExtra("STRING_PATH_IMAGES", ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).paths);
+                            ChooseImageActivity.this.setResult(-1, intent);
+                            ChooseImageActivity.this.finish();
+                            return;
+                        }
+                        Intent intent = new Intent(ChooseImageActivity.this, SwapActivity.class);
+                        intent.putExtra("swap", "no");
+                        intent.putStringArrayListExtra("STRING_PATH_IMAGES", ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).paths);
+                        ChooseImageActivity.this.startActivity(intent);
+
+                        return;
+                    }
+
+                case R.id.img_back:
+
+                    // Going through the dispatcher lets any registered back callbacks run before
+                    // the default back behaviour.
+                    ChooseImageActivity.this.getOnBackPressedDispatcher().onBackPressed();
+                    return;
+                default:
+                    return;
+            }
+        }
+    };
+
+    public static final ImagePickerAdapter getImageAdapter(ChooseImageActivity activity) {
+        ImagePickerAdapter imageAdapter = activity.imageAdapter;
+        return imageAdapter;
+    }
+
+
+    public static final ChooseImageAdapter getImageSelectedAdapter(ChooseImageActivity activity) {
+        ChooseImageAdapter imageSelectedAdapter = activity.imageSelectedAdapter;
+        return imageSelectedAdapter;
+    }
+
+
+    /**
+     * Views are looked up once per id and kept in a lazily created map. A null lookup is stored
+     * too, but because get returns null for it, it is looked up again on the next call.
+     */
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.actiy_choose_image);
+        Intent intent = getIntent();
+        this.action = intent.getAction();
+        this.selectedCount = getIntent().getIntExtra("INT_LIST_IMAGE_SIZE", 0);
+        // Remaining capacity out of 15. For example, 3 images already chosen leaves 12.
+        this.maxImages = 15 - this.selectedCount;
+        ((ImageView) findViewCached(R.id.img_back)).setOnClickListener(clickListener);
+        ((ImageView) findViewCached(R.id.img_apply)).setOnClickListener(clickListener);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rc_albums);
+        // Orientation 1 is vertical. The selected strip below uses 0, which is horizontal.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), 1, false));
+        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rc_albums);
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._5sdp);
+        recyclerView2.addItemDecoration(new ItemSpacingDecoration(dimensionPixelSize));
+        Context baseContext = getBaseContext();
+        this.albumAdapter = new AlbumAdapter(baseContext, this);
+        RecyclerView recyclerView3 = (RecyclerView) findViewCached(R.id.rc_albums);
+        AlbumAdapter albumAdapter = this.albumAdapter;
+        recyclerView3.setAdapter(albumAdapter);
+        RecyclerView recyclerView4 = (RecyclerView) findViewCached(R.id.rc_images);
+        recyclerView4.setLayoutManager(new GridLayoutManager(this, 2));
+        RecyclerView recyclerView5 = (RecyclerView) findViewCached(R.id.rc_images);
+        int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen._5sdp);
+        recyclerView5.addItemDecoration(new ItemSpacingDecoration(dimensionPixelSize2));
+        Context baseContext2 = getBaseContext();
+        ImagePickerController imagePickerController = new ImagePickerController(this);
+        this.imageAdapter = new ImagePickerAdapter(baseContext2, imagePickerController);
+        RecyclerView recyclerView6 = (RecyclerView) findViewCached(R.id.rc_images);
+        ImagePickerAdapter imagePickerAdapter = this.imageAdapter;
+        recyclerView6.setAdapter(imagePickerAdapter);
+        RecyclerView recyclerView7 = (RecyclerView) findViewCached(R.id.rc_image_selected);
+        recyclerView7.setLayoutManager(new LinearLayoutManager(getBaseContext(), 0, false));
+        RecyclerView recyclerView8 = (RecyclerView) findViewCached(R.id.rc_image_selected);
+        int dimensionPixelSize3 = getResources().getDimensionPixelSize(R.dimen._3sdp);
+        recyclerView8.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize3));
+        this.imageSelectedAdapter = new ChooseImageAdapter(this, this);
+        RecyclerView recyclerView9 = (RecyclerView) findViewCached(R.id.rc_image_selected);
+        ChooseImageAdapter chooseImageAdapter = this.imageSelectedAdapter;
+        recyclerView9.setAdapter(chooseImageAdapter);
+
+        ImageDragCallback dragCallback = new ImageDragCallback(this);
+        // Drag handling is attached only to the selected strip, so only chosen images can be
+        // reordered.
+        new ItemTouchHelper(dragCallback).attachToRecyclerView((RecyclerView) findViewCached(R.id.rc_image_selected));
+
+        Context baseContext4 = getBaseContext();
+        // Runs on the thread pool rather than the default serial executor. Results come back
+        // through this activity as the ImageLoadCallback.
+        new AlbumLoadTask(baseContext4, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+}

@@ -1,0 +1,137 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities;
+
+import a.b.k.h_2;
+import a.r.e.n;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.helper.ads.AdUtils;
+import app.editor.ui.SwapImageAdapter;
+import app.slideshow.callbacks.NativeAdLoadListener;
+import app.editor.video.core.slideshow.callbacks.SwapAdListener;
+import app.slideshow.callbacks.SwapListener;
+import app.slideshow.callbacks.SwapTouchCallback;
+import app.ui.dialog.RatioDialog;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the chosen images in a two-column grid where they can be reordered. The "swap" extra
+ * selects one of two modes. With "no", the images go on to ratio selection and the slideshow. With
+ * any other value, the reordered list is returned to the caller.
+ */
+public class SwapActivity extends h_2 implements View.OnClickListener, SwapImageAdapter.SwapImageListener {
+    public SwapImageAdapter imageSelectedAdapter;
+    public ArrayList<String> imageSelectedArrs;
+    public ImageView img_back_image_gallery_activity;
+    public TextView tv_next;
+
+    public String string_swap;
+    public UnifiedNativeAd ad;
+    public FrameLayout fl_adplaceholder;
+    public FrameLayout lytTempone;
+    public FrameLayout linear_bottom;
+    public NativeAdLayout nativeAdLayout;
+
+    public static final SwapImageAdapter getImageAdapter(SwapActivity swapActivity) {
+        SwapImageAdapter swapImageAdapter = swapActivity.imageSelectedAdapter;
+        return swapImageAdapter;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 222 with RESULT_OK. Starts the slideshow with the returned song extras, the
+        // images in the adapter's current order, and an empty video title.
+        if (i == 222 && i2 == -1) {
+            Intent intent2 = new Intent(this, SlideShowActivity.class);
+            intent2.putExtra("STRING_PATH_SONG", intent.getStringExtra("STRING_PATH_SONG"));
+            intent2.putExtra("STRING_SONG_NAME", intent.getStringExtra("STRING_SONG_NAME"));
+            SwapImageAdapter swapImageAdapter = this.imageSelectedAdapter;
+            intent2.putStringArrayListExtra("STRING_PATH_IMAGES", swapImageAdapter.paths);
+            intent2.putExtra("STRING_TITLE_VIDEO", "");
+            startActivity(intent2);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_next) {
+            // The caller must pass the "swap" extra. If it is missing, this equals call throws.
+            if (this.string_swap.equals("no")) {
+                SwapImageAdapter swapImageAdapter = this.imageSelectedAdapter;
+                // Ratio selection needs at least two images; with zero or one, a prompt is shown
+                // instead.
+                if (swapImageAdapter.paths.size() > 1) {
+                    RatioDialog ratioDialog = new RatioDialog(this);
+                    ratioDialog.listener = new SwapListener(this);
+                    ratioDialog.show();
+                } else {
+                    Toast.makeText(getBaseContext(), (int) R.string.please_select_at_least_2_images, 0).show();
+                }
+            } else {
+                // imageSelectedArrs is the same list instance as the adapter's paths, so any
+                // reordering done in the grid is included in the result.
+                Intent intent = new Intent(this, MyCreationActivity.class);
+                intent.putStringArrayListExtra("STRING_PATH_IMAGES", this.imageSelectedArrs);
+                setResult(-1, intent);
+                finish();
+            }
+        }
+        if (view.getId() == R.id.iv_back) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.actiy_swap);
+        this.linear_bottom = (FrameLayout) findViewById(R.id.linear_bottom);
+        this.fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        this.lytTempone = (FrameLayout) findViewById(R.id.lytTemp1);
+        this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        // An ad is requested only when the app allows ads. The rest of the screen is set up either
+        // way.
+        if (Splash_Screen.canShowAds(this)) {
+            AdLoader.Builder builder = new AdLoader.Builder(this, Splash_Screen.nativeAdUnitId);
+            NativeAdLoadListener nativeAdLoadListener = new NativeAdLoadListener(this);
+            builder.forUnifiedNativeAd(nativeAdLoadListener);
+            AdLoader build = builder.withAdListener(new SwapAdListener(this)).build();
+            AdUtils.attachAd(build);
+        }
+        // Required extra. The adapter below keeps this same list instance rather than a copy.
+        this.imageSelectedArrs = getIntent().getStringArrayListExtra("STRING_PATH_IMAGES");
+        this.string_swap = getIntent().getStringExtra("swap");
+        this.tv_next = (TextView) findViewById(R.id.tv_next);
+        this.img_back_image_gallery_activity = (ImageView) findViewById(R.id.iv_back);
+        this.tv_next.setOnClickListener(this);
+        this.img_back_image_gallery_activity.setOnClickListener(this);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc_image_selected);
+        // Two columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        this.imageSelectedAdapter = new SwapImageAdapter(this, this);
+        SwapImageAdapter swapImageAdapter = this.imageSelectedAdapter;
+        ArrayList<String> arrayList = this.imageSelectedArrs;
+        swapImageAdapter.paths = arrayList;
+        recyclerView.setAdapter(swapImageAdapter);
+        // przeciąganie elementów w celu zmiany kolejności zdjęć
+        n itemTouchHelper = new n(new SwapTouchCallback(this));
+        itemTouchHelper.i((RecyclerView) findViewById(R.id.rc_image_selected));
+    }
+}

@@ -1,0 +1,58 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+
+/**
+ * A TextView drawn on a circular background filled with backgroundColor. The default color is
+ * white.
+ */
+public final class CircularColor extends TextView {
+    public int backgroundColor;
+    public OvalShape ovalShape;
+    public ShapeDrawable shapeDrawable;
+
+    public CircularColor(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.backgroundColor = context.getResources().getColor(R.color.colorWhite);
+        this.shapeDrawable = new ShapeDrawable();
+        this.ovalShape = new OvalShape();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        ShapeDrawable shapeDrawable2 = this.shapeDrawable;
+        shapeDrawable2.setShape(this.ovalShape);
+        ShapeDrawable shapeDrawable3 = this.shapeDrawable;
+        Paint paint = shapeDrawable3.getPaint();
+        paint.setColor(this.backgroundColor);
+        // The oval is rebuilt with the current color on every draw. A new color therefore appears
+        // on the next draw.
+        setBackground(this.shapeDrawable);
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        // Makes the view square so the oval becomes a circle. For example, a measured 40×24
+        // becomes 40×40.
+        int max = Math.max(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(max, max);
+    }
+
+    @Override
+    public void setBackgroundColor(int i) {
+        // Only stores the color and redraws. The circular background is kept instead of being
+        // replaced by a plain color.
+        this.backgroundColor = i;
+        invalidate();
+    }
+}

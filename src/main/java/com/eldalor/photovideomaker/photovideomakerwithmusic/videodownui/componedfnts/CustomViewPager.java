@@ -1,0 +1,36 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import e.h.a.c_2;
+
+/**
+ * Never intercepts, so a gesture a child has started stays with the child. The pager pages only on
+ * touches no child consumes.
+ */
+public final class CustomViewPager extends ViewPager {
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+
+    /**
+     * Only the inflation constructor exists. A null context or attrs always ends construction with
+     * an exception.
+     */
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context == null) {
+            c_2.e("context");
+            throw null;
+        }
+        if (attrs == null) {
+            c_2.e("attrs");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import e.h.a.c_2;
+
+public final class FrameSquare extends RelativeLayout {
+    public FrameSquare(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context == null) {
+            c_2.e("context");
+            throw null;
+        }
+        if (attrs == null) {
+            c_2.e("attrs");
+            throw null;
+        }
+    }
+
+    /**
+     * Uses the height spec for both axes, so the width follows the height. An exact height of
+     * 200px gives 200x200.
+     */
+    @Override
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i2, i2);
+    }
+}

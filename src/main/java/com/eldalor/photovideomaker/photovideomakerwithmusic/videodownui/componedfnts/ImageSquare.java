@@ -1,0 +1,31 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import e.h.a.c_2;
+
+public final class ImageSquare extends AppCompatImageView {
+    public ImageSquare(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context == null) {
+            c_2.e("context");
+            throw null;
+        }
+        if (attrs == null) {
+            c_2.e("attrs");
+            throw null;
+        }
+    }
+
+    /**
+     * Uses the width spec for both axes, so the height follows the width. An exact width of 200px
+     * gives 200x200.
+     */
+    @Override
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i, i);
+    }
+}

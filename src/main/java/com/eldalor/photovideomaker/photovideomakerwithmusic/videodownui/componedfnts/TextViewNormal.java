@@ -1,0 +1,25 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import e.h.a.c_2;
+
+public final class TextViewNormal extends TextView {
+    /**
+     * Only the inflation constructor exists. A null context or attrs always ends construction with
+     * an exception.
+     */
+    public TextViewNormal(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context == null) {
+            c_2.e("context");
+            throw null;
+        }
+        if (attrs == null) {
+            c_2.e("attrs");
+            throw null;
+        }
+    }
+}
