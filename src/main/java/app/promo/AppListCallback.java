@@ -5,11 +5,15 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Receives the app list for the splash screen and appends apps not yet installed to
  * Splash_Screen.moreAppList.
  */
-public class AppListCallback implements i.d_2<MoreAppList> {
+public class AppListCallback implements Callback<MoreAppList> {
     public final Splash_Screen splashScreen;
 
     public AppListCallback(Splash_Screen splashScreen) {
@@ -17,15 +21,15 @@ public class AppListCallback implements i.d_2<MoreAppList> {
     }
 
     @Override
-    public void a(i.b_2<MoreAppList> call, i.n<MoreAppList> response) {
+    public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
         String sb;
         // Only status 200 is used. Other codes leave moreAppList unchanged.
-        if (response.a.d == 200) {
+        if (response.code() == 200) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("....AppList...response :: ");
             sb2.append(response);
             sb = sb2.toString();
-            MoreAppList catList = (MoreAppList) response.b;
+            MoreAppList catList = (MoreAppList) response.body();
             StringBuilder sb3 = new StringBuilder();
             sb3.append("....AppList.....catList :: ");
             sb3.append(catList);
@@ -51,7 +55,7 @@ public class AppListCallback implements i.d_2<MoreAppList> {
     }
 
     @Override
-    public void b(i.b_2<MoreAppList> call, Throwable t) {
+    public void onFailure(Call<MoreAppList> call, Throwable t) {
         call.cancel();
         String str = ".........AppList..........onFailure...call :: " + call;
         String str2 = "..........AppList..........onFailure........t :: " + t;

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.AdUtils;
-import b.d.b.b.e.a.x4;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -52,11 +51,11 @@ public class FirstNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         mediaView.setLayoutParams(params);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        // When field c of the x4 cast is null, the icon view is hidden.
-        if (((x4) unifiedNativeAd).c == null) {
+        // When the ad has no icon, the icon view is hidden.
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((x4) unifiedNativeAd).c.b_4);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // A missing body or call-to-action uses INVISIBLE so the layout keeps its space.

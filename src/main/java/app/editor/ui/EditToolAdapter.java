@@ -37,7 +37,7 @@ import app.ui.dialog.TitleInputDialog;
 import app.slideshow.sticker.view.IconPanelView;
 import app.slideshow.sticker.view.PanelIcon;
 
-import common.util.AdUtils;
+import app.util.AdUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

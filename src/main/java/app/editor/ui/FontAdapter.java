@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
-import common.util.AdUtils;
+import app.util.AdUtils;
 
 import java.util.ArrayList;
 

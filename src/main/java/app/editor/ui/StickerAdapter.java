@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
-import app.common.base.util.AdUtils;
+import app.util.AdUtils;
 import app.callbacks.markers.OverlayMarker;
 import app.slideshow.video.editor.preference.AppPrefs;
 import app.slideshow.clip.StickerFragment;

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
-import app.common.base.util.AdUtils;
+import app.util.AdUtils;
 import app.model.Size;
 import app.slideshow.clip.StickerFragment;
 

@@ -4,14 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.b.e.a.x4;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SwapActivity;
 
-import app.ads.AdUtils;
+import app.util.AdUtils;
 
 /**
  * Shows a loaded native ad in the swap screen's placeholder, replacing any earlier one.
@@ -45,21 +44,20 @@ public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
         if (AdUtils.setHeadlineAndGetBody(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdUtils.setBodyViewVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
+            ((TextView) AdUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         // The icon check depends on this cast; any other ad implementation throws
         // ClassCastException here.
-        x4 nativeAdImpl = (x4) unifiedNativeAd;
-        if (nativeAdImpl.c == null) {
+                if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b_4);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdUtils.setCallToActionViewVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
+            ((TextView) AdUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // Bound after every asset view is set and filled.
         adView.setNativeAd(unifiedNativeAd);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.b.e.a.x4;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -46,24 +45,24 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
             unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
             // When bindHeadline returns null, the body view is hidden with INVISIBLE, which keeps
             // its layout space.
-            if (AdUtils.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
+            if (AdUtils.setHeadlineAndGetBody(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
                 unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-                View findBodyView = AdUtils.findBodyView(unifiedNativeAdView, 0);
+                View findBodyView = AdUtils.setBodyVisibility(unifiedNativeAdView, 0);
                 ((TextView) findBodyView).setText(unifiedNativeAd.getBody());
             }
-            if (((x4) unifiedNativeAd).c == null) {
+            if (unifiedNativeAd.getIcon() == null) {
                 // A missing icon uses GONE, so its space collapses, unlike the body and
                 // call-to-action views.
                 unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((x4) unifiedNativeAd).c.b_4);
+                ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                 unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
             if (unifiedNativeAd.getCallToAction() == null) {
                 unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
-                View findCtaView = AdUtils.findCtaView(unifiedNativeAdView, 0);
+                View findCtaView = AdUtils.setCallToActionVisibility(unifiedNativeAdView, 0);
                 ((TextView) findCtaView).setText(unifiedNativeAd.getCallToAction());
             }
             // Bound only after every asset view is registered and filled.

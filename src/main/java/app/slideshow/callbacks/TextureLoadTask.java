@@ -15,7 +15,7 @@ import b.d.b.b.e.a.d0;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
-import app.ads.AdUtils;
+import app.util.AdUtils;
 import app.model.ImageSlideBackup;
 import app.slideshow.render.SlideShowRenderer;
 
@@ -113,7 +113,7 @@ public class TextureLoadTask implements java.lang.Runnable {
                         // glGenTextures leaves 0 if it fails. The 0 is still recorded, so each id
                         // keeps the index of its bitmap.
                         if (textureIds1[0] != 0) {
-                            AdUtils.loadBitmapTexture(3553, textureIds1[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+                            AdUtils.uploadTexture(3553, textureIds1[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
                             x = textureIds1[0];
                         } else {
                             x = 0;
@@ -121,7 +121,7 @@ public class TextureLoadTask implements java.lang.Runnable {
                         int[] textureIds2 = new int[1];
                         GLES20.glGenTextures(1, textureIds2, 0);
                         if (textureIds2[0] != 0) {
-                            AdUtils.loadBitmapTexture(3553, textureIds2[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, outputBitmap, 0, 3553, 3553, 0);
+                            AdUtils.uploadTexture(3553, textureIds2[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, outputBitmap, 0, 3553, 3553, 0);
                             imgId = textureIds2[0];
                         } else {
                             imgId = 0;

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.b.e.a.x4;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -49,13 +48,12 @@ public class MainNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         // The icon image is read from the ads library's implementation class
-        x4 adImpl = (x4) nativeAd;
-        if (adImpl.c == null) {
+                if (nativeAd.getIcon() == null) {
             // A missing icon collapses its space, while a missing body or call-to-action stays
             // INVISIBLE and keeps its space.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_4);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.b.e.a.x4;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -49,13 +48,12 @@ public class SettingNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeA
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         // The icon image is read from the ads library's implementation class
-        x4 adImpl = (x4) unifiedNativeAd;
-        if (adImpl.c == null) {
+                if (unifiedNativeAd.getIcon() == null) {
             // A missing icon uses GONE to free its space. Body and call-to-action below use
             // INVISIBLE and keep their slots.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_4);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());

@@ -47,7 +47,7 @@ import java.util.Timer;
  * first_activity reads nativeAdId and bannerAdId from here.
  */
 public class Splash_Screen extends AppCompatActivity {
-    public static List<MoreAppList.DATum> appList = new ArrayList<>();
+    public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
     public static String baseUrl = "http://203.0.113.10/";
     public static boolean debugMode = false;
     public static float density = 0.0f;
@@ -63,7 +63,8 @@ public class Splash_Screen extends AppCompatActivity {
     public static boolean showAds = true;
     public static String appOpenAdId = "YOUR_APP_OPEN_AD_UNIT_ID";
     public static String nativeAdId = "YOUR_NATIVE_AD_UNIT_ID";
-    public static int height;
+    public static int screenHeight;
+    public static boolean isAdShowing;
     public static int onlineAdsId = 0;
 
     public static String nativeHomeAdId = "YOUR_NATIVE_AD_UNIT_ID";
@@ -93,7 +94,7 @@ public class Splash_Screen extends AppCompatActivity {
     /**
      * Returns false only when the package lookup throws NameNotFoundException.
      */
-    public static boolean isPackageInstalled(Splash_Screen splash_screen, String packageName) {
+    public static boolean isAppInstalled(Splash_Screen splash_screen, String packageName) {
         PackageManager packageManager = splash_screen.getPackageManager();
         boolean installed = true;
         try {
@@ -207,7 +208,6 @@ public class Splash_Screen extends AppCompatActivity {
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("Required Permission");
         alertDialog.show();
-        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
 
     }
@@ -251,9 +251,9 @@ public class Splash_Screen extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        height = displayMetrics.heightPixels;
+        screenHeight = displayMetrics.heightPixels;
         // The list is reset on every onCreate before the asynchronous request is sent.
-        appList = new ArrayList<>();
+        moreAppList = new ArrayList<>();
         // The app list is requested only when a network is available. Offline, the list stays
         // empty.
         if (isNetworkAvailable(this)) {

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class first_activity extends AppCompatActivity {
 
     public FrameLayout lytTempBig;
-    public FrameLayout flAdPlaceholder;
+    public FrameLayout adPlaceholder;
     public NativeAdLayout nativeAdContainer;
     public UnifiedNativeAd nativeAd;
     public LinearLayout llBanner;
@@ -81,7 +81,7 @@ public class first_activity extends AppCompatActivity {
         lytTempBig = (FrameLayout) findViewById(R.id.lytTempBig);
         space = (Space) findViewById(R.id.space);
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        flAdPlaceholder = findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
         new StringBuilder(".......................space.....................").append(space).toString();
         // The spacer is one fifth of the screen height. For example, a height of 1920 px gives 384
         // px.

@@ -10,24 +10,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import okio.Buffer;
 import okio.BufferedSource;
 
-import retrofit2.BuiltInConverters;
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.Objects;
 
 /**
  * Builds the Retrofit client for the app-list API from Splash_Screen.baseUrl. A missing,
@@ -40,8 +33,8 @@ public class APIClient {
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = ((RealInterceptorChain) chain).request;
-                Response response = ((RealInterceptorChain) chain).proceed(request);
+                Request request = chain.request();
+                Response response = chain.proceed(request);
                 // The returned text is discarded. Reading a clone of the buffered body leaves the
                 // original readable for the converter.
                 getResponseString(response);
@@ -49,31 +42,21 @@ public class APIClient {
             }
         };
 
-        builder.e.add(interceptor);
+        builder.addInterceptor(interceptor);
 
-        OkHttpClient client = new OkHttpClient(builder);
-        Platform platform = Platform.PLATFORM;
-        ArrayList<Converter.Factory> converterFactories = new ArrayList<>();
-        ArrayList<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
-        // Converter factories are tried in list order, so built-in types are handled before Gson
-        // sees them.
-        converterFactories.add(new BuiltInConverters());
+        OkHttpClient client = builder.build();
+        // Retrofit.Builder puts its built-in converters before the Gson factory added below.
+        Retrofit.Builder retrofit = new Retrofit.Builder();
 
         String CodeUrl = Splash_Screen.baseUrl;
-        Utils.checkNotNull(CodeUrl, "baseUrl == null");
-        HttpUrl httpUrl = null;
-        try {
-            HttpUrl.Builder builder1 = new HttpUrl.Builder();
-            builder1.parse(null, CodeUrl);
-            httpUrl = builder1.build();
-        } catch (IllegalArgumentException e2) {
-            // an unparsable URL leaves httpUrl null and is reported below
-        }
+        Objects.requireNonNull(CodeUrl, "baseUrl == null");
+        // an unparsable URL gives null and is reported below
+        HttpUrl httpUrl = HttpUrl.parse(CodeUrl);
         if (httpUrl == null) {
             throw new IllegalArgumentException("Illegal URL: " + CodeUrl);
         }
-        Utils.checkNotNull(httpUrl, "baseUrl == null");
-        List<String> list = httpUrl.pathSegments;
+        Objects.requireNonNull(httpUrl, "baseUrl == null");
+        List<String> list = httpUrl.pathSegments();
 
         // Relative endpoint paths resolve against the base, so a last path segment that is
         // non-empty (no trailing "/") would be replaced rather than extended.
@@ -82,20 +65,14 @@ public class APIClient {
         }
 
         Gson gson = new Gson();
-        GsonConverterFactory axon = new GsonConverterFactory(gson);
-        Utils.checkNotNull(axon, "factory == null");
-        converterFactories.add(axon);
+        GsonConverterFactory axon = GsonConverterFactory.create(gson);
+        Objects.requireNonNull(axon, "factory == null");
+        retrofit.addConverterFactory(axon);
 
-        Utils.checkNotNull(client, "client == null");
-        Utils.checkNotNull(client, "factory == null");
+        Objects.requireNonNull(client, "client == null");
 
-        // Callbacks of the default call adapter are delivered on this executor.
-        Executor executor = platform.defaultCallbackExecutor();
-        ArrayList<CallAdapter.Factory> callAdapterFactories2 = new ArrayList<>(callAdapterFactories);
-        callAdapterFactories2.add(platform.defaultCallAdapterFactory(executor));
-        ArrayList<Converter.Factory> converterFactories2 = new ArrayList<>(converterFactories);
-
-        return new Retrofit(client, httpUrl, converterFactories2, callAdapterFactories2, executor, false);
+        // The default call adapter delivers callbacks on the platform's callback executor.
+        return retrofit.baseUrl(httpUrl).client(client).build();
     }
 
 
@@ -105,7 +82,7 @@ public class APIClient {
      */
     public static String getResponseString(Response response){
         BufferedSource source;
-         ResponseBody responseBody = response.body;
+         ResponseBody responseBody = response.body();
         source = responseBody.source();
         // buffer the whole body so it can be read without consuming it
         try { source.request(Long.MAX_VALUE );

@@ -1,17 +1,17 @@
 package com.eldalor.photovideomaker.photovideomakerwithmusic.Data;
 
-import i.t.d_2;
-import i.t.l;
-
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * The endpoint path is relative, so the base URL must end in "/".
  */
 public interface APIInterface {
-    @d_2
-    @l("console/api/api.php")
-    Call<MoreAppList> doGetAppList(@i.t.b_2("account_name") String string);
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<MoreAppList> doGetAppList(@Field("account_name") String string);
 
 
 }

@@ -278,7 +278,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         bannerLayout = (LinearLayout) findViewById(R.id.ll_banner);
         // The banner is built only when ads are allowed. The ad unit ID and size are set before
         // loadAd.
-        if (Splash_Screen.canShowAds(this)) {
+        if (Splash_Screen.isNetworkAvailable(this)) {
 
 
             adView = new AdView(this);
@@ -286,7 +286,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
 
             adFrame.setBackgroundResource(0);
 
-            adView.setAdUnitId(Splash_Screen.bannerAdUnitId);
+            adView.setAdUnitId(Splash_Screen.bannerAdId);
 
             this.bannerLayout.addView(adView);
 

@@ -64,7 +64,7 @@ public class SongListActivideodownvity extends h_2
         bannerLayout = (LinearLayout) findViewById(R.id.ll_banner);
         // The banner is built only when shouldShowAds allows it. Otherwise the banner views keep
         // whatever state the layout gives them.
-        if (Splash_Screen.shouldShowAds(this))
+        if (Splash_Screen.isNetworkAvailable(this))
         {
             adView = new AdView(this);
 
@@ -72,7 +72,7 @@ public class SongListActivideodownvity extends h_2
             bannerLayout.setVisibility(View.VISIBLE);
             // A resource id of 0 clears the frame's background.
             adFrame.setBackgroundResource(0);
-            adView.setAdUnitId(Splash_Screen.bannerAdUnitId);
+            adView.setAdUnitId(Splash_Screen.bannerAdId);
             bannerLayout.addView(adView);
 
             // Load the ad into the banner

@@ -90,8 +90,8 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
         adPlaceholder = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
         tempLayout = findViewById<View>(R.id.lytTemp1) as FrameLayout
         nativeAdContainer = findViewById<View>(R.id.native_ad_container) as NativeAdLayout
-        if (Splash_Screen.shouldLoadAds(this)) {
-            val builder = AdLoader.Builder(this, Splash_Screen.nativeAdUnitId)
+        if (Splash_Screen.isNetworkAvailable(this)) {
+            val builder = AdLoader.Builder(this, Splash_Screen.nativeAdId)
             builder.forUnifiedNativeAd(NativeAdLoadedListener(this))
             val adLoader = builder.withAdListener(MyCreationAdListener(this)).build()
             a_2.t(adLoader)

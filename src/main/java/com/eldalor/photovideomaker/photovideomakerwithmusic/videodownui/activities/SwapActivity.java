@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.helper.ads.AdUtils;
+import app.util.AdUtils;
 import app.editor.ui.SwapImageAdapter;
 import app.slideshow.callbacks.NativeAdLoadListener;
 import app.editor.video.core.slideshow.callbacks.SwapAdListener;
@@ -108,8 +108,8 @@ public class SwapActivity extends h_2 implements View.OnClickListener, SwapImage
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         // An ad is requested only when the app allows ads. The rest of the screen is set up either
         // way.
-        if (Splash_Screen.canShowAds(this)) {
-            AdLoader.Builder builder = new AdLoader.Builder(this, Splash_Screen.nativeAdUnitId);
+        if (Splash_Screen.isNetworkAvailable(this)) {
+            AdLoader.Builder builder = new AdLoader.Builder(this, Splash_Screen.nativeAdId);
             NativeAdLoadListener nativeAdLoadListener = new NativeAdLoadListener(this);
             builder.forUnifiedNativeAd(nativeAdLoadListener);
             AdLoader build = builder.withAdListener(new SwapAdListener(this)).build();

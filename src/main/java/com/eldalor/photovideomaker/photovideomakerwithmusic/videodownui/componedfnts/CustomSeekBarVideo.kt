@@ -27,7 +27,7 @@ import app.slideshow.clip.AudioEditFragment
 import app.slideshow.listener.ClickComponentListener
 import app.slideshow.listener.SeekBarCustomListener
 import app.util.StringUtils
-import common.helper.AdUtils
+import app.util.AdUtils
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj
@@ -849,15 +849,15 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                         // of it. With barX 100 and progressX 270, a drag of +200 is cut to +170.
                         if ((moveOffsetX > 0.0f && barX < progressX!!) || (moveOffsetX < 0.0f && barX + bitmap!!.width.toFloat() > progressX!!)
                         ) {
-                            AdUtils.stringBuilderOf("00 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
+                            AdUtils.newBuilder("00 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
                                 .append(moveOffsetX + barX).append(' ').append(progressX).toString()
                             if (moveOffsetX > 0.0f && moveOffsetX + barX > progressX!!) {
-                                AdUtils.stringBuilderOf("01 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
+                                AdUtils.newBuilder("01 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
                                     .append(moveOffsetX + barX).append(' ').append(progressX).toString()
                                 moveOffsetX = progressX!! - barX
                             }
                             if (moveOffsetX < 0.0f && moveOffsetX + barX + bitmap!!.width.toFloat() < progressX!!) {
-                                AdUtils.stringBuilderOf("02 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
+                                AdUtils.newBuilder("02 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
                                     .append(moveOffsetX + barX).append(' ').append(progressX).toString()
                                 moveOffsetX =
                                     progressX!! - (barX + bitmap!!.width.toFloat())
