@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a tool for editing operations, containing properties like thumbnail, name, and type.
@@ -63,7 +63,7 @@ public final class EditClipObj {
             // Compares the same five fields that hashCode mixes. When a field is added, update
             // both methods.
             if ((this.thumb != obj.thumb) || this.thumbClick != obj.thumbClick
-                    || !c_2.a(this.name, obj.name) || this.type != obj.type
+                    || !Intrinsics.areEqual(this.name, obj.name) || this.type != obj.type
                     || this.status != obj.status) {
                     return false;
                 }

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * edit clip cell
@@ -47,7 +47,7 @@ public final class EditToolObj {
             }
             EditToolObj obj = (EditToolObj) other;
             // Checks the same three fields as hashCode. Keep the two lists matched.
-            if ((this.thumb != obj.thumb) || !c_2.a(this.name, obj.name)
+            if ((this.thumb != obj.thumb) || !Intrinsics.areEqual(this.name, obj.name)
                     || this.type != obj.type) {
                     return false;
                 }

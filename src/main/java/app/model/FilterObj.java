@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FilterObj class represents a Java POJO for storing all information of filters.
@@ -73,7 +73,7 @@ public final class FilterObj {
             FilterObj obj = (FilterObj) other;
             // Checks the same six fields as hashCode. A field added to one method must also go
             // into the other.
-            if ((!c_2.a(this.pathPreview, obj.pathPreview)) || !c_2.a(this.thumb, obj.thumb) || this.resFragment != obj.resFragment || !c_2.a(this.name, obj.name) || this.type != obj.type || this.status != obj.status) {
+            if ((!Intrinsics.areEqual(this.pathPreview, obj.pathPreview)) || !Intrinsics.areEqual(this.thumb, obj.thumb) || this.resFragment != obj.resFragment || !Intrinsics.areEqual(this.name, obj.name) || this.type != obj.type || this.status != obj.status) {
                 return false;}
         }
         return true;

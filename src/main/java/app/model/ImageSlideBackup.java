@@ -3,7 +3,7 @@ package app.model;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a backup state of an image slide, including its index and the slide object.
@@ -47,7 +47,7 @@ public final class ImageSlideBackup {
             if (other instanceof ImageSlideBackup) {
                 ImageSlideBackup imageSlideBackup = (ImageSlideBackup) other;
                 // The field comparison has no effect: only the same instance counts as equal.
-                if ((this.index == imageSlideBackup.index) && !c_2.a(this.imageSlide, imageSlideBackup.imageSlide)) {
+                if ((this.index == imageSlideBackup.index) && !Intrinsics.areEqual(this.imageSlide, imageSlideBackup.imageSlide)) {
                 }
             }
             return false;

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ThemeObj class represents a Java POJO for storing the information of a theme.
@@ -55,7 +55,7 @@ public final class ThemeObj {
             }
             ThemeObj themeObj = (ThemeObj) other;
             // Compares the same four fields that hashCode uses. Keep the two methods in step.
-            if ((!c_2.a(this.thumb, themeObj.thumb)) || !c_2.a(this.name, themeObj.name) || this.type != themeObj.type || this.status != themeObj.status) {
+            if ((!Intrinsics.areEqual(this.thumb, themeObj.thumb)) || !Intrinsics.areEqual(this.name, themeObj.name) || this.type != themeObj.type || this.status != themeObj.status) {
                 return false;
             }
         }

@@ -3,7 +3,7 @@ package app.model;
 import android.graphics.Typeface;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Object TitleTool obj
@@ -20,11 +20,11 @@ public final class TitleObject {
      */
     public TitleObject(String title, Typeface typeface, int transition) {
         if (title == null) {
-            c_2.e("title");
+            Intrinsics.checkNotNullParameter("title");
             throw null;
         }
         if (typeface == null) {
-            c_2.e("typeface");
+            Intrinsics.checkNotNullParameter("typeface");
             throw null;
         }
         this.title = title;
@@ -59,7 +59,7 @@ public final class TitleObject {
                 return false;
             }
             TitleObject titleObject = (TitleObject) other;
-            if (!c_2.a(this.title, titleObject.title) || !c_2.a(this.typeface, titleObject.typeface)
+            if (!Intrinsics.areEqual(this.title, titleObject.title) || !Intrinsics.areEqual(this.typeface, titleObject.typeface)
                     || this.transition != titleObject.transition) {
                 return false;
             }

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.AdUtils;
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a transition object, encapsulating the asset path, resource ID, and name
@@ -68,7 +68,7 @@ public final class TransitionObj {
             TransitionObj obj = (TransitionObj) other;
             // Compares the same six fields as hashCode. A field added to one method must also go
             // into the other.
-            if ((!c_2.a(this.thumb, obj.thumb)) || !c_2.a(this.path, obj.path) || this.resFragment != obj.resFragment || !c_2.a(this.name, obj.name) || this.type != obj.type || this.status != obj.status) {
+            if ((!Intrinsics.areEqual(this.thumb, obj.thumb)) || !Intrinsics.areEqual(this.path, obj.path) || this.resFragment != obj.resFragment || !Intrinsics.areEqual(this.name, obj.name) || this.type != obj.type || this.status != obj.status) {
                 return false;
             }
         }

@@ -4,7 +4,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlid
 
 import java.util.ArrayList;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a video project, encapsulating its metadata, associated images, and file paths.
@@ -25,19 +25,19 @@ public final class VideoProject {
      */
     public VideoProject(ArrayList<ImageSlideObj> images, ArrayList<String> paths, String videoTitle, int themeId, ClipInfo clip, String thumbPath, long createdTime) {
         if (images == null) {
-            c_2.e("listImage");
+            Intrinsics.checkNotNullParameter("listImage");
             throw null;
         }
         if (paths == null) {
-            c_2.e("listPath");
+            Intrinsics.checkNotNullParameter("listPath");
             throw null;
         }
         if (videoTitle == null) {
-            c_2.e("videoTitle");
+            Intrinsics.checkNotNullParameter("videoTitle");
             throw null;
         }
         if (thumbPath == null) {
-            c_2.e("pathThumb");
+            Intrinsics.checkNotNullParameter("pathThumb");
             throw null;
         }
         // The lists are stored by reference, so later changes the caller makes to them show up

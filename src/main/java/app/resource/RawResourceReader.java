@@ -2,7 +2,7 @@ package app.resource;
 
 import android.content.Context;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public final class RawResourceReader {
 			e.printStackTrace();
 		}
 		String text = body.toString();
-		c_2.b(text, "body.toString()");
+		Intrinsics.checkNotNullExpressionValue(text, "body.toString()");
 		return text;
 	}
 }

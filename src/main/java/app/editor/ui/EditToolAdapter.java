@@ -1,5 +1,6 @@
 package app.editor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,29 +76,29 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Rows are only created by onCreateViewHolder as ToolViewHolder, so the cast holds. A null
         // holder is rejected with an exception.
         if (viewHolder == null) {
-            e.h.a.c_2.e("p0");
+            Intrinsics.checkNotNullParameter("p0");
             throw null;
         }
 
         EditToolObj editToolObj = viewHolder.adapter.getItem(viewHolder.e());
         View view = viewHolder.b_4;
-        e.h.a.c_2.b(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         ((ImageView) view.findViewById(R.id.img_thumb)).setImageResource(editToolObj.thumb);
         View view2 = viewHolder.b_4;
-        e.h.a.c_2.b(view2, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         TextView textView = (TextViewNormal) view2.findViewById(R.id.txt_name);
-        e.h.a.c_2.b(textView, "itemView.txt_name");
+        Intrinsics.checkNotNullExpressionValue(textView, "itemView.txt_name");
         textView.setText(editToolObj.name);
 
         View view3 = viewHolder.b_4;
-        e.h.a.c_2.b(view3, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view3, "itemView");
         ((RelativeLayout) view3.findViewById(R.id.item)).setOnClickListener(viewHolder);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
         if (p0 == null) {
-            e.h.a.c_2.e("p0");
+            Intrinsics.checkNotNullParameter("p0");
             throw null;
         }
         // Passing false leaves the row unattached to p0, because RecyclerView adds rows itself.
@@ -110,7 +111,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final EditToolObj getItem(int i) {
         Object obj = items.get(i);
-        e.h.a.c_2.b(obj, "arr.get(pos)");
+        Intrinsics.checkNotNullExpressionValue(obj, "arr.get(pos)");
         return (EditToolObj) obj;
     }
 
@@ -137,14 +138,14 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             EditToolsFragment editToolsFragment = (EditToolsFragment) listener;
             EditToolAdapter adapter = editToolsFragment.toolAdapter;
             if (adapter == null) {
-                e.h.a.c_2.f("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
             // The item is read from the fragment's toolAdapter, not from this adapter, so both
             // must hold the same list in the same order.
             Object obj = adapter.items.get(pos);
-            e.h.a.c_2.b(obj, "arr.get(pos)");
+            Intrinsics.checkNotNullExpressionValue(obj, "arr.get(pos)");
             EditToolObj dataObj = (EditToolObj) obj;
             String.valueOf(dataObj.type);
 
@@ -153,18 +154,18 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (presenter != null) {
                 EditToolAdapter adapter1 = editToolsFragment.toolAdapter;
                 if (adapter1 == null) {
-                    e.h.a.c_2.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
 
                 Object obj1 = adapter1.items.get(pos);
-                e.h.a.c_2.b(obj1, "arr.get(pos)");
+                Intrinsics.checkNotNullExpressionValue(obj1, "arr.get(pos)");
                 int type = ((EditToolObj) obj1).type;
                 SlideShowActivity activity = (SlideShowActivity) presenter;
 
                 PreviewGLView glView = activity.glView;
                 if (glView == null) {
-                    e.h.a.c_2.f("glView");
+                    Intrinsics.throwUninitializedPropertyAccessException("glView");
                     throw null;
                 }
                 // Panels open only while the preview is stopped. During playback a toast is shown
@@ -176,16 +177,16 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         case 11:
                             PreviewGLView previewGLView = activity.glView;
                             if (previewGLView == null) {
-                                e.h.a.c_2.f("glView");
+                                Intrinsics.throwUninitializedPropertyAccessException("glView");
                                 throw null;
                             }
                             previewGLView.setScale(true);
                             TextView video_edit_text = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
 
-                            e.h.a.c_2.b(video_edit_text, "txt_toolbar");
+                            Intrinsics.checkNotNullExpressionValue(video_edit_text, "txt_toolbar");
                             video_edit_text.setText(activity.getString(R.string.edit_clip));
                             TextView done_text = (TextViewBold) activity.findCachedView(R.id.tv_save);
-                            e.h.a.c_2.b(done_text, "tv_save");
+                            Intrinsics.checkNotNullExpressionValue(done_text, "tv_save");
                             // 0 is View.VISIBLE, so the save action shows while the clip panel is
                             // open.
                             done_text.setVisibility(0);
@@ -195,7 +196,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (activity.clipFragment == null) {
                                 ArrayList<ImageSlideObj> imageSlides = activity.imageSlides;
                                 if (imageSlides == null) {
-                                    e.h.a.c_2.f("arrImages");
+                                    Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                                     throw null;
                                 }
                                 SlideEditClipFragment clipFragment = new SlideEditClipFragment();
@@ -210,7 +211,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     ImageSlideObj next = it.next();
                                     ArrayList<ImageSlideObj> arrayList2 = clipFragment.images;
                                     if (arrayList2 == null) {
-                                        e.h.a.c_2.f("arrImage");
+                                        Intrinsics.throwUninitializedPropertyAccessException("arrImage");
                                         throw null;
                                     }
                                     arrayList2.add(next.copy());
@@ -221,17 +222,17 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             FragmentNavigator fragmentNavigator = activity.fragmentNavigator;
                             if (fragmentNavigator == null) {
-                                e.h.a.c_2.f("fragmentNavigator");
+                                Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
                             FrameLayout fragment = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment, "fragment");
                             int id = fragment.getId();
 
                             SlideEditClipFragment slideEditClipFragment = activity.clipFragment;
                             if (slideEditClipFragment == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -239,7 +240,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             PreviewGLView previewGLView2 = activity.glView;
                             if (previewGLView2 == null) {
-                                e.h.a.c_2.f("glView");
+                                Intrinsics.throwUninitializedPropertyAccessException("glView");
                                 throw null;
                             }
 
@@ -255,7 +256,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         case 12:
                             FrameLayout frameLayout = activity.stickerView;
                             if (frameLayout == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // The overlay view is made visible before the subtitle fragment is
@@ -272,23 +273,23 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             FragmentNavigator navigator = activity.fragmentNavigator;
                             if (navigator == null) {
-                                e.h.a.c_2.f("fragmentNavigator");
+                                Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
                             FrameLayout fragment1 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment1, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment1, "fragment");
                             int id2 = fragment1.getId();
 
                             SubtitleFragment subtitleFragment = activity.effectFragment;
                             if (subtitleFragment == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             navigator.add(id2, subtitleFragment);
 
                             ImageView img_add_effect = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
-                            e.h.a.c_2.b(img_add_effect, "img_add_effect");
+                            Intrinsics.checkNotNullExpressionValue(img_add_effect, "img_add_effect");
                             img_add_effect.setVisibility(0);
 
                             ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(8);
@@ -298,13 +299,13 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // Each height change is followed by requestLayout. Editing
                             // LayoutParams alone does not trigger a new layout pass.
                             CustomViewPager view_pager = (CustomViewPager) activity.findCachedView(R.id.view_pager);
-                            e.h.a.c_2.b(view_pager, "view_pager");
+                            Intrinsics.checkNotNullExpressionValue(view_pager, "view_pager");
                             view_pager.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._35sdp);
 
                             ((CustomViewPager) activity.findCachedView(R.id.view_pager)).requestLayout();
 
                             RelativeLayout layout_function = (RelativeLayout) activity.findCachedView(R.id.layout_function);
-                            e.h.a.c_2.b(layout_function, "layout_function");
+                            Intrinsics.checkNotNullExpressionValue(layout_function, "layout_function");
                             layout_function.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._220sdp);
 
                             ((RelativeLayout) activity.findCachedView(R.id.layout_function)).requestLayout();
@@ -312,13 +313,13 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // The subtitle panel gets a fixed 80sdp container, while the sticker
                             // panel uses wrap content.
                             FrameLayout fragment2 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment2, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment2, "fragment");
                             fragment2.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._80sdp);
 
                             ((FrameLayout) activity.findCachedView(R.id.fragment)).requestLayout();
 
                             TextView txt_toolbar = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
-                            e.h.a.c_2.b(txt_toolbar, "txt_toolbar");
+                            Intrinsics.checkNotNullExpressionValue(txt_toolbar, "txt_toolbar");
                             txt_toolbar.setText(activity.getResources().getString(R.string.edit_subtitle));
 
                             ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setViewType(2);
@@ -333,7 +334,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (transitionFilterFragment == null) {
                                 ArrayList<ImageSlideObj> imageSlides = activity.imageSlides;
                                 if (imageSlides == null) {
-                                    e.h.a.c_2.f("arrImages");
+                                    Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                                     throw null;
                                 }
 
@@ -343,7 +344,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 TransitionFilterFragment.Companion companion = TransitionFilterFragment.Companion;
                                 ArrayList<ImageSlideObj> imageSlides1 = activity.imageSlides;
                                 if (imageSlides1 == null) {
-                                    e.h.a.c_2.f("arrImages");
+                                    Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                                     throw null;
                                 }
 
@@ -362,13 +363,13 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             } else {
                                 PreviewGLView previewGLView3 = activity.glView;
                                 if (previewGLView3 == null) {
-                                    e.h.a.c_2.f("glView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("glView");
                                     throw null;
                                 }
 
                                 ArrayList<ImageSlideObj> arrayList = previewGLView3.getRender().images;
                                 if (arrayList == null) {
-                                    e.h.a.c_2.e("images");
+                                    Intrinsics.checkNotNullParameter("images");
                                     throw null;
                                 }
 
@@ -389,7 +390,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // set.
                                 ImageSlideAdapter imageSlideAdapter = transitionFilterFragment.imageAdapter;
                                 if (imageSlideAdapter == null) {
-                                    e.h.a.c_2.f("imageAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
                                     throw null;
                                 }
                                 ArrayList<ImageSlideObj> imageList3 = transitionFilterFragment.imageList;
@@ -398,28 +399,28 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             FragmentNavigator navigator2 = activity.fragmentNavigator;
                             if (navigator2 == null) {
-                                e.h.a.c_2.f("fragmentNavigator");
+                                Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
                             FrameLayout fragment3 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment3, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment3, "fragment");
                             int id3 = fragment3.getId();
 
                             TransitionFilterFragment transitionFilterFragment2 = activity.filterFragment;
                             if (transitionFilterFragment2 == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             navigator2.replace(id3, transitionFilterFragment2);
 
                             TextView video_edit_text2 = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
-                            e.h.a.c_2.b(video_edit_text2, "txt_toolbar");
+                            Intrinsics.checkNotNullExpressionValue(video_edit_text2, "txt_toolbar");
                             video_edit_text2.setText(activity.getString(R.string.filter));
                             PreviewGLView previewGLView4 = activity.glView;
                             if (previewGLView4 == null) {
-                                e.h.a.c_2.f("glView");
+                                Intrinsics.throwUninitializedPropertyAccessException("glView");
                                 throw null;
                             }
 
@@ -436,31 +437,31 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         case 17:
                             IconPanelView iconPanelView = activity.stickerView;
                             if (iconPanelView == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             iconPanelView.setIcons(Arrays.asList(new PanelIcon[]{activity.closeIcon, activity.resizeIcon}));
 
                             ImageView img_add_effect1 = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
-                            e.h.a.c_2.b(img_add_effect1, "img_add_effect");
+                            Intrinsics.checkNotNullExpressionValue(img_add_effect1, "img_add_effect");
                             img_add_effect1.setVisibility(8);
 
                             CustomViewPager view_pager1 = (CustomViewPager) activity.findCachedView(R.id.view_pager);
 
-                            e.h.a.c_2.b(view_pager1, "view_pager");
+                            Intrinsics.checkNotNullExpressionValue(view_pager1, "view_pager");
                             view_pager1.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._35sdp);
 
                             ((CustomViewPager) activity.findCachedView(R.id.view_pager)).requestLayout();
 
                             RelativeLayout layout_function1 = (RelativeLayout) activity.findCachedView(R.id.layout_function);
-                            e.h.a.c_2.b(layout_function1, "layout_function");
+                            Intrinsics.checkNotNullExpressionValue(layout_function1, "layout_function");
                             layout_function1.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._220sdp);
 
                             ((RelativeLayout) activity.findCachedView(R.id.layout_function)).requestLayout();
 
                             FrameLayout fragment4 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment4, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment4, "fragment");
                             // -2 is LayoutParams.WRAP_CONTENT, so the container sizes itself to
                             // the sticker panel.
                             fragment4.getLayoutParams().height = -2;
@@ -471,12 +472,12 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             TextView txt_toolbar1 = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
 
-                            e.h.a.c_2.b(txt_toolbar1, "txt_toolbar");
+                            Intrinsics.checkNotNullExpressionValue(txt_toolbar1, "txt_toolbar");
                             txt_toolbar1.setText(activity.getResources().getString(R.string.add_sticker));
 
                             FrameLayout fragment5 = activity.stickerView;
                             if (fragment5 == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -494,17 +495,17 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                             FragmentNavigator navigator3 = activity.fragmentNavigator;
                             if (navigator3 == null) {
-                                e.h.a.c_2.f("fragmentNavigator");
+                                Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
                             FrameLayout fragment6 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment6, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment6, "fragment");
                             int id4 = fragment6.getId();
 
                             StickerFragment stickerFragment1 = activity.stickerFragment;
                             if (stickerFragment1 == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -523,7 +524,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 TransitionFragment.Companion companion1 = TransitionFragment.companion;
                                 ArrayList<ImageSlideObj> imageSlides2 = activity.imageSlides;
                                 if (imageSlides2 == null) {
-                                    e.h.a.c_2.f("arrImages");
+                                    Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                                     throw null;
                                 }
 
@@ -531,7 +532,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // becomes the fragment's selection listener.
                                 SlideSeekHandler slideSeekHandler = activity.frameListener;
                                 if (slideSeekHandler == null) {
-                                    e.h.a.c_2.e("listener");
+                                    Intrinsics.checkNotNullParameter("listener");
                                     throw null;
                                 }
 
@@ -549,12 +550,12 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             } else {
                                 PreviewGLView previewGLView5 = activity.glView;
                                 if (previewGLView5 == null) {
-                                    e.h.a.c_2.f("glView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("glView");
                                     throw null;
                                 }
                                 ArrayList<ImageSlideObj> arrayList2 = previewGLView5.getRender().images;
                                 if (arrayList2 == null) {
-                                    e.h.a.c_2.e("images");
+                                    Intrinsics.checkNotNullParameter("images");
                                     throw null;
                                 }
 
@@ -573,7 +574,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                                 ImageSlideAdapter imageSlideAdapter2 = transitionFragment3.imageAdapter;
                                 if (imageSlideAdapter2 == null) {
-                                    e.h.a.c_2.f("imageAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
                                     throw null;
                                 }
 
@@ -581,21 +582,21 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                             TextView video_edit_text3 = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
-                            e.h.a.c_2.b(video_edit_text3, "txt_toolbar");
+                            Intrinsics.checkNotNullExpressionValue(video_edit_text3, "txt_toolbar");
                             video_edit_text3.setText(activity.getString(R.string.transition));
                             FragmentNavigator fragmentNavigator2 = activity.fragmentNavigator;
                             if (fragmentNavigator2 == null) {
-                                e.h.a.c_2.f("fragmentNavigator");
+                                Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
                             FrameLayout fragment7 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            e.h.a.c_2.b(fragment7, "fragment");
+                            Intrinsics.checkNotNullExpressionValue(fragment7, "fragment");
                             int id5 = fragment7.getId();
 
                             TransitionFragment transitionFragment5 = activity.transitionFragment;
                             if (transitionFragment5 == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -603,7 +604,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             PreviewGLView previewGLView6 = activity.glView;
                             if (previewGLView6 == null) {
-                                e.h.a.c_2.f("glView");
+                                Intrinsics.throwUninitializedPropertyAccessException("glView");
                                 throw null;
                             }
 

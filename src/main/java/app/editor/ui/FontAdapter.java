@@ -1,5 +1,6 @@
 package app.editor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
@@ -30,7 +31,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public FontAdapter(Context context, ArrayList<String> fontPaths) {
         if (fontPaths == null) {
-            e.h.a.c_2.e("listFont");
+            Intrinsics.checkNotNullParameter("listFont");
             throw null;
         }
 
@@ -47,15 +48,15 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FontViewHolder viewHolder = (FontViewHolder) holder;
         if (viewHolder == null) {
-            e.h.a.c_2.e("holder");
+            Intrinsics.checkNotNullParameter("holder");
             throw null;
         }
         View itemView1 = ((FontViewHolder) holder).b_4;
-        e.h.a.c_2.b(itemView1, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView1, "holder.itemView");
 
        int selectedIndex = this.selectedIndex;
         RadioButton itemView2 = (AppCompatRadioButton) itemView1.findViewById(R.id.rb_font);
-        e.h.a.c_2.b(itemView2, "holder.itemView.rb_font");
+        Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView.rb_font");
         boolean z = true;
 
         if (selectedIndex != viewHolder.e()) {
@@ -64,21 +65,21 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         itemView2.setChecked(z);
         View itemView3 = viewHolder.b_4;
-        e.h.a.c_2.b(itemView3, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
         RadioButton itemView = (AppCompatRadioButton) itemView3.findViewById(R.id.rb_font);
-        e.h.a.c_2.b(itemView, "holder.itemView.rb_font");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView.rb_font");
         // The typeface is loaded from assets on every bind. A path that is not in assets throws a
         // RuntimeException.
         itemView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths.get(position)));
         View itemView4 = viewHolder.b_4;
-        e.h.a.c_2.b(itemView4, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
         ((AppCompatRadioButton) itemView4.findViewById(R.id.rb_font)).setOnClickListener(viewHolder);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
-            e.h.a.c_2.e("viewGroup");
+            Intrinsics.checkNotNullParameter("viewGroup");
             throw null;
         }
         Context paramContext = context;

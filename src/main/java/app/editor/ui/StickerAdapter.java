@@ -1,5 +1,6 @@
 package app.editor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -24,7 +25,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 
 import app.util.AdUtils;
 import app.callbacks.markers.OverlayMarker;
-import app.slideshow.video.editor.preference.AppPrefs;
+import app.promo.AppPrefs;
 import app.slideshow.clip.StickerFragment;
 import app.slideshow.video.editor.screen.view.sticker.DrawableSticker;
 import app.slideshow.video.editor.screen.view.sticker.IconPanelView;
@@ -61,7 +62,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public StickerAdapter(Context context, ArrayList<String> listSticker) {
         // context must be non-null. listSticker is stored as given, not copied.
         if (context == null) {
-            e.h.a.c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         this.context = context;
@@ -79,12 +80,12 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder == null) {
-            e.h.a.c_2.e("viewHolder");
+            Intrinsics.checkNotNullParameter("viewHolder");
             throw null;
         }
         RequestBuilder<Drawable> builder = Glide.with(context).load(Uri.parse(AdUtils.newBuilder("file:///android_asset/").append(listSticker.get(position)).toString()));
         View itemView = viewHolder.itemView;
-        e.h.a.c_2.b(itemView, "viewHolder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
         builder.into((ImageView) itemView.findViewById(R.id.img_sticker));
         // This cast holds because onCreateViewHolder only creates StickerViewHolder.
         viewHolder.itemView.setOnClickListener((StickerViewHolder) viewHolder);
@@ -93,7 +94,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         if (group == null) {
-            e.h.a.c_2.e("viewGroup");
+            Intrinsics.checkNotNullParameter("viewGroup");
             throw null;
         }
         View view = AdUtils.inflate(context, R.layout.item_sticker, group, false, "view");
@@ -108,7 +109,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         if (list != null) {
             listSticker = list;
         } else {
-            e.h.a.c_2.e("<set-?>");
+            Intrinsics.checkNotNullParameter("<set-?>");
             throw null;
         }
     }
@@ -132,18 +133,18 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 StickerFragment fragment = (StickerFragment) listener;
                 StickerAdapter stickerAdapter = fragment.stickerListAdapter;
                 if (stickerAdapter == null) {
-                    e.h.a.c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The sticker is read before recentStickers changes. In the recent category this
                 // adapter's list is the same object as recentStickers, so reading after the
                 // removal would pick the wrong entry.
                 Object obj = stickerAdapter.listSticker.get(position);
-                e.h.a.c_2.b(obj, "stickerAdapter!!.listSticker[position]");
+                Intrinsics.checkNotNullExpressionValue(obj, "stickerAdapter!!.listSticker[position]");
                 String sticker = (String) obj;
                 StickerThumbAdapter thumbAdapter = fragment.thumbAdapter;
                 if (thumbAdapter == null) {
-                    e.h.a.c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The recent list keeps its length. In the recent category the clicked entry moves
@@ -160,21 +161,21 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 // Stored as JSON under RECENT_STICKERS. apply() writes to disk asynchronously.
                 String stringJson = new Gson().toJson(fragment.recentStickers);
                 AppPrefs appPrefs = AppPrefs.instance;
-                e.h.a.c_2.b(stringJson, "stringJson");
+                Intrinsics.checkNotNullExpressionValue(stringJson, "stringJson");
                 SharedPreferences preferences = AppPrefs.preferences;
                 if (preferences == null) {
-                    e.h.a.c_2.f("preferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 SharedPreferences.Editor editor = preferences.edit();
-                e.h.a.c_2.b(editor, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.putString(AppPrefs.Keys.RECENT_STICKERS, stringJson);
                 editor.apply();
                 OverlayMarker stickerMenu = fragment.stickerMenu;
                 if (stickerMenu != null) {
                     UUID.fromString("38400000-8cf0-11bd-b23e-10b96e4ef00d");
                     String stickerId = UUID.randomUUID().toString();
-                    e.h.a.c_2.b(stickerId, "randomUUID.toString()");
+                    Intrinsics.checkNotNullExpressionValue(stickerId, "randomUUID.toString()");
                     SlideShowActivity activity = (SlideShowActivity) stickerMenu;
                     // A sticker is only added while the GL view is not running. Otherwise a toast
                     // is shown and nothing is added, but the picker below still collapses.
@@ -187,7 +188,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                         } catch (IOException exception) {
                             exception.printStackTrace();
                         }
-                        e.h.a.c_2.b(bitmap, "BitmapFactory.decodeStream(inputStream)");
+                        Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeStream(inputStream)");
                         BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
                         DrawableSticker sticker2 = new DrawableSticker(drawable, stickerId);
                         FrameLayout frameLayout = activity.stickerView;
@@ -195,13 +196,13 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                             frameLayout.setVisibility(View.VISIBLE);
                             IconPanelView stickerView = activity.stickerView;
                             if (stickerView == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             stickerView.addSticker(sticker2);
-                            e.h.a.c_2.b(stickerView, "stickerView!!.addSticker(sticker)");
+                            Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView!!.addSticker(sticker)");
                         } else {
-                            e.h.a.c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
@@ -211,7 +212,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     // hidden, no category is selected (-1), the sticker list is emptied and both
                     // adapters are redrawn.
                     View findCachedView = (RecyclerView) fragment.findCachedView(R.id.rv_sticker);
-                    e.h.a.c_2.b(findCachedView, "rv_sticker");
+                    Intrinsics.checkNotNullExpressionValue(findCachedView, "rv_sticker");
                     findCachedView.setVisibility(View.GONE);
                     StickerThumbAdapter resetThumbAdapter = fragment.thumbAdapter;
                     if (resetThumbAdapter != null) {
@@ -223,28 +224,28 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                             resetStickerAdapter.listSticker = new ArrayList<>();
                             RecyclerView.Adapter changedThumbAdapter = fragment.thumbAdapter;
                             if (changedThumbAdapter == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             changedThumbAdapter.notifyDataSetChanged();
                             RecyclerView.Adapter changedStickerAdapter = fragment.stickerListAdapter;
                             if (changedStickerAdapter == null) {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             changedStickerAdapter.notifyDataSetChanged();
                             return;
                         }
-                        e.h.a.c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    e.h.a.c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                e.h.a.c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            e.h.a.c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
 

@@ -1,5 +1,6 @@
 package app.editor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -52,10 +53,10 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
      */
     public StickerThumbAdapter(Context context, ArrayList<Size> listThumbSticker) {
         if (context == null) {
-            e.h.a.c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         } else if (listThumbSticker == null) {
-            e.h.a.c_2.e("listThumbSticker");
+            Intrinsics.checkNotNullParameter("listThumbSticker");
             throw null;
         } else {
             this.context = context;
@@ -80,18 +81,18 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
             if (this.selectedIndex == holder.getAdapterPosition()) {
                 RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(listThumb.get(i).height));
                 View itemView = holder.itemView;
-                e.h.a.c_2.b(itemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 builder.into((AppCompatImageView) itemView.findViewById(R.id.img_thumb));
             } else {
                 RequestBuilder<Drawable> builder2 = Glide.with(context).load(Integer.valueOf(listThumb.get(i).width));
                 View itemView = holder.itemView;
-                e.h.a.c_2.b(itemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 builder2.into((AppCompatImageView) itemView.findViewById(R.id.img_thumb));
             }
             // This cast holds because onCreateViewHolder only creates ThumbViewHolder.
             holder.itemView.setOnClickListener((ThumbViewHolder) holder);
         } else {
-            e.h.a.c_2.e("holder");
+            Intrinsics.checkNotNullParameter("holder");
             throw null;
         }
     }
@@ -99,7 +100,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         if (group == null) {
-            e.h.a.c_2.e("viewGroup");
+            Intrinsics.checkNotNullParameter("viewGroup");
             throw null;
         }
         View view = AdUtils.inflate(context, R.layout.item_cker_thumb, group, false, "view");
@@ -125,11 +126,11 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                 StickerFragment fragment = (StickerFragment) listener;
                 StickerThumbAdapter thumbAdapter = fragment.thumbAdapter;
                 if (thumbAdapter == null) {
-                    e.h.a.c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else if (position == thumbAdapter.selectedIndex) {
                     View findCachedView = (RecyclerView) fragment.findCachedView(R.id.rv_sticker);
-                    e.h.a.c_2.b(findCachedView, "rv_sticker");
+                    Intrinsics.checkNotNullExpressionValue(findCachedView, "rv_sticker");
                     findCachedView.setVisibility(View.GONE);
                     StickerThumbAdapter resetThumbAdapter = fragment.thumbAdapter;
                     if (resetThumbAdapter != null) {
@@ -138,16 +139,16 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                         if (resetStickerAdapter != null) {
                             resetStickerAdapter.listSticker = new ArrayList<>();
                         } else {
-                            e.h.a.c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        e.h.a.c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
                     View findCachedView2 = (RecyclerView) fragment.findCachedView(R.id.rv_sticker);
-                    e.h.a.c_2.b(findCachedView2, "rv_sticker");
+                    Intrinsics.checkNotNullExpressionValue(findCachedView2, "rv_sticker");
                     findCachedView2.setVisibility(View.VISIBLE);
                     StickerThumbAdapter selectedThumbAdapter = fragment.thumbAdapter;
                     if (selectedThumbAdapter != null) {
@@ -162,7 +163,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                 if (emojiAdapter != null) {
                                     emojiAdapter.setListSticker(fragment.emojiStickers);
                                 } else {
-                                    e.h.a.c_2.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else if (position == 2) {
@@ -171,7 +172,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                 if (summerAdapter != null) {
                                     summerAdapter.setListSticker(fragment.summerStickers);
                                 } else {
-                                    e.h.a.c_2.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else if (position == 3) {
@@ -179,7 +180,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                 if (loveAdapter != null) {
                                     loveAdapter.setListSticker(fragment.loveStickers);
                                 } else {
-                                    e.h.a.c_2.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else if (position == 4) {
@@ -187,7 +188,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                 if (textAdapter != null) {
                                     textAdapter.setListSticker(fragment.textStickers);
                                 } else {
-                                    e.h.a.c_2.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else if (position == 5) {
@@ -195,7 +196,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                 if (birthdayAdapter != null) {
                                     birthdayAdapter.setListSticker(fragment.birthdayStickers);
                                 } else {
-                                    e.h.a.c_2.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
@@ -207,12 +208,12 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                 // position.
                                 recentAdapter.setListSticker(fragment.recentStickers);
                             } else {
-                                e.h.a.c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
                     } else {
-                        e.h.a.c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -220,7 +221,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                 // the sticker list stay in step.
                 RecyclerView.Adapter changedThumbAdapter = fragment.thumbAdapter;
                 if (changedThumbAdapter == null) {
-                    e.h.a.c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 changedThumbAdapter.notifyDataSetChanged();
@@ -228,11 +229,11 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                 if (changedStickerAdapter != null) {
                     changedStickerAdapter.notifyDataSetChanged();
                 } else {
-                    e.h.a.c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                e.h.a.c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

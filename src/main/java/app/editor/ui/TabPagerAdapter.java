@@ -1,5 +1,6 @@
 package app.editor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,7 @@ public final class TabPagerAdapter extends a.l.a.n {
     @Override
     public Fragment f(int position) {
         Object obj = listFragment.get(position);
-        e.h.a.c_2.b(obj, "listFragment[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "listFragment[position]");
         return (Fragment) obj;
     }
 
@@ -61,7 +62,7 @@ public final class TabPagerAdapter extends a.l.a.n {
             listFragment.add(fragment);
             pageIds.add(pageId);
         } else {
-            e.h.a.c_2.e("fragment");
+            Intrinsics.checkNotNullParameter("fragment");
             throw null;
         }
     }

@@ -93,7 +93,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements l0.b
         long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
         // Narrowing to int holds durations up to Integer.MAX_VALUE ms, about 24.8 days.
         int duration = (int) durationMs;
-        durationView.setText(d0.H0(duration));
+        durationView.setText(d0.s0(duration));
         sizeView.setText(formatFileSize(this.videos.get(i).file.length()));
         nameView.setText(this.videos.get(i).name);
         RequestBuilder<Drawable> load = Glide.with(this.context).load(this.videos.get(i).file.getPath());

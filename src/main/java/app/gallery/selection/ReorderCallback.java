@@ -1,5 +1,6 @@
 package app.gallery.selection;
 
+import kotlin.jvm.internal.Intrinsics;
 import a.r.e.n;
 
 import android.os.Handler;
@@ -24,12 +25,12 @@ public final class ReorderCallback extends n.d_2 {
     @Override
     public int e(RecyclerView recyclerView, RecyclerView.a0 holder) {
         if (recyclerView == null) {
-            e.h.a.c_2.e("recyclerView");
+            Intrinsics.checkNotNullParameter("recyclerView");
             throw null;
         } else if (holder != null) {
             return 3342336;
         } else {
-            e.h.a.c_2.e("holder");
+            Intrinsics.checkNotNullParameter("holder");
             throw null;
         }
     }
@@ -37,7 +38,7 @@ public final class ReorderCallback extends n.d_2 {
     @Override
     public boolean h(RecyclerView recyclerView, RecyclerView.a0 holder, RecyclerView.a0 target) {
         if (recyclerView == null) {
-            e.h.a.c_2.e("recyclerView");
+            Intrinsics.checkNotNullParameter("recyclerView");
             throw null;
         } else if (target != null) {
 
@@ -55,7 +56,7 @@ public final class ReorderCallback extends n.d_2 {
             }, 1000);
             return true;
         } else {
-            e.h.a.c_2.e("target");
+            Intrinsics.checkNotNullParameter("target");
             throw null;
         }
     }
@@ -64,7 +65,7 @@ public final class ReorderCallback extends n.d_2 {
     public void i(RecyclerView.a0 viewHolder, int direction) {
         if (viewHolder != null) {
         } else {
-            e.h.a.c_2.e("viewHolder");
+            Intrinsics.checkNotNullParameter("viewHolder");
             throw null;
         }
     }

@@ -1,6 +1,6 @@
 package app.gl.offscreen;
 
-import app.prefs.AppPrefs;
+import app.promo.AppPrefs;
 import app.render.buffer.VertexBuffer;
 
 import java.nio.ByteBuffer;
@@ -21,18 +21,18 @@ public final class QuadModel {
     public QuadModel(boolean flipped) {
         // X, Y, Z, U, V
         vertices = new float[]{
-                AppPrefs.getAspectRatio(), 1f, 0f, 0f, 0f,      // top right
-                AppPrefs.getAspectRatio(), -1f, 0f, 0f, 1f,     // bottom right
-                -AppPrefs.getAspectRatio(), -1f, 0f, 1f, 1f,    // bottom left
-                -AppPrefs.getAspectRatio(), 1f, 0f, 1f, 0f,     // top left
+                AppPrefs.getRatio(), 1f, 0f, 0f, 0f,      // top right
+                AppPrefs.getRatio(), -1f, 0f, 0f, 1f,     // bottom right
+                -AppPrefs.getRatio(), -1f, 0f, 1f, 1f,    // bottom left
+                -AppPrefs.getRatio(), 1f, 0f, 1f, 0f,     // top left
         };
         // Same positions with U swapped (0 and 1 exchanged), so the texture maps mirrored
         // horizontally.
         flippedVertices = new float[]{
-                AppPrefs.getAspectRatio(), 1f, 0f, 1f, 0f,      // top right
-                AppPrefs.getAspectRatio(), -1f, 0f, 1f, 1f,     // bottom right
-                -AppPrefs.getAspectRatio(), -1f, 0f, 0f, 1f,    // bottom left
-                -AppPrefs.getAspectRatio(), 1f, 0f, 0f, 0f,     // top left
+                AppPrefs.getRatio(), 1f, 0f, 1f, 0f,      // top right
+                AppPrefs.getRatio(), -1f, 0f, 1f, 1f,     // bottom right
+                -AppPrefs.getRatio(), -1f, 0f, 0f, 1f,    // bottom left
+                -AppPrefs.getRatio(), 1f, 0f, 0f, 0f,     // top left
         };
 
         if (flipped) {

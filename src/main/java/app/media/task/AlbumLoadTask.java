@@ -16,7 +16,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.ChooseImageActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewBold;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,14 +51,14 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             String idAlbum = cursor.getString(0);
             String nameAlbum = cursor.getString(1);
             String path = cursor.getString(2);
-            c_2.b(path, "path");
+            Intrinsics.checkNotNullExpressionValue(path, "path");
             if (d0.Y(path, ".gif", false)) {
                 // Skipped rows are dropped before grouping, so they neither create an album nor
                 // count toward its size.
                 continue;
             }
-            c_2.b(idAlbum, "idAlbum");
-            c_2.b(nameAlbum, "nameAlbum");
+            Intrinsics.checkNotNullExpressionValue(idAlbum, "idAlbum");
+            Intrinsics.checkNotNullExpressionValue(nameAlbum, "nameAlbum");
             OptionItem album = new OptionItem(idAlbum, nameAlbum, path, false, 0);
             // Later rows of a known bucket only join its image list. The album list holds just the
             // first row per bucket.
@@ -85,7 +85,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
         ImageLoadCallback listener = this.listener;
         ArrayList<OptionItem> albums = values[0];
         if (albums == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         ((ChooseImageActivity) listener).albumAdapter.albums = albums;
@@ -102,7 +102,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             // are left unchanged.
             if (chooseImageActivity.albumAdapter.albums.isEmpty()) {
                 TextView textView = (TextViewBold) chooseImageActivity.findViewCached(R.id.tv_no_data);
-                c_2.b(textView, "tv_no_data");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_no_data");
                 textView.setVisibility(0);
                 return;
             }
@@ -114,7 +114,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
                 // raised.
                 Object objectItem = map.get(album.nameAlbum);
                 if (objectItem == null) {
-                    c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 ArrayList<OptionItem> photoList = (ArrayList) objectItem;
@@ -131,14 +131,14 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             // The image grid starts on the first album's photos, matching the selected entry.
             Object objectItem = map.get(chooseImageActivity.albumAdapter.getAlbum(0).nameAlbum);
             if (objectItem == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            c_2.b(objectItem, "map[albumAdapter.getItem(0).idAlbum]!!");
+            Intrinsics.checkNotNullExpressionValue(objectItem, "map[albumAdapter.getItem(0).idAlbum]!!");
             imagePickerAdapter.images = (ArrayList) objectItem;
             chooseImageActivity.imageAdapter.a_6.b();
             TextView tvNoData = (TextViewBold) chooseImageActivity.findViewCached(R.id.tv_no_data);
-            c_2.b(tvNoData, "tv_no_data");
+            Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
             // 8 is View.GONE.
             tvNoData.setVisibility(8);
             return;

@@ -19,7 +19,7 @@ import app.promo.AppPrefs;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
 
         ArrayList<String> arrPath = params[0];
         if (arrPath == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         Iterator<String> iterator = arrPath.iterator();
@@ -56,7 +56,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
         for (int idx = 0; iterator.hasNext(); ++idx) {
             String path = iterator.next();
             if (path == null) {
-                c_2.e("path");
+                Intrinsics.checkNotNullParameter("path");
                 throw null;
             }
             int rotate = 0;
@@ -81,9 +81,9 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
             Matrix matrix = new Matrix();
             matrix.postRotate((float) rotate);
             Bitmap bitmapOri = BitmapFactory.decodeFile(path);
-            c_2.b(bitmapOri, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmapOri, "bitmap");
             Bitmap bitmapRotate = Bitmap.createBitmap(bitmapOri, 0, 0, bitmapOri.getWidth(), bitmapOri.getHeight(), matrix, true);
-            c_2.b(bitmapRotate, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmapRotate, "bitmap");
 
             if (bitmapRotate.getWidth() > 1080) {
                 // The height keeps the aspect ratio. For example, 4000x3000 gives a ratio of
@@ -91,7 +91,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
                 int scaleHeight = (int) (1080 / ((float) bitmapRotate.getWidth() / bitmapRotate.getHeight()));
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapRotate, 1080, scaleHeight, true);
                 bitmapRotate.recycle();
-                c_2.b(scaledBitmap, "bitmapScale");
+                Intrinsics.checkNotNullExpressionValue(scaledBitmap, "bitmapScale");
                 bitmapRotate = scaledBitmap;
             }
 
@@ -117,7 +117,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
             slide.alpha = 1.0f;
             ArrayList<Bitmap> bitmapList = blurredBitmaps;
             if (bitmapList == null) {
-                c_2.f("arrBitmapBlur");
+                Intrinsics.throwUninitializedPropertyAccessException("arrBitmapBlur");
                 throw null;
             }
 
@@ -126,14 +126,14 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
             bitmapList.add(blurredBitmap);
             bitmapList = bitmaps;
             if (bitmapList == null) {
-                c_2.f("arrBitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("arrBitmap");
                 throw null;
             }
 
             bitmapList.add(bitmapRotate);
             ArrayList<ImageSlideObj> slideList = slides;
             if (slides == null) {
-                c_2.f("arrImageSlide");
+                Intrinsics.throwUninitializedPropertyAccessException("arrImageSlide");
                 throw null;
             }
 
@@ -156,7 +156,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
     // The blurred result is written into a separate bitmap created from the input. The input
     // allocation is only read.
     private Bitmap blurBitmap(Context mContext, Bitmap image, float blurRadius) {
-        c_2.b(image, "bitmapBlur");
+        Intrinsics.checkNotNullExpressionValue(image, "bitmapBlur");
         Bitmap bitmap = Bitmap.createBitmap(image);
         RenderScript renderScript = RenderScript.create(mContext);
 
@@ -168,7 +168,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
         allocationInput = Allocation.createFromBitmap(renderScript, image);
         allocationOutput = Allocation.createFromBitmap(renderScript, bitmap);
         if (blurScript == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -177,7 +177,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
         blurScript.forEach(allocationOutput);
         allocationOutput.copyTo(bitmap);
 
-        c_2.b(bitmap, "outputBitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "outputBitmap");
         return bitmap;
     }
 
@@ -186,7 +186,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
         SlideshowCallback listener = this.listener;
         Integer progress = values[0];
         if (progress == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -201,19 +201,19 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
             SlideshowCallback listener = this.listener;
             ArrayList slideList = slides;
             if (slides == null) {
-                c_2.f("arrImageSlide");
+                Intrinsics.throwUninitializedPropertyAccessException("arrImageSlide");
                 throw null;
             }
 
             ArrayList bitmapList = bitmaps;
             if (bitmaps == null) {
-                c_2.f("arrBitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("arrBitmap");
                 throw null;
             }
 
             ArrayList blurredBitmap = blurredBitmaps;
             if (blurredBitmaps == null) {
-                c_2.f("arrBitmapBlur");
+                Intrinsics.throwUninitializedPropertyAccessException("arrBitmapBlur");
                 throw null;
             }
 

@@ -2,7 +2,7 @@ package app.media.task
 
 import android.content.Context
 import android.os.AsyncTask
-import app.audio.AppConfig
+import app.promo.AppConfig
 import app.audio.FfmpegRunner
 import app.audio.SlideshowEncoder
 import app.audio.reader.AudioReader

@@ -1,5 +1,6 @@
 package app.render.task;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.slideshow.render.SlideShowRenderer;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class ItemListTask implements Runnable {
 		SlideShowRenderer render = editor.getRender();
 		ArrayList localItems = items;
 		if (localItems == null) {
-			e.h.a.c_2.e("value");
+			Intrinsics.checkNotNullParameter("value");
 			throw null;
 		}
 		render.initSubtitles(localItems);

@@ -1,5 +1,6 @@
 package app.render.task;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.model.ImageSlideBackup;
 import app.slideshow.render.SlideShowRenderer;
 
@@ -30,7 +31,7 @@ public class PairActionTask implements Runnable {
 			throw null;
 		}
 		if (localPair == null) {
-			e.h.a.c_2.e("pair");
+			Intrinsics.checkNotNullParameter("pair");
 			throw null;
 		}
 		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo
@@ -71,7 +72,7 @@ public class PairActionTask implements Runnable {
 				ImageSlideObj slide = render.imageSlides.get(index);
 				Object value = localPair.c;
 				if (value == null) {
-					e.h.a.c_2.d();
+					Intrinsics.throwNpe();
 					throw null;
 				}
 				slide.colorIndex = ((Number) value).intValue();

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.ChooseImageActivity;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 
@@ -22,13 +22,13 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     @Override
     public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
         if (recyclerView == null) {
-            c_2.e("recyclerView");
+            Intrinsics.checkNotNullParameter("recyclerView");
             throw null;
         } else if (viewHolder != null) {
             // Drag flags only (up, down, start, end); swiping is disabled.
             return 3342336;
         } else {
-            c_2.e("holder");
+            Intrinsics.checkNotNullParameter("holder");
             throw null;
         }
     }
@@ -40,7 +40,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     @Override
     public boolean h(RecyclerView recyclerView, RecyclerView.a0 source, RecyclerView.a0 target) {
         if (recyclerView == null) {
-            c_2.e("recyclerView");
+            Intrinsics.checkNotNullParameter("recyclerView");
             throw null;
         } else if (target != null) {
             Collections.swap(ChooseImageActivity.getImageSelectedAdapter(activity).images, source.e(), target.e());
@@ -51,7 +51,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
             // Every move is accepted; no row is excluded from reordering.
             return true;
         } else {
-            c_2.e("target");
+            Intrinsics.checkNotNullParameter("target");
             throw null;
         }
     }
@@ -62,7 +62,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     @Override
     public void i(RecyclerView.a0 viewHolder, int direction) {
         if (viewHolder == null) {
-            c_2.e("viewHolder");
+            Intrinsics.checkNotNullParameter("viewHolder");
             throw null;
         }
         return;

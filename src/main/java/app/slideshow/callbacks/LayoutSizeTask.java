@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
-import app.prefs.AppPrefs;
+import app.promo.AppPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -51,15 +51,15 @@ public class LayoutSizeTask implements java.lang.Runnable {
                 // At or under the limit, the width is kept and the height becomes width / limit:
                 // 1080 at a limit of 1.0 gives 1080. Above the limit, the width becomes
                 // startHeight * limit.
-                if (aspectRatio.element <= AppPrefs.getRatioLimit()) {
+                if (aspectRatio.element <= AppPrefs.getRatio()) {
                     ViewGroup.LayoutParams layoutParams = SlideShowActivity.getGlView(activity).getLayoutParams();
                     float width = SlideShowActivity.getGlView(activity).getWidth();
-                    layoutParams.height = (int) (width / AppPrefs.getRatioLimit());
-                } else if (aspectRatio.element > AppPrefs.getRatioLimit()) {
+                    layoutParams.height = (int) (width / AppPrefs.getRatio());
+                } else if (aspectRatio.element > AppPrefs.getRatio()) {
                     ViewGroup.LayoutParams layoutParams = SlideShowActivity.getGlView(activity).getLayoutParams();
-                    layoutParams.width = (int) (startHeight.element * AppPrefs.getRatioLimit());
+                    layoutParams.width = (int) (startHeight.element * AppPrefs.getRatio());
                 }
-                AppPrefs.getRatioLimit();
+                AppPrefs.getRatio();
                 SlideShowActivity.getGlView(activity).getWidth();
                 SlideShowActivity.getGlView(activity).getHeight();
                 SlideShowActivity.getGlView(activity).requestLayout();
@@ -77,7 +77,7 @@ public class LayoutSizeTask implements java.lang.Runnable {
             public void run() {
                 // The overlay is read again when this runs, and throws if it has been cleared
                 // since.
-                if (aspectRatio.element <= AppPrefs.getRatioLimit()) {
+                if (aspectRatio.element <= AppPrefs.getRatio()) {
                     FrameLayout stickerLayout = activity.stickerView;
                     if (stickerLayout == null) {
                         Intrinsics.throwNpe();
@@ -90,17 +90,17 @@ public class LayoutSizeTask implements java.lang.Runnable {
                         throw null;
                     }
                     float width = widthSource.getWidth();
-                    layoutParams.height = (int) (width / AppPrefs.getRatioLimit());
-                } else if (aspectRatio.element > AppPrefs.getRatioLimit()) {
+                    layoutParams.height = (int) (width / AppPrefs.getRatio());
+                } else if (aspectRatio.element > AppPrefs.getRatio()) {
                     FrameLayout stickerLayout = activity.stickerView;
                     if (stickerLayout == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     ViewGroup.LayoutParams layoutParams = stickerLayout.getLayoutParams();
-                    layoutParams.width = (int) (startHeight.element * AppPrefs.getRatioLimit());
+                    layoutParams.width = (int) (startHeight.element * AppPrefs.getRatio());
                 }
-                AppPrefs.getRatioLimit();
+                AppPrefs.getRatio();
                 FrameLayout widthLayout = activity.stickerView;
                 if (widthLayout == null) {
                     Intrinsics.throwNpe();

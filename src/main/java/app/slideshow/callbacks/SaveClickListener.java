@@ -12,7 +12,7 @@ import app.model.VideoProject;
 import app.ui.dialog.SaveDialog;
 import app.promo.AppPrefs;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 import e.h.a.f_2;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class SaveClickListener implements SaveDialog.SaveListener {
                 ArrayList<String> imagePaths = SlideShowActivity.imagePaths;
 
                 if (imagePaths == null) {
-                    c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     String title = activity.title;
@@ -56,7 +56,7 @@ public final class SaveClickListener implements SaveDialog.SaveListener {
                     ClipInfo audioInfo = activity.audioInfo;
                     ArrayList<ImageSlideObj> imageSlides = activity.imageSlides;
                     if (imageSlides == null) {
-                        c_2.f("arrImages");
+                        Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                         throw null;
                     }
                     String coverPath = imageSlides.get(0).path;
@@ -66,15 +66,15 @@ public final class SaveClickListener implements SaveDialog.SaveListener {
                     VideoProject videoProject = new VideoProject(slides, imagePaths, title, themeIndex, audioInfo, coverPath, timestamp);
                     Gson gson = activity.gson;
                     if (gson == null) {
-                        c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         String draftString = gson.g(videoProject);
                         AppPrefs prefs = AppPrefs.instance;
-                        c_2.b(draftString, "draftString");
+                        Intrinsics.checkNotNullExpressionValue(draftString, "draftString");
                         // The dialog is dismissed and the activity finished only after saveDraft
                         // returns.
-                        AppPrefs.saveDraft(draftString);
+                        AppPrefs.setDraft(draftString);
                         ((SaveDialog) dialog.b).dismiss();
                         activity.finish();
                         return;

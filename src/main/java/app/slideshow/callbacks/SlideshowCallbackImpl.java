@@ -16,7 +16,7 @@ import app.slideshow.clip.SlideEditClipFragment;
 import app.editor.ui.ImageSlideAdapter;
 import app.ui.dialog.ProgressDialog;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -45,15 +45,15 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         ArrayList<Bitmap> blurs) {
 
         if (arrImageSlide == null) {
-            c_2.e("arrImageSlide");
+            Intrinsics.checkNotNullParameter("arrImageSlide");
             throw null;
         }
         if (arr == null) {
-            c_2.e("arr");
+            Intrinsics.checkNotNullParameter("arr");
             throw null;
         }
         if (blurs == null) {
-            c_2.e("blurs");
+            Intrinsics.checkNotNullParameter("blurs");
             throw null;
         }
 
@@ -61,7 +61,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         items.size();
         SlideEditClipFragment clipFragment = activity.clipFragment;
         if (clipFragment == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         arrImageSlide.size();
@@ -70,7 +70,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         ArrayList mergedSlides = new ArrayList<>();
         ArrayList<ImageSlideObj> images = clipFragment.images;
         if (images == null) {
-            c_2.f("arrImage");
+            Intrinsics.throwUninitializedPropertyAccessException("arrImage");
             throw null;
         }
         for (ImageSlideObj slide : images) {
@@ -83,7 +83,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         mergedSlides.size();
         ArrayList<ImageSlideObj> oldImages = clipFragment.images;
         if (oldImages == null) {
-            c_2.f("arrImage");
+            Intrinsics.throwUninitializedPropertyAccessException("arrImage");
             throw null;
         }
         // Cleared and refilled with a second copy of each merged slide, so it shares no objects
@@ -94,7 +94,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
             arrImageSlide.size();
             ArrayList<ImageSlideObj> fragmentImages = clipFragment.images;
             if (fragmentImages == null) {
-                c_2.f("arrImage");
+                Intrinsics.throwUninitializedPropertyAccessException("arrImage");
                 throw null;
             }
             fragmentImages.add(slide.copy());
@@ -102,12 +102,12 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
 
         ImageSlideAdapter imageAdapter = clipFragment.imageAdapter;
         if (imageAdapter == null) {
-            c_2.f("imageAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
             throw null;
         }
         ArrayList<ImageSlideObj> currentImages = clipFragment.images;
         if (currentImages == null) {
-            c_2.f("arrImage");
+            Intrinsics.throwUninitializedPropertyAccessException("arrImage");
             throw null;
         }
         // The adapter gets the list only after it has been rebuilt.
@@ -122,13 +122,13 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         arrImageSlide.size();
         ArrayList<ImageSlideObj> imageSlides = host.imageSlides;
         if (imageSlides == null) {
-            c_2.f("arrImages");
+            Intrinsics.throwUninitializedPropertyAccessException("arrImages");
             throw null;
         }
         imageSlides.size();
         GLSurfaceView glView = host.glView;
         if (glView == null) {
-            c_2.f("glView");
+            Intrinsics.throwUninitializedPropertyAccessException("glView");
             throw null;
         }
         // Texture upload runs on the GL thread via queueEvent, because GL calls must run on the
@@ -146,7 +146,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
 
         ArrayList imagePaths = SlideShowActivity.imagePaths;
         if (imagePaths == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Picked paths are appended to the shared static list.
@@ -157,7 +157,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
 
         TextView tvTotalTime = (TextViewNormal) activity.findCachedView(R.id.tv_total_time);
         SeekBar seekBar = (SeekBar) activity.findCachedView(R.id.seek_bar);
-        c_2.b(tvTotalTime, "tv_total_time");
+        Intrinsics.checkNotNullExpressionValue(tvTotalTime, "tv_total_time");
         float slidesDuration = 0.0f;
         float imagesDuration = 0.0f;
         for (ImageSlideObj it : arrImageSlide) {

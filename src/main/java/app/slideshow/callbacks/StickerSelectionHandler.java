@@ -12,7 +12,7 @@ import app.slideshow.clip.SubtitleFragment;
 import app.sticker.StickerItem;
 import app.sticker.StickerSelectionListener;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles sticker selection and clearing in SlideShowActivity.
@@ -30,7 +30,7 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
         if (activity.effectFragment != null) {
             SubtitleFragment effectFragment = activity.effectFragment;
             if (effectFragment == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             effectFragment.subtitleText = "";
@@ -39,7 +39,7 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
         ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseSubtitleId("");
         FrameLayout frameLayout = activity.stickerView;
         if (frameLayout == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Invalidated so stickerView redraws without the selection.
@@ -49,7 +49,7 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
     @Override
     public void onStickerSelected(StickerItem stickerItem) {
         if (stickerItem == null) {
-            c_2.e("sticker");
+            Intrinsics.checkNotNullParameter("sticker");
             throw null;
         }
 
@@ -59,20 +59,20 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
         Fragment fragment = activity.effectFragment;
         if (fragment != null) {
             if (fragment == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (fragment.isVisible()) {
                 SubtitleFragment subtitleFragment = activity.effectFragment;
                 if (subtitleFragment == null) {
-                    c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The subtitle text is set to the sticker id itself.
                 subtitleFragment.subtitleText = stickerItem.stickerId;
                 CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
                 String stickerId = stickerItem.stickerId;
-                c_2.b(stickerId, "sticker.stickerId");
+                Intrinsics.checkNotNullExpressionValue(stickerId, "sticker.stickerId");
                 seekCustom.setChooseSubtitleId(stickerId);
             }
         }
@@ -80,13 +80,13 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
         Fragment fragment2 = activity.stickerFragment;
         if (fragment2 != null) {
             if (fragment2 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (fragment2.isVisible()) {
                 CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
                 String stickerId = stickerItem.stickerId;
-                c_2.b(stickerId, "sticker.stickerId");
+                Intrinsics.checkNotNullExpressionValue(stickerId, "sticker.stickerId");
                 seekCustom.setChooseStickerId(stickerId);
             }
         }

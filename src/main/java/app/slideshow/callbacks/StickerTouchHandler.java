@@ -8,7 +8,7 @@ import app.sticker.IconPanelView;
 import app.sticker.StickerTouchListener;
 import app.slideshow.clip.SubtitleFragment;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch handler for sticker interactions in SlideShowActivity.
@@ -26,7 +26,7 @@ public final class StickerTouchHandler implements StickerTouchListener {
         SubtitleFragment effectFragment = activity.effectFragment;
 
         if (effectFragment == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         activity.showSubtitleDialog(effectFragment.subtitleText, false);

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.model.ClipInfo;
-import app.promo.prefs.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -144,7 +144,7 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;
                     AudioEditFragment textFragment = slideShow.textFragment;
-                    navigator.hideFragment(textFragment);
+                    navigator.closeFragment(textFragment);
                 }
                 return;
             }
@@ -161,7 +161,7 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;
                     AudioEditFragment textFragment = slideShow.textFragment;
-                    navigator.hideFragment(textFragment);
+                    navigator.closeFragment(textFragment);
                 }
                 return;
             }
@@ -186,7 +186,7 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;
                     AudioEditFragment textFragment = slideShow.textFragment;
-                    navigator.hideFragment(textFragment);
+                    navigator.closeFragment(textFragment);
                 }
                 return;
             }

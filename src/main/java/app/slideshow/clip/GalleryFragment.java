@@ -30,7 +30,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewBold;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewItalic;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -58,14 +58,14 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             String inf = AppPrefs.getDraft();
             // An empty stored draft means there is nothing to show. Any other value is parsed as
             // JSON into a VideoProject.
-            if (c_2.a(inf, "")) {
+            if (Intrinsics.areEqual(inf, "")) {
                 RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
-                c_2.b(relativeLayout, "layout_draft");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_draft");
                 relativeLayout.setVisibility(8);
             } else {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
-                c_2.b(relativeLayout2, "layout_draft");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout2, "layout_draft");
                 relativeLayout2.setVisibility(8);
                 // Only thumbPath and createdTime of the parsed draft are used here.
                 VideoProject project = new Gson().fromJson(inf, VideoProject.class);
@@ -76,22 +76,22 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
                 if (myCreationActivity != null) {
                     Glide.with(myCreationActivity).load(project.thumbPath).into((RoundedImageView) _$_findCachedViewById(R.id.img_thumb));
                     TextViewBold textViewBold = (TextViewBold) _$_findCachedViewById(R.id.tv_draft_name);
-                    c_2.b(textViewBold, "tv_draft_name");
+                    Intrinsics.checkNotNullExpressionValue(textViewBold, "tv_draft_name");
                     Context context = getContext();
                     if (context != null) {
-                        c_2.b(context, "context!!");
+                        Intrinsics.checkNotNullExpressionValue(context, "context!!");
                         textViewBold.setText(context.getResources().getString(R.string.draft_name));
                         TextViewItalic textViewItalic = (TextViewItalic) _$_findCachedViewById(R.id.tv_draft_time);
-                        c_2.b(textViewItalic, "tv_draft_time");
+                        Intrinsics.checkNotNullExpressionValue(textViewItalic, "tv_draft_time");
                         // createdTime is read as epoch milliseconds and shown as day/month/year,
                         // with two digits for day and month and a trailing space.
                         textViewItalic.setText(simpleDateFormat.format(new Date(project.createdTime)) + " ");
                     } else {
-                        c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    c_2.f("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
             }
@@ -100,27 +100,27 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             ((RelativeLayout) _$_findCachedViewById(R.id.layout_draft)).setOnClickListener(this);
             ((RecyclerView) _$_findCachedViewById(R.id.rv_video)).setHasFixedSize(true);
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_video);
-            c_2.b(recyclerView, "rv_video");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_video");
             if (this.activity != null) {
                 // Two items per row.
                 recyclerView.setLayoutManager(new GridLayoutManager((Context) getActivity(), 2));
                 RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv_video);
-                c_2.b(recyclerView2, "rv_video");
+                Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_video");
                 // The adapter is created in onCreate, which runs before onViewCreated, so it is
                 // set unless onCreate failed.
                 VideoListAdapter videoListAdapter = this.adapter;
                 if (videoListAdapter != null) {
                     recyclerView2.setAdapter(videoListAdapter);
                 } else {
-                    c_2.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
-                c_2.f("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
         } else {
-            c_2.e("view");
+            Intrinsics.checkNotNullParameter("view");
             throw null;
         }
     }
@@ -137,7 +137,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             }
             return;
         }
-        c_2.e("context");
+        Intrinsics.checkNotNullParameter("context");
         throw null;
     }
 
@@ -161,12 +161,12 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             for (File file : files) {
                 ArrayList<FileEntry> arrayList = this.videos;
                 if (arrayList != null) {
-                    c_2.b(file, "file");
+                    Intrinsics.checkNotNullExpressionValue(file, "file");
                     String str = file.getName();
-                    c_2.b(str, "file.name");
+                    Intrinsics.checkNotNullExpressionValue(str, "file.name");
                     arrayList.add(new FileEntry(str, file));
                 } else {
-                    c_2.f("listVideo");
+                    Intrinsics.throwUninitializedPropertyAccessException("listVideo");
                     throw null;
                 }
             }
@@ -179,11 +179,11 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             if (arrayList2 != null) {
                 this.adapter = new VideoListAdapter(myCreationActivity, arrayList2);
             } else {
-                c_2.f("listVideo");
+                Intrinsics.throwUninitializedPropertyAccessException("listVideo");
                 throw null;
             }
         } else {
-            c_2.f("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -194,11 +194,11 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        c_2.b(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         int id = view.getId();
         if (id == R.id.img_delete) {
             RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
-            c_2.b(relativeLayout, "layout_draft");
+            Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_draft");
             relativeLayout.setVisibility(8);
             // This stores the same empty value that onViewCreated reads as no draft, so the card
             // also stays hidden after the view is rebuilt.
@@ -211,7 +211,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
                     // back.
                     myCreationActivity.startActivityForResult(new Intent(myCreationActivity, ChooseImageActivity.class), -1, null);
                 } else {
-                    c_2.f("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
             }
@@ -220,7 +220,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             if (myCreationActivity2 != null) {
                 myCreationActivity2.startActivityForResult(new Intent(myCreationActivity2, SlideShowActivity.class), -1, null);
             } else {
-                c_2.f("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
         }
@@ -233,7 +233,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             // container.
             return inflater.inflate(R.layout.fragm_gallery, container, false);
         }
-        c_2.e("inflater");
+        Intrinsics.checkNotNullParameter("inflater");
         throw null;
     }
 

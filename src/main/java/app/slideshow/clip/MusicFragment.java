@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.ui.SongListAdapter;
 import app.model.ClipInfo;
 import app.promo.AppConfig;
-import app.promo.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration;
 
 import b.d.b.b.e.a.d0;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
         ClipInfo clipInfo13 = new ClipInfo("Vintage", AppConfig.instance.basePath + "/vintage.m4a", "themes/thumbnails/img_08_vintage.png", 0L, 0L, 0L, 100);
         // The array order is the order in which tracks are listed.
         final List<ClipInfo> asList = Arrays.asList(new ClipInfo[]{clipInfo, clipInfo2, clipInfo3, clipInfo4, clipInfo5, clipInfo6, clipInfo7, clipInfo8, clipInfo9, clipInfo10, clipInfo11, clipInfo12, clipInfo13});
-        c_2.b(asList, "Arrays.asList(\n        A\u2026      100\n        )\n    )");
+        Intrinsics.checkNotNullExpressionValue(asList, "Arrays.asList(\n        A\u2026      100\n        )\n    )");
         // With 13 entries, the full-copy branch is the one taken.
         final int size = asList.size();
         // Copy the list: empty list, single-element list or a full copy
@@ -96,11 +96,11 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
                 // Selections in the list are reported back to this fragment.
                 songListAdapter.listener = this;
             } else {
-                c_2.f("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } else {
-            c_2.f("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -115,19 +115,19 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
             // above does not stack across view recreation. Orientation 0 is horizontal, and items
             // are not reversed.
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rc_music);
-            c_2.b(recyclerView, "rc_music");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "rc_music");
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rc_music);
-            c_2.b(recyclerView2, "rc_music");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "rc_music");
             SongListAdapter songListAdapter = this.adapter;
             if (songListAdapter != null) {
                 recyclerView2.setAdapter(songListAdapter);
             } else {
-                c_2.f("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } else {
-            c_2.e("view");
+            Intrinsics.checkNotNullParameter("view");
             throw null;
         }
     }
@@ -139,7 +139,7 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
             // container.
             return inflater.inflate(R.layout.fragt_music, container, false);
         }
-        c_2.e("inflater");
+        Intrinsics.checkNotNullParameter("inflater");
         throw null;
     }
 

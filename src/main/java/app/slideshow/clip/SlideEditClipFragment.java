@@ -21,7 +21,7 @@ import app.editor.ui.ImageSlideAdapter;
 import app.editor.ui.ToolEditClipAdapter;
 import app.model.EditClipObj;
 import app.model.IndexHolder;
-import app.promo.decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration;
 import app.render.task.PairActionTask;
 import app.render.task.PreviewGLView;
 

@@ -15,7 +15,7 @@ import app.callbacks.markers.OverlayMarker;
 import app.editor.ui.StickerAdapter;
 import app.editor.ui.StickerThumbAdapter;
 import app.model.Sticker;
-import app.util.AppPrefs;
+import app.promo.AppPrefs;
 import app.util.StringListTypeToken;
 
 import com.google.gson.Gson;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.ui.ThemeAdapter;
 import app.model.ThemeObj;
-import app.util.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;

@@ -20,7 +20,7 @@ import app.editor.ui.ComponentAdapter;
 import app.editor.ui.ImageSlideAdapter;
 import app.model.TransitionObj;
 import app.slideshow.callbacks.SlideSeekHandler;
-import app.widget.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;

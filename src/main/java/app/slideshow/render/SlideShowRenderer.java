@@ -18,7 +18,7 @@ import android.opengl.GLUtils;
 
 import app.ads.AdManager;
 import app.callbacks.VideoExportCallback;
-import app.common.AppPrefs;
+import app.promo.AppPrefs;
 import app.common.ScreenSize;
 import app.editor.ClipSettings;
 import app.gl.offscreen.QuadModel;
@@ -840,7 +840,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
 
    public final void updateSlideScale(int index) {
       AppPrefs prefs = AppPrefs.instance;
-      float targetRatio = AppPrefs.getAspectRatio();
+      float targetRatio = AppPrefs.getRatio();
       Bitmap bitmap = this.images.get(index);
       Intrinsics.checkExpressionValueIsNotNull(bitmap, "images[index]");
       float width = bitmap.getWidth() * 1.0F;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.cutter.Song;
 
-import app.config.AppConfig;
+import app.promo.AppConfig;
 import app.util.AdUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;

@@ -19,7 +19,7 @@ import app.render.task.ItemListTask;
 import app.render.task.ListUpdateTask;
 import app.render.task.PreviewGLView;
 import app.slideshow.callbacks.ExportDismissListener;
-import app.util.ScreenSize;
+import app.common.ScreenSize;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.editor.ui.SwapImageAdapter;
-import app.promo.prefs.AppPrefs;
+import app.promo.AppPrefs;
 import app.slideshow.callbacks.SwapListener;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;

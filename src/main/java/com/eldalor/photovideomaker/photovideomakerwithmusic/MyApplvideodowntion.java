@@ -3,9 +3,13 @@ package com.eldalor.photovideomaker.photovideomakerwithmusic;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import app.promo.AppConfig;
+import app.promo.AppPrefs;
+
 /**
- * The Application: holds the shared preferences editor the splash stores the remote "AdmobAdsShow"
- * flag with, and answers whether ads are on. It also points the more-apps client at the server
+ * The Application: holds the shared preferences (the app's settings, AppPrefs) and the editor the
+ * splash stores the remote "AdmobAdsShow" flag with, answers whether ads are on and sets the app's
+ * folders (AppConfig). It also points the more-apps client at the server
  * that the "moreapps.url" setting names (this machine by default).
  */
 public class MyApplvideodowntion extends Application {
@@ -19,6 +23,8 @@ public class MyApplvideodowntion extends Application {
         instance = this;
         preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
+        AppPrefs.preferences = preferences;
+        AppConfig.init();
         Splash_Screen.baseUrl = System.getProperty("moreapps.url", "http://127.0.0.1:8085/");
     }
 

@@ -31,7 +31,7 @@ import app.gallery.selection.PhotoClickListener;
 import app.gallery.selection.RecyclerClickListener;
 import app.gallery.selection.ReorderCallback;
 import app.gallery.selection.SelectedImageAdapter;
-import app.promo.config.AppConfig;
+import app.promo.AppConfig;
 import app.promo.config.StorageInitializer;
 
 import b.d.b.b.e.a.d0;
@@ -162,14 +162,14 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         d0.U(this);
         try {
             AppConfig appConfig = AppConfig.INSTANCE;
-            String appFolderPath = AppConfig.appFolderPath;
+            String appFolderPath = AppConfig.basePath;
             if (!new File(appFolderPath).exists()) {
                 AppConfig appConfig2 = AppConfig.INSTANCE;
-                String appFolderPath2 = AppConfig.appFolderPath;
+                String appFolderPath2 = AppConfig.basePath;
                 new File(appFolderPath2).mkdirs();
             }
             AppConfig appConfig3 = AppConfig.INSTANCE;
-            String appFolderPath3 = AppConfig.appFolderPath;
+            String appFolderPath3 = AppConfig.basePath;
             File appFolder = new File(appFolderPath3);
             // mkdirs returns false when the folder already exists, so isDirectory is checked too.
             // music1.mp3 is rewritten on every onCreate.

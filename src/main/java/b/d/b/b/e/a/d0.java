@@ -2,15 +2,20 @@ package b.d.b.b.e.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.MyApplvideodowntion;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
+import java.util.Locale;
+
 import app.promo.InterstitialAdListener;
 
-/** The app's static helpers the screens share: the interstitial ad. */
+/** The app's static helpers the screens share: the interstitial ad, a bucket's images, time text. */
 public final class d0 {
     /** The interstitial loaded by T, shown by U. */
     public static InterstitialAd c;
@@ -31,5 +36,29 @@ public final class d0 {
         if (c != null && c.isLoaded() && MyApplvideodowntion.isAdsEnabled() && !Splash_Screen.isAdShowing) {
             c.show();
         }
+    }
+
+    /** The paths of the images of one MediaStore bucket (folder), newest first. */
+    public static ArrayList<String> j0(Context context, String bucketId) {
+        ArrayList<String> paths = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, "bucket_id = ?", new String[]{bucketId}, "datetaken DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+            cursor.close();
+        }
+        return paths;
+    }
+
+    /** A time in milliseconds as m:ss, or h:mm:ss from one hour on. */
+    public static String s0(long millis) {
+        long seconds = millis / 1000;
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ImageLoadCallback;
-import app.decoration.ItemSpacingDecoration;
 import app.decoration.SpaceItemDecoration;
 import app.editor.ui.AlbumAdapter;
 import app.editor.ui.ChooseImageAdapter;
@@ -133,7 +132,7 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), 1, false));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rc_albums);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._5sdp);
-        recyclerView2.addItemDecoration(new ItemSpacingDecoration(dimensionPixelSize));
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize));
         Context baseContext = getBaseContext();
         this.albumAdapter = new AlbumAdapter(baseContext, this);
         RecyclerView recyclerView3 = (RecyclerView) findViewCached(R.id.rc_albums);
@@ -143,7 +142,7 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
         recyclerView4.setLayoutManager(new GridLayoutManager(this, 2));
         RecyclerView recyclerView5 = (RecyclerView) findViewCached(R.id.rc_images);
         int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen._5sdp);
-        recyclerView5.addItemDecoration(new ItemSpacingDecoration(dimensionPixelSize2));
+        recyclerView5.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize2));
         Context baseContext2 = getBaseContext();
         ImagePickerController imagePickerController = new ImagePickerController(this);
         this.imageAdapter = new ImagePickerAdapter(baseContext2, imagePickerController);

@@ -16,10 +16,10 @@ import app.slideshow.callbacks.NativeAdLoadedListener
 import app.slideshow.clip.CreateFragment
 import app.slideshow.clip.GalleryFragment
 import app.ui.dialog.ProgressDialog
-import app.slideshow.video.editor.util.AppConfig
-import app.slideshow.video.editor.util.AppPrefs
-import app.slideshow.video.editor.util.FragmentNavigator
-import app.slideshow.video.editor.util.StorageInitializer
+import app.promo.AppConfig
+import app.promo.AppPrefs
+import app.navigation.FragmentNavigator
+import app.promo.config.StorageInitializer
 import b.b.a.a.a_2
 import b.d.b.b.e.a.d0
 import com.facebook.ads.NativeAdLayout
@@ -44,7 +44,7 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
         val createFragment = CreateFragment()
         createFragment.clickListener = this
         createFragment.arguments = Bundle()
-        fragmentNavigator.replaceFragment(R.id.fragment_main, createFragment)
+        fragmentNavigator.replace(R.id.fragment_main, createFragment)
     }
 
     /**
@@ -54,10 +54,10 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
     fun loadInitialFragment() {
         var isFirstTime = false
         // An empty saved value counts as a first launch.
-        if (AppPrefs.getSavedValue() == "") {
+        if (AppPrefs.getDraft() == "") {
             isFirstTime = true
         }
-        val filesDir = AppConfig.outputPath
+        val filesDir = AppConfig.videoDir
         val directory = File(filesDir)
         if (!directory.exists() && isFirstTime) {
             showMainFragment()
@@ -69,7 +69,7 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
                 return
             }
         }
-        fragmentNavigator.replaceFragment(R.id.fragment_main, GalleryFragment())
+        fragmentNavigator.replace(R.id.fragment_main, GalleryFragment())
     }
 
     override fun onClick(view: View) {

@@ -76,9 +76,9 @@ import video.slideshow.app.core.ui.sticker.view.StickerIcon
 import video.slideshow.app.core.ui.sticker.view.StickerPanel
 import video.slideshow.app.core.ui.sticker.view.StickerView
 import video.slideshow.app.core.ui.sticker.view.ZoomIconEvent
-import video.slideshow.app.core.util.AppPaths
+import app.promo.AppConfig
 import video.slideshow.app.core.util.DraftStore
-import video.slideshow.app.core.util.FragmentNavigator
+import app.navigation.FragmentNavigator
 import video.slideshow.app.core.util.SongScanner
 
 import com.google.android.material.tabs.TabLayout
@@ -455,7 +455,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].overlayType = 0
                 }
                 imageSlides = gloatherTmp
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/birthday.m4a", "Birthday")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/birthday.m4a", "Birthday")
                 (glView!!.render.titleText!!).updateTransition(R.raw.fragment_title_transition_rotate)
                 (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 // A user title is kept. Only an empty title is replaced by the theme's title
@@ -517,7 +517,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].overlayType = 0
                 }
                 imageSlides = gloatherTmp
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/love.m4a", "Love")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/love.m4a", "Love")
                 glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -579,7 +579,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 }
                 imageSlides = gloatherTmp
 
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/travel.m4a", "Travel")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/travel.m4a", "Travel")
                 glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -638,7 +638,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].overlayType = 0
                 }
                 imageSlides = gloatherTmp
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/friend.m4a", "Friend")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/friend.m4a", "Friend")
                 glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -698,7 +698,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 }
                 gloatherTmp.size.toString()
                 imageSlides = gloatherTmp
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/wedding.m4a", "Wedding")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/wedding.m4a", "Wedding")
                 glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -760,7 +760,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 imageSlides = gloatherTmp
                 val overlayType = gloatherTmp[0].overlayType
 
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/summer.m4a", "Summer")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/summer.m4a", "Summer")
                 (glView!!.render.currentTitleText()!!).updateTransition(R.raw.fragment_title_transition_rotate)
                 (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -822,7 +822,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].overlayType = 0
                 }
                 imageSlides = gloatherTmp
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/sky.m4a", "Sky")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/sky.m4a", "Sky")
                 (glView!!.render.currentTitleText()!!).updateTransition(R.raw.fragment_title_transition_rotate)
                 (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -884,7 +884,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 }
                 imageSlides = gloatherTmp
 
-                if (!isFiltered) loadAudio(AppPaths.themeMusicPath + "/vintage.m4a", "Vintage")
+                if (!isFiltered) loadAudio(AppConfig.basePath + "/vintage.m4a", "Vintage")
                 (glView!!.render.currentTitleText()!!).updateTransition(R.raw.fragment_title_transition_rotate)
                 (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
@@ -1548,15 +1548,15 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         progressDialog!!.messageView.text = resources.getString(R.string.prepare)
         // The default track is copied from raw resources the first time only. Either branch ends
         // with it loaded as audio: copyRawToFile calls loadAudio when it finishes.
-        val file = File(AppPaths.musicPath + "/music1.mp3")
+        val file = File(AppConfig.basePath + "/music1.mp3")
         if (!file.exists()) {
             try {
-                if (!File(AppPaths.musicPath).exists()) {
-                    File(AppPaths.musicPath).mkdirs()
+                if (!File(AppConfig.basePath).exists()) {
+                    File(AppConfig.basePath).mkdirs()
                 }
-                val outFile = File(AppPaths.musicPath)
+                val outFile = File(AppConfig.basePath)
                 if (outFile.mkdirs() || outFile.isDirectory) {
-                    this.copyRawToFile(R.raw.music1, AppPaths.musicPath + File.separator + "music1.mp3")
+                    this.copyRawToFile(R.raw.music1, AppConfig.basePath + File.separator + "music1.mp3")
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.video.core.widget.SpacingDecoration;
+import app.decoration.SpaceItemDecoration;
 import app.editor.ui.SongAdapter;
 import app.model.SlideSettings;
 
@@ -90,7 +90,7 @@ public final class SongGalleryActivity extends h_2 implements Comparator<SlideSe
         getBaseContext();
         // układ pionowy
         rc_song.setLayoutManager(new LinearLayoutManager(1, false));
-        ((RecyclerView) viewFromCache(R.id.rc_song)).g(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)));
+        ((RecyclerView) viewFromCache(R.id.rc_song)).g(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)));
         this.songAdapter = new SongAdapter(this, this);
         SongAdapter songAdapter = this.songAdapter;
         ArrayList<SlideSettings> arrayList2 = this.songList;

@@ -20,7 +20,7 @@ import app.slideshow.clip.AudioEditFragment;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -53,11 +53,11 @@ public final class CustomRangeSeekBar extends View {
         super(context, attrs);
         paint = new Paint();
         if (context == null) {
-            c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         if (attrs == null) {
-            c_2.e("attrs");
+            Intrinsics.checkNotNullParameter("attrs");
             throw null;
         }
         paint.setColor(Color.parseColor("#3051b0"));
@@ -76,7 +76,7 @@ public final class CustomRangeSeekBar extends View {
         this.timeEnd = audio.endTime;
         Point point = this.leftThumbPos;
         if (point == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         double d = left;
@@ -93,7 +93,7 @@ public final class CustomRangeSeekBar extends View {
         point.x = (int) ((d / d2) * d3);
         Point point2 = this.rightThumbPos;
         if (point2 == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         double d4 = (double) audio.endTime;
@@ -108,7 +108,7 @@ public final class CustomRangeSeekBar extends View {
         int i4 = (int) ((d4 / d5) * d6);
         Bitmap bitmap = this.bitmapRight;
         if (bitmap == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Subtracting the thumb width puts the right thumb's right edge, not its left edge, at the
@@ -137,7 +137,7 @@ public final class CustomRangeSeekBar extends View {
         if (seekListener != null) {
             return seekListener;
         }
-        c_2.f("listener");
+        Intrinsics.throwUninitializedPropertyAccessException("listener");
         throw null;
     }
 
@@ -189,13 +189,13 @@ public final class CustomRangeSeekBar extends View {
             canvas.drawRoundRect(rectF, 10.0f, 10.0f, this.paint);
             Point point = this.leftThumbPos;
             if (point == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int i = point.x;
             Point point2 = this.rightThumbPos;
             if (point2 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             float f = (float) i;
@@ -203,13 +203,13 @@ public final class CustomRangeSeekBar extends View {
             Bitmap bitmap = this.bitmapRight;
             Point point3 = this.rightThumbPos;
             if (point3 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             float f2 = (float) point3.x;
             canvas.drawBitmap(bitmap, f2, (float) point3.y, this.paint);
         } else {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -224,7 +224,7 @@ public final class CustomRangeSeekBar extends View {
         // first scale.
         if (this.bitmapLeft == null && this.bitmapRight == null) {
             Context context = getContext();
-            c_2.b(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Bitmap bitmap;
             try {
                 // A failed asset load leaves the bitmap null, and measurement then ends in an
@@ -234,10 +234,10 @@ public final class CustomRangeSeekBar extends View {
                 e.printStackTrace();
                 bitmap = null;
             }
-            c_2.b(bitmap, "BitmapFactory.decodeStream(inputStream)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeStream(inputStream)");
             this.bitmapLeft = bitmap;
             Context context2 = getContext();
-            c_2.b(context2, "context");
+            Intrinsics.checkNotNullExpressionValue(context2, "context");
             Bitmap bitmapRightDecoded;
             try {
                 bitmapRightDecoded = BitmapFactory.decodeStream(context2.getAssets().open("components/ic_thumb_right.png"));
@@ -245,11 +245,11 @@ public final class CustomRangeSeekBar extends View {
                 e2.printStackTrace();
                 bitmapRightDecoded = null;
             }
-            c_2.b(bitmapRightDecoded, "BitmapFactory.decodeStream(inputStream)");
+            Intrinsics.checkNotNullExpressionValue(bitmapRightDecoded, "BitmapFactory.decodeStream(inputStream)");
             this.bitmapRight = bitmapRightDecoded;
             Bitmap bitmap2 = this.bitmapLeft;
             if (bitmap2 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Scales to the measured height while keeping the aspect ratio. Example: a 40x120
@@ -257,19 +257,19 @@ public final class CustomRangeSeekBar extends View {
             float height = ((float) size2) / ((float) bitmap2.getHeight());
             Bitmap bitmap3 = this.bitmapLeft;
             if (bitmap3 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.bitmapLeft = Bitmap.createScaledBitmap(bitmap2, (int) (height * ((float) bitmap3.getWidth())), size2, false);
             Bitmap bitmap4 = this.bitmapRight;
             if (bitmap4 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             float height2 = ((float) size2) / ((float) bitmap4.getHeight());
             Bitmap bitmap5 = this.bitmapRight;
             if (bitmap5 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.bitmapRight = Bitmap.createScaledBitmap(bitmap4, (int) (height2 * ((float) bitmap5.getWidth())), size2, false);
@@ -282,7 +282,7 @@ public final class CustomRangeSeekBar extends View {
             if (bitmap6 != null) {
                 this.rightThumbPos = new Point(size - bitmap6.getWidth(), 0);
             } else {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -292,7 +292,7 @@ public final class CustomRangeSeekBar extends View {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Action codes: 0 is down, 1 is up, 2 is move. Other actions go to the superclass.
         if (motionEvent == null) {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         } else if (motionEvent.getAction() == 0) {
             this.touchX = motionEvent.getX();
@@ -302,13 +302,13 @@ public final class CustomRangeSeekBar extends View {
             // Pressed inside the left thumb?
             Point point = this.leftThumbPos;
             if (point == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int i2 = point.x;
             Bitmap bitmap = this.bitmapLeft;
             if (bitmap == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Strict comparisons, so a press exactly on a thumb's border does not grab it.
@@ -323,14 +323,14 @@ public final class CustomRangeSeekBar extends View {
             // Pressed inside the right thumb?
             Point point2 = this.rightThumbPos;
             if (point2 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (motionEvent.getX() > ((float) point2.x)) {
                 int i3 = point2.x;
                 Bitmap bitmap2 = this.bitmapRight;
                 if (bitmap2 == null) {
-                    c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (motionEvent.getX() < ((float) (bitmap2.getWidth() + i3))
@@ -357,25 +357,25 @@ public final class CustomRangeSeekBar extends View {
                     // lower bound of 0 is checked only when this upper bound did not apply.
                     Point point12 = this.leftThumbPos;
                     if (point12 == null) {
-                        c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (point12.x + this.bitmapLeft.getWidth() >= this.rightThumbPos.x) {
                         Point point13 = this.leftThumbPos;
                         if (point13 != null) {
                             Point point14 = this.rightThumbPos;
                             if (point14 == null) {
-                                c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             point13.x = point14.x - this.bitmapLeft.getWidth() - 1;
                         } else {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
                         Point point15 = this.leftThumbPos;
                         if (point15 == null) {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else if (point15.x <= 0) {
                             point15.x = 0;
@@ -393,15 +393,15 @@ public final class CustomRangeSeekBar extends View {
                         if (clipInfo != null) {
                             this.timeStart = (long) (f * ((float) clipInfo.duration));
                         } else {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -414,7 +414,7 @@ public final class CustomRangeSeekBar extends View {
                     // edge inside the view width.
                     Point point18 = this.leftThumbPos;
                     if (point18 == null) {
-                        c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (point18.x + this.bitmapLeft.getWidth() >= this.rightThumbPos.x) {
                         Point point19 = this.rightThumbPos;
@@ -423,24 +423,24 @@ public final class CustomRangeSeekBar extends View {
                             if (point20 != null) {
                                 point19.x = point20.x + this.bitmapLeft.getWidth() + 1;
                             } else {
-                                c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
                         Point point21 = this.rightThumbPos;
                         if (point21 == null) {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else if (point21.x + this.bitmapRight.getWidth() >= getWidth()) {
                             Point point22 = this.rightThumbPos;
                             if (point22 != null) {
                                 point22.x = getWidth() - this.bitmapRight.getWidth();
                             } else {
-                                c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
@@ -452,7 +452,7 @@ public final class CustomRangeSeekBar extends View {
                         float f2 = (float) point23.x;
                         Bitmap bitmap4 = this.bitmapRight;
                         if (bitmap4 == null) {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // Adds the thumb width so the right edge maps to the end. Example: x 280,
@@ -462,27 +462,27 @@ public final class CustomRangeSeekBar extends View {
                         if (clipInfo2 != null) {
                             this.timeEnd = (long) (width * ((float) clipInfo2.duration));
                         } else {
-                            c_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        c_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    c_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
             Point point24 = this.leftThumbPos;
             if (point24 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int i10 = point24.x;
             Point point25 = this.rightThumbPos;
             if (point25 == null) {
-                c_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int i11 = point25.x;
@@ -491,7 +491,7 @@ public final class CustomRangeSeekBar extends View {
             invalidate();
             SeekListener seekListener = this.listener;
             if (seekListener == null) {
-                c_2.f("listener");
+                Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
             long timeStart2 = this.timeStart;
@@ -500,15 +500,15 @@ public final class CustomRangeSeekBar extends View {
             // views must be TextViewNormal. Otherwise the casts throw.
             AudioEditFragment listener2 = (AudioEditFragment) seekListener;
             TextView tvStartTime = (TextViewNormal) listener2.findView(R.id.tv_start_time);
-            c_2.b(tvStartTime, "tv_start_time");
+            Intrinsics.checkNotNullExpressionValue(tvStartTime, "tv_start_time");
             tvStartTime.setText(AudioEditFragment.formatTime(timeStart2));
             TextView tvTotalTime = (TextViewNormal) listener2.findView(R.id.tv_total_time);
-            c_2.b(tvTotalTime, "tv_total_time");
+            Intrinsics.checkNotNullExpressionValue(tvTotalTime, "tv_total_time");
             tvTotalTime.setText(AudioEditFragment.formatTime(timeEnd2));
             // The fragment's timeFormat must be set before any move event.
             SimpleDateFormat simpleDateFormat = listener2.timeFormat;
             if (simpleDateFormat == null) {
-                c_2.f("sdf");
+                Intrinsics.throwUninitializedPropertyAccessException("sdf");
                 throw null;
             }
             simpleDateFormat.format(new Date(timeStart2));
@@ -528,7 +528,7 @@ public final class CustomRangeSeekBar extends View {
         if (audioData != null) {
             setUpAudioData(audioData);
         } else {
-            c_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -548,7 +548,7 @@ public final class CustomRangeSeekBar extends View {
         if (seekListener != null) {
             this.listener = seekListener;
         } else {
-            c_2.e("<set-?>");
+            Intrinsics.checkNotNullParameter("<set-?>");
             throw null;
         }
     }
@@ -557,7 +557,7 @@ public final class CustomRangeSeekBar extends View {
         if (paint2 != null) {
             this.paint = paint2;
         } else {
-            c_2.e("<set-?>");
+            Intrinsics.checkNotNullParameter("<set-?>");
             throw null;
         }
     }

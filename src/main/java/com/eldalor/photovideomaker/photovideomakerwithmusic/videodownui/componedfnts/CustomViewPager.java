@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Never intercepts, so a gesture a child has started stays with the child. The pager pages only on
@@ -25,11 +25,11 @@ public final class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         if (attrs == null) {
-            c_2.e("attrs");
+            Intrinsics.checkNotNullParameter("attrs");
             throw null;
         }
     }

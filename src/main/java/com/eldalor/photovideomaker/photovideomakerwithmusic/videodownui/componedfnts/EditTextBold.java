@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditTextBold extends EditText {
     /**
@@ -14,11 +14,11 @@ public final class EditTextBold extends EditText {
     public EditTextBold(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         if (attrs == null) {
-            c_2.e("attrs");
+            Intrinsics.checkNotNullParameter("attrs");
             throw null;
         }
     }

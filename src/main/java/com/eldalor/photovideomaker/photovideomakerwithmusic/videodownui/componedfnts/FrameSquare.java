@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameSquare extends RelativeLayout {
     public FrameSquare(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         if (attrs == null) {
-            c_2.e("attrs");
+            Intrinsics.checkNotNullParameter("attrs");
             throw null;
         }
     }

@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageSquare extends AppCompatImageView {
     public ImageSquare(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         if (attrs == null) {
-            c_2.e("attrs");
+            Intrinsics.checkNotNullParameter("attrs");
             throw null;
         }
     }

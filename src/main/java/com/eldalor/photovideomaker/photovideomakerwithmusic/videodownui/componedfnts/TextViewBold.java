@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import e.h.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewBold extends TextView {
 
@@ -15,11 +15,11 @@ public final class TextViewBold extends TextView {
     public TextViewBold(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            c_2.e("context");
+            Intrinsics.checkNotNullParameter("context");
             throw null;
         }
         if (attrs == null) {
-            c_2.e("attrs");
+            Intrinsics.checkNotNullParameter("attrs");
             throw null;
         }
     }
