@@ -20,11 +20,11 @@ public final class TitleObject {
      */
     public TitleObject(String title, Typeface typeface, int transition) {
         if (title == null) {
-            Intrinsics.checkNotNullParameter("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         }
         if (typeface == null) {
-            Intrinsics.checkNotNullParameter("typeface");
+            Intrinsics.checkNotNullParameter(null, "typeface");
             throw null;
         }
         this.title = title;

@@ -25,19 +25,19 @@ public final class VideoProject {
      */
     public VideoProject(ArrayList<ImageSlideObj> images, ArrayList<String> paths, String videoTitle, int themeId, ClipInfo clip, String thumbPath, long createdTime) {
         if (images == null) {
-            Intrinsics.checkNotNullParameter("listImage");
+            Intrinsics.checkNotNullParameter(null, "listImage");
             throw null;
         }
         if (paths == null) {
-            Intrinsics.checkNotNullParameter("listPath");
+            Intrinsics.checkNotNullParameter(null, "listPath");
             throw null;
         }
         if (videoTitle == null) {
-            Intrinsics.checkNotNullParameter("videoTitle");
+            Intrinsics.checkNotNullParameter(null, "videoTitle");
             throw null;
         }
         if (thumbPath == null) {
-            Intrinsics.checkNotNullParameter("pathThumb");
+            Intrinsics.checkNotNullParameter(null, "pathThumb");
             throw null;
         }
         // The lists are stored by reference, so later changes the caller makes to them show up

@@ -76,7 +76,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Rows are only created by onCreateViewHolder as ToolViewHolder, so the cast holds. A null
         // holder is rejected with an exception.
         if (viewHolder == null) {
-            Intrinsics.checkNotNullParameter("p0");
+            Intrinsics.checkNotNullParameter(null, "p0");
             throw null;
         }
 
@@ -98,7 +98,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
         if (p0 == null) {
-            Intrinsics.checkNotNullParameter("p0");
+            Intrinsics.checkNotNullParameter(null, "p0");
             throw null;
         }
         // Passing false leaves the row unattached to p0, because RecyclerView adds rows itself.
@@ -369,7 +369,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 ArrayList<ImageSlideObj> arrayList = previewGLView3.getRender().images;
                                 if (arrayList == null) {
-                                    Intrinsics.checkNotNullParameter("images");
+                                    Intrinsics.checkNotNullParameter(null, "images");
                                     throw null;
                                 }
 
@@ -532,7 +532,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // becomes the fragment's selection listener.
                                 SlideSeekHandler slideSeekHandler = activity.frameListener;
                                 if (slideSeekHandler == null) {
-                                    Intrinsics.checkNotNullParameter("listener");
+                                    Intrinsics.checkNotNullParameter(null, "listener");
                                     throw null;
                                 }
 
@@ -555,7 +555,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                                 ArrayList<ImageSlideObj> arrayList2 = previewGLView5.getRender().images;
                                 if (arrayList2 == null) {
-                                    Intrinsics.checkNotNullParameter("images");
+                                    Intrinsics.checkNotNullParameter(null, "images");
                                     throw null;
                                 }
 

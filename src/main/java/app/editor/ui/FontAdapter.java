@@ -31,7 +31,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public FontAdapter(Context context, ArrayList<String> fontPaths) {
         if (fontPaths == null) {
-            Intrinsics.checkNotNullParameter("listFont");
+            Intrinsics.checkNotNullParameter(null, "listFont");
             throw null;
         }
 
@@ -48,7 +48,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FontViewHolder viewHolder = (FontViewHolder) holder;
         if (viewHolder == null) {
-            Intrinsics.checkNotNullParameter("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         View itemView1 = ((FontViewHolder) holder).b_4;
@@ -79,7 +79,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
-            Intrinsics.checkNotNullParameter("viewGroup");
+            Intrinsics.checkNotNullParameter(null, "viewGroup");
             throw null;
         }
         Context paramContext = context;

@@ -62,7 +62,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public StickerAdapter(Context context, ArrayList<String> listSticker) {
         // context must be non-null. listSticker is stored as given, not copied.
         if (context == null) {
-            Intrinsics.checkNotNullParameter("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         this.context = context;
@@ -80,7 +80,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder == null) {
-            Intrinsics.checkNotNullParameter("viewHolder");
+            Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;
         }
         RequestBuilder<Drawable> builder = Glide.with(context).load(Uri.parse(AdUtils.newBuilder("file:///android_asset/").append(listSticker.get(position)).toString()));
@@ -94,7 +94,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         if (group == null) {
-            Intrinsics.checkNotNullParameter("viewGroup");
+            Intrinsics.checkNotNullParameter(null, "viewGroup");
             throw null;
         }
         View view = AdUtils.inflate(context, R.layout.item_sticker, group, false, "view");
@@ -109,7 +109,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         if (list != null) {
             listSticker = list;
         } else {
-            Intrinsics.checkNotNullParameter("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }

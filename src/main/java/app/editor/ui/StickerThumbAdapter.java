@@ -53,10 +53,10 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
      */
     public StickerThumbAdapter(Context context, ArrayList<Size> listThumbSticker) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (listThumbSticker == null) {
-            Intrinsics.checkNotNullParameter("listThumbSticker");
+            Intrinsics.checkNotNullParameter(null, "listThumbSticker");
             throw null;
         } else {
             this.context = context;
@@ -92,7 +92,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
             // This cast holds because onCreateViewHolder only creates ThumbViewHolder.
             holder.itemView.setOnClickListener((ThumbViewHolder) holder);
         } else {
-            Intrinsics.checkNotNullParameter("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }
@@ -100,7 +100,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         if (group == null) {
-            Intrinsics.checkNotNullParameter("viewGroup");
+            Intrinsics.checkNotNullParameter(null, "viewGroup");
             throw null;
         }
         View view = AdUtils.inflate(context, R.layout.item_cker_thumb, group, false, "view");

@@ -62,7 +62,7 @@ public final class TabPagerAdapter extends a.l.a.n {
             listFragment.add(fragment);
             pageIds.add(pageId);
         } else {
-            Intrinsics.checkNotNullParameter("fragment");
+            Intrinsics.checkNotNullParameter(null, "fragment");
             throw null;
         }
     }

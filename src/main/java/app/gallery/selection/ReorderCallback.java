@@ -25,12 +25,12 @@ public final class ReorderCallback extends n.d_2 {
     @Override
     public int e(RecyclerView recyclerView, RecyclerView.a0 holder) {
         if (recyclerView == null) {
-            Intrinsics.checkNotNullParameter("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (holder != null) {
             return 3342336;
         } else {
-            Intrinsics.checkNotNullParameter("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }
@@ -38,7 +38,7 @@ public final class ReorderCallback extends n.d_2 {
     @Override
     public boolean h(RecyclerView recyclerView, RecyclerView.a0 holder, RecyclerView.a0 target) {
         if (recyclerView == null) {
-            Intrinsics.checkNotNullParameter("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (target != null) {
 
@@ -56,7 +56,7 @@ public final class ReorderCallback extends n.d_2 {
             }, 1000);
             return true;
         } else {
-            Intrinsics.checkNotNullParameter("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
     }
@@ -65,7 +65,7 @@ public final class ReorderCallback extends n.d_2 {
     public void i(RecyclerView.a0 viewHolder, int direction) {
         if (viewHolder != null) {
         } else {
-            Intrinsics.checkNotNullParameter("viewHolder");
+            Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;
         }
     }

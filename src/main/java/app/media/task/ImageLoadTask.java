@@ -56,7 +56,7 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
         for (int idx = 0; iterator.hasNext(); ++idx) {
             String path = iterator.next();
             if (path == null) {
-                Intrinsics.checkNotNullParameter("path");
+                Intrinsics.checkNotNullParameter(null, "path");
                 throw null;
             }
             int rotate = 0;

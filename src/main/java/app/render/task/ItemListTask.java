@@ -22,7 +22,7 @@ public class ItemListTask implements Runnable {
 		SlideShowRenderer render = editor.getRender();
 		ArrayList localItems = items;
 		if (localItems == null) {
-			Intrinsics.checkNotNullParameter("value");
+			Intrinsics.checkNotNullParameter(null, "value");
 			throw null;
 		}
 		render.initSubtitles(localItems);

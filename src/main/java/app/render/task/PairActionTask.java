@@ -31,7 +31,7 @@ public class PairActionTask implements Runnable {
 			throw null;
 		}
 		if (localPair == null) {
-			Intrinsics.checkNotNullParameter("pair");
+			Intrinsics.checkNotNullParameter(null, "pair");
 			throw null;
 		}
 		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo

@@ -22,13 +22,13 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     @Override
     public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
         if (recyclerView == null) {
-            Intrinsics.checkNotNullParameter("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (viewHolder != null) {
             // Drag flags only (up, down, start, end); swiping is disabled.
             return 3342336;
         } else {
-            Intrinsics.checkNotNullParameter("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }
@@ -40,7 +40,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     @Override
     public boolean h(RecyclerView recyclerView, RecyclerView.a0 source, RecyclerView.a0 target) {
         if (recyclerView == null) {
-            Intrinsics.checkNotNullParameter("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (target != null) {
             Collections.swap(ChooseImageActivity.getImageSelectedAdapter(activity).images, source.e(), target.e());
@@ -51,7 +51,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
             // Every move is accepted; no row is excluded from reordering.
             return true;
         } else {
-            Intrinsics.checkNotNullParameter("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
     }
@@ -62,7 +62,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     @Override
     public void i(RecyclerView.a0 viewHolder, int direction) {
         if (viewHolder == null) {
-            Intrinsics.checkNotNullParameter("viewHolder");
+            Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;
         }
         return;

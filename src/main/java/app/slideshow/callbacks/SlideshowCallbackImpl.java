@@ -45,15 +45,15 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         ArrayList<Bitmap> blurs) {
 
         if (arrImageSlide == null) {
-            Intrinsics.checkNotNullParameter("arrImageSlide");
+            Intrinsics.checkNotNullParameter(null, "arrImageSlide");
             throw null;
         }
         if (arr == null) {
-            Intrinsics.checkNotNullParameter("arr");
+            Intrinsics.checkNotNullParameter(null, "arr");
             throw null;
         }
         if (blurs == null) {
-            Intrinsics.checkNotNullParameter("blurs");
+            Intrinsics.checkNotNullParameter(null, "blurs");
             throw null;
         }
 

@@ -49,7 +49,7 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
     @Override
     public void onStickerSelected(StickerItem stickerItem) {
         if (stickerItem == null) {
-            Intrinsics.checkNotNullParameter("sticker");
+            Intrinsics.checkNotNullParameter(null, "sticker");
             throw null;
         }
 

@@ -120,7 +120,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
                 throw null;
             }
         } else {
-            Intrinsics.checkNotNullParameter("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }
@@ -137,7 +137,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             }
             return;
         }
-        Intrinsics.checkNotNullParameter("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 
@@ -233,7 +233,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
             // container.
             return inflater.inflate(R.layout.fragm_gallery, container, false);
         }
-        Intrinsics.checkNotNullParameter("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 

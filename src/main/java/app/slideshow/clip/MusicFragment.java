@@ -127,7 +127,7 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
                 throw null;
             }
         } else {
-            Intrinsics.checkNotNullParameter("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }
@@ -139,7 +139,7 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
             // container.
             return inflater.inflate(R.layout.fragt_music, container, false);
         }
-        Intrinsics.checkNotNullParameter("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 

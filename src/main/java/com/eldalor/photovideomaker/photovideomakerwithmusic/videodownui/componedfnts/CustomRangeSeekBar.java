@@ -53,11 +53,11 @@ public final class CustomRangeSeekBar extends View {
         super(context, attrs);
         paint = new Paint();
         if (context == null) {
-            Intrinsics.checkNotNullParameter("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (attrs == null) {
-            Intrinsics.checkNotNullParameter("attrs");
+            Intrinsics.checkNotNullParameter(null, "attrs");
             throw null;
         }
         paint.setColor(Color.parseColor("#3051b0"));
@@ -548,7 +548,7 @@ public final class CustomRangeSeekBar extends View {
         if (seekListener != null) {
             this.listener = seekListener;
         } else {
-            Intrinsics.checkNotNullParameter("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -557,7 +557,7 @@ public final class CustomRangeSeekBar extends View {
         if (paint2 != null) {
             this.paint = paint2;
         } else {
-            Intrinsics.checkNotNullParameter("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }

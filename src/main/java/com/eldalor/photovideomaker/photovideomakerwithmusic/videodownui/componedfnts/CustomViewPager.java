@@ -25,11 +25,11 @@ public final class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            Intrinsics.checkNotNullParameter("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (attrs == null) {
-            Intrinsics.checkNotNullParameter("attrs");
+            Intrinsics.checkNotNullParameter(null, "attrs");
             throw null;
         }
     }

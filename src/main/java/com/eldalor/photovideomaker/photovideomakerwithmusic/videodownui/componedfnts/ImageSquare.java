@@ -11,11 +11,11 @@ public final class ImageSquare extends AppCompatImageView {
     public ImageSquare(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            Intrinsics.checkNotNullParameter("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (attrs == null) {
-            Intrinsics.checkNotNullParameter("attrs");
+            Intrinsics.checkNotNullParameter(null, "attrs");
             throw null;
         }
     }
