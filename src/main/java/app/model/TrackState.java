@@ -1,6 +1,6 @@
 package app.model;
 
-import app.editor.sticker.ClipSettings;
+import app.slideshow.panel.ClipSettings;
 
 /**
  * Media file list cell

@@ -13,8 +13,8 @@ public final class AppPrefs {
     public static final AppPrefs instance = INSTANCE;
     /** Set by the Application when it starts. */
     public static SharedPreferences preferences;
-    /** The recent stickers' key and the value when none is stored (an empty JSON list). */
-    public static final Pair<String, String> recentListKey = new Pair<>(Keys.RECENT_STICKERS, "[]");
+    /** The recent stickers' key and the value when none is stored ("": the fragment's default list). */
+    public static final Pair<String, String> recentListKey = new Pair<>(Keys.RECENT_STICKERS, "");
 
     private AppPrefs() {
     }

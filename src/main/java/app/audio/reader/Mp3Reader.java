@@ -1,7 +1,5 @@
 package app.audio.reader;
 
-import app.media.task.AudioReaderCallback;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,7 +90,7 @@ public class Mp3Reader extends AudioReader {
             }
             if (this.listener != null) {
                 ReaderListener readerListener = this.listener;
-                AudioReaderCallback callback = (AudioReaderCallback) readerListener;
+                ReaderListener callback = readerListener;
             }
             // Slides the window so it starts on the 0xFF, counting the dropped bytes as consumed.
             if (position > 0) {

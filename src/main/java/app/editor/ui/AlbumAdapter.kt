@@ -26,7 +26,7 @@ class AlbumAdapter(var context: Context, var listener: AlbumListener?) :
      * Each album's status flag marks it as selected; the activity's last_index points at the
      * selected entry, or -1 when none is.
      */
-    var albums = ArrayList<OptionItem>()
+    @JvmField var albums = ArrayList<OptionItem>()
 
     override fun onBindViewHolder(holder: AlbumViewHolder, position: Int) {
         val album: OptionItem = getAlbum(holder.adapterPosition)
@@ -76,10 +76,10 @@ class AlbumAdapter(var context: Context, var listener: AlbumListener?) :
 
             val chooseImageActivity: ChooseImageActivity = listener as ChooseImageActivity
             // Tapping the album that is already selected does nothing.
-            if (chooseImageActivity.last_index != adapterPosition) {
+            if (chooseImageActivity.lastIndex != adapterPosition) {
                 val albumAdapter: AlbumAdapter = chooseImageActivity.albumAdapter
                 val albumName = albumAdapter.albums[adapterPosition].name
-                val i: Int = chooseImageActivity.last_index
+                val i: Int = chooseImageActivity.lastIndex
                 // The previous album is cleared with a false payload, so only its mark is hidden
                 // and its thumbnail is not reloaded.
                 if (i != -1) {
@@ -89,7 +89,7 @@ class AlbumAdapter(var context: Context, var listener: AlbumListener?) :
 
                 albumAdapter.albums[adapterPosition].status = true
                 albumAdapter.notifyItemRangeChanged(adapterPosition, 1, true)
-                chooseImageActivity.last_index = adapterPosition
+                chooseImageActivity.lastIndex = adapterPosition
 
                 // albumImages maps an album name to its image list; the !! throws if the name has
                 // no entry.

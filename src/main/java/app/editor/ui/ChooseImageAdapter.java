@@ -17,6 +17,8 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.ChooseImageActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewItalic;
 
+import app.model.OptionItem;
+
 import java.util.ArrayList;
 
 /**
@@ -82,8 +84,17 @@ public final class ChooseImageAdapter extends RecyclerView.Adapter {
      * The listener must be a ChooseImageActivity, or the cast throws ClassCastException.
      */
     public final void removeImage(int position) {
-        this.paths.remove(position);
+        String path = this.paths.remove(position);
         ChooseImageActivity chooseImageActivity = (ChooseImageActivity) this.listener;
+        // The removed image is un-picked in its album's grid too.
+        for (ArrayList<OptionItem> album : chooseImageActivity.albumImages.values()) {
+            for (OptionItem item : album) {
+                if (item.path.equals(path)) {
+                    item.locked = false;
+                }
+            }
+        }
+        chooseImageActivity.imageAdapter.notifyDataSetChanged();
         TextView textView = (TextViewItalic) chooseImageActivity.findViewCached(R.id.txt_number_frame);
         StringBuilder sb = new StringBuilder();
         // The count comes from the activity's imageSelectedAdapter, so the label matches only when

@@ -25,7 +25,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
      * Starts at 0 to match the first color being marked in init. -1 means no color is selected, as
      * set by clearSelection.
      */
-    var selectedPosition: Int = 0
+    @JvmField var selectedPosition: Int = 0
 
     inner class ColorViewHolder(var adapter: ColorAdapter, item_color: View) : RecyclerView.ViewHolder(item_color),
         View.OnClickListener {
@@ -50,7 +50,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
             adapter.selectedPosition = adapterPosition
             val main1fragment: SlideEditClipFragment = adapter.listener as SlideEditClipFragment
             val slideShowActivity: SlideShowActivity = main1fragment.activity
-            if (slideShowActivity.isVideoPlaying()) {
+            if (slideShowActivity.isPlaying()) {
                 Toast.makeText(
                     slideShowActivity,
                     R.string.cannot_edit_video_when_play_video,
@@ -61,7 +61,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
                 // When selectedColorPosition is -1, iv_blur is scaled back to full size over 200
                 // ms before the color is applied.
                 if (main1fragment.selectedColorPosition == -1) {
-                    main1fragment.findViewCached<ImageView>(R.id.iv_blur)
+                    (main1fragment.findViewCached(R.id.iv_blur) as ImageView)
                         .animate().scaleX(1.0f).scaleY(1.0f)
                         .setDuration(200)
                 }
@@ -69,7 +69,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
                 if (main1fragment.listener != null) {
                     // Passes the raw color int of the tapped entry; getColor yields null for
                     // position -1.
-                    main1fragment.listener!!.setFilter(
+                    (main1fragment.listener as SlideShowActivity).setFilter(
                         main1fragment.selectedImagePosition,
                         main1fragment.colorAdapter.getColor(
                             adapterPosition

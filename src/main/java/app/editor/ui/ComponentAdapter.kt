@@ -25,7 +25,7 @@ import kotlin.random.Random
 /**
  * Lists transitions from assets; each item's status flag marks the selected one.
  */
-class ComponentAdapter(var context: Context, var items: ArrayList<TransitionObj>, var listener: ComponentSelectListener) :
+class ComponentAdapter(var context: Context, @JvmField var items: ArrayList<TransitionObj>, var listener: ComponentSelectListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface ComponentSelectListener {
     }
@@ -137,58 +137,58 @@ class ComponentAdapter(var context: Context, var items: ArrayList<TransitionObj>
             val fragment = listener as TransitionFragment
             // Edits are refused while the video plays. activity!! needs the fragment to be
             // attached.
-            val isPlaying = fragment.activity!!.isPlayingVideo()
+            val isPlaying = fragment.activity!!.isPlaying()
             var i = 0
             if (!isPlaying) {
-                fragment.hintView.visibility = View.GONE
-                if (fragment.transitions[position].type == 1) {
+                fragment.applyAllImage.visibility = View.GONE
+                if (fragment.transitionItems[position].type == 1) {
                     // Type 1 gives every image gap a random transition
-                    while (i < fragment.images.size - 1) {
+                    while (i < fragment.slideObjects.size - 1) {
                         // nextInt(2, 18) returns 2 to 17, so items 0 and 1 are never drawn and the
                         // list needs at least 18 entries. With 5 images the loop fills gaps 0 to
                         // 3, one for each pair of neighbouring images.
                         val randomPosition = Random.nextInt(2, 18)
                         val transition = fragment.adapter.getItem(randomPosition)
                         fragment.imageAdapter.setTransition(i, transition.type, randomPosition)
-                        val transitionListener = fragment.transitionListener
+                        val transitionListener = fragment.selectionListener
                         if (transitionListener != null) {
-                            (transitionListener as SlideSeekHandler).onTransitionSelected(
-                                i, randomPosition, transition.effectName, transition.effectMode
+                            (transitionListener as SlideSeekHandler).updateSlide(
+                                i, randomPosition, transition.path, transition.resFragment
                             )
                         }
                         // Marks item 1 on each pass, but only the first pass notifies, since
                         // afterwards selectedPosition already equals 1. selectedTransition ends as
                         // the last gap's pick.
-                        fragment.adapter.updateSelection(fragment.selectedPosition, 1)
-                        fragment.selectedPosition = 1
-                        fragment.selectedTransition = randomPosition
+                        fragment.adapter.updateSelection(fragment.previousPosition, 1)
+                        fragment.previousPosition = 1
+                        fragment.currentPosition = randomPosition
                         i++
                     }
                 } else {
                     // The last image has no following gap, so clicking there only moves the
                     // highlight and stores no transition.
-                    if (fragment.currentIndex == fragment.images.size - 1) {
-                        val selectedPosition = fragment.selectedPosition
+                    if (fragment.selectedPosition == fragment.slideObjects.size - 1) {
+                        val selectedPosition = fragment.previousPosition
                         if (selectedPosition != position) {
                             fragment.adapter.updateSelection(selectedPosition, position)
                             return
                         }
                     }
                     // Clicking the item already selected changes nothing.
-                    if (fragment.selectedPosition != position) {
+                    if (fragment.previousPosition != position) {
                         val transition = fragment.adapter.getItem(position)
                         // The transition is stored and reported before the highlight moves, and
                         // updateSelection reads selectedPosition before it is overwritten.
-                        fragment.imageAdapter.setTransition(fragment.currentIndex, transition.type, position)
-                        val transitionListener = fragment.transitionListener
+                        fragment.imageAdapter.setTransition(fragment.selectedPosition, transition.type, position)
+                        val transitionListener = fragment.selectionListener
                         if (transitionListener != null) {
-                            (transitionListener as SlideSeekHandler).onTransitionSelected(
-                                fragment.currentIndex, position, transition.effectName, transition.effectMode
+                            (transitionListener as SlideSeekHandler).updateSlide(
+                                fragment.selectedPosition, position, transition.path, transition.resFragment
                             )
                         }
-                        fragment.adapter.updateSelection(fragment.selectedPosition, position)
-                        fragment.selectedPosition = position
-                        fragment.selectedTransition = position
+                        fragment.adapter.updateSelection(fragment.previousPosition, position)
+                        fragment.previousPosition = position
+                        fragment.currentPosition = position
                     }
                 }
             } else {

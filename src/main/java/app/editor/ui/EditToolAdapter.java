@@ -1,6 +1,7 @@
 package app.editor.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import app.slideshow.clip.SubtitleFragment;
 import app.slideshow.clip.TransitionFilterFragment;
 import app.slideshow.clip.TransitionFragment;
 import app.ui.dialog.TitleInputDialog;
-import app.slideshow.sticker.view.IconPanelView;
+import app.slideshow.panel.IconPanelView;
 import app.slideshow.sticker.view.PanelIcon;
 
 import app.util.AdUtils;
@@ -80,17 +81,17 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             throw null;
         }
 
-        EditToolObj editToolObj = viewHolder.adapter.getItem(viewHolder.e());
-        View view = viewHolder.b_4;
+        EditToolObj editToolObj = viewHolder.adapter.getItem(viewHolder.getAdapterPosition());
+        View view = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         ((ImageView) view.findViewById(R.id.img_thumb)).setImageResource(editToolObj.thumb);
-        View view2 = viewHolder.b_4;
+        View view2 = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         TextView textView = (TextViewNormal) view2.findViewById(R.id.txt_name);
         Intrinsics.checkNotNullExpressionValue(textView, "itemView.txt_name");
         textView.setText(editToolObj.name);
 
-        View view3 = viewHolder.b_4;
+        View view3 = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view3, "itemView");
         ((RelativeLayout) view3.findViewById(R.id.item)).setOnClickListener(viewHolder);
     }
@@ -133,10 +134,10 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View view) {
             OnToolSelectedListener listener = EditToolAdapter.this.listener;
-            int pos = e();
+            int pos = getAdapterPosition();
 
             EditToolsFragment editToolsFragment = (EditToolsFragment) listener;
-            EditToolAdapter adapter = editToolsFragment.toolAdapter;
+            EditToolAdapter adapter = editToolsFragment.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -149,10 +150,10 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             EditToolObj dataObj = (EditToolObj) obj;
             String.valueOf(dataObj.type);
 
-            PreviewMarker presenter = editToolsFragment.presenter;
+            PreviewMarker presenter = editToolsFragment.listener;
 
             if (presenter != null) {
-                EditToolAdapter adapter1 = editToolsFragment.toolAdapter;
+                EditToolAdapter adapter1 = editToolsFragment.adapter;
                 if (adapter1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -267,7 +268,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (activity.effectFragment == null) {
                                 SubtitleFragment effectFragment = new SubtitleFragment();
 
-                                effectFragment.slideShowActivity = activity;
+                                effectFragment.subtitleHolder = activity;
                                 activity.effectFragment = effectFragment;
                             }
 
@@ -367,7 +368,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     throw null;
                                 }
 
-                                ArrayList<ImageSlideObj> arrayList = previewGLView3.getRender().images;
+                                ArrayList<ImageSlideObj> arrayList = previewGLView3.getRender().imageSlides;
                                 if (arrayList == null) {
                                     Intrinsics.checkNotNullParameter(null, "images");
                                     throw null;
@@ -553,7 +554,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     Intrinsics.throwUninitializedPropertyAccessException("glView");
                                     throw null;
                                 }
-                                ArrayList<ImageSlideObj> arrayList2 = previewGLView5.getRender().images;
+                                ArrayList<ImageSlideObj> arrayList2 = previewGLView5.getRender().imageSlides;
                                 if (arrayList2 == null) {
                                     Intrinsics.checkNotNullParameter(null, "images");
                                     throw null;
@@ -619,14 +620,14 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Type 19 opens a title dialog prefilled with the activity's current
                         // title.
                         case 19:
-                            e.h.a.f_2 dialogRef = new e.h.a.f_2<>();
+                            Ref.ObjectRef<TitleInputDialog> dialogRef = new Ref.ObjectRef<>();
                             TitleInputDialog titleInputDialog = new TitleInputDialog(activity, activity.title);
                             // The dialog is stored in dialogRef before its listener is built, so
                             // SlideRenderHolder gets a holder that already refers to it.
-                            dialogRef.b = titleInputDialog;
+                            dialogRef.element = titleInputDialog;
                             titleInputDialog.listener = new SlideRenderHolder(activity, dialogRef);
 
-                            ((TitleInputDialog) dialogRef.b).show();
+                            ((TitleInputDialog) dialogRef.element).show();
 
 
                             break;

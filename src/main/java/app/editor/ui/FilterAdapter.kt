@@ -130,33 +130,33 @@ inner class FilterViewHolder(
         // The listener must be a TransitionFilterFragment and its activity must be set, or the
         // cast and the !! throw.
         val fragment = this@FilterAdapter.listener as TransitionFilterFragment
-        val activity = fragment.slideShowActivity!!
+        val activity = fragment.activity!!
         // Filters cannot be changed while the video is playing
-        if (activity.isVideoPlaying()) {
+        if (activity.isPlaying()) {
             Toast.makeText(
-                fragment.slideShowActivity,
+                fragment.activity,
                 R.string.cannot_edit_video_when_play_video,
                 Toast.LENGTH_SHORT
             ).show()
-        } else if (fragment.selectedFilterPosition != position) {
-            fragment.hintView.visibility = View.GONE
-            val filter = fragment.adapterFilter.items[position]
-            fragment.imageAdapter.setSlideEffect(fragment.selectedSlidePosition, filter.type, position)
-            val filterChangeListener = fragment.filterChangeListener
+        } else if (fragment.selectedFilterIndex != position) {
+            fragment.applyAllImage.visibility = View.GONE
+            val filter = fragment.filterAdapter.items[position]
+            fragment.imageAdapter.setSlideEffect(fragment.currentPosition, filter.type, position)
+            val filterChangeListener = fragment.callback
             // applyFilter only runs when a filter change listener is set. That listener must be a
             // SlideShowActivity.
             if (filterChangeListener != null) {
-                (filterChangeListener as SlideShowActivity).applyFilter(
-                    fragment.selectedSlidePosition,
+                (filterChangeListener as SlideShowActivity).setOverlay(
+                    fragment.currentPosition,
                     position,
-                    filter.filterData,
-                    filter.filterCode
+                    filter.thumb,
+                    filter.resFragment
                 )
             }
             // This must run before selectedFilterPosition is overwritten, because it needs the old
             // position to clear its mark.
-            fragment.adapterFilter.updateSelection(fragment.selectedFilterPosition, position)
-            fragment.selectedFilterPosition = position
+            fragment.filterAdapter.updateSelection(fragment.selectedFilterIndex, position)
+            fragment.selectedFilterIndex = position
         }
     }
 }

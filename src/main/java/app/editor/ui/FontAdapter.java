@@ -51,7 +51,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
-        View itemView1 = ((FontViewHolder) holder).b_4;
+        View itemView1 = ((FontViewHolder) holder).itemView;
         Intrinsics.checkNotNullExpressionValue(itemView1, "holder.itemView");
 
        int selectedIndex = this.selectedIndex;
@@ -59,19 +59,19 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView.rb_font");
         boolean z = true;
 
-        if (selectedIndex != viewHolder.e()) {
+        if (selectedIndex != viewHolder.getAdapterPosition()) {
             z = false;
         }
 
         itemView2.setChecked(z);
-        View itemView3 = viewHolder.b_4;
+        View itemView3 = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
         RadioButton itemView = (AppCompatRadioButton) itemView3.findViewById(R.id.rb_font);
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView.rb_font");
         // The typeface is loaded from assets on every bind. A path that is not in assets throws a
         // RuntimeException.
         itemView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths.get(position)));
-        View itemView4 = viewHolder.b_4;
+        View itemView4 = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
         ((AppCompatRadioButton) itemView4.findViewById(R.id.rb_font)).setOnClickListener(viewHolder);
     }
@@ -96,8 +96,8 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            selectedIndex = e();
-            FontAdapter.this.a_6.b();
+            selectedIndex = getAdapterPosition();
+            FontAdapter.this.notifyDataSetChanged();
         }
     }
 }

@@ -25,7 +25,7 @@ class ImagePickerAdapter(
     var listener: ImagePickerListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var images = ArrayList<OptionItem>()
+    @JvmField var images = ArrayList<OptionItem>()
 
     override fun getItemCount(): Int = images.size
 
@@ -121,7 +121,7 @@ class ImagePickerAdapter(
                 val imageSelectedAdapters = ChooseImageActivity.getImageSelectedAdapter(activity1)
                 // The path is appended, so the new row is the last one. With 3 items after the
                 // add, the insert is at index 2.
-                imageSelectedAdapters.images.add(optionItem.path)
+                imageSelectedAdapters.paths.add(optionItem.path)
                 imageSelectedAdapters.notifyItemRangeInserted(imageSelectedAdapters.itemCount - 1, 1)
                 activity1.findViewById<RecyclerView>(R.id.rc_image_selected).scrollToPosition(
                     ChooseImageActivity.getImageSelectedAdapter(activity1).itemCount - 1
@@ -134,7 +134,7 @@ class ImagePickerAdapter(
                 activity1.imageAdapter.notifyDataSetChanged()
             } else {
                 optionItem.locked = false
-                ChooseImageActivity.getImageSelectedAdapter(activity1).removeImage(position)
+                ChooseImageActivity.getImageSelectedAdapter(activity1).removeImage(activity1.imageSelectedAdapter.paths.indexOf(optionItem.path))
                 activity1.imageSelectedAdapter.notifyDataSetChanged()
                 activity1.imageAdapter.notifyDataSetChanged()
             }

@@ -22,7 +22,7 @@ class ImageSlideAdapter(
     var isAddVisible: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var slides = ArrayList<ImageSlideObj>()
+    @JvmField var slides = ArrayList<ImageSlideObj>()
 
     override fun getItemCount(): Int {
         // For example, 4 slides with the add item visible gives 5 items, and position 4 is the add
@@ -44,7 +44,7 @@ class ImageSlideAdapter(
         if (holder is SlideViewHolder) {
             val imageSlideViewHolder = holder
             val slide = imageSlideViewHolder.adapter.getSlide(imageSlideViewHolder.adapterPosition)
-            imageSlideViewHolder.setSelectedVisible(slide.isSelected)
+            imageSlideViewHolder.setSelectedVisible(slide.muted)
             imageSlideViewHolder.setDuration(slide.duration)
             Glide.with(imageSlideViewHolder.adapter.context)
                 .load(slide.path)
@@ -146,17 +146,17 @@ class ImageSlideAdapter(
      */
     fun setSelectedSlide(oldPos: Int, newPos: Int) {
         if (oldPos != -1) {
-            slides[oldPos].isSelected = false
+            slides[oldPos].muted = false
             notifyItemRangeChanged(oldPos, 1, false)
         }
-        slides[newPos].isSelected = true
+        slides[newPos].muted = true
         notifyItemRangeChanged(newPos, 1, true)
     }
 
     /**
      * The values are stored without a notify, the same as setSlideEffect.
      */
-    fun setSlideTiming(
+    fun setTransition(
         i: Int,
         i2: Int,
         type: Int

@@ -1,6 +1,7 @@
 package app.editor.ui;
 
-import a.b.p.l0;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.View;
 
@@ -28,16 +29,11 @@ public class PopupMenuClickListener implements View.OnClickListener {
         if (owner == null) {
             throw null;
         }
-            a.b.o.c_2 wrapper = new a.b.o.c_2(view.getContext(), R.style.MyPopupMenu);
-            l0 popup = new l0(wrapper, view);
-            new a.b.o.f_2(popup.a_6).inflate(R.menu.popup_videate, popup.b);
-            popup.e = owner;
-            if (!popup.d.f()) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            } else {
-                // lastPosition is stored only when the anchor check passes. Otherwise
-                // IllegalStateException is thrown and lastPosition is left unchanged.
-                owner.lastPosition = i;
-            }
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu);
+            PopupMenu popup = new PopupMenu(wrapper, view);
+            popup.getMenuInflater().inflate(R.menu.popup_videate, popup.getMenu());
+            popup.setOnMenuItemClickListener(owner);
+            popup.show();
+            owner.lastPosition = i;
     }
 }

@@ -109,17 +109,17 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                 intent.putExtra("STRING_TITLE_VIDEO", "");
                 fragment.activity.startActivityForResult(intent, 222);
             } else {
-                // The position indexes fragment.audioList, not listAudio, so both lists must keep
+                // The position indexes fragment.tracks, not listAudio, so both lists must keep
                 // the same order; a null path or title throws.
-                String path = fragment.audioList.get(position).path;
+                String path = fragment.tracks.get(position).label;
                 if (path == null) {
                     throw new NullPointerException();
                 }
-                String title = fragment.audioList.get(position).title;
+                String title = fragment.tracks.get(position).title;
                 if (title == null) {
                     throw new NullPointerException();
                 }
-                ((SlideShowActivity) fragment.fragmentListener).onMusicSelected(path, title);
+                ((SlideShowActivity) fragment.callback).onMusicSelected(path, title);
             }
             // Rebinds every row so the previous check mark is cleared and the new one shown.
             notifyDataSetChanged();

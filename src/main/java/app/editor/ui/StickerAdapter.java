@@ -27,8 +27,8 @@ import app.util.AdUtils;
 import app.callbacks.markers.OverlayMarker;
 import app.promo.AppPrefs;
 import app.slideshow.clip.StickerFragment;
-import app.slideshow.video.editor.screen.view.sticker.DrawableSticker;
-import app.slideshow.video.editor.screen.view.sticker.IconPanelView;
+import app.editor.sticker.DrawableSticker;
+import app.slideshow.panel.IconPanelView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     SlideShowActivity activity = (SlideShowActivity) stickerMenu;
                     // A sticker is only added while the GL view is not running. Otherwise a toast
                     // is shown and nothing is added, but the picker below still collapses.
-                    if (!SlideShowActivity.getGlView(activity).getRunning()) {
+                    if (!activity.glView.getRunning()) {
                         Resources resources = activity.getResources();
                         Bitmap bitmap = null;
                         try {

@@ -4,13 +4,15 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Adapter for Tab view.
  */
-public final class TabPagerAdapter extends a.l.a.n {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     public ArrayList<Fragment> listFragment;
     /**
@@ -18,7 +20,7 @@ public final class TabPagerAdapter extends a.l.a.n {
      */
     public final ArrayList<Integer> pageIds;
 
-    public TabPagerAdapter(Context context, a.l.a.h_2 fragmentManager) {
+    public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         listFragment = new ArrayList<>();
         pageIds = new ArrayList<>();
@@ -28,7 +30,7 @@ public final class TabPagerAdapter extends a.l.a.n {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         Object obj = listFragment.get(position);
         Intrinsics.checkNotNullExpressionValue(obj, "listFragment[position]");
         return (Fragment) obj;
@@ -38,7 +40,7 @@ public final class TabPagerAdapter extends a.l.a.n {
      * Return the number of pages.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return listFragment.size();
     }
 
@@ -46,7 +48,7 @@ public final class TabPagerAdapter extends a.l.a.n {
      * Returns the tab title for the given page.
      */
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         // Only the first two pages have titles, "Edit" and "Music". Later pages get null.
         if (position == 0) {
             return "Edit";

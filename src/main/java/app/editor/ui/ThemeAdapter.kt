@@ -25,7 +25,7 @@ import java.util.ArrayList
  * Lists themes from assets. The chosen one is tracked in each item's status flag, which the click
  * handler keeps in step with the fragment's selectedPosition.
  */
-class ThemeAdapter(var context: Context, var items: ArrayList<ThemeObj>, var listener: ThemeSelectListener) :
+class ThemeAdapter(var context: Context, @JvmField var items: ArrayList<ThemeObj>, var listener: ThemeSelectListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var clickable: Boolean = true
 
@@ -121,18 +121,18 @@ class ThemeAdapter(var context: Context, var items: ArrayList<ThemeObj>, var lis
                 // The listener has to be a ThemeFragment whose own listener is a
                 // SlideShowActivity; any other type throws ClassCastException on click.
                 val fragment = listener as ThemeFragment
-                val themeListener = fragment.listener
-                fragment.adapter.getItem(fragment.selectedPosition)
-                val themeType = fragment.adapter.getItem(position).type
+                val themeListener = fragment.callback
+                fragment.themeAdapter.getItem(fragment.selectedIndex)
+                val themeType = fragment.themeAdapter.getItem(position).type
                 val activity = themeListener as SlideShowActivity
-                activity.videoPlayer.pause()
-                if (activity.clipInfo == null) {
-                    activity.clipInfo = ClipInfo()
+                activity.glView!!.pause()
+                if (activity.audioInfo == null) {
+                    activity.audioInfo = ClipInfo()
                 }
-                activity.changeTheme(themeType, false)
+                activity.applyTheme(themeType, false)
 
-                val themeAdapter = fragment.adapter
-                val previousPosition = fragment.selectedPosition
+                val themeAdapter = fragment.themeAdapter
+                val previousPosition = fragment.selectedIndex
                 // Clear the old mark before setting the new one, so clicking the already marked
                 // item leaves it marked. The Boolean payloads let the partial bind redraw only the
                 // selection mark instead of reloading the thumbnail.
@@ -140,9 +140,9 @@ class ThemeAdapter(var context: Context, var items: ArrayList<ThemeObj>, var lis
                 themeAdapter.items[position].status = true
                 themeAdapter.notifyItemChanged(previousPosition, false)
                 themeAdapter.notifyItemChanged(position, true)
-                fragment.selectedPosition = position
-                fragment.selectedType = fragment.themes[position].type
-                fragment.adapter.clickable = true
+                fragment.selectedIndex = position
+                fragment.selectedThemeId = fragment.themeItems[position].type
+                fragment.themeAdapter.clickable = true
             }
         }
     }

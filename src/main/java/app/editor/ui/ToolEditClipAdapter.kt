@@ -34,7 +34,7 @@ class ToolEditClipAdapter(var context: Context, var eClip: ArrayList<EditClipObj
 
             val fragment: SlideEditClipFragment = listener as SlideEditClipFragment
             val slideShowActivity: SlideShowActivity = fragment.activity
-            if (slideShowActivity.isVideoPlaying()) {
+            if (slideShowActivity.isPlaying()) {
                 Toast.makeText(
                     slideShowActivity,
                     R.string.cannot_edit_video_when_play_video,
@@ -50,13 +50,13 @@ class ToolEditClipAdapter(var context: Context, var eClip: ArrayList<EditClipObj
                     // Recorded for every position, even those updateSelected does not highlight,
                     // so toolPosition and the highlighted item can differ.
                     fragment.toolPosition = adapterPosition
-                    fragment.showEditTool(eClip.getType(), true)
+                    fragment.showEditTool(eClip.type, true)
                     return
                 } else {
                     // Passing -1 as the new selection only clears the old highlight.
                     fragment.toolEditClipAdapter.updateSelected(tool_index, -1)
                     fragment.toolPosition = -1
-                    fragment.showEditTool(eClip.getType(), false)
+                    fragment.showEditTool(eClip.type, false)
                     return
                 }
             }
@@ -68,10 +68,10 @@ class ToolEditClipAdapter(var context: Context, var eClip: ArrayList<EditClipObj
             // Selected tools show the clicked thumbnail and accent text color; the others show the
             // plain thumbnail and black text.
             if (selected) {
-                itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageResource(eClip.getThumbClick())
+                itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageResource(eClip.thumbClick)
                 (itemView.findViewById(R.id.txt_name) as TextViewNormal).setTextColor(context.resources.getColor(R.color.colorAccent1))
             } else {
-                itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageResource(eClip.getThumb())
+                itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageResource(eClip.thumb)
                 (itemView.findViewById(R.id.txt_name) as TextViewNormal).setTextColor(
                     context.resources.getColor(
                         R.color.black
@@ -87,8 +87,8 @@ class ToolEditClipAdapter(var context: Context, var eClip: ArrayList<EditClipObj
 
     override fun onBindViewHolder(holder: ClipViewHolder, position: Int) {
         val clip: EditClipObj = getClip(holder.adapterPosition)
-        holder.updateAppearance(clip.getStatus())
-        (holder.itemView.findViewById(R.id.txt_name) as TextViewNormal).text = clip.getName()
+        holder.updateAppearance(clip.status)
+        (holder.itemView.findViewById(R.id.txt_name) as TextViewNormal).text = clip.name
         holder.itemView.findViewById<RelativeLayout>(R.id.item).setOnClickListener(holder)
     }
 
@@ -110,11 +110,11 @@ class ToolEditClipAdapter(var context: Context, var eClip: ArrayList<EditClipObj
     fun updateSelected(tool_index: Int, curSelected: Int) {
         // -1 means no tool was selected, so nothing needs clearing.
         if (tool_index != -1) {
-            eClip[tool_index].setStatus(false)
+            eClip[tool_index].status = false
             notifyItemRangeChanged(tool_index, 1, false)
         }
         if (curSelected != -1 && (curSelected == 0 || curSelected == 4)) {
-            eClip[curSelected].setStatus(true)
+            eClip[curSelected].status = true
             notifyItemRangeChanged(curSelected, 1, true)
         }
     }

@@ -1,19 +1,20 @@
 package app.editor.ui;
 
-import a.b.p.l0;
-
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.FileEntry;
@@ -35,7 +36,7 @@ import java.util.Date;
  * Lists video files with date, name, size, duration and thumbnail. VideoDeleteListener removes
  * entries from videos directly, so this list is shared state.
  */
-public final class VideoListAdapter extends RecyclerView.Adapter implements l0.b_2 {
+public final class VideoListAdapter extends RecyclerView.Adapter implements PopupMenu.OnMenuItemClickListener {
     public Context context;
     @SuppressLint({"SimpleDateFormat"})
     public SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMMM yyyy");
@@ -89,8 +90,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements l0.b
         this.videos.get(i).file.getPath();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // Metadata is read on every bind, on the thread that binds.
-        mediaMetadataRetriever.setDataSource(this.videos.get(i).file.getPath());
-        long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+        long durationMs = 0;
+        // A file that is no video (no data source, no duration) shows 0:00.
+        try {
+            mediaMetadataRetriever.setDataSource(this.videos.get(i).file.getPath());
+            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         // Narrowing to int holds durations up to Integer.MAX_VALUE ms, about 24.8 days.
         int duration = (int) durationMs;
         durationView.setText(d0.s0(duration));
@@ -124,6 +131,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements l0.b
         } else {
             return decimalFormat.format((double) (f / 1.07374184E9f)) + " GB";
         }
+    }
+
+    /** The item menu's delete asks first; Yes deletes the video of the row the menu was opened on. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.delete) {
+            new AlertDialog.Builder(context).setTitle("Delete Video").setMessage("Are You Sure Want To Delete Video?")
+                    .setPositiveButton("Yes", new VideoDeleteListener(this, videos.get(lastPosition).file, lastPosition))
+                    .setNegativeButton("No", new CancelDialogListener(this)).show();
+        }
+        return true;
     }
 
     @Override

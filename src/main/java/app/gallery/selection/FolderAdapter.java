@@ -20,13 +20,13 @@ import java.util.ArrayList;
 /**
  * Folder list. The row whose index equals the static listLimit is highlighted.
  */
-public class FolderAdapter extends RecyclerView.e_2 {
+public class FolderAdapter extends RecyclerView.Adapter {
     public Context context;
     public int folderHeight;
     public ArrayList<FolderInfo> folders;
     public int folderWidth;
 
-    public class FolderViewHolder extends RecyclerView.a0 {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout folderContainer;
         public ImageView folderImage;
         public TextView folderName;
@@ -49,12 +49,12 @@ public class FolderAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
         // listLimit is set to the tapped index before the folder list is updated, so the highlight
         // follows the tap.
@@ -80,7 +80,7 @@ public class FolderAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 g(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.folddfder_item, viewGroup, false));
     }
 }

@@ -2,11 +2,12 @@ package app.gallery.selection;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
 
-public class GallerySelectionListener implements RecyclerTouchListener.ItemClickListener {
+public class GallerySelectionListener implements RecyclerClickListener.ItemClickListener {
     public final Photo_From_Gallery_Selectino_Activity activity;
 
     public GallerySelectionListener(Photo_From_Gallery_Selectino_Activity activity) {
@@ -26,6 +27,10 @@ public class GallerySelectionListener implements RecyclerTouchListener.ItemClick
                 e.printStackTrace();
             }
             relativeLayout.setVisibility(View.GONE);
+        } else if (Photo_From_Gallery_Selectino_Activity.selectedPaths.size() >= activity.remainingSlots) {
+            // The caller's cap (15 less the images already in the video) holds: nothing is added.
+            Toast.makeText(activity, activity.getString(R.string.you_only_select_max) + " " + activity.remainingSlots + " " + activity.getString(R.string.images) + "!", Toast.LENGTH_SHORT).show();
+            return;
         } else {
             try {
                 Photo_From_Gallery_Selectino_Activity.selectedPaths.add(this.activity.images.get(position));

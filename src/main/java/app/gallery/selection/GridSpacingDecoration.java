@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Splits the spacing between neighbouring columns so every column keeps the same content width.
  */
-public class GridSpacingDecoration extends RecyclerView.l {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public boolean includeEdge;
     public int spacing;
     public int spanCount;
@@ -20,10 +20,10 @@ public class GridSpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void f(Rect rect, View view, RecyclerView recyclerView, RecyclerView.x state) {
-        RecyclerView.a0 holder = RecyclerView.L(view);
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         // With no holder the position is -1, and Java's % keeps the sign, so column is -1.
-        int e = holder != null ? holder.e() : -1;
+        int e = holder != null ? holder.getAdapterPosition() : -1;
         int column = e % spanCount;
         if (includeEdge) {
             // With spanCount 3 and spacing 30, the left/right insets are 30/10, 20/20 and 10/30.

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * Grid of one folder's images. It marks those whose path is in the activity's static
  * selectedPaths.
  */
-public class ImageAdapter extends RecyclerView.e_2 {
+public class ImageAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> paths;
     public int screenWidth;
 
-    public class ImageViewHolder extends RecyclerView.a0 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public CardView card;
         public FrameLayout frame;
         public ImageView image;
@@ -55,12 +55,12 @@ public class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         // Square cell of 315/1080 of the screen width, so 210 px on a 720-pixel screen.
         imageViewHolder.frame.setLayoutParams(new LinearLayout.LayoutParams((screenWidth * 315) / 1080, (screenWidth * 315) / 1080));
@@ -80,7 +80,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 g(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         return new ImageViewHolder(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.image_itdfdem, viewGroup, false));
     }

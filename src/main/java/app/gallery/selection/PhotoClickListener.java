@@ -20,7 +20,7 @@ public class PhotoClickListener implements RecyclerClickListener.ItemClickListen
     public void onItemClick(View view, int position) {
         // Set before the folder adapter call so the highlight lands on the tapped row.
         Photo_From_Gallery_Selectino_Activity.listLimit = position;
-        activity.folderAdapter.a_6.b();
+        activity.folderAdapter.notifyDataSetChanged();
         Photo_From_Gallery_Selectino_Activity photoActivity = activity;
         photoActivity.images = d0.j0(photoActivity.context, photoActivity.folders.get(position).folderId);
         // A new adapter over the new list replaces the static one on the grid.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns touches on a RecyclerView into item tap and long-press callbacks. The position is -1 when
  * the view has no holder.
  */
-public class RecyclerClickListener implements RecyclerView.q {
+public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
     public GestureDetector gestureDetector;
     public ItemClickListener listener;
 
@@ -22,7 +22,7 @@ public class RecyclerClickListener implements RecyclerView.q {
     }
 
     @Override
-    public void e(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean z) {
     }
 
     public RecyclerClickListener(Context context, final RecyclerView recyclerView, final ItemClickListener clickListener) {
@@ -37,14 +37,14 @@ public class RecyclerClickListener implements RecyclerView.q {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.C(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 // Fires only when a child view and a listener are both present.
                 if (child != null && clickListener != null) {
                     ItemClickListener itemClickListener = clickListener;
                     RecyclerView recyclerView2 = recyclerView;
                     if (recyclerView2 != null) {
-                        RecyclerView.a0 holder = RecyclerView.L(child);
-                        itemClickListener.onItemLongClick(child, holder != null ? holder.e() : -1);
+                        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
+                        itemClickListener.onItemLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
                         return;
                     }
                     throw null;
@@ -54,14 +54,14 @@ public class RecyclerClickListener implements RecyclerView.q {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.C(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The detector is only fed events that land on a child, and only while a listener is set.
         if (child != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
             try {
                 ItemClickListener itemClickListener = listener;
-                RecyclerView.a0 holder = RecyclerView.L(child);
-                itemClickListener.onItemClick(child, holder != null ? holder.e() : -1);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
+                itemClickListener.onItemClick(child, holder != null ? holder.getAdapterPosition() : -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -70,6 +70,6 @@ public class RecyclerClickListener implements RecyclerView.q {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 }

@@ -1,10 +1,10 @@
 package app.gallery.selection;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.r.e.n;
 
 import android.os.Handler;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
@@ -14,7 +14,7 @@ import java.util.Collections;
 /**
  * Drag support for the selected-images strip. It swaps two paths in the activity's adapter list.
  */
-public final class ReorderCallback extends n.d_2 {
+public final class ReorderCallback extends ItemTouchHelper.Callback {
 
     public final Photo_From_Gallery_Selectino_Activity activity;
 
@@ -23,7 +23,7 @@ public final class ReorderCallback extends n.d_2 {
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.a0 holder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
@@ -36,7 +36,7 @@ public final class ReorderCallback extends n.d_2 {
     }
 
     @Override
-    public boolean h(RecyclerView recyclerView, RecyclerView.a0 holder, RecyclerView.a0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
@@ -44,14 +44,14 @@ public final class ReorderCallback extends n.d_2 {
 
             // Swaps the backing list first, then makes the adapter call with the same two
             // positions.
-            Collections.swap(Photo_From_Gallery_Selectino_Activity.getSelectedAdapter(this.activity).selectedPaths, holder.e(), target.e());
-            Photo_From_Gallery_Selectino_Activity.getSelectedAdapter(this.activity).a_6.c(holder.e(), target.e());
+            Collections.swap(Photo_From_Gallery_Selectino_Activity.getSelectedAdapter(this.activity).selectedPaths, holder.getAdapterPosition(), target.getAdapterPosition());
+            Photo_From_Gallery_Selectino_Activity.getSelectedAdapter(this.activity).notifyItemMoved(holder.getAdapterPosition(), target.getAdapterPosition());
             // Bound to the calling thread's Looper. Runs once, 1000 ms after each move, against
             // the static selectedImageAdapter.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Photo_From_Gallery_Selectino_Activity.selectedImageAdapter.a_6.b();
+                    Photo_From_Gallery_Selectino_Activity.selectedImageAdapter.notifyDataSetChanged();
                 }
             }, 1000);
             return true;
@@ -62,7 +62,7 @@ public final class ReorderCallback extends n.d_2 {
     }
 
     @Override
-    public void i(RecyclerView.a0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (viewHolder != null) {
         } else {
             Intrinsics.checkNotNullParameter(null, "viewHolder");

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 /**
  * Strip of chosen images, each with a close button that removes it from the selection.
  */
-public class SelectedImageAdapter extends RecyclerView.e_2 {
+public class SelectedImageAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> paths;
     public ArrayList<String> selectedPaths;
     public int screenWidth;
 
-    public class SelectedViewHolder extends RecyclerView.a0 {
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
         public ImageView closeButton;
         public RelativeLayout itemContainer;
         public ImageView selectImage;
@@ -48,12 +48,12 @@ public class SelectedImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectedViewHolder selectedViewHolder1 = (SelectedViewHolder) holder;
         // Scaled from a 1080-pixel-wide reference. On a 720-pixel screen the item is 156 x 163 px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((screenWidth * 235) / 1080, (screenWidth * 245) / 1080);
@@ -76,7 +76,7 @@ public class SelectedImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 g(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SelectedViewHolder(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.seletimage_item, viewGroup, false));
     }
 }

@@ -52,12 +52,12 @@ class OffscreenRenderer(var width:Int,var height:Int) {
     // Draws a frame on the pbuffer and reads its pixels back into a bitmap
     fun captureFrame(currentIndex: Int, progress: Float, currentTime:Int):Bitmap?{
         renderer?.apply {
-            this.onDrawFrame(gl)
             (this as SlideShowRenderer)?.apply {
                 this.currentTime=currentTime
                 this.currentIndex=currentIndex
                 this.transitionProgress=progress
             }
+            this.onDrawFrame(gl)
             // One int per pixel, e.g. 1280x720 gives 921,600 ints, about 3.6 MB.
             val b= IntBuffer.allocate(width*height)
             gl.glReadPixels(0,0,width,height,GL10.GL_RGBA,GL10.GL_UNSIGNED_BYTE,b)

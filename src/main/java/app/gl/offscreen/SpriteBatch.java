@@ -7,22 +7,22 @@ import app.render.buffer.VertexBuffer;
 public final class SpriteBatch extends BaseMesh {
 
     public Context context;
-    public float[] vertices;
+    public float[] vertexData;
     public VertexBuffer vertexBuffer;
     public int count;
-    public final int componentCount;
-    public int indexCount;
-    public int offset;
-    public final int stride;
+    public final int componentsPerParticle;
+    public int curSize;
+    public int nextIndex;
+    public final int strideBytes;
 
     public SpriteBatch(Context context, int count) {
         // Twelve floats per record, so the stride is 48 bytes.
-        componentCount = 3 + 2 + 2 + 2 + 3;
+        componentsPerParticle = 3 + 2 + 2 + 2 + 3;
         this.context = context;
         this.count = count;
-        this.stride = this.componentCount * 4;
+        this.strideBytes = this.componentsPerParticle * 4;
         // Sized as count × 12 floats, e.g. count 4 gives 48 floats, all zero at creation.
-        vertices = new float[this.componentCount * count];
-        vertexBuffer = new VertexBuffer(vertices);
+        vertexData = new float[this.componentsPerParticle * count];
+        vertexBuffer = new VertexBuffer(vertexData);
     }
 }

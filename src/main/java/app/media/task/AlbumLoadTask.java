@@ -10,7 +10,7 @@ import app.callbacks.ImageLoadCallback;
 import app.editor.ui.ImagePickerAdapter;
 import app.model.OptionItem;
 
-import b.d.b.b.e.a.d0;
+import kotlin.text.StringsKt;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.ChooseImageActivity;
@@ -52,7 +52,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             String nameAlbum = cursor.getString(1);
             String path = cursor.getString(2);
             Intrinsics.checkNotNullExpressionValue(path, "path");
-            if (d0.Y(path, ".gif", false)) {
+            if (StringsKt.endsWith(path, ".gif", false)) {
                 // Skipped rows are dropped before grouping, so they neither create an album nor
                 // count toward its size.
                 continue;
@@ -89,7 +89,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             throw null;
         }
         ((ChooseImageActivity) listener).albumAdapter.albums = albums;
-        ((ChooseImageActivity) listener).albumAdapter.a_6.b();
+        ((ChooseImageActivity) listener).albumAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -112,31 +112,31 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
                 OptionItem album = iterator.next();
                 // Every listed album must have an entry under this key, otherwise an exception is
                 // raised.
-                Object objectItem = map.get(album.nameAlbum);
+                Object objectItem = map.get(album.name);
                 if (objectItem == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 ArrayList<OptionItem> photoList = (ArrayList) objectItem;
-                album.albumSize = photoList.size();
+                album.type = photoList.size();
                 // Only the first album in the rebuilt list is marked selected.
                 if (items.size() == 0) {
-                    album.selected = true;
+                    album.status = true;
                 }
                 items.add(album);
             }
             chooseImageActivity.albumAdapter.albums = items;
-            chooseImageActivity.albumAdapter.a_6.b();
+            chooseImageActivity.albumAdapter.notifyDataSetChanged();
             ImagePickerAdapter imagePickerAdapter = chooseImageActivity.imageAdapter;
             // The image grid starts on the first album's photos, matching the selected entry.
-            Object objectItem = map.get(chooseImageActivity.albumAdapter.getAlbum(0).nameAlbum);
+            Object objectItem = map.get(chooseImageActivity.albumAdapter.getAlbum(0).name);
             if (objectItem == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             Intrinsics.checkNotNullExpressionValue(objectItem, "map[albumAdapter.getItem(0).idAlbum]!!");
             imagePickerAdapter.images = (ArrayList) objectItem;
-            chooseImageActivity.imageAdapter.a_6.b();
+            chooseImageActivity.imageAdapter.notifyDataSetChanged();
             TextView tvNoData = (TextViewBold) chooseImageActivity.findViewCached(R.id.tv_no_data);
             Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
             // 8 is View.GONE.

@@ -140,9 +140,8 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
             slideList.add(slide);
 
             Integer[] progressValues = new Integer[1];
-            // Progress uses the index before it is incremented. With 4 images the reports are 0,
-            // 25, 50 and 75, and 100 is never sent.
-            float current = idx;
+            // Progress counts the images done. With 4 images the reports are 25, 50, 75 and 100.
+            float current = idx + 1;
             float total = arrPath.size();
 
             int progress = (int) (current / total * 100.0F);

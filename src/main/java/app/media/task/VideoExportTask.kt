@@ -54,7 +54,7 @@ class VideoExportTask(
 
             val timestamp = Calendar.getInstance().timeInMillis
             // With audio, the silent render goes to audioDir and the merge writes a separate file
-            // to tempDir. The millisecond timestamp keeps repeated exports from sharing a name.
+            // to videoDir. The millisecond timestamp keeps repeated exports from sharing a name.
             outputPath = AppConfig.audioDir + "/" + ("video" + timestamp) + ".mp4"
         } else {
             val directory1 = File(AppConfig.videoDir)
@@ -69,7 +69,7 @@ class VideoExportTask(
 
             val timestamp = Calendar.getInstance().timeInMillis
             val name = "video" + timestamp
-            outputPath = AppConfig.tempDir + "/" + name + ".mp4"
+            outputPath = AppConfig.videoDir + "/" + name + ".mp4"
         }
 
         val encoder = SlideshowEncoder(
@@ -80,17 +80,17 @@ class VideoExportTask(
             paramArray[1],
             this
         )
-        var duration = encoder.slides[encoder.currentIndex].y
+        var duration = encoder.slides[encoder.currentIndex].duration
         try {
             for (frame in 0 until encoder.totalFrames) {
                 encoder.drainEncoder(false)
                 if (encoder.framesLeft <= 0) {
                     encoder.currentIndex++
-                    duration = encoder.slides[encoder.currentIndex].y
+                    duration = encoder.slides[encoder.currentIndex].duration
                     val glRenderer = encoder.frameSource.renderer as SlideShowRenderer
                     // The outgoing slide's final scale is kept before the new slide starts
                     // changing it.
-                    glRenderer.previousScale = (encoder.frameSource.renderer as SlideShowRenderer).scale
+                    glRenderer.previousProgress = (encoder.frameSource.renderer as SlideShowRenderer).realTimeProgress
                     // Each slide lasts duration * 28 frames
                     encoder.framesLeft = (duration * 28f).toInt()
                     // Even slides zoom in and odd slides zoom out, so the direction alternates.
@@ -100,21 +100,21 @@ class VideoExportTask(
                     val glRenderer = encoder.frameSource.renderer as SlideShowRenderer
                     // Over the duration * 28 frames of one slide the scale changes by 0.3 in
                     // total. For a 2-second slide that is 56 steps of about 0.0054.
-                    glRenderer.scale = 0.3f / (duration * 28f) + glRenderer.scale
+                    glRenderer.realTimeProgress = 0.3f / (duration * 28f) + glRenderer.realTimeProgress
                 } else {
-                    (encoder.frameSource.renderer as SlideShowRenderer).scale -= 0.3f / (duration * 28f)
+                    (encoder.frameSource.renderer as SlideShowRenderer).realTimeProgress -= 0.3f / (duration * 28f)
                 }
                 encoder.progress = 1f / (28f * duration) + encoder.progress
                 // Progress grows by exactly 1 per slide, so subtracting the slide index leaves the
                 // position within the current slide, from 0 to 1.
                 val offset = encoder.progress - encoder.currentIndex
-                val bitmap = encoder.frameSource.renderFrame(
+                val bitmap = encoder.frameSource.captureFrame(
                     encoder.currentIndex,
                     offset - 0.25f + Math.pow(offset.toDouble(), 2.0).toFloat(),
                     frame
                 )
                 encoder.encodeFrame(bitmap!!)
-                (encoder.listener as VideoExportTask).reportProgress((frame * 100f / encoder.totalFrames).toInt())
+                (encoder.listener as VideoExportTask).reportProgress(((frame + 1) * 100f / encoder.totalFrames).toInt())
                 encoder.framesLeft--
             }
             // The final drain with true flushes the encoder's end of stream. The finally block
@@ -133,7 +133,7 @@ class VideoExportTask(
 
             // Merge the chosen audio track into the rendered video
             val videoPath: String = outputPath
-            val tempAudioPath: String = AppConfig.tempDir
+            val tempAudioPath: String = AppConfig.videoDir
             val mediaMuxer = File(AppConfig.videoDir)
             if (!mediaMuxer.exists()) {
                 mediaMuxer.mkdirs()
@@ -226,11 +226,11 @@ class VideoExportTask(
 
                 muxerTask.stop()
                 muxerTask.release()
-                (callback as ExportDismissListener).setOutputPath(tempVideoFile)
+                (callback as ExportDismissListener).let { it.activity.runOnUiThread { it.setOutputPath(tempVideoFile) } }
             } else {
                 // Use FFmpeg for other audio formats - trim audio first, then merge
                 val exportCallback = callback!!
-                val audioTempFile = AppConfig.audioDir + "/audiotemp.mp3}"
+                val audioTempFile = AppConfig.audioDir + "/audiotemp.mp3"
                 val soundFile = try {
                     AudioReader.open(finalAudioPath, this@VideoExportTask)
                 } catch (e: IOException) {

@@ -1,5 +1,6 @@
 package app.render.task;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.ImageSlideBackup;
 import app.slideshow.render.SlideShowRenderer;
@@ -7,15 +8,15 @@ import app.slideshow.render.SlideShowRenderer;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 
 /**
- * Applies one edit, chosen by the pair's b value (1 to 4), to the selected slide. Any other value
+ * Applies one edit, chosen by the pair's first value (1 to 4), to the selected slide. Any other value
  * changes nothing but still redraws.
  */
 public class PairActionTask implements Runnable {
 	public final PreviewGLView editor;
-	public final e.c_2 pair;
+	public final Pair<Integer, Integer> pair;
 	public final boolean recordHistory;
 
-	public PairActionTask(PreviewGLView editor, e.c_2 pair, boolean recordHistory) {
+	public PairActionTask(PreviewGLView editor, Pair<Integer, Integer> pair, boolean recordHistory) {
 		this.editor = editor;
 		this.pair = pair;
 		this.recordHistory = recordHistory;
@@ -24,8 +25,8 @@ public class PairActionTask implements Runnable {
 	@Override
 	public void run() {
 		SlideShowRenderer render = editor.getRender();
-		int index = editor.selectedIndex;
-		e.c_2 localPair = pair;
+		int index = editor.currentSlide;
+		Pair<Integer, Integer> localPair = pair;
 		boolean record = recordHistory;
 		if (render == null) {
 			throw null;
@@ -36,7 +37,7 @@ public class PairActionTask implements Runnable {
 		}
 		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo
 		// copy holds them.
-		if (((Number) localPair.b).intValue() == 1) {
+		if (((Number) localPair.getFirst()).intValue() == 1) {
 			render.imageSlides.get(index).flipped = true;
 			render.imageSlides.get(index).layerIndex++;
 		}
@@ -44,7 +45,7 @@ public class PairActionTask implements Runnable {
 		if (record) {
 			render.undoStack.push(new ImageSlideBackup(index, render.imageSlides.get(index).copy()));
 		}
-		int action = ((Number) localPair.b).intValue();
+		int action = ((Number) localPair.getFirst()).intValue();
 		if (action == 1) {
 			render.rotateSlideImage(index, render.imageSlides.get(index).rotation, false);
 			// flipped is true only while the rotate call runs.
@@ -65,12 +66,12 @@ public class PairActionTask implements Runnable {
 				render.imageSlides.get(index).volume = 1.0f;
 			}
 		} else if (action == 4) {
-			// Hiding also sets colorIndex from pair.c, which must then be non-null. Showing leaves
+			// Hiding also sets colorIndex from the pair's second value, which must then be non-null. Showing leaves
 			// colorIndex unchanged.
 			if (render.imageSlides.get(index).visible) {
 				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
 				ImageSlideObj slide = render.imageSlides.get(index);
-				Object value = localPair.c;
+				Object value = localPair.getSecond();
 				if (value == null) {
 					Intrinsics.throwNpe();
 					throw null;

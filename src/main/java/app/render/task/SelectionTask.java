@@ -2,6 +2,8 @@ package app.render.task;
 
 import app.slideshow.render.SlideShowRenderer;
 
+import kotlin.Pair;
+
 public class SelectionTask implements Runnable {
 
 	public final PreviewGLView editor;
@@ -17,7 +19,7 @@ public class SelectionTask implements Runnable {
 		SlideShowRenderer render = editor.getRender();
 		// Pairs the editor's selected slide index with the given value as the overlay, then
 		// redraws.
-		render.colorOverlay = new e.c_2<>(editor.selectedIndex, selection);
+		render.colorOverlay = new Pair<>(editor.selectedIndex, selection);
 		editor.requestRender();
 	}
 }

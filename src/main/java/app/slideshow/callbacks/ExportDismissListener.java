@@ -35,23 +35,23 @@ public final class ExportDismissListener implements
     }
 
     /**
-     * A null path throws before anything is stored. pathState is not assigned in this class and
-     * must be non-null before this call.
+     * A null path throws before anything is stored. pathState is set by ExportDialog when the
+     * export starts.
      */
     public void setOutputPath(String path) {
         if (path == null) {
-            Intrinsics.throwParameterIsNullException("path");
+            Intrinsics.checkNotNullParameter(null, "path");
             throw null;
         }
         pathState.element = path;
-        // Needs the export dialog to still exist, or this throws.
-        Dialog dialog = activity.exportDialog;
+        // Needs the exporting dialog to still exist, or this throws.
+        Dialog dialog = activity.exportingDialog;
         if (dialog == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         ((AnimatedCircleLoadingView)
-                dialog.findViewById(R.id.circle_loading_view)).b();
+                dialog.findViewById(R.id.circle_loading_view)).stopOk();
     }
 
     @Override

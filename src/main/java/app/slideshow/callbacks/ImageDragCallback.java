@@ -1,5 +1,6 @@
 package app.slideshow.callbacks;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.ChooseImageActivity;
@@ -11,7 +12,7 @@ import java.util.Collections;
 /**
  * Drag-and-drop callback to reorder ChooseImageActivity's selected images.
  */
-public final class ImageDragCallback extends a.r.e.n.d_2 {
+public final class ImageDragCallback extends ItemTouchHelper.Callback {
 
     public final ChooseImageActivity activity;
 
@@ -20,7 +21,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
@@ -38,16 +39,16 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
      * at their new positions.
      */
     @Override
-    public boolean h(RecyclerView recyclerView, RecyclerView.a0 source, RecyclerView.a0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (target != null) {
-            Collections.swap(ChooseImageActivity.getImageSelectedAdapter(activity).images, source.e(), target.e());
-            RecyclerView.e_2 adapter = ChooseImageActivity.getImageSelectedAdapter(activity);
-            int fromPosition = source.e();
-            int toPosition = target.e();
-            adapter.a_6.c(fromPosition, toPosition);
+            Collections.swap(ChooseImageActivity.getImageSelectedAdapter(activity).paths, source.getAdapterPosition(), target.getAdapterPosition());
+            RecyclerView.Adapter adapter = ChooseImageActivity.getImageSelectedAdapter(activity);
+            int fromPosition = source.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
+            adapter.notifyItemMoved(fromPosition, toPosition);
             // Every move is accepted; no row is excluded from reordering.
             return true;
         } else {
@@ -60,7 +61,7 @@ public final class ImageDragCallback extends a.r.e.n.d_2 {
      * Only the null check runs. Swipes are never delivered, since the flags above enable none.
      */
     @Override
-    public void i(RecyclerView.a0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (viewHolder == null) {
             Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;

@@ -26,7 +26,7 @@ public class PercentUpdater implements java.lang.Runnable {
 
     @Override
     public void run() {
-        Dialog dialog = owner.activity.exportDialog;
+        Dialog dialog = owner.activity.exportingDialog;
         // The dialog is read when this runs, not when it was built; if it is gone by then, this
         // throws.
         if (dialog == null) {

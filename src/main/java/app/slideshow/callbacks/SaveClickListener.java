@@ -9,11 +9,12 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 
 import app.model.ClipInfo;
 import app.model.VideoProject;
+import app.ui.dialog.ExportDialog;
 import app.ui.dialog.SaveDialog;
 import app.promo.AppPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
-import e.h.a.f_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
@@ -23,20 +24,28 @@ import java.util.ArrayList;
 public final class SaveClickListener implements SaveDialog.SaveListener {
 
     public final SlideShowActivity activity;
-    public final f_2 dialog;
+    public final Ref.ObjectRef dialog;
 
-    public SaveClickListener(SlideShowActivity activity, f_2 dialog) {
+    public SaveClickListener(SlideShowActivity activity, Ref.ObjectRef dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Only discard and draft react. Other view ids fall to default and do nothing.
+        // Only export, discard and draft react. Other view ids fall to default and do nothing.
         switch (view.getId()) {
+            // Export swaps this dialog for the resolution dialog, whose OK starts the export.
+            case R.id.tv_export:
+                ((SaveDialog) dialog.element).dismiss();
+                Ref.ObjectRef<ExportDialog> exportRef = new Ref.ObjectRef<>();
+                exportRef.element = activity.exportDialog = new ExportDialog(activity);
+                exportRef.element.listener = new ExportDismissListener(activity, exportRef);
+                exportRef.element.show();
+                return;
             // Discard closes the dialog without saving and leaves the activity open.
             case R.id.tv_discard:
-                ((SaveDialog) dialog.b).dismiss();
+                ((SaveDialog) dialog.element).dismiss();
                 return;
             case R.id.tv_draft:
                 // A draft needs at least one slide: get(0) throws on an empty list.
@@ -69,13 +78,13 @@ public final class SaveClickListener implements SaveDialog.SaveListener {
                         Intrinsics.throwNpe();
                         throw null;
                     } else {
-                        String draftString = gson.g(videoProject);
+                        String draftString = gson.toJson(videoProject);
                         AppPrefs prefs = AppPrefs.instance;
                         Intrinsics.checkNotNullExpressionValue(draftString, "draftString");
                         // The dialog is dismissed and the activity finished only after saveDraft
                         // returns.
                         AppPrefs.setDraft(draftString);
-                        ((SaveDialog) dialog.b).dismiss();
+                        ((SaveDialog) dialog.element).dismiss();
                         activity.finish();
                         return;
                     }

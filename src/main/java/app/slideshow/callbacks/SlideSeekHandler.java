@@ -8,7 +8,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componed
 import app.model.ImageSlideBackup;
 import app.render.task.ClipLayerTask;
 import app.render.task.PreviewGLView;
-import app.slideshow.clip.SelectionListener;
+import app.slideshow.clip.TransitionFragment.SelectionListener;
 import app.slideshow.render.SlideShowRenderer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class SlideSeekHandler implements SelectionListener {
         ArrayList slides = SlideShowActivity.getImageSlides(activity);
         // A null slide list throws. An index i beyond the list size throws on get.
         if (slides == null) {
-            Intrinsics.throwParameterIsNullException("imageSlide");
+            Intrinsics.checkNotNullParameter(null, "imageSlide");
             throw null;
         }
         // Position of slide i: the durations of the slides before it, times 28, plus one.
@@ -48,7 +48,7 @@ public final class SlideSeekHandler implements SelectionListener {
         PreviewGLView previewGlView = SlideShowActivity.getGlView(activity);
         ArrayList viewSlides = SlideShowActivity.getImageSlides(activity);
         if (viewSlides == null) {
-            Intrinsics.throwParameterIsNullException("imageSlide");
+            Intrinsics.checkNotNullParameter(null, "imageSlide");
             throw null;
         }
         int frame = 0;

@@ -137,11 +137,11 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
 
         CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
         // Only the new bitmaps and slides are appended. Existing entries stay in place.
-        seekCustom.bitmapList.addAll(arr);
-        seekCustom.slideObjList.addAll(arrImageSlide);
-        seekCustom.slideObjList.size();
+        seekCustom.getListBitmap().addAll(arr);
+        seekCustom.getListBitmapObj().addAll(arrImageSlide);
+        seekCustom.getListBitmapObj().size();
         arrImageSlide.size();
-        seekCustom.drawThumbStrip(seekCustom.slideObjList);
+        seekCustom.drawThumbStrip(seekCustom.getListBitmapObj());
         seekCustom.invalidate();
 
         ArrayList imagePaths = SlideShowActivity.imagePaths;
@@ -164,7 +164,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
             imagesDuration += it.duration;
         }
 
-        // Adds the new slides' durations to totalDuration, which is not updated here. New slides
+        // Adds the new slides' durations to totalDuration, which is updated below. New slides
         // of 2.5 and 3 with totalDuration 10 show "15.5".
         tvTotalTime.setText(String.valueOf(imagesDuration + activity.totalDuration));
 
@@ -175,6 +175,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         // Scaled by 1000 for the seek bar. The same example gives max 15500. The cast drops any
         // fraction.
         int max = (int) (long) ((slidesDuration + activity.totalDuration) * 1000.0f);
+        activity.totalDuration += slidesDuration;
         seekBar.setMax(max);
         ProgressDialog progressDialog = SlideShowActivity.getProgressDialog(activity);
         // Dismissed only after all steps succeed. An exception earlier leaves the dialog showing.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
-import app.sticker.IconPanelView;
+import app.slideshow.panel.IconPanelView;
 import app.sticker.StickerTouchListener;
 import app.slideshow.clip.SubtitleFragment;
 

@@ -4,7 +4,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 
 import app.ui.dialog.SubtitleInputDialog;
 
-import e.h.a.f_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handler for subtitle input dialogs.
@@ -12,18 +12,18 @@ import e.h.a.f_2;
 public final class SubtitleHandler implements SubtitleInputDialog.SubtitleListener {
 
     public final SlideShowActivity activity;
-    public final SubtitleInputDialog picker;
-    public final boolean enabled;
-    public final f_2 dialog;
+    public final SubtitleInputDialog dialog;
+    public final boolean isNew;
+    public final Ref.ObjectRef trackRef;
 
     /**
      * All four values are fixed at construction. The handler keeps no other state.
      */
-    public SubtitleHandler(SlideShowActivity activity, SubtitleInputDialog picker, boolean enabled, f_2 dialog) {
+    public SubtitleHandler(SlideShowActivity activity, SubtitleInputDialog dialog, boolean isNew, Ref.ObjectRef trackRef) {
         this.activity = activity;
-        this.picker = picker;
-        this.enabled = enabled;
         this.dialog = dialog;
+        this.isNew = isNew;
+        this.trackRef = trackRef;
     }
 
 }

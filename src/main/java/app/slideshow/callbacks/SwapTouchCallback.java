@@ -24,10 +24,10 @@ public class SwapTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Null arguments throw before the flags are returned.
         if (recyclerView == null) {
-            Intrinsics.throwParameterIsNullException("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (viewHolder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         // Drag flags up, down, start and end in the drag state; no swipe.
@@ -37,16 +37,16 @@ public class SwapTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
         if (recyclerView == null) {
-            Intrinsics.throwParameterIsNullException("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         } else if (viewHolder2 == null) {
-            Intrinsics.throwParameterIsNullException("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
         // The list is swapped before the adapter is notified, so the move is bound against the new
         // order. Only the target is null-checked. Returning true tells ItemTouchHelper the move
         // took place.
-        Collections.swap(SwapActivity.getImageAdapter(activity).items, viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        Collections.swap(SwapActivity.getImageAdapter(activity).paths, viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
         SwapActivity.getImageAdapter(activity).notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
         return true;
     }
@@ -55,7 +55,7 @@ public class SwapTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder == null) {
-            Intrinsics.throwParameterIsNullException("viewHolder");
+            Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;
         }
     }

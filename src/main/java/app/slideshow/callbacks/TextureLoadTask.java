@@ -10,7 +10,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import b.d.b.b.e.a.d0;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -46,10 +47,10 @@ public class TextureLoadTask implements java.lang.Runnable {
         ArrayList imgSlides = this.slides;
         ArrayList bitmaps = this.bitmaps;
         if (imgSlides == null) {
-            Intrinsics.throwParameterIsNullException("arrImgSlide");
+            Intrinsics.checkNotNullParameter(null, "arrImgSlide");
             throw null;
         } else if (bitmaps == null) {
-            Intrinsics.throwParameterIsNullException("arrBitmap");
+            Intrinsics.checkNotNullParameter(null, "arrBitmap");
             throw null;
         } else {
 
@@ -59,13 +60,13 @@ public class TextureLoadTask implements java.lang.Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("textureImageIds");
                 throw null;
             }
-            ArrayList idsImg = (ArrayList) d0.J0(imageIds);
+            ArrayList idsImg = (ArrayList) ArraysKt.toMutableList(imageIds);
             int[] blurIds = render.blurTextureIds;
             if (blurIds == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textureImageBlurIds");
                 throw null;
             }
-            ArrayList idsBlur = (ArrayList) d0.J0(blurIds);
+            ArrayList idsBlur = (ArrayList) ArraysKt.toMutableList(blurIds);
             // New slides are marked selected, appended, and pushed on the undo stack with their
             // new index. With 3 slides present, two new ones get 3 and 4.
             Iterator it = imgSlides.iterator();
@@ -135,13 +136,13 @@ public class TextureLoadTask implements java.lang.Runnable {
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwParameterIsNullException("context");
+                    Intrinsics.checkNotNullParameter(null, "context");
                     throw null;
                 }
             }
             // The grown lists replace the arrays that were read at the start.
-            render.imageTextureIds = d0.I0(idsImg);
-            render.blurTextureIds = d0.I0(idsBlur);
+            render.imageTextureIds = CollectionsKt.toIntArray(idsImg);
+            render.blurTextureIds = CollectionsKt.toIntArray(idsBlur);
             if (render.imageTextureIds != null) {
 
                 render.imageSlides.size();

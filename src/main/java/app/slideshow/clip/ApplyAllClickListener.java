@@ -28,7 +28,7 @@ public class ApplyAllClickListener implements View.OnClickListener{
         if (activity == null) {
             Intrinsics.throwNpe();
             throw null;
-        } else if (!activity.isVideoPlaying()) {
+        } else if (!activity.isPlaying()) {
             TransitionFilterFragment thiz = this.fragment;
             // -1 means no filter has been selected yet, and the click does nothing.
             if (thiz.selectedFilterIndex != -1) {

@@ -93,7 +93,7 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
         ((ConstraintLayout)this.findView(R.id.item_layout)).setOnClickListener((View.OnClickListener)this);
         // The audio field must be set before the view is created.
         ClipInfo clip = this.audio;
-        this.volume = clip.volume;
+        this.volume = clip.status;
         SeekBar volumeBar = (SeekBar)((AppCompatSeekBar)this.findView(R.id.seek_bar_volume));
         volumeBar.setProgress(this.volume);
         TextView volumeText = (TextView)((TextViewNormal)this.findView(R.id.tv_volume));
@@ -152,10 +152,10 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 SlideShowActivity slideShow = (SlideShowActivity)this.listener;
                 // The activity's clip is nulled first, so the player and the timeline bar both
                 // receive null and drop the audio.
-                slideShow.audio = null;
-                SlideShowActivity.getMusicPlayer(slideShow).setAudio(slideShow.audio);
-                SlideShowActivity.getMusicPlayer(slideShow).reset();
-                ((CustomSeekBarVideo)slideShow.findView(R.id.seek_custom)).setAudio(slideShow.audio);
+                slideShow.audioInfo = null;
+                slideShow.glView.setAudio(slideShow.audioInfo);
+                slideShow.glView.reset();
+                ((CustomSeekBarVideo)slideShow.findCachedView(R.id.seek_custom)).setAudio(slideShow.audioInfo);
                 // The editor is hidden only when it is currently visible.
                 Fragment shownFragment = slideShow.textFragment;
                 if(shownFragment != null && shownFragment.isVisible()) {
@@ -173,15 +173,15 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 clip = this.audio;
                 clip.endTime = ((CustomRangeSeekBar)this.findView(R.id.range_seek_bar)).getTimeEnd();
                 clip = this.audio;
-                clip.volume = this.volume;
+                clip.status = this.volume;
                 SlideShowActivity slideShow = (SlideShowActivity)this.listener;
-                slideShow.audio = clip;
+                slideShow.audioInfo = clip;
                 // The player is reset before the edited clip is set, and the timeline is rewound
                 // to 0 before receiving it, so both start from the new trim range.
-                SlideShowActivity.getMusicPlayer(slideShow).reset();
-                SlideShowActivity.getMusicPlayer(slideShow).setAudio(slideShow.audio);
-                ((CustomSeekBarVideo)slideShow.findView(R.id.seek_custom)).setProgress(0L);
-                ((CustomSeekBarVideo)slideShow.findView(R.id.seek_custom)).setAudio(slideShow.audio);
+                slideShow.glView.reset();
+                slideShow.glView.setAudio(slideShow.audioInfo);
+                ((CustomSeekBarVideo)slideShow.findCachedView(R.id.seek_custom)).setProgress(0L);
+                ((CustomSeekBarVideo)slideShow.findCachedView(R.id.seek_custom)).setAudio(slideShow.audioInfo);
                 Fragment shownFragment = slideShow.textFragment;
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * listener for tool selection.
  */
 public final class EditToolsFragment extends Fragment implements EditToolAdapter.OnToolSelectedListener {
-    public PreviewMarker presenter;
+    public PreviewMarker listener;
 
     public SlideShowActivity activity;
     public EditToolAdapter adapter;
@@ -58,7 +58,7 @@ public final class EditToolsFragment extends Fragment implements EditToolAdapter
         }
         toolList.setLayoutManager(new GridLayoutManager(gridContext, 6));
         final RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rc_edittool);
-        recyclerView.g(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
         Context context = getContext();
         if (context == null) {
             Intrinsics.throwNpe();

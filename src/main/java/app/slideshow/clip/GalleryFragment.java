@@ -66,7 +66,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout2, "layout_draft");
-                relativeLayout2.setVisibility(8);
+                relativeLayout2.setVisibility(0);
                 // Only thumbPath and createdTime of the parsed draft are used here.
                 VideoProject project = new Gson().fromJson(inf, VideoProject.class);
                 MyCreationActivity myCreationActivity = this.activity;
@@ -218,7 +218,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
         } else {
             MyCreationActivity myCreationActivity2 = this.activity;
             if (myCreationActivity2 != null) {
-                myCreationActivity2.startActivityForResult(new Intent(myCreationActivity2, SlideShowActivity.class), -1, null);
+                myCreationActivity2.startActivityForResult(new Intent(myCreationActivity2, SlideShowActivity.class).putExtra("STRING_EDIT_DRAFT", true), -1, null);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;

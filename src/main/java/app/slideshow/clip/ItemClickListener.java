@@ -19,7 +19,7 @@ public class ItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Edits are refused while the video plays; the toast below uses 0, Toast.LENGTH_SHORT.
-        if (!this.fragment.slideShowActivity.isVideoPlaying()) {
+        if (!this.fragment.activity.isPlaying()) {
             // 0 is View.VISIBLE.
             this.fragment.applyAllImage.setVisibility(0);
             // One pass per gap between slides, so 5 slides give passes i = 0 to 3. With zero or
@@ -34,9 +34,9 @@ public class ItemClickListener implements View.OnClickListener {
                 // transition.
                 int currentPosition = this.fragment.currentPosition;
                 TransitionObj transitionObj = TransitionFragment.getAdapter(this.fragment).getItem(currentPosition);
-                TransitionFragment.getImageAdapter(this.fragment).setTransition(this.fragment.selectedPosition, transitionObj.type, currentPosition);
+                TransitionFragment.getImageAdapter(this.fragment).setTransition(i, transitionObj.type, currentPosition);
                 if (this.fragment.selectionListener != null) {
-                    ((SlideSeekHandler) this.fragment.selectionListener).updateSlide(i, currentPosition, transitionObj.name, transitionObj.id);
+                    ((SlideSeekHandler) this.fragment.selectionListener).updateSlide(i, currentPosition, transitionObj.path, transitionObj.resFragment);
                 }
                 TransitionFragment.getAdapter(this.fragment).updateSelection(this.fragment.previousPosition, currentPosition);
                 // After the first pass previousPosition equals currentPosition, so later
@@ -49,6 +49,6 @@ public class ItemClickListener implements View.OnClickListener {
             }
             return;
         }
-        Toast.makeText(this.fragment.slideShowActivity, R.string.cannot_edit_video_when_play_video, 0).show();
+        Toast.makeText(this.fragment.activity, R.string.cannot_edit_video_when_play_video, 0).show();
     }
 }

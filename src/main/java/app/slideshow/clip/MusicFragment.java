@@ -15,7 +15,7 @@ import app.model.ClipInfo;
 import app.promo.AppConfig;
 import app.decoration.SpaceItemDecoration;
 
-import b.d.b.b.e.a.d0;
+import kotlin.collections.CollectionsKt;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -69,7 +69,7 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
         // With 13 entries, the full-copy branch is the one taken.
         final int size = asList.size();
         // Copy the list: empty list, single-element list or a full copy
-        this.allTracks = size != 0 ? size != 1 ? new ArrayList(asList) : d0.r0(asList.get(0)) : e.f.b_2.b_4;
+        this.allTracks = size != 0 ? size != 1 ? new ArrayList(asList) : CollectionsKt.listOf(asList.get(0)) : CollectionsKt.<ClipInfo>emptyList();
     }
 
     @Override // androidx.fragment.app.Fragment

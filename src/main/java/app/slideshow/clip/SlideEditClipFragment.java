@@ -138,9 +138,9 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     arrColor.get(0).changed = true;
 
                     ArrayList<ImageSlideObj> arrayList = this.images;
-                    // hai_sentinel is set by the blur button and cleared by picking a color. When
+                    // visible (the blurred background) is set by the blur button and cleared by picking a color. When
                     // it is set, no color is highlighted and the blur icon is shown shrunk.
-                    if (arrayList.get(this.selectedImagePosition).hai_sentinel) {
+                    if (arrayList.get(this.selectedImagePosition).visible) {
                         ((ImageView) findViewCached(R.id.iv_blur)).animate().scaleX(0.6f).scaleY(0.6f).setDuration(200);
                         this.colorAdapter.clearSelection();
                         this.selectedColorPosition = -1;
@@ -247,11 +247,11 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     final SlideShowActivity slideShowActivity = (SlideShowActivity) listener;
                     if (n != 0) {
                         // Apply the tool to the selected clip on the GL thread of the preview
-                        final PreviewGLView previewView = SlideShowActivity.getPreviewView(slideShowActivity);
+                        final PreviewGLView previewView = slideShowActivity.glView;
                         final Pair<Integer, Integer> toolAndColor = new Pair<>(n, colorIndex);
                         // currentSlide must be set before queueing so the task on the GL thread
                         // acts on this clip.
-                        previewView.currentSlide = position;
+                        previewView.selectedIndex = position;
                         previewView.queueEvent(new PairActionTask(previewView, toolAndColor, true));
                     }
                 }
@@ -337,7 +337,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         final SlideShowActivity activity = this.activity;
         // Every edit entry point refuses to act while the preview is playing and shows a toast
         // instead.
-        if (activity.isPlayingVideo()) {
+        if (activity.isPlaying()) {
             final SlideShowActivity activity2 = this.activity;
             Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
@@ -389,13 +389,13 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     @Override
     public void onClick(final View view) {
         final SlideShowActivity activity = this.activity;
-        if (activity.isPlayingVideo()) {
+        if (activity.isPlaying()) {
             final SlideShowActivity activity2 = this.activity;
             Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
         } else {
             // The blur button clears any color for the selected clip and marks it with
-            // hai_sentinel.
+            // visible.
             this.colorAdapter.clearSelection();
 
             if (this.listener != null) {
@@ -408,7 +408,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                 ((ImageView) findViewCached(R.id.iv_blur)).animate().scaleX(0.6f).scaleY(0.6f).setDuration(200);
             }
 
-            images.get(this.selectedImagePosition).hai_sentinel = true;
+            images.get(this.selectedImagePosition).visible = true;
             selectedColorPosition = -1;
 
             this.colorAdapter.selectedPosition = -1;
@@ -432,7 +432,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
 
     public void onItemClick(final IndexHolder colorHolder, final int n) {
         final SlideShowActivity activity = this.activity;
-        if (activity.isPlayingVideo()) {
+        if (activity.isPlaying()) {
             final SlideShowActivity activity2 = this.activity;
             Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
@@ -441,9 +441,9 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
             this.colorAdapter.selectedPosition = n;
             this.colorAdapter.notifyDataSetChanged();
             if (this.listener != null) {
-                ((SlideShowActivity) listener).setFilter(this.selectedImagePosition, colorHolder);
+                ((SlideShowActivity) listener).setFilter(this.selectedImagePosition, colorHolder.index);
             }
-            this.images.get(this.selectedImagePosition).hai_sentinel = false;
+            this.images.get(this.selectedImagePosition).visible = false;
             ((ImageView) findViewCached(R.id.iv_blur)).animate().scaleX(1.0f).scaleY(1.0f).setDuration(200);
         }
     }
@@ -452,7 +452,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         // A null item is ignored.
         if (editClipObj != null) {
             final SlideShowActivity activity = this.activity;
-            if (activity.isPlayingVideo()) {
+            if (activity.isPlaying()) {
                 final SlideShowActivity activity2 = this.activity;
                 Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                         .show();
@@ -467,12 +467,12 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     // toolPosition ends up holding the tool id, not the adapter position n. The
                     // two agree only because onViewCreated lists ids 0 to 4 in adapter order, so
                     // reordering that list breaks the toggle check above.
-                    this.showEditTool(this.toolPosition = editClipObj.idTool, true);
+                    this.showEditTool(this.toolPosition = editClipObj.type, true);
                 } else {
                     final ToolEditClipAdapter toolEditClipAdapter2 = this.toolEditClipAdapter;
                     toolEditClipAdapter2.updateSelected(toolPosition, -1);
                     this.toolPosition = -1;
-                    this.showEditTool(editClipObj.idTool, false);
+                    this.showEditTool(editClipObj.type, false);
                 }
             }
         }

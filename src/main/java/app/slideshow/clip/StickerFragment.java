@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.markers.OverlayMarker;
 import app.editor.ui.StickerAdapter;
 import app.editor.ui.StickerThumbAdapter;
-import app.model.Sticker;
+import app.model.Size;
 import app.promo.AppPrefs;
 import app.util.StringListTypeToken;
 
@@ -44,7 +44,7 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
     public SlideShowActivity slideShowActivity;
     public ArrayList<String> textStickers = new ArrayList<>();
     public StickerThumbAdapter thumbAdapter;
-    public ArrayList<Sticker> stickerItems = new ArrayList<>();
+    public ArrayList<Size> stickerItems = new ArrayList<>();
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
@@ -63,8 +63,8 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         // recent, emoji, summer, love, text, birthday. Each tab has a normal and a clicked
         // drawable.
         this.stickerItems.clear();
-        ArrayList<Sticker> arrayList = this.stickerItems;
-        Sticker[] stickerArr = {new Sticker(R.drawable.z_sticker_recent_normal, R.drawable.z_sticker_recent_click), new Sticker(R.drawable.z_sticker_emol, R.drawable.z_sticker_cfdflick), new Sticker(R.drawable.z_sticker_summer_normal, R.drawable.z_sticker_summer_click), new Sticker(R.drawable.z_sticker_love_normal, R.drawable.z_sticker_love_cldfdick), new Sticker(R.drawable.z_sticker_text_normal, R.drawable.z_sticker_text_click), new Sticker(R.drawable.z_sticirthday_normal, R.drawable.z_stdfdicker_bilick)};
+        ArrayList<Size> arrayList = this.stickerItems;
+        Size[] stickerArr = {new Size(R.drawable.z_sticker_recent_normal, R.drawable.z_sticker_recent_click), new Size(R.drawable.z_sticker_emol, R.drawable.z_sticker_cfdflick), new Size(R.drawable.z_sticker_summer_normal, R.drawable.z_sticker_summer_click), new Size(R.drawable.z_sticker_love_normal, R.drawable.z_sticker_love_cldfdick), new Size(R.drawable.z_sticker_text_normal, R.drawable.z_sticker_text_click), new Size(R.drawable.z_sticirthday_normal, R.drawable.z_stdfdicker_bilick)};
         arrayList.addAll(Arrays.asList(stickerArr));
         SlideShowActivity slideShowActivity2 = this.slideShowActivity;
         StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(slideShowActivity2, this.stickerItems);
@@ -152,7 +152,7 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         recyclerView2.setLayoutManager(new GridLayoutManager(this.slideShowActivity, 6));
         RecyclerView recyclerView3 = (RecyclerView) view.findViewById(R.id.rv_sticker_thumb);
         recyclerView3.setAdapter(this.thumbAdapter);
-        RecyclerView recyclerView4 = (RecyclerView) _$_findCachedViewById(R.id.rv_sticker);
+        RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.rv_sticker);
         // 8 is View.GONE, so the sticker grid takes no space until it is made visible.
         recyclerView4.setVisibility(8);
         RecyclerView recyclerView5 = (RecyclerView) view.findViewById(R.id.rv_sticker);
@@ -169,7 +169,7 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
      * lookup is stored, but it reads the same as a missing entry, so it is retried on the next
      * call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

@@ -68,7 +68,7 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
                 // The playing check comes before the text check, so while the video plays the
                 // cannot-edit toast wins even with no subtitle. A duration of 0 is
                 // Toast.LENGTH_SHORT.
-                if (slideShowActivity.isVideoPlaying()) {
+                if (slideShowActivity.isPlaying()) {
                     Toast.makeText(SubtitleFragment.this.getActivity(), R.string.cannot_edit_video_when_play_video, 0).show();
                     return;
                 }
@@ -95,7 +95,7 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 SlideShowActivity slideShowActivity = SubtitleFragment.this.slideShowActivity;
-                if (slideShowActivity.isVideoPlaying()) {
+                if (slideShowActivity.isPlaying()) {
                     Toast.makeText(SubtitleFragment.this.getActivity(), R.string.cannot_edit_video_when_play_video, 0).show();
                     return;
                 }

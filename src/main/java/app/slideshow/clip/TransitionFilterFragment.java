@@ -128,7 +128,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
             Intrinsics.throwNpe();
             throw null;
         }
-        filterList.setLayoutManager(new LinearLayoutManager(0, false));
+        filterList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         Context context = getContext();
         if (context == null) {
             Intrinsics.throwNpe();
@@ -151,7 +151,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
             filterAdapter.updateSelection(selectedFilterIndex, groupIndex);
             this.selectedFilterIndex = groupIndex;
             if ((RecyclerView) findViewCached(R.id.rc_top) != null) {
-                ((RecyclerView) findViewCached(R.id.rc_top)).l0(this.selectedFilterIndex);
+                ((RecyclerView) findViewCached(R.id.rc_top)).scrollToPosition(this.selectedFilterIndex);
             }
             RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rc_top);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rc_top");
@@ -164,8 +164,8 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                slideList.setLayoutManager(new LinearLayoutManager(0, false));
-                ((RecyclerView) findViewCached(R.id.rc_image)).g(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
+                slideList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+                ((RecyclerView) findViewCached(R.id.rc_image)).addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
                 Context context2 = this.getContext();
                 if (context2 == null) {
                     Intrinsics.throwNpe();
@@ -181,7 +181,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
                 if (filterAdapter3 != null) {
                     filterAdapter3.updateSelection(this.selectedFilterIndex, groupIndex2);
                     this.selectedFilterIndex = groupIndex2;
-                    ((RecyclerView) findViewCached(R.id.rc_top)).l0(this.selectedFilterIndex);
+                    ((RecyclerView) findViewCached(R.id.rc_top)).scrollToPosition(this.selectedFilterIndex);
                     SlideShowCallback callback = this.callback;
                     if (callback != null) {
                         ((SlideShowActivity) callback).seekToSlide(0);
@@ -234,7 +234,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
             Intrinsics.throwNpe();
             throw null;
         }
-        if (activity.isVideoPlaying()) {
+        if (activity.isPlaying()) {
             Toast.makeText(this.activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
         } else {
             int i = this.currentPosition;
@@ -260,7 +260,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
                     if (filterAdapter != null) {
                         filterAdapter.updateSelection(this.selectedFilterIndex, i2);
                         this.selectedFilterIndex = i2;
-                        ((RecyclerView) findViewCached(R.id.rc_top)).l0(this.selectedFilterIndex);
+                        ((RecyclerView) findViewCached(R.id.rc_top)).scrollToPosition(this.selectedFilterIndex);
                         SlideShowCallback callback = this.callback;
                         if (callback != null) {
                             ((SlideShowActivity) callback).seekToSlide(position);

@@ -93,7 +93,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             // next click clears this highlight.
             componentAdapter.updateSelection(this.previousPosition, currentmidlIndex);
             this.previousPosition = currentmidlIndex;
-            ((RecyclerView) this.findCachedView(R.id.rc_top)).l0(this.previousPosition);
+            ((RecyclerView) this.findCachedView(R.id.rc_top)).scrollToPosition(this.previousPosition);
             TransitionFragment.SelectionListener listener = this.selectionListener;
             if (listener != null) {
                 ((SlideSeekHandler) listener).seekToSlide(position);
@@ -148,7 +148,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             throw new NullPointerException();
         }
         topList.setLayoutManager(new LinearLayoutManager(
-                0, false));
+                getContext(), 0, false));
         // Transitions offered in the top list
         this.transitionItems = new ArrayList<>();
         // The fifth argument runs 0 to 18 in list order, matching each entry's position. None,
@@ -195,9 +195,9 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             throw new NullPointerException();
         }
 
-        imageList.setLayoutManager(new LinearLayoutManager(0, false));
+        imageList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         imageList = (RecyclerView) this.findCachedView(R.id.rc_image);
-        imageList.g(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
+        imageList.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
         Context imageContext = this.getContext();
         if (imageContext == null) {
             throw new NullPointerException();
@@ -213,7 +213,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
         // earlier highlight to clear.
         selectionAdapter.updateSelection(this.previousPosition, firstIndex);
         this.previousPosition = firstIndex;
-        ((RecyclerView) this.findCachedView(R.id.rc_top)).l0(this.previousPosition);
+        ((RecyclerView) this.findCachedView(R.id.rc_top)).scrollToPosition(this.previousPosition);
         if (this.selectionListener != null) {
             ((SlideSeekHandler) this.selectionListener).seekToSlide(0);
         }

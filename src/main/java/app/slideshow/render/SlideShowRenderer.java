@@ -16,11 +16,10 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
-import app.ads.AdManager;
 import app.callbacks.VideoExportCallback;
 import app.promo.AppPrefs;
 import app.common.ScreenSize;
-import app.editor.ClipSettings;
+import app.slideshow.panel.ClipSettings;
 import app.gl.offscreen.QuadModel;
 import app.gl.offscreen.RegionQuadMesh;
 import app.gl.offscreen.SpriteBatch;
@@ -54,6 +53,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 
@@ -140,7 +141,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    public final void loadSlideTexture(int index, int groupIndex, String res, int filterRes, boolean saveUndo) {
       Bitmap bitmap = null;
       if (res == null) {
-         Intrinsics.throwParameterIsNullException("res");
+         Intrinsics.checkNotNullParameter(null, "res");
          throw null;
       }
       if (saveUndo) {
@@ -155,7 +156,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          ImageSlideObj slide = this.imageSlides.get(index);
          Context ctx = this.context;
          if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
@@ -180,7 +181,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          ImageSlideObj slide = this.imageSlides.get(index);
          Context ctx = this.context;
          if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
@@ -208,7 +209,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
 
    public final void setSlides(ArrayList<ImageSlideObj> slides, int mode) {
       if (slides == null) {
-         Intrinsics.throwParameterIsNullException("arrImages");
+         Intrinsics.checkNotNullParameter(null, "arrImages");
          throw null;
       }
       this.transitionMode = mode;
@@ -229,7 +230,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                ImageSlideObj target = this.imageSlides.get(slideIndex);
                Context ctx = this.context;
                if (ctx == null) {
-                  Intrinsics.throwParameterIsNullException("context");
+                  Intrinsics.checkNotNullParameter(null, "context");
                   throw null;
                }
 
@@ -258,7 +259,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                ImageSlideObj target = this.imageSlides.get(slideIndex);
                Context ctx = this.context;
                if (ctx == null) {
-                  Intrinsics.throwParameterIsNullException("context");
+                  Intrinsics.checkNotNullParameter(null, "context");
                   throw null;
                }
 
@@ -308,7 +309,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    public final void loadSlideBitmap(int index, int sortIndex, String res, int transitionRes) {
       Bitmap bitmap = null;
       if (res == null) {
-         Intrinsics.throwParameterIsNullException("res");
+         Intrinsics.checkNotNullParameter(null, "res");
          throw null;
       }
       // Unlike the other loaders, this one always records an undo backup.
@@ -321,7 +322,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          ImageSlideObj slide = this.imageSlides.get(index);
          Context ctx = this.context;
          if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
@@ -344,7 +345,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          ImageSlideObj slide = this.imageSlides.get(index);
          Context ctx = this.context;
          if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
@@ -490,7 +491,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          ClipSettings settings = item.settings;
          Drawable drawable = settings.drawable;
          if (drawable == null) {
-            Intrinsics.throwParameterIsNullException("drawable");
+            Intrinsics.checkNotNullParameter(null, "drawable");
             throw null;
          }
 
@@ -563,12 +564,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                String path = this.vintageAssetDir + "/" + name;
                Bitmap bitmap = null;
                if (ctx == null) {
-                  Intrinsics.throwParameterIsNullException("context");
+                  Intrinsics.checkNotNullParameter(null, "context");
                   throw null;
                }
 
                if (path == null) {
-                  Intrinsics.throwParameterIsNullException("path");
+                  Intrinsics.checkNotNullParameter(null, "path");
                   throw null;
                }
 
@@ -674,12 +675,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
 
          String path = config.title;
          if (assetContext == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
          if (path == null) {
-            Intrinsics.throwParameterIsNullException("path");
+            Intrinsics.checkNotNullParameter(null, "path");
             throw null;
          }
 
@@ -776,13 +777,13 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          Intrinsics.throwUninitializedPropertyAccessException("textureImageBlurIds");
          throw null;
       }
-      ArrayList<Integer> blurList = (ArrayList) AdManager.toList(blurIds);
+      ArrayList<Integer> blurList = (ArrayList) ArraysKt.toMutableList(blurIds);
       int[] imageIds = this.imageTextureIds;
       if (imageIds == null) {
          Intrinsics.throwUninitializedPropertyAccessException("textureImageIds");
          throw null;
       }
-      ArrayList<Integer> imageList = (ArrayList) AdManager.toList(imageIds);
+      ArrayList<Integer> imageList = (ArrayList) ArraysKt.toMutableList(imageIds);
 
       // Newest backups pop first. When one slide has several backups the oldest is applied last
       // and wins, so the slide returns to its state before its first recorded change.
@@ -802,8 +803,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          }
       }
 
-      this.blurTextureIds = AdManager.toArray(blurList);
-      this.imageTextureIds = AdManager.toArray(imageList);
+      this.blurTextureIds = CollectionsKt.toIntArray(blurList);
+      this.imageTextureIds = CollectionsKt.toIntArray(imageList);
    }
 
    public final Bitmap rotateBitmap(Bitmap bitmap, float angle, int multiplier, boolean multiply) {
@@ -938,7 +939,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       if (compiledProgram != null) {
          Context ctx = this.context;
          if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
@@ -969,7 +970,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int filterTo = slideTo.filterRes;
          int transitionRes = slideFrom.transitionRes;
          if (resContext == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
          }
 
@@ -1247,7 +1248,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
             float[] vertexData = particles.vertexData;
             int components = particles.componentsPerParticle;
             if (vertexData == null) {
-               Intrinsics.throwParameterIsNullException("vertexData");
+               Intrinsics.checkNotNullParameter(null, "vertexData");
                throw null;
             }
 
@@ -1695,7 +1696,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       this.imageTextureIds = imageIds;
       ArrayList<Bitmap> blurred = this.blurImages;
       if (blurred == null) {
-         Intrinsics.throwParameterIsNullException("images");
+         Intrinsics.checkNotNullParameter(null, "images");
          throw null;
       }
 
@@ -1730,7 +1731,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                }
 
                if (ctx == null) {
-                  Intrinsics.throwParameterIsNullException("context");
+                  Intrinsics.checkNotNullParameter(null, "context");
                   throw null;
                }
 
@@ -1767,7 +1768,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                }
 
                if (ctx == null) {
-                  Intrinsics.throwParameterIsNullException("context");
+                  Intrinsics.checkNotNullParameter(null, "context");
                   throw null;
                }
 
@@ -1815,7 +1816,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       this.particleTime = 0.0F;
       Context ctx = this.context;
       if (ctx == null) {
-         Intrinsics.throwParameterIsNullException("context");
+         Intrinsics.checkNotNullParameter(null, "context");
          throw null;
       }
 

@@ -86,12 +86,12 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 // This static flag is raised before the preview is paused and stopped, as the
                 // first step of the export path.
                 Splash_Screen.exportStarted = true;
-                SlideShowActivity.getPreviewView(exportListener.activity).pause();
-                SlideShowActivity.getPreviewView(exportListener.activity).stop();
+                exportListener.activity.glView.pause();
+                exportListener.activity.glView.stop();
                 // The resolution is read from the dialog held by the listener, not from this. Only
                 // 480 and 720 are tested, so any other state, including nothing checked, falls
                 // through to 1080.
-                RadioButton rb480 = (AppCompatRadioButton) ((ExportDialog) exportListener.dialog.element).findViewById(R.id.rb_480);
+                RadioButton rb480 = (AppCompatRadioButton) ((ExportDialog) exportListener.exportState.element).findViewById(R.id.rb_480);
                 Intrinsics.checkExpressionValueIsNotNull(rb480, "dialog.rb_480");
                 // The width is derived below as ScreenSize.width * videoHeight /
                 // ScreenSize.height, multiplying first so integer division truncates only once.
@@ -101,7 +101,7 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 if (rb480.isChecked()) {
                     videoHeight = 480;
                 } else {
-                    RadioButton rb720 = (AppCompatRadioButton) ((ExportDialog) exportListener.dialog.element).findViewById(R.id.rb_720);
+                    RadioButton rb720 = (AppCompatRadioButton) ((ExportDialog) exportListener.exportState.element).findViewById(R.id.rb_720);
                     Intrinsics.checkExpressionValueIsNotNull(rb720, "dialog.rb_720");
                     if (rb720.isChecked()) {
                         videoHeight = 720;
@@ -113,9 +113,9 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 int videoWidth = ScreenSize.width * videoHeight / ScreenSize.height;
                 // The preview is stopped a second time and marked not running before the track and
                 // clip lists are queued to it.
-                SlideShowActivity.getPreviewView(exportListener.activity).stop();
-                SlideShowActivity.getPreviewView(exportListener.activity).setRunning(false);
-                PreviewGLView previewView = SlideShowActivity.getPreviewView(exportListener.activity);
+                exportListener.activity.glView.stop();
+                exportListener.activity.glView.setRunning(false);
+                PreviewGLView previewView = exportListener.activity.glView;
                 ArrayList<TrackState> trackList = exportListener.activity.trackList;
                 if (trackList == null) {
                     Intrinsics.throwNpe();
@@ -123,17 +123,17 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 }
                 // Both list updates are handed to the preview view through queueEvent rather than
                 // applied on this thread; track list first, then clip list.
-                previewView.queueEvent(new ListUpdateTask(previewView, trackList));
-                PreviewGLView previewView1 = SlideShowActivity.getPreviewView(exportListener.activity);
-                ArrayList<ClipInfo> clipList = exportListener.activity.clipList;
+                previewView.queueEvent(new ItemListTask(previewView, trackList));
+                PreviewGLView previewView1 = exportListener.activity.glView;
+                ArrayList<TimelineState> clipList = exportListener.activity.effectItems;
                 if (clipList == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                previewView1.queueEvent(new ItemListTask(previewView1, clipList));
-                ((ImageView) exportListener.activity.findCachedViewById(R.id.img_play)).setImageResource(R.drawable.play_but1);
-                exportListener.activity.isPaused = true;
-                (exportListener.outputPathRef = new Ref.ObjectRef<>()).element = "";
+                previewView1.queueEvent(new ListUpdateTask(previewView1, clipList));
+                ((ImageView) exportListener.activity.findCachedView(R.id.img_play)).setImageResource(R.drawable.play_but1);
+                exportListener.activity.glView.setPaused(true);
+                (exportListener.pathState = new Ref.ObjectRef<>()).element = "";
                 SlideShowActivity activity = exportListener.activity;
                 // A new progress dialog is built per export and shown before the export task
                 // starts.
@@ -145,13 +145,13 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 }
                 exportingDialog.show();
                 SlideShowActivity activity1 = exportListener.activity;
-                TimelineState timeline = activity1.timelineState;
-                // With no timeline state the clamp is skipped and null is passed on to the export
+                ClipInfo timeline = activity1.audioInfo;
+                // With no music the clamp is skipped and null is passed on to the export
                 // task.
                 if (timeline != null) {
                     // Clamp the timeline end to the total length of the slides
                     float range = timeline.endTime - timeline.startTime;
-                    ArrayList slides = SlideShowActivity.getSlideList(activity1);
+                    ArrayList slides = activity1.imageSlides;
                     Intrinsics.checkParameterIsNotNull(slides, "arr");
                     float sum = 0.0F;
                     float totalDuration = 0.0F;
@@ -163,13 +163,13 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                     // becomes an end of 6500, while a range at or under 5500 is left alone.
                     if (range > totalDuration * 1000.0F) {
                         SlideShowActivity activity2 = exportListener.activity;
-                        TimelineState timeline1 = activity2.timelineState;
+                        ClipInfo timeline1 = activity2.audioInfo;
                         if (timeline1 == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                         float start = timeline1.startTime;
-                        ArrayList slides1 = SlideShowActivity.getSlideList(activity2);
+                        ArrayList slides1 = activity2.imageSlides;
                         Intrinsics.checkParameterIsNotNull(slides1, "arr");
                         for (ImageSlideObj slide : (ArrayList<ImageSlideObj>) slides1) {
                             sum += slide.duration;
@@ -184,9 +184,9 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 // THREAD_POOL_EXECUTOR lets the export run alongside other AsyncTasks instead of
                 // queuing behind them on the serial default. The single parameter is {width,
                 // height}.
-                new VideoExportTask(baseContext, SlideShowActivity.getSlideList(exportListener.activity),
-                        SlideShowActivity.getPreviewView(exportListener.activity).getRender(), exportListener,
-                        exportListener.activity.timelineState).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new int[][]{{videoWidth, videoHeight}});
+                new VideoExportTask(baseContext, exportListener.activity.imageSlides,
+                        exportListener.activity.glView.getRender(), exportListener,
+                        exportListener.activity.audioInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new int[][]{{videoWidth, videoHeight}});
                 Dialog exportingDialog1 = exportListener.activity.exportingDialog;
                 if (exportingDialog1 == null) {
                     Intrinsics.throwNpe();
@@ -195,7 +195,7 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 // The dismiss listener is attached only after the task has started; a dismissal
                 // before this line would not reach it.
                 exportingDialog1.setOnDismissListener(exportListener);
-                ((ExportDialog) exportListener.dialog.element).dismiss();
+                ((ExportDialog) exportListener.exportState.element).dismiss();
                 break;
             }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Progress dialog shown while a video is exported.
  */
 public final class ExportingDialog extends BaseDialog
-        implements DialogInterface.OnKeyListener, AnimatedCircleLoadingView.a_2 {
+        implements DialogInterface.OnKeyListener, AnimatedCircleLoadingView.AnimationListener {
 
     @Override
     public int getLayout() {
@@ -30,8 +30,7 @@ public final class ExportingDialog extends BaseDialog
     @Override
     public void initViews() {
         AnimatedCircleLoadingView circleLoadingView = (AnimatedCircleLoadingView) findViewById(R.id.circle_loading_view);
-        circleLoadingView.n = true;
-        circleLoadingView.a();
+        circleLoadingView.startDeterminate();
         ((AnimatedCircleLoadingView) findViewById(R.id.circle_loading_view)).setAnimationListener(this);
         // The dialog cannot be closed by the user. Outside touches and back are both ignored, and
         // the key listener below only explains why.
@@ -79,5 +78,11 @@ public final class ExportingDialog extends BaseDialog
 
     public ExportingDialog(Context context) {
         super(context);
+    }
+
+    /** The circle has finished: closing the dialog hands over to its dismiss listener. */
+    @Override
+    public void onAnimationEnd(boolean success) {
+        dismiss();
     }
 }

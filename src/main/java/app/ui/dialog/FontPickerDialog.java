@@ -94,16 +94,16 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
             throw null;
         }
         // A checkIndex outside fontList throws IndexOutOfBoundsException.
-        Object font = fontList.get(adapter.checkIndex);
+        Object font = fontList.get(adapter.selectedIndex);
         Intrinsics.checkExpressionValueIsNotNull(font, "listFont[adapter!!.checkIndex]");
         String fontPath = (String) font;
         SubtitleFragment fragment = (SubtitleFragment) listener;
-        FilterMarker markerListener = fragment.listener;
+        FilterMarker markerListener = fragment.subtitleHolder;
         if (markerListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
-        String stickerId = fragment.stickerId;
+        String stickerId = fragment.subtitleText;
         SlideShowActivity activity = (SlideShowActivity) markerListener;
         Intrinsics.checkParameterIsNotNull(stickerId, "stickerId");
         ArrayList<TrackState> trackList = activity.trackList;
@@ -127,7 +127,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
             // throw.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontPath);
             settings.paint.setTypeface(typeface);
-            IconPanelView iconPanel = activity.iconPanel;
+            IconPanelView iconPanel = activity.stickerView;
             if (iconPanel == null) {
                 Intrinsics.throwNpe();
                 throw null;

@@ -76,7 +76,7 @@ public final class RatioDialog extends BaseDialog implements View.OnClickListene
                 SwapActivity activity = ((SwapListener)listener).activity;
                 Intent intent = new Intent(activity, SlideShowActivity.class);
                 SwapImageAdapter adapter = activity.imageSelectedAdapter;
-                intent.putStringArrayListExtra("STRING_PATH_IMAGES", adapter.imagePaths);
+                intent.putStringArrayListExtra("STRING_PATH_IMAGES", adapter.paths);
                 intent.putExtra("STRING_TITLE_VIDEO", "");
                 activity.startActivity(intent);
                 return;

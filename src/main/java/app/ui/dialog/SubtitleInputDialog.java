@@ -101,7 +101,7 @@ public final class SubtitleInputDialog extends BaseDialog
                         // the panel is updated last.
                         track.settings.text = handler.dialog.getTitleText();
                         ((TrackState) handler.trackRef.element).settings.refresh();
-                        IconPanelView iconPanel = handler.activity.iconPanel;
+                        IconPanelView iconPanel = handler.activity.stickerView;
                         if (iconPanel == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -120,7 +120,7 @@ public final class SubtitleInputDialog extends BaseDialog
                         Intrinsics.checkExpressionValueIsNotNull(id, "randomUUID.toString()");
                         // This replaces the activity's current clip settings, and the
                         // getClipSettings calls below read this new object.
-                        activity.clipSettings = new ClipSettings(activity, id);
+                        activity.setClipSettings(new ClipSettings(activity, id));
                         handler.activity.getClipSettings().text = handler.dialog.getTitleText();
                         ClipSettings settings = handler.activity.getClipSettings();
                         // New subtitles always start in white.
@@ -128,7 +128,7 @@ public final class SubtitleInputDialog extends BaseDialog
                         settings.paint.setColor(parseColor);
                         handler.activity.getClipSettings().refresh();
                         SlideShowActivity activity1 = handler.activity;
-                        IconPanelView iconPanel = activity1.iconPanel;
+                        IconPanelView iconPanel = activity1.stickerView;
                         if (iconPanel == null) {
                             Intrinsics.throwNpe();
                             throw null;

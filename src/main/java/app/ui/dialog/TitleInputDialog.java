@@ -85,15 +85,15 @@ public final class TitleInputDialog extends BaseDialog
         Intrinsics.checkExpressionValueIsNotNull(view, "it");
         SlideRenderHolder holder = (SlideRenderHolder) listener;
         SlideShowActivity activity = holder.activity;
-        // The activity's titleText and the value handed to the transition task are the same
+        // The activity's title and the value handed to the transition task are the same
         // string.
-        String newTitle = activity.titleText = ((TitleInputDialog) holder.dialog.element).title;
+        String newTitle = activity.title = ((TitleInputDialog) holder.state.element).title;
         // The title always uses this one asset font, regardless of any font picked for stickers.
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/SFURhythmRegular_0.ttf");
         Intrinsics.checkExpressionValueIsNotNull(typeface, "Typeface.createFromAsset\u2026/SFURhythmRegular_0.ttf\")");
         // Applying the title is queued on the preview view rather than run on this thread.
-        SlideShowActivity.getPreviewView(holder.activity).queueEvent(new TitleTransitionTask(holder, newTitle, typeface));
-        ((TitleInputDialog) holder.dialog.element).dismiss();
+        holder.activity.glView.queueEvent(new TitleTransitionTask(holder, newTitle, typeface));
+        ((TitleInputDialog) holder.state.element).dismiss();
     }
 
     @Override

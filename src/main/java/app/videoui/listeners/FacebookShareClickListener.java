@@ -32,7 +32,7 @@ public class FacebookShareClickListener implements View.OnClickListener {
             // A second intent, pinned to the same package, is offered as an extra chooser entry
             // beside the send intent.
             Intent fbShareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
-            fbShareIntent.setDataAndType(videoUri, "mp4");
+            fbShareIntent.setDataAndType(videoUri, "video/mp4");
             fbShareIntent.addFlags(1);
             fbShareIntent.setPackage("com.facebook.katana");
             fbShareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));

@@ -32,7 +32,7 @@ public class InstagramShareClickListener implements View.OnClickListener {
             // A second intent for the story action is offered as an extra chooser entry beside the
             // plain send intent.
             Intent instaShareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
-            instaShareIntent.setDataAndType(videoUri, "mp4");
+            instaShareIntent.setDataAndType(videoUri, "video/mp4");
             instaShareIntent.addFlags(1);
             instaShareIntent.setPackage("com.instagram.android");
             instaShareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));

@@ -40,7 +40,7 @@ public class ShareClickListener implements View.OnClickListener {
                 Uri videoUri = FileProvider.getUriForFile(this.activity, packageName + ".provider", videoFile);
                 
                 Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setType("Video/*");
+                shareIntent.setType("video/*");
                 shareIntent.addFlags(268435456);
                 shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
@@ -56,7 +56,7 @@ public class ShareClickListener implements View.OnClickListener {
                 // wrapping.
                 Uri videoUri = Uri.parse(this.activity.lastVideoPath);
                 Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setType("Video/*");
+                shareIntent.setType("video/*");
                 shareIntent.addFlags(268435456);
                 shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));

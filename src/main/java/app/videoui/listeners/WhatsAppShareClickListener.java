@@ -25,7 +25,7 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
             Uri videoUri = Uri.parse(currentPath);
             
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.setType("Video/*");
+            shareIntent.setType("video/*");
             shareIntent.addFlags(268435456);
             shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
             shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));

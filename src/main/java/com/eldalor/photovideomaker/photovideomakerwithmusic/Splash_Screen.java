@@ -65,6 +65,7 @@ public class Splash_Screen extends AppCompatActivity {
     public static String nativeAdId = "YOUR_NATIVE_AD_UNIT_ID";
     public static int screenHeight;
     public static boolean isAdShowing;
+    public static boolean exportStarted;
     public static int onlineAdsId = 0;
 
     public static String nativeHomeAdId = "YOUR_NATIVE_AD_UNIT_ID";
@@ -76,6 +77,7 @@ public class Splash_Screen extends AppCompatActivity {
     public LottieAnimationView progrress;
     public boolean fetched;
     public static int adCount;
+    public static int selectedMusicSource;
 
 
 

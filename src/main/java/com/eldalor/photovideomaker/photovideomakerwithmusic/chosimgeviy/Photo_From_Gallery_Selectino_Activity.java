@@ -111,7 +111,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
             selectedGrid.setVisibility(8);
             countText.setText("(0)");
         }
-        photoAdapter.mObservable.notifyChanged();
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -152,7 +152,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -204,9 +204,9 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.gallery_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Scaling by 1080/1080 leaves w equal to screenWidth.
         int w = screenWidth * 1080 / 1080;
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -220,7 +220,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         // The list is static, so picks from an earlier visit must be dropped here.
         selectedPaths.clear();
         // Orientation 0 is horizontal.
-        folderList.setLayoutManager(new LinearLayoutManager(0, false));
+        folderList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         folderList.setItemAnimator(new DefaultItemAnimator());
         folderList.setVisibility(View.GONE);
         photoGrid.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         // Both grids stay hidden behind the progress layout until onPostExecute fills them.
         new FolderLoadTask().execute();
 
-        selectedGrid.setLayoutManager(new LinearLayoutManager(0, false));
+        selectedGrid.setLayoutManager(new LinearLayoutManager(this, 0, false));
         selectedGrid.setItemAnimator(new DefaultItemAnimator());
         selectedImageAdapter = new SelectedImageAdapter(context, selectedPaths);
         selectedGrid.setAdapter(selectedImageAdapter);
@@ -242,8 +242,8 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
             countText.setText("(" + valueOf + ")");
         }
 
-        folderList.mOnItemTouchListeners.add(new RecyclerClickListener(context, folderList, new PhotoClickListener(this)));
-        photoGrid.mOnItemTouchListeners.add(new RecyclerClickListener(context, photoGrid, new GallerySelectionListener(this)));
+        folderList.addOnItemTouchListener(new RecyclerClickListener(context, folderList, new PhotoClickListener(this)));
+        photoGrid.addOnItemTouchListener(new RecyclerClickListener(context, photoGrid, new GallerySelectionListener(this)));
         new AssetCopyTask().execute(new Void[0]);
         nextLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -85,6 +85,7 @@ public final class ImageSlideObj implements Parcelable {
         imageObj.volume = this.volume;
         imageObj.speed = this.speed;
         imageObj.visible = this.visible;
+        imageObj.colorIndex = this.colorIndex;
         imageObj.muted = this.muted;
         imageObj.layerIndex = this.layerIndex;
         return imageObj;

@@ -20,7 +20,7 @@ import app.promo.AppConfig
 import app.promo.AppPrefs
 import app.navigation.FragmentNavigator
 import app.promo.config.StorageInitializer
-import b.b.a.a.a_2
+import app.util.AdUtils
 import b.d.b.b.e.a.d0
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.AdLoader
@@ -31,7 +31,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_Fr
 import java.io.File
 
 class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
-    var nativeAd: UnifiedNativeAd? = null
+    @JvmField var nativeAd: UnifiedNativeAd? = null
     lateinit var nativeAdContainer: NativeAdLayout
     lateinit var tempLayout: FrameLayout
     lateinit var bottomLayout: FrameLayout
@@ -94,7 +94,7 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
             val builder = AdLoader.Builder(this, Splash_Screen.nativeAdId)
             builder.forUnifiedNativeAd(NativeAdLoadedListener(this))
             val adLoader = builder.withAdListener(MyCreationAdListener(this)).build()
-            a_2.t(adLoader)
+            AdUtils.attachAd(adLoader)
         }
         dialog = ProgressDialog(this)
         fragmentNavigator = FragmentNavigator(supportFragmentManager)
@@ -121,6 +121,7 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
      * thread.
      */
     inner class PrepareFilesTask : AsyncTask<Void?, Void?, Void?>() {
+        @JvmField val activity = this@MyCreationActivity
         override fun doInBackground(vararg params: Void?): Void? {
             val context = baseContext
 

@@ -28,58 +28,58 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import video.slideshow.app.core.adapter.ImageAdapter
-import video.slideshow.app.core.adapter.TabAdapter
-import video.slideshow.app.core.gl.view.ApplyFilterTask
-import video.slideshow.app.core.gl.view.ApplyOverlayTask
-import video.slideshow.app.core.gl.view.SlideShowView
+import app.editor.ui.ImageSlideAdapter
+import app.editor.ui.TabPagerAdapter
+import app.render.task.SelectionTask
+import app.render.task.ClipAddTask
+import app.render.task.PreviewGLView
 import app.callbacks.SlideshowCallback
 import app.callbacks.VideoExportCallback
 import app.callbacks.markers.FilterMarker
 import app.callbacks.markers.OverlayMarker
 import app.callbacks.markers.PreviewMarker
-import video.slideshow.app.core.model.AudioInfo
-import video.slideshow.app.core.model.Draft
-import video.slideshow.app.core.model.StickerItem
-import video.slideshow.app.core.model.SubtitleItem
-import video.slideshow.app.core.model.TitleText
-import video.slideshow.app.core.model.UndoItem
-import video.slideshow.app.core.task.LoadImagesTask
-import video.slideshow.app.core.ui.action.AddImagesCallback
-import video.slideshow.app.core.ui.action.EditStickerEvent
-import video.slideshow.app.core.ui.action.ExitDialogListener
-import video.slideshow.app.core.ui.action.FrameCallback
-import video.slideshow.app.core.ui.action.RenderCallback
-import video.slideshow.app.core.ui.action.SaveDialogListener
-import video.slideshow.app.core.ui.action.StickerLayoutTask
-import video.slideshow.app.core.ui.action.StickerOperationHandler
-import video.slideshow.app.core.ui.action.SubtitleDialogListener
-import video.slideshow.app.core.ui.action.ThemeRefreshTask
-import video.slideshow.app.core.ui.dialog.ExitDialog
+import app.model.ClipInfo
+import app.model.VideoProject
+import app.model.TimelineState
+import app.model.TrackState
+import app.model.TitleObject
+import app.model.ImageSlideBackup
+import app.media.task.ImageLoadTask
+import app.slideshow.callbacks.SlideshowCallbackImpl
+import app.slideshow.callbacks.StickerTouchHandler
+import app.slideshow.callbacks.SlideSeekHandler
+import app.slideshow.callbacks.ActivityHolder
+import app.slideshow.callbacks.SaveClickListener
+import app.slideshow.callbacks.LayoutSizeTask
+import app.slideshow.callbacks.StickerSelectionHandler
+import app.slideshow.callbacks.SubtitleHandler
+import app.slideshow.callbacks.TypefaceLoadTask
+import app.ui.dialog.ExitDialog
 import app.ui.dialog.ExportDialog
-import video.slideshow.app.core.ui.dialog.LoadingDialog
-import video.slideshow.app.core.ui.dialog.SaveDialog
-import video.slideshow.app.core.ui.dialog.SubtitleDialog
-import video.slideshow.app.core.ui.fragment.ClipFragment
-import video.slideshow.app.core.ui.fragment.EditFragment
-import video.slideshow.app.core.ui.fragment.EffectFragment
-import video.slideshow.app.core.ui.fragment.FilterFragment
+import app.ui.dialog.ExportingDialog
+import app.ui.dialog.ProgressDialog
+import app.ui.dialog.SaveDialog
+import app.ui.dialog.SubtitleInputDialog
+import app.slideshow.clip.SlideEditClipFragment
+import app.slideshow.clip.EditToolsFragment
+import app.slideshow.clip.SubtitleFragment
+import app.slideshow.clip.TransitionFilterFragment
 import app.slideshow.clip.MusicFragment
 import app.slideshow.clip.StickerFragment
-import video.slideshow.app.core.ui.fragment.TextFragment
+import app.slideshow.clip.AudioEditFragment
 import app.slideshow.clip.ThemeFragment
 import app.slideshow.clip.TransitionFragment
-import video.slideshow.app.core.ui.sticker.StickerCallback
-import video.slideshow.app.core.ui.sticker.StickerSource
 import video.slideshow.app.core.ui.sticker.view.DeleteIconEvent
-import video.slideshow.app.core.ui.sticker.view.StickerIcon
-import video.slideshow.app.core.ui.sticker.view.StickerPanel
-import video.slideshow.app.core.ui.sticker.view.StickerView
+import app.slideshow.sticker.view.PanelIcon
+import app.slideshow.panel.ClipSettings
+import app.slideshow.panel.IconPanelView
 import video.slideshow.app.core.ui.sticker.view.ZoomIconEvent
 import app.promo.AppConfig
-import video.slideshow.app.core.util.DraftStore
+import app.promo.AppPrefs
 import app.navigation.FragmentNavigator
-import video.slideshow.app.core.util.SongScanner
+import app.slideshow.listener.ClickComponentListener
+import app.slideshow.listener.SeekBarCustomListener
+import android.media.MediaScannerConnection
 
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -103,22 +103,32 @@ import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
-class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, VideoExportCallback, StickerCallback,
-        TextFragment.Listener, View.OnClickListener, StickerSource, MusicFragment.Listener, SlideshowCallback,
-        ClipFragment.Listener, PreviewMarker, FilterFragment.Listener, ImageAdapter.Listener,
-        TabLayout.OnTabSelectedListener, ThemeFragment.Listener {
+class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, VideoExportCallback,
+        AudioEditFragment.EditListener, View.OnClickListener, MusicFragment.TrackListener, SlideshowCallback,
+        SlideEditClipFragment.EditClipListener, PreviewMarker, TransitionFilterFragment.SlideShowCallback, ImageSlideAdapter.SlideListener,
+        TabLayout.OnTabSelectedListener, ThemeFragment.Callback, SeekBarCustomListener, ClickComponentListener {
 
     /**
      * imagePaths lives in the companion object, so it is shared by every instance of this
      * activity.
      */
     companion object {
+        @JvmField
         var imagePaths: ArrayList<String>? = null
+
+        // The Java callers' accessors: the preview (also its music player), slides and dialog.
+        @JvmStatic fun getGlView(activity: SlideShowActivity): PreviewGLView = activity.glView!!
+        @JvmStatic fun getPreviewView(activity: SlideShowActivity): PreviewGLView = activity.glView!!
+        @JvmStatic fun getMusicPlayer(activity: SlideShowActivity): PreviewGLView = activity.glView!!
+        @JvmStatic fun getImageSlides(activity: SlideShowActivity): ArrayList<ImageSlideObj> = activity.imageSlides
+        @JvmStatic fun getSlideList(activity: SlideShowActivity): ArrayList<ImageSlideObj> = activity.imageSlides
+        @JvmStatic fun getProgressDialog(activity: SlideShowActivity): ProgressDialog = activity.progressDialog!!
 
         /**
          * This stores the "don't show again" choice under key "item" in the "CheckItem"
          * preferences. Mode 0 is MODE_PRIVATE.
          */
+        @JvmStatic
         fun saveCheckItem(activity: SlideShowActivity, checked: Boolean) {
             val editor = activity.getSharedPreferences("CheckItem", 0).edit()
             editor.putBoolean("item", checked)
@@ -126,30 +136,31 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         }
     }
 
-    var isReady: Boolean = true
-    var filterFragment: FilterFragment? = null
-    var transitionFragment: TransitionFragment? = null
-    var clipFragment: ClipFragment? = null
-    var fragmentNavigator: FragmentNavigator? = null
-    var musicFragment: MusicFragment? = null
-    var progressDialog: LoadingDialog? = null
-    var totalDuration: Float = 0.toFloat()
-    var themeIndex: Int = 1
-    var exportDialog: ExportDialog? = null
-    private var title: String? = ""
-    var seekBar: SeekBar? = null
-    var imageSlides: ArrayList<ImageSlideObj> = ArrayList()
-    var bitmaps: ArrayList<Bitmap>? = null
-    var blurBitmaps: ArrayList<Bitmap>? = null
-    var glView: SlideShowView? = null
-    val renderListener: RenderCallback = RenderCallback(this)
-    val frameListener: FrameCallback = FrameCallback(this)
-    var audioInfo: AudioInfo? = null
+    @JvmField var isReady: Boolean = true
+    @JvmField var filterFragment: TransitionFilterFragment? = null
+    @JvmField var transitionFragment: TransitionFragment? = null
+    @JvmField var clipFragment: SlideEditClipFragment? = null
+    lateinit var fragmentNavigator: FragmentNavigator
+    @JvmField var musicFragment: MusicFragment? = null
+    @JvmField var progressDialog: ProgressDialog? = null
+    @JvmField var totalDuration: Float = 0.toFloat()
+    @JvmField var themeIndex: Int = 1
+    @JvmField var exportDialog: ExportDialog? = null
+    @JvmField var exportingDialog: ExportingDialog? = null
+    @JvmField var title: String? = ""
+    lateinit var seekBar: SeekBar
+    @JvmField var imageSlides: ArrayList<ImageSlideObj> = ArrayList()
+    @JvmField var bitmaps: ArrayList<Bitmap>? = null
+    @JvmField var blurBitmaps: ArrayList<Bitmap>? = null
+    @JvmField var glView: PreviewGLView? = null
+    @JvmField val renderListener: ActivityHolder = ActivityHolder(this)
+    @JvmField val frameListener: SlideSeekHandler = SlideSeekHandler(this)
+    @JvmField var audioInfo: ClipInfo? = null
     var selectedTab: TabLayout.Tab? = null
-    var tabAdapter: TabAdapter? = null
-    var editFragment: EditFragment? = null
-    var editDraft: Boolean = false
-    var gson: Gson? = null
+    var tabAdapter: TabPagerAdapter? = null
+    @JvmField var editFragment: EditToolsFragment? = null
+    @JvmField var editDraft: Boolean = false
+    @JvmField var gson: Gson? = null
     var viewCache: HashMap<Int, View?>? = null
 
     /**
@@ -200,18 +211,18 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         return view
     }
 
-    var effectItems: ArrayList<StickerItem> = ArrayList()
-    var subtitleItems: ArrayList<SubtitleItem> = ArrayList()
-    var stickerPanel: StickerPanel? = null
+    @JvmField var effectItems: ArrayList<TimelineState> = ArrayList()
+    @JvmField var trackList: ArrayList<TrackState> = ArrayList()
+    var clipSettings: ClipSettings? = null
 
-    var stickerFragment: StickerFragment? = null
-    var effectFragment: EffectFragment? = null
-    var textFragment: TextFragment? = null
+    @JvmField var stickerFragment: StickerFragment? = null
+    @JvmField var effectFragment: SubtitleFragment? = null
+    @JvmField var textFragment: AudioEditFragment? = null
 
-    var stickerView: StickerView? = null
-    var closeIcon: StickerIcon? = null
-    var resizeIcon: StickerIcon? = null
-    var editIcon: StickerIcon? = null
+    @JvmField var stickerView: IconPanelView? = null
+    @JvmField var closeIcon: PanelIcon? = null
+    @JvmField var resizeIcon: PanelIcon? = null
+    @JvmField var editIcon: PanelIcon? = null
 
     /**
      * This runs for each playback time. An item is shown while startTime <= currentTime <=
@@ -220,42 +231,40 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      */
     fun updateStickers(currentTime: Long) {
 
-        var last: StickerItem? = null
+        var last: TimelineState? = null
 
         for (item in effectItems) {
 
             // In seek bar view type 3, the sticker chosen on the seek bar is taken out of the view
             // while inside its window and remembered in last. When several items share that id,
             // only the final one is remembered.
-            if ((findCachedView(R.id.seek_custom) as CustomSeekBarVideo).viewType == 3 && item.effectObj.id == (findCachedView(R.id.seek_custom) as CustomSeekBarVideo).chooseStickerId) {
+            if ((findCachedView(R.id.seek_custom) as CustomSeekBarVideo).viewType == 3 && item.track.stickerId == (findCachedView(R.id.seek_custom) as CustomSeekBarVideo).chooseStickerId) {
                 val startTimeStickerItem = item.startTime
-                val endTimeStickerItem = item.stopTime
+                val endTimeStickerItem = item.endTime
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
-                    val stickerObj = item.effectObj
-                    stickerObj.isShown = false
+                    val stickerObj = item.track
                     stickerView!!.removeSticker(stickerObj)
-                    item.isActive = false
+                    item.locked = false
                 }
                 last = item
             } else {
                 // Update active status
                 effectItems.size.toString()
                 val startTimeStickerItem = item.startTime
-                val endTimeStickerItem = item.stopTime
+                val endTimeStickerItem = item.endTime
 
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem >= currentTime) {
-                    if (!item.isActive) {
+                    if (!item.locked) {
 
-                        val actionX = item.effectObj.getCenterPoint()[0]
-                        val actionY = item.effectObj.getCenterPoint()[1]
-                        stickerView!!.addSticker(item.effectObj)
-                        item.isActive = true
+                        val actionX = item.track.getCenterPoint()[0]
+                        val actionY = item.track.getCenterPoint()[1]
+                        stickerView!!.addSticker(item.track)
+                        item.locked = true
                     }
                 } else {
-                    val stickerObj = item.effectObj
-                    stickerObj.isShown = false
+                    val stickerObj = item.track
                     stickerView!!.removeSticker(stickerObj)
-                    item.isActive = false
+                    item.locked = false
                 }
 
             }
@@ -266,18 +275,17 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         // added back here, after all the others.
         if (last != null) {
             val startTimeStickerItem = last.startTime
-            val endTimeStickerItem = last.stopTime
+            val endTimeStickerItem = last.endTime
 
             if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
-                if (!last.isActive) {
-                    stickerView!!.addSticker(last.effectObj)
-                    last.isActive = true
+                if (!last.locked) {
+                    stickerView!!.addSticker(last.track)
+                    last.locked = true
                 }
             } else {
-                val stickerObj = last.effectObj
-                stickerObj.isShown = false
+                val stickerObj = last.track
                 stickerView!!.removeSticker(stickerObj)
-                last.isActive = false
+                last.locked = false
             }
         }
     }
@@ -288,38 +296,36 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      */
     fun updateSubtitles(currentTime: Long) {
 
-        var last: SubtitleItem? = null
-        for (item in subtitleItems) {
+        var last: TrackState? = null
+        for (item in trackList) {
             // In seek bar view type 2, the chosen subtitle is removed inside its window and
             // handled again after the loop. This makes it the last one added to stickerView.
-            if ((findCachedView(R.id.seek_custom) as CustomSeekBarVideo).viewType == 2 && item.subtitleObj.id == (findCachedView(R.id.seek_custom) as CustomSeekBarVideo).chooseSubtitleId) {
+            if ((findCachedView(R.id.seek_custom) as CustomSeekBarVideo).viewType == 2 && item.settings.id == (findCachedView(R.id.seek_custom) as CustomSeekBarVideo).chooseSubtitleId) {
                 val startTimeStickerItem = item.startTime
-                val endTimeStickerItem = item.stopTime
+                val endTimeStickerItem = item.endTime
 
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
-                    val stickerObj = item.subtitleObj
-                    stickerObj.isShown = false
+                    val stickerObj = item.settings
                     stickerView!!.removeSticker(stickerObj)
-                    item.isActive = false
+                    item.muted = false
                 }
                 last = item
             } else {
                 // Update active status
                 val startTimeStickerItem = item.startTime
-                val endTimeStickerItem = item.stopTime
+                val endTimeStickerItem = item.endTime
 
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
-                    if (!item.isActive) {
-                        val actionX = item.subtitleObj.getCenterPoint()[0]
-                        val actionY = item.subtitleObj.getCenterPoint()[1]
-                        stickerView!!.addSticker(item.subtitleObj)
-                        item.isActive = true
+                    if (!item.muted) {
+                        val actionX = item.settings.getCenterPoint()[0]
+                        val actionY = item.settings.getCenterPoint()[1]
+                        stickerView!!.addSticker(item.settings)
+                        item.muted = true
                     }
                 } else {
-                    val stickerObj = item.subtitleObj
-                    stickerObj.isShown = false
+                    val stickerObj = item.settings
                     stickerView!!.removeSticker(stickerObj)
-                    item.isActive = false
+                    item.muted = false
                 }
 
             }
@@ -329,18 +335,17 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         // subtitle comes back here because its isActive was cleared in the loop.
         if (last != null) {
             val startTimeStickerItem = last.startTime
-            val endTimeStickerItem = last.stopTime
+            val endTimeStickerItem = last.endTime
 
             if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
-                if (!last.isActive) {
-                    stickerView!!.addSticker(last.subtitleObj)
-                    last.isActive = true
+                if (!last.muted) {
+                    stickerView!!.addSticker(last.settings)
+                    last.muted = true
                 }
             } else {
-                val stickerObj = last.subtitleObj
-                stickerObj.isShown = false
+                val stickerObj = last.settings
                 stickerView!!.removeSticker(stickerObj)
-                last.isActive = false
+                last.muted = false
             }
         }
     }
@@ -352,7 +357,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      * The duration and background hints get a white bar. Any other hint gets color 0, which is
      * fully transparent.
      */
-    override fun showApplyHint(text: String?) {
+    fun showApplyHint(text: String?) {
         if (text == getString(R.string.apply_duration) ||
                 text == getString(R.string.apply_background)) {
             showApplyBar(text, resources.getColor(R.color.white))
@@ -387,15 +392,15 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     glView!!.setAudio(null)
                 }
                 // Title changes are queued onto the GL thread. updateTitle runs only once the
-                // surface has a size; before that, only the new TitleText is stored and a render
+                // surface has a size; before that, only the new TitleObject is stored and a render
                 // is requested.
                 glView!!.queueEvent(Runnable {
                     val render = glView!!.render
-                    render.titleText = TitleText(title,
+                    render.titleConfig = TitleObject(title,
                             Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"),
                             R.raw.fragment_title_transition_zoom)
                     if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                        render.updateTitle()
+                        render.buildTitleTexture()
                     }
                     glView!!.requestRender()
                 })
@@ -444,28 +449,28 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     if (i < 7) {
                         gloatherTmp[i].duration = timeDuration[i]
                         gloatherTmp[i].transitionRes = listEffect[i]
-                        gloatherTmp[i].transitionImage = listPath[i]
+                        gloatherTmp[i].caption = listPath[i]
                     } else {
-                        gloatherTmp[i].transitionImage = listPath[0]
+                        gloatherTmp[i].caption = listPath[0]
                         gloatherTmp[i].duration = 2.0f
                         gloatherTmp[i].transitionRes = listEffect[Random.nextInt(0, 7)]
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_candy
-                    gloatherTmp[i].filterImage = "filters/candy.jpg"
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].tag = "filters/candy.jpg"
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/birthday.m4a", "Birthday")
-                (glView!!.render.titleText!!).updateTransition(R.raw.fragment_title_transition_rotate)
-                (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
+                (glView!!.render.titleConfig!!).setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 // A user title is kept. Only an empty title is replaced by the theme's title
                 // image.
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_birthday.png", Typeface.DEFAULT, R.raw.fragment_title_transition_rotate)
+                        render.titleConfig = TitleObject("themes/titles/img_birthday.png", Typeface.DEFAULT, R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -513,19 +518,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         gloatherTmp[i].transitionRes = R.raw.fragment_transition_fadeandzoom
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_hudson
-                    gloatherTmp[i].filterImage = "filters/hudson.jpg"
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].tag = "filters/hudson.jpg"
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/love.m4a", "Love")
-                glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
-                glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
+                glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_love.png", Typeface.DEFAULT, R.raw.fragment_title_transition_rotate)
+                        render.titleConfig = TitleObject("themes/titles/img_love.png", Typeface.DEFAULT, R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -574,20 +579,20 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         gloatherTmp[i].transitionRes = listEffect[Random.nextInt(3, 7)]
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_sun
-                    gloatherTmp[i].filterImage = "filters/overlay_sun.jpg"
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].tag = "filters/overlay_sun.jpg"
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/travel.m4a", "Travel")
-                glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
-                glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
+                glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_travel.png", Typeface.DEFAULT, R.raw.fragment_title_transition_rotate)
+                        render.titleConfig = TitleObject("themes/titles/img_travel.png", Typeface.DEFAULT, R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -634,20 +639,20 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_romantic
                     // This theme clears filterImage, so no filter texture is paired with the
                     // romantic filter.
-                    gloatherTmp[i].filterImage = null
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].tag = null
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/friend.m4a", "Friend")
-                glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
-                glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
+                glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_friend.png", Typeface.DEFAULT,
+                        render.titleConfig = TitleObject("themes/titles/img_friend.png", Typeface.DEFAULT,
                                 R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -693,21 +698,21 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         gloatherTmp[i].transitionRes = listEffect[Random.nextInt(3, 7)]
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_hudson
-                    gloatherTmp[i].filterImage = "filters/hudson.jpg"
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].tag = "filters/hudson.jpg"
+                    gloatherTmp[i].groupIndex = 0
                 }
                 gloatherTmp.size.toString()
                 imageSlides = gloatherTmp
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/wedding.m4a", "Wedding")
-                glView!!.render.titleText!!.updateTransition(R.raw.fragment_title_transition_rotate)
-                glView!!.render.currentTitleText()!!.updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
+                glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_wedding.png", Typeface.DEFAULT,
+                        render.titleConfig = TitleObject("themes/titles/img_wedding.png", Typeface.DEFAULT,
                                 R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -754,23 +759,23 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         gloatherTmp[i].transitionRes = R.raw.fragment_transition_directional_vertical
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_xpro
-                    gloatherTmp[i].filterImage = "filters/xpro.jpg"
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].tag = "filters/xpro.jpg"
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
-                val overlayType = gloatherTmp[0].overlayType
+                val overlayType = gloatherTmp[0].groupIndex
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/summer.m4a", "Summer")
-                (glView!!.render.currentTitleText()!!).updateTransition(R.raw.fragment_title_transition_rotate)
-                (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
+                (glView!!.render.titleConfig!!).setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
 
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_summer.png", Typeface.DEFAULT,
+                        render.titleConfig = TitleObject("themes/titles/img_summer.png", Typeface.DEFAULT,
                                 R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -819,19 +824,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     }
 
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_normal
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/sky.m4a", "Sky")
-                (glView!!.render.currentTitleText()!!).updateTransition(R.raw.fragment_title_transition_rotate)
-                (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
+                (glView!!.render.titleConfig!!).setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_sky.png", Typeface.DEFAULT,
+                        render.titleConfig = TitleObject("themes/titles/img_sky.png", Typeface.DEFAULT,
                                 R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -880,20 +885,20 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         gloatherTmp[i].transitionRes = listEffect[Random.nextInt(0, 7)]
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_old
-                    gloatherTmp[i].overlayType = 0
+                    gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/vintage.m4a", "Vintage")
-                (glView!!.render.currentTitleText()!!).updateTransition(R.raw.fragment_title_transition_rotate)
-                (glView!!.render.currentTitleText()!!).updateTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
+                (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
+                (glView!!.render.titleConfig!!).setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
                 if (title == "") {
                     glView!!.queueEvent(Runnable {
                         val render = glView!!.render
-                        render.titleText = TitleText("themes/titles/img_vintage.png", Typeface.DEFAULT,
+                        render.titleConfig = TitleObject("themes/titles/img_vintage.png", Typeface.DEFAULT,
                                 R.raw.fragment_title_transition_rotate)
                         if (render.surfaceWidth != 0 && render.surfaceHeight != 0) {
-                            render.updateTitle()
+                            render.buildTitleTexture()
                         }
                         glView!!.requestRender()
                     })
@@ -908,17 +913,16 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         imageSlides.size
         updateTotalTime()
         glView!!.setSlides(imageSlides, t)
-        imageSlides[0].refresh()
         // The audio is rewound and cut to the slide total in milliseconds. For five slides of 2.0
         // s the length is 10000. This is skipped when isFiltered is true, so a filter-only reapply
         // keeps the user's audio window.
         if (audioInfo != null && !isFiltered) {
-            audioInfo!!.setOffset(0L)
+            audioInfo!!.setStartTime(0L)
             var sum = 0f
             for (i in imageSlides.indices) {
                 sum += (imageSlides[i].duration)
             }
-            audioInfo!!.setLength((sum * 1000).toLong())
+            audioInfo!!.setEndTime((sum * 1000).toLong())
         }
     }
 
@@ -962,7 +966,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             } else if (filterFragment!!.isVisible) {
                 fragmentNavigator!!.closeFragment(filterFragment!!)
                 glView!!.restoreSlides()
-                imageSlides = glView!!.render.slides
+                imageSlides = glView!!.render.imageSlides
                 hideApplyButtons()
                 val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
                 txtToolBar.text = resources.getString(R.string.edit)
@@ -1000,7 +1004,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             } else if (transitionFragment!!.isVisible) {
                 fragmentNavigator!!.closeFragment(transitionFragment!!)
                 glView!!.restoreSlides()
-                imageSlides = glView!!.render.slides
+                imageSlides = glView!!.render.imageSlides
                 hideApplyButtons()
                 val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
                 txtToolBar.text = resources.getString(R.string.edit)
@@ -1041,11 +1045,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 } else {
                     hideApplyButtons()
                 }
-                if (clipFragment!!.isDurationChanged()) {
+                if (clipFragment!!.hideDurationPanelIfVisible()) {
 
                     return
-                } else if (clipFragment!!.isBackgroundChanged()) {
-                    glView!!.render.previewFilter = null
+                } else if (clipFragment!!.hideColorPanelIfVisible()) {
+                    glView!!.render.colorOverlay = null
                     glView!!.requestRender()
                     return
                 } else {
@@ -1094,7 +1098,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
             txtToolBar.text = resources.getString(R.string.edit)
 
-            findViewById<CustomSeekBarVideo>(R.id.seek_custom).setViewType(0)
+            findViewById<CustomSeekBarVideo>(R.id.seek_custom).viewType = 0
             val editTxt = findViewById<TextView>(R.id.txt_toolbar)
             editTxt.text = resources.getString(R.string.edit)
             return
@@ -1107,13 +1111,13 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             // a back press with no category open closes the panel.
             var processed = false
             // An open sticker category is closed first; only a second back press leaves the fragment
-            if (stickerFragment!!.categoryAdapter!!.selectedPosition != -1) {
+            if (stickerFragment!!.thumbAdapter!!.selectedIndex != -1) {
                 val recyclerView = stickerFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_sticker)
                 recyclerView.visibility = View.GONE
-                stickerFragment!!.categoryAdapter!!.selectedPosition = -1
-                stickerFragment!!.stickerAdapter!!.stickers = ArrayList()
-                stickerFragment!!.categoryAdapter!!.notifyDataSetChanged()
-                stickerFragment!!.stickerAdapter!!.notifyDataSetChanged()
+                stickerFragment!!.thumbAdapter!!.selectedIndex = -1
+                stickerFragment!!.stickerListAdapter!!.listSticker = ArrayList()
+                stickerFragment!!.thumbAdapter!!.notifyDataSetChanged()
+                stickerFragment!!.stickerListAdapter!!.notifyDataSetChanged()
                 processed = true
 
             }
@@ -1137,7 +1141,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
                 txtToolBar.text = resources.getString(R.string.edit)
 
-                findViewById<CustomSeekBarVideo>(R.id.seek_custom).setViewType(0)
+                findViewById<CustomSeekBarVideo>(R.id.seek_custom).viewType = 0
                 findViewById<TabLayout>(R.id.tab_layout).visibility = View.VISIBLE
                 findViewById<CustomViewPager>(R.id.view_pager).visibility = View.VISIBLE
             }
@@ -1151,7 +1155,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         // ExitDialog is held in a Ref so that its listener can reach the same dialog instance.
         val obj = Ref.ObjectRef<ExitDialog>()
         obj.element = ExitDialog(this)
-        obj.element.listener = ExitDialogListener(this, obj)
+        obj.element.listener = View.OnClickListener { v -> obj.element.dismiss(); if (v.id == R.id.tv_exit_yes) finish() }
         obj.element.show()
     }
 
@@ -1193,8 +1197,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             if (playerView.isPaused) {
                 // A resumed slideshow recovers the loop parity and the current slide's frame
                 // count. For a 2.5 s slide at 28 fps, that is 70 frames.
-                playerView.isEvenLoop = playerView.renderer.loopCount % 2 == 0
-                playerView.slideFrames = (playerView.renderer.slides[playerView.currentIndex].duration * playerView.frameRate).toInt()
+                playerView.isEvenLoop = playerView.loopCount % 2 == 0
+                playerView.slideFrames = (playerView.render.imageSlides[playerView.selectedIndex].duration * playerView.frameRate).toInt()
                 if (playerView.mediaPlayer != null) {
                     playerView.timer?.cancel()
                     val audio = playerView.audio!!
@@ -1232,25 +1236,27 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         findViewById<RelativeLayout>(R.id.layout_time).visibility = View.VISIBLE
     }
 
-    override fun getSticker(): StickerPanel {
-        return stickerPanel!!
-    }
-
     fun isPlaying(): Boolean {
         return glView!!.running
     }
+
+    fun isVideoPlaying() = isPlaying()
+
+    fun isPlayingVideo() = isPlaying()
+
+    fun onMusicSelected(path: String, title: String) = loadAudio(path, title)
 
     /**
      * Position -1 clears the preview filter. Any other position becomes the current slide, and the
      * filter task is queued on the GL thread.
      */
-    override fun setFilter(selectedImagePosition: Int, assetPath: Int?) {
+    fun setFilter(selectedImagePosition: Int, assetPath: Int?) {
         if (selectedImagePosition != -1) {
             val view = glView!!
-            view.currentIndex = selectedImagePosition
-            view.queueEvent(ApplyFilterTask(view, assetPath))
+            view.selectedIndex = selectedImagePosition
+            view.queueEvent(SelectionTask(view, assetPath))
         } else {
-            glView!!.render.previewFilter = null
+            glView!!.render.colorOverlay = null
             glView!!.requestRender()
         }
     }
@@ -1259,12 +1265,12 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      * With a file path, the overlay is applied on the GL thread. Without one, the renderer is
      * updated directly and a render is requested.
      */
-    override fun setOverlay(selectedImagePosition: Int, currentOverlay: Int, filePath: String?, renderType: Int) {
+    fun setOverlay(selectedImagePosition: Int, currentOverlay: Int, filePath: String?, renderType: Int) {
         val view = glView!!
         if (filePath != null) {
-            view.queueEvent(ApplyOverlayTask(view, selectedImagePosition, currentOverlay, filePath, renderType))
+            view.queueEvent(ClipAddTask(view, selectedImagePosition, currentOverlay, filePath, renderType))
         } else {
-            view.renderer.updateOverlay(selectedImagePosition, currentOverlay, renderType, true)
+            view.render.updateSlideStyle(selectedImagePosition, currentOverlay, renderType, true)
             view.requestRender()
         }
     }
@@ -1273,10 +1279,10 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      * Slide positions are counted in frames at 28 per second of slide duration, and each slide is
      * truncated on its own before summing. For durations 2.0 and 2.1 and slidePos 2, that is 56 +
      * 58 = 114. The final increment makes it 115, one frame past the preceding slides' total.
-     * onSlideSelected repeats the same arithmetic, so the seek bar and the GL view always receive
+     * onItemClick repeats the same arithmetic, so the seek bar and the GL view always receive
      * the same number.
      */
-    override fun seekToSlide(slidePos: Int) {
+    fun seekToSlide(slidePos: Int) {
         var progress = 0
         for (i in 0 until slidePos) {
             progress += (imageSlides[i].duration * 28).toInt()
@@ -1301,8 +1307,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     override fun clearStickerSelection() {
         stickerView!!.setCurrentIcon(null)
         stickerView!!.setHandlingSticker(null)
-        val listener = stickerView!!.onStickerOperationListener!! as StickerOperationHandler
-        listener.onSelectionCleared()
+        val listener = stickerView!!.onStickerOperationListener!! as StickerSelectionHandler
+        listener.clearSelection()
         stickerView!!.invalidate()
         stickerView!!.invalidate()
     }
@@ -1328,21 +1334,21 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      * subtitle, if any, is being edited.
      */
     fun showSubtitleDialog(key: String, isShowDelete: Boolean) {
-        val editSubTitle = SubtitleDialog(this@SlideShowActivity, isShowDelete)
+        val editSubTitle = SubtitleInputDialog(this@SlideShowActivity, isShowDelete)
         editSubTitle.show()
 
-        val obj = Ref.ObjectRef<SubtitleItem?>()
+        val obj = Ref.ObjectRef<TrackState?>()
         obj.element = null
         if (key != "") {
-            val listSubtitle = ArrayList<SubtitleItem>()
-            for (sub in subtitleItems) {
-                if (sub.subtitleObj.id == key) {
+            val listSubtitle = ArrayList<TrackState>()
+            for (sub in trackList) {
+                if (sub.settings.id == key) {
                     listSubtitle.add(sub)
                 }
             }
             if (!listSubtitle.isEmpty()) {
                 obj.element = listSubtitle[0]
-                val p = listSubtitle[0].subtitleObj
+                val p = listSubtitle[0].settings
                 val textEdit = p.text!!
                 if (editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video) != null) {
                     (editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video)).setText(textEdit)
@@ -1350,12 +1356,12 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video).setSelection(editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video).text.length)
             }
         }
-        editSubTitle.listener = SubtitleDialogListener(this, editSubTitle, isShowDelete, obj)
+        editSubTitle.listener = SubtitleHandler(this, editSubTitle, isShowDelete, obj)
     }
 
     /**
      * An empty path clears the audio. Otherwise the file is opened only to read its duration in
-     * ms. An existing AudioInfo is reused, and its start, end and volume are reset to 0, the full
+     * ms. An existing ClipInfo is reused, and its start, end and volume are reset to 0, the full
      * duration and 100.
      */
     fun loadAudio(path: String, title: String) {
@@ -1371,27 +1377,27 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
             mInfoCursor.duration
             if (audioInfo == null) {
-                audioInfo = AudioInfo()
-                audioInfo!!.volume = 100
+                audioInfo = ClipInfo()
+                audioInfo!!.status = 100
             }
-            audioInfo!!.path = path
-            audioInfo!!.name = title
+            audioInfo!!.label = path
+            audioInfo!!.title = title
             audioInfo!!.startTime = 0
             audioInfo!!.duration = mInfoCursor.duration.toLong()
             audioInfo!!.endTime = mInfoCursor.duration.toLong()
-            audioInfo!!.volume = 100
+            audioInfo!!.status = 100
 
             findViewById<CustomSeekBarVideo>(R.id.seek_custom).setProgress(0)
-            findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudioInfo(audioInfo!!)
+            findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudio(audioInfo!!)
             findViewById<CustomSeekBarVideo>(R.id.seek_custom).invalidate()
         } else {
             audioInfo = null
             findViewById<CustomSeekBarVideo>(R.id.seek_custom).setProgress(0)
-            findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudioInfo(audioInfo)
+            findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudio(audioInfo)
             findViewById<CustomSeekBarVideo>(R.id.seek_custom).invalidate()
         }
         // Playback is reset before the view receives the new audio.
-        glView!!.resetPlayback()
+        glView!!.reset()
         glView!!.setAudio(audioInfo)
     }
 
@@ -1415,7 +1421,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      * This uses the same 28-frames-per-second arithmetic as seekToSlide. For durations 2.5, 2.5
      * and i = 2 it gives 70 + 70 + 1 = 141 for both the seek bar progress and the GL frame.
      */
-    override fun onSlideSelected(i: Int) {
+    override fun onItemClick(i: Int) {
         var progress = 0
         for (index in 0 until i) {
             progress += (imageSlides[index].duration * 28).toInt()
@@ -1449,17 +1455,17 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         }
         (findViewById<View>(R.id.txt_toolbar) as TextView).text = resources.getString(R.string.edit)
         val themeFragment = ThemeFragment()
-        themeFragment.listener = this
-        themeFragment.bitmaps.addAll(this.bitmaps!!)
-        themeFragment.slides.addAll(imageSlides)
-        themeFragment.themeIndex = themeIndex
+        themeFragment.callback = this
+        themeFragment.thumbnails.addAll(this.bitmaps!!)
+        themeFragment.slideObjects.addAll(imageSlides)
+        themeFragment.selectedThemeId = themeIndex
         musicFragment = MusicFragment()
-        musicFragment!!.listener = this
+        musicFragment!!.callback = this
 
-        editFragment = EditFragment()
+        editFragment = EditToolsFragment()
         editFragment!!.listener = this
 
-        tabAdapter = TabAdapter(this, supportFragmentManager)
+        tabAdapter = TabPagerAdapter(this, supportFragmentManager)
         tabAdapter!!.addFragment(editFragment!!, R.drawable.ic_edfdfdit)
         tabAdapter!!.addFragment(musicFragment!!, R.drawable.ic_musfdfdic)
 
@@ -1484,9 +1490,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         seekBar = findViewById(R.id.seek_bar)
         findViewById<AppCompatImageView>(R.id.img_add_effect).setOnClickListener(this)
 
-        val t_trans = TitleText(title, Typeface.createFromAsset(assets, "fonts/Montserrat-Bold.ttf"),
+        val t_trans = TitleObject(title, Typeface.createFromAsset(assets, "fonts/Montserrat-Bold.ttf"),
                 R.raw.fragment_title_transition_zoom)
-        glView = SlideShowView(baseContext,
+        glView = PreviewGLView(baseContext,
                 t_trans,
                 this.bitmaps!!, this.blurBitmaps!!,
                 imageSlides, frameListener, this)
@@ -1500,7 +1506,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
         // stickerView is added after glView, so the FrameLayout draws stickers above the
         // slideshow.
-        stickerView = StickerView(this)
+        stickerView = IconPanelView(this)
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER
@@ -1510,46 +1516,49 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         stickerView!!.setShowIcons(true)
         stickerView!!.setBringToFrontCurrentSticker(true)
 
-        closeIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.z_closedf_white), 0)
+        closeIcon = PanelIcon(ContextCompat.getDrawable(this, R.drawable.z_closedf_white), 0)
         closeIcon!!.iconEvent = DeleteIconEvent()
-        resizeIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize_sticker), 3)
+        resizeIcon = PanelIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize_sticker), 3)
         resizeIcon!!.iconEvent = ZoomIconEvent()
-        editIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.z_edit_stifdfck), 1)
-        editIcon!!.iconEvent = EditStickerEvent(this)
+        editIcon = PanelIcon(ContextCompat.getDrawable(this, R.drawable.z_edit_stifdfck), 1)
+        editIcon!!.iconEvent = StickerTouchHandler(this)
 
         stickerView!!.setIcons(Arrays.asList(closeIcon, resizeIcon,
                 editIcon))
-        // clearStickerSelection casts this listener back to StickerOperationHandler, so it must
+        // clearStickerSelection casts this listener back to StickerSelectionHandler, so it must
         // stay of that type.
-        stickerView!!.onStickerOperationListener = StickerOperationHandler(this)
+        stickerView!!.onStickerOperationListener = StickerSelectionHandler(this)
 
         (findViewById<View>(R.id.fr_slideshow) as FrameLayout).addView(stickerView)
 
-        val text = Ref.FloatRef()
-        val displayMode = Ref.FloatRef()
-        val isLocked = Ref.BooleanRef()
+        val text = Ref.IntRef()
+        val displayMode = Ref.IntRef()
+        val isLocked = Ref.FloatRef()
 
-        (findViewById<View>(R.id.fr_slideshow) as FrameLayout).post(StickerLayoutTask(this, text, displayMode, isLocked))
+        (findViewById<View>(R.id.fr_slideshow) as FrameLayout).post(LayoutSizeTask(this, text, displayMode, isLocked))
 
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).visibility = View.VISIBLE
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmap = this.bitmaps!!
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmapObj = imageSlides
-        findViewById<CustomSeekBarVideo>(R.id.seek_custom).setSeekBarCustomListener(this)
-        findViewById<CustomSeekBarVideo>(R.id.seek_custom).setOnClickComponentListener(this)
+        findViewById<CustomSeekBarVideo>(R.id.seek_custom).seekBarCustomListener = this
+        findViewById<CustomSeekBarVideo>(R.id.seek_custom).onClickComponentListener = this
         findViewById<TextView>(R.id.tv_total_time).text = resources.
                 getString(R.string.total_time) + " " + totalDuration
 
         // isFiltered is true here, so the theme does not load its own music. The default track
         // loaded below stays in place.
-        applyTheme(themeIndex, true)
+        // A draft's slides already hold its theme's settings and its own edits.
+        if (editDraft) glView!!.setSlides(imageSlides, themeIndex) else applyTheme(themeIndex, true)
         glView!!.setAudio(audioInfo)
-        findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudioInfo(audioInfo)
+        findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudio(audioInfo)
 
-        progressDialog!!.messageView.text = resources.getString(R.string.prepare)
+        progressDialog!!.progressText.text = resources.getString(R.string.prepare)
         // The default track is copied from raw resources the first time only. Either branch ends
-        // with it loaded as audio: copyRawToFile calls loadAudio when it finishes.
+        // with it loaded as audio: copyRawToFile calls loadAudio when it finishes. A draft keeps its
+        // own music.
         val file = File(AppConfig.basePath + "/music1.mp3")
-        if (!file.exists()) {
+        if (editDraft) {
+        } else if (!file.exists()) {
             try {
                 if (!File(AppConfig.basePath).exists()) {
                     File(AppConfig.basePath).mkdirs()
@@ -1567,9 +1576,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             loadAudio(file.absolutePath, "default")
         }
 
-        // This runs 500 ms later on the UI thread. Playback starts first, and then every slide is
-        // reset to 2.0 s with the normal transition and filter. That overrides the durations and
-        // effects that applyTheme above, or a loaded draft, had just set.
+        // This runs 500 ms later on the UI thread. Playback starts first, and then every slide of a
+        // new video is reset to 2.0 s with the normal transition and filter. A draft's slides are
+        // left as they were saved.
         Handler().postDelayed({
             togglePlay()
 
@@ -1584,14 +1593,14 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     "transitions/gradient4.png", "transitions/gradient5.png", "transitions/gradient6.png", "transitions/gradient7.png",
                     "transitions/gradient8.png", "transitions/gradient9.png", "transitions/gradient5.png", "transitions/gradient4.png", "transitions/gradient5.png",
                     "transitions/gradient6.png", "transitions/gradient7.png", "transitions/gradient8.png", "transitions/gradient9.png", "transitions/gradient5.png")
-            val size = gloatherTmp.size
+            val size = if (editDraft) 0 else gloatherTmp.size
 
             for (i in 0 until size) {
                 try {
                     gloatherTmp[i].duration = 2.0f
                     gloatherTmp[i].transitionRes = R.raw.fragment_transition_normal
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_normal
-                    gloatherTmp[i].transitionImage = listPath[i]
+                    gloatherTmp[i].caption = listPath[i]
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1600,7 +1609,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             imageSlides = gloatherTmp
             // The refresh runs on the GL thread, after the slide list above has been changed in
             // place.
-            glView!!.queueEvent(ThemeRefreshTask(this@SlideShowActivity))
+            glView!!.queueEvent(TypefaceLoadTask(this@SlideShowActivity))
         }, 500)
     }
 
@@ -1609,7 +1618,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      */
     override fun onSlideChanged(index: Int) {
         progressDialog!!.progressBar.progress = index
-        progressDialog!!.messageView.text = resources.getString(R.string.loading_image) + " " + index + "%"
+        progressDialog!!.progressText.text = resources.getString(R.string.loading_image) + " " + index + "%"
     }
 
     /**
@@ -1640,7 +1649,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
                 txtToolBar.text = resources.getString(R.string.edit)
 
-                findViewById<CustomSeekBarVideo>(R.id.seek_custom).setViewType(0)
+                findViewById<CustomSeekBarVideo>(R.id.seek_custom).viewType = 0
             }
              tabPosition == 1 -> {
                  val params = findViewById<FrameLayout>(R.id.fragment).layoutParams as RelativeLayout.LayoutParams
@@ -1661,7 +1670,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                  val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
                  txtToolBar.text = resources.getString(R.string.music)
 
-                 findViewById<CustomSeekBarVideo>(R.id.seek_custom).setViewType(1)
+                 findViewById<CustomSeekBarVideo>(R.id.seek_custom).viewType = 1
                  musicFragment!!.adapter.notifyDataSetChanged()
              }
             tabPosition == 2 -> {
@@ -1685,7 +1694,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 val txtToolBar = findViewById<TextView>(R.id.txt_toolbar)
                 txtToolBar.text = resources.getString(R.string.theme)
 
-                findViewById<CustomSeekBarVideo>(R.id.seek_custom).setViewType(0)
+                findViewById<CustomSeekBarVideo>(R.id.seek_custom).viewType = 0
 
             }
         }
@@ -1702,7 +1711,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     /**
      * Request 114 loads the picked images with this activity as the callback. Request 113 passes
-     * them to AddImagesCallback. Request 222 loads the picked song and rescans songs in the
+     * them to SlideshowCallbackImpl. Request 222 loads the picked song and rescans songs in the
      * background. Each result must carry its extras, or the non-null assertions throw.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1713,7 +1722,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 val resultImage = data!!.getStringArrayListExtra("STRING_PATH_IMAGES")
                 resultImage!!.size.toString()
                 progressDialog!!.show()
-                LoadImagesTask(this, this)
+                ImageLoadTask(this, this)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, resultImage)
             }
         } else if (requestCode == 113) {
@@ -1722,7 +1731,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 val resultImage = data!!.getStringArrayListExtra("STRING_PATH_IMAGES")
                 resultImage!!.size.toString()
                 progressDialog!!.show()
-                LoadImagesTask(this, AddImagesCallback(this, resultImage))
+                ImageLoadTask(this, SlideshowCallbackImpl(this, resultImage))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, resultImage)
             }
         } else if (requestCode == 222) {
@@ -1752,7 +1761,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             R.id.tv_save -> {
                 val boxSave = Ref.ObjectRef<SaveDialog>()
                 boxSave.element = SaveDialog(this@SlideShowActivity)
-                boxSave.element.listener = SaveDialogListener(this, boxSave)
+                boxSave.element.listener = SaveClickListener(this, boxSave)
                 boxSave.element.show()
             }
             R.id.img_back -> {
@@ -1775,7 +1784,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                                 R.string.cannot_change_transition_when_play_video,
                                 Toast.LENGTH_SHORT).show()
                     }
-                    glView!!.resetPlayback()
+                    glView!!.reset()
                 }
 
                 if (filterFragment != null && filterFragment!!.isVisible) {
@@ -1787,60 +1796,58 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         Toast.makeText(this,
                                 R.string.cannot_change_filter_when_play_video, Toast.LENGTH_SHORT).show()
                     }
-                    glView!!.resetPlayback()
+                    glView!!.reset()
                 }
 
                 // A changed duration or background is applied to the selected slide but keeps the
                 // panel open. With neither changed, the panel's slides are committed and the panel
                 // closes.
                 if (clipFragment != null && clipFragment!!.isVisible) {
-                    if (clipFragment!!.isDurationChanged()) {
-                        val index = clipFragment!!.selectedIndex
-                        val duration = clipFragment!!.selectedDuration
+                    if (clipFragment!!.hideDurationPanelIfVisible()) {
+                        val index = clipFragment!!.selectedImagePosition
+                        val duration = clipFragment!!.durationSeconds
 
                         // Keep a copy of the slide so the change can be undone
                         val render = glView!!.render
-                        render.undoStack.push(UndoItem(index, render.slides[index].copy()))
+                        render.undoStack.push(ImageSlideBackup(index, render.imageSlides[index].copy()))
 
-                        render.slides[index].duration = duration
+                        render.imageSlides[index].duration = duration
 
-                        imageSlides = glView!!.render.slides
+                        imageSlides = glView!!.render.imageSlides
                         updateTotalTime()
 
-                        clipFragment!!.setDurationApplied(true)
                         val imageAdapter = clipFragment!!.imageAdapter
-                        val selectedIndex = clipFragment!!.selectedIndex
-                        val selectedDuration = clipFragment!!.selectedDuration
+                        val selectedIndex = clipFragment!!.selectedImagePosition
+                        val selectedDuration = clipFragment!!.durationSeconds
                         // The panel's list is updated by hand so that its item shows the applied
                         // duration without a full rebind.
-                        imageAdapter.items[selectedIndex].duration = selectedDuration
+                        imageAdapter.slides[selectedIndex].duration = selectedDuration
                         imageAdapter.notifyItemChanged(selectedIndex, selectedDuration)
 
                         findViewById<TextView>(R.id.tv_apply).text = getString(R.string.apply_clip)
                         findViewById<TextView>(R.id.tv_cancel_apply).text = getString(R.string.cancel)
-                    } else if (clipFragment!!.isBackgroundChanged()) {
-                        clipFragment!!.setBackgroundApplied(true)
+                    } else if (clipFragment!!.hideColorPanelIfVisible()) {
 
                         val colorAdapter = clipFragment!!.colorAdapter
-                        clipFragment!!.selectedColor = colorAdapter.getItem(colorAdapter.selectedPosition)?.color
+                        clipFragment!!.colorIndex = colorAdapter.colors.getOrNull(colorAdapter.selectedPosition)?.index
 
-                        val index = clipFragment!!.selectedIndex
-                        val img = clipFragment!!.selectedColor
+                        val index = clipFragment!!.selectedImagePosition
+                        val img = clipFragment!!.colorIndex
 
                         val render = glView!!.render
-                        render.undoStack.push(UndoItem(index, render.slides[index].copy()))
-                        render.previewFilter = null
+                        render.undoStack.push(ImageSlideBackup(index, render.imageSlides[index].copy()))
+                        render.colorOverlay = null
 
                         // A null color means the slide uses its blurred background instead of a
                         // solid color.
                         if (img == null) {
-                            render.slides[index].isBlurBackground = true
+                            render.imageSlides[index].visible = true
                         } else {
-                            render.slides[index].isBlurBackground = false
-                            render.slides[index].backgroundColor = img
+                            render.imageSlides[index].visible = false
+                            render.imageSlides[index].colorIndex = img
                         }
 
-                        imageSlides = glView!!.render.slides
+                        imageSlides = glView!!.render.imageSlides
 
                         findViewById<TextView>(R.id.tv_apply).text = getString(R.string.apply_clip)
                         findViewById<TextView>(R.id.tv_cancel_apply).text = getString(R.string.cancel)
@@ -1849,14 +1856,14 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         fragmentNavigator!!.closeFragment(clipFragment!!)
                         hideApplyButtons()
                         glView!!.setScale(false)
-                        imageSlides = glView!!.render.slides
-                        glView!!.resetPlayback()
+                        imageSlides = glView!!.render.imageSlides
+                        glView!!.reset()
                     }
                 }
 
                 // Every apply path ends here. imageSlides is refreshed from the renderer, the
                 // total text is updated, and the seek bar returns to 0.
-                imageSlides = glView!!.render.slides
+                imageSlides = glView!!.render.imageSlides
                 var mInfoValue = 0f
                 for (value in imageSlides) mInfoValue += value.duration
                 findViewById<TextView>(R.id.tv_total_time).text = mInfoValue.toString()
@@ -1895,25 +1902,25 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         setContentView(R.layout.activ_slide_show)
         fragmentNavigator = FragmentNavigator(supportFragmentManager)
         imageSlides = ArrayList()
-        subtitleItems = ArrayList()
+        trackList = ArrayList()
         effectItems = ArrayList()
         gson = Gson()
         editDraft = intent.getBooleanExtra("STRING_EDIT_DRAFT", false)
         if (editDraft) {
-            val draftJson = DraftStore.load()
-            val draft = gson!!.fromJson(draftJson, Draft::class.java)
-            title = draft.title
-            imageSlides = draft.slides
-            themeIndex = draft.themeIndex
-            imagePaths = draft.imagePaths
-            audioInfo = draft.audio
+            val draftJson = AppPrefs.getDraft()
+            val draft = gson!!.fromJson(draftJson, VideoProject::class.java)
+            title = draft.videoTitle
+            imageSlides = draft.images
+            themeIndex = draft.themeId
+            imagePaths = draft.paths
+            audioInfo = draft.clip
         } else {
             title = intent.getStringExtra("STRING_TITLE_VIDEO")
             imagePaths = intent.getStringArrayListExtra("STRING_PATH_IMAGES")
         }
-        progressDialog = LoadingDialog(this)
+        progressDialog = ProgressDialog(this)
         progressDialog!!.show()
-        LoadImagesTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imagePaths)
+        ImageLoadTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imagePaths)
     }
 
     /**
@@ -1946,7 +1953,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     inner class SongScanTask : AsyncTask<Void, Void, Void?>() {
 
         override fun doInBackground(vararg sUrl: Void?): Void? {
-            SongScanner.scan(baseContext)
+            MediaScannerConnection.scanFile(baseContext, arrayOf(AppConfig.songDirectory), null, null)
             return null
         }
 

@@ -1,8 +1,5 @@
 package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities;
 
-import a.b.k.h_2;
-import a.r.e.n;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AdUtils;
@@ -35,16 +34,16 @@ import java.util.ArrayList;
  * selects one of two modes. With "no", the images go on to ratio selection and the slideshow. With
  * any other value, the reordered list is returned to the caller.
  */
-public class SwapActivity extends h_2 implements View.OnClickListener, SwapImageAdapter.SwapImageListener {
+public class SwapActivity extends AppCompatActivity implements View.OnClickListener, SwapImageAdapter.SwapImageListener {
     public SwapImageAdapter imageSelectedAdapter;
     public ArrayList<String> imageSelectedArrs;
     public ImageView img_back_image_gallery_activity;
     public TextView tv_next;
 
     public String string_swap;
-    public UnifiedNativeAd ad;
-    public FrameLayout fl_adplaceholder;
-    public FrameLayout lytTempone;
+    public UnifiedNativeAd nativeAd;
+    public FrameLayout adPlaceholder;
+    public FrameLayout tempLayout;
     public FrameLayout linear_bottom;
     public NativeAdLayout nativeAdLayout;
 
@@ -103,8 +102,8 @@ public class SwapActivity extends h_2 implements View.OnClickListener, SwapImage
         super.onCreate(bundle);
         setContentView(R.layout.actiy_swap);
         this.linear_bottom = (FrameLayout) findViewById(R.id.linear_bottom);
-        this.fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        this.lytTempone = (FrameLayout) findViewById(R.id.lytTemp1);
+        this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        this.tempLayout = (FrameLayout) findViewById(R.id.lytTemp1);
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         // An ad is requested only when the app allows ads. The rest of the screen is set up either
         // way.
@@ -131,7 +130,7 @@ public class SwapActivity extends h_2 implements View.OnClickListener, SwapImage
         swapImageAdapter.paths = arrayList;
         recyclerView.setAdapter(swapImageAdapter);
         // przeciąganie elementów w celu zmiany kolejności zdjęć
-        n itemTouchHelper = new n(new SwapTouchCallback(this));
-        itemTouchHelper.i((RecyclerView) findViewById(R.id.rc_image_selected));
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwapTouchCallback(this));
+        itemTouchHelper.attachToRecyclerView((RecyclerView) findViewById(R.id.rc_image_selected));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.Toast
 import app.model.ClipInfo
 import app.model.TimelineState
 import app.model.TrackState
-import app.render.gl.SeekFrameTask
+import app.render.task.PlayheadSeekTask
 import app.slideshow.clip.AudioEditFragment
 import app.slideshow.listener.ClickComponentListener
 import app.slideshow.listener.SeekBarCustomListener
@@ -104,7 +104,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                     i = -1
                     break
                 }
-                if (it.next().textSticker.stickerId == field) {
+                if (it.next().settings.stickerId == field) {
                     break
                 }
                 i++
@@ -141,7 +141,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                     i = -1
                     break
                 }
-                if (it.next().drawableSticker.stickerId == field) {
+                if (it.next().track.stickerId == field) {
                     break
                 }
                 i++
@@ -191,7 +191,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         var typeface = StringUtils.typefaceCache["fonts/UTM AvoItalic_0.ttf"]
         if (typeface == null) {
             typeface = try {
-                Typeface.createFromAsset(context.assets, "fonts/fonts/UTM AvoItalic_0.ttf").also {
+                Typeface.createFromAsset(context.assets, "fonts/UTM AvoItalic_0.ttf").also {
                     StringUtils.typefaceCache["fonts/UTM AvoItalic_0.ttf"] = it
                 }
             } catch (e: Exception) {
@@ -264,7 +264,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         }
     }
 
-    fun updateAudioBar(audioInfo: ClipInfo?) {
+    fun setAudio(audioInfo: ClipInfo?) {
         if (audioInfo != null) {
             // Length is cut to whole seconds before scaling, so 2500 ms gives 2 * thumbSize
             // pixels.
@@ -491,7 +491,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
             // find the slide under the current time and show its frame
             var remaining = time
             var slideIndex = 0
-            for (slide in activity.arrImages) {
+            for (slide in activity.imageSlides) {
                 val duration = slide.duration
                 // fraction is taken before this slide's length is subtracted, so it is the
                 // position inside the slide where the walk stops. With durations 2 and 3 and time
@@ -501,10 +501,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 val fraction = remaining / (28 * duration)
                 remaining -= (duration * 28.0f).toInt().toLong()
                 if (remaining <= 0L) {
-                    val glView = SlideShowActivity.getGlView(activity)
+                    val glView = activity.glView!!
                     // The seek is handed to the GL thread through queueEvent rather than run on
                     // the drawing thread.
-                    glView.queueEvent(SeekFrameTask(glView, slideIndex, fraction, time.toInt()))
+                    glView.queueEvent(PlayheadSeekTask(glView, slideIndex, fraction, time.toInt()))
                     break
                 }
                 slideIndex++
@@ -513,17 +513,17 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         // Time runs at 28 units per second, so 56 units show as "2.00" and seek the music to 2000
         // ms.
         val seconds = time / 28.0f
-        val glView = SlideShowActivity.getGlView(activity)
+        val glView = activity.glView!!
         val millis = (1000.0f * seconds).toLong()
         glView.setCurrentTimeMusic(millis)
         val currentTimeView: TextView =
             activity.findViewById<View>(R.id.tv_current_time) as TextViewNormal
         currentTimeView.text = String.format("%.2f", seconds)
         // seekBar progress is kept in milliseconds.
-        activity.seekBar.progress = millis.toInt()
+        activity.seekBar!!.progress = millis.toInt()
         // Overlays follow the time only while the user drags or playback runs. When nothing is
         // selected for the current type, the activity's selection is cleared.
-        if (touching || SlideShowActivity.getGlView(activity).running) {
+        if (touching || activity.glView!!.running) {
             activity.updateSubtitles(time)
             activity.updateStickers(time)
             if (activity.findViewById<CustomSeekBarVideo>(R.id.seek_custom).chooseStickerId == "" && activity.findViewById<CustomSeekBarVideo>(
@@ -555,7 +555,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         if (effectFragment != null && effectFragment.isVisible) {
             activity.updateSubtitles(time)
         }
-        val audioFragment = activity.audioFragment
+        val audioFragment = activity.textFragment
         if (audioFragment != null) {
             audioFragment.isVisible
             if (audioFragment.isVisible) {
@@ -603,7 +603,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                         )
                     ), 10.0f, 10.0f, paintSub
                 )
-                val stickerBitmap = sticker.drawableSticker.toBitmap()
+                val stickerBitmap = sticker.track.bitmap
                 // The sticker image is scaled to a square 2 px shorter than its box and centred in
                 // it.
                 val size = padding.bottom - padding.top - 2
@@ -741,7 +741,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 audioEditFragment.audio = audioInfo
                                 audioEditFragment.listener = activity
                                 activity.textFragment = audioEditFragment
-                                activity.fragmentNavigator.replace(R.id.fragment, audioEditFragment)
+                                activity.fragmentNavigator!!.replace(R.id.fragment, audioEditFragment)
                             }
                         }
                         // Up returns false whether or not a tap selected something.
@@ -773,7 +773,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             this.subtitleIndex = subIndex
                             if (this.subtitleIndex != -1) {
                                 val trackState = listSubtitle[this.subtitleIndex]
-                                chooseSubtitleId = listSubtitle[this.subtitleIndex].textSticker.stickerId
+                                chooseSubtitleId = listSubtitle[this.subtitleIndex].settings.stickerId
                                 pointLeft.x = trackState.crop.left
                                 pointLeft.y =
                                     AdUtils.scaleByDimen(this, R.dimen._1sdp, trackState.crop.top.toFloat())
@@ -815,7 +815,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             this.stickerIndex = stickerIndex
                             if (this.stickerIndex != -1) {
                                 val timelineState = listSticker[this.stickerIndex]
-                                chooseStickerId = listSticker[this.stickerIndex].drawableSticker.stickerId
+                                chooseStickerId = listSticker[this.stickerIndex].track.stickerId
                                 pointLeft.x = timelineState.padding.left
                                 pointLeft.y =
                                     AdUtils.scaleByDimen(this, R.dimen._1sdp, timelineState.padding.top.toFloat())

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.first_activity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.MyCreationActivity;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -31,6 +33,8 @@ public class Activity_Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
         handler = new Handler(Looper.getMainLooper(), new ActivityFinishHandler(this));
+        findViewById(R.id.btn_start).setOnClickListener(v -> startActivity(new Intent(this, Photo_From_Gallery_Selectino_Activity.class)));
+        findViewById(R.id.btn_my_creations).setOnClickListener(v -> startActivity(new Intent(this, MyCreationActivity.class)));
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         adContainer = findViewById(R.id.native_ad_container);
         if (Splash_Screen.isNetworkAvailable(this)) {

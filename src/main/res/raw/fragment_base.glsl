@@ -1,0 +1,11 @@
+precision mediump float;
+varying vec2 v_texCoord;
+uniform sampler2D u_textureFrom, u_textureTo, u_textureTransition, u_textureFilterFrom, u_textureFilterTo;
+uniform sampler2D u_textureFilterForThemeVintage, u_textureBlurFrom, u_textureBlurTo;
+uniform float u_Progress, u_progressBefore, u_progressRealTime;
+uniform int u_ModeTransition, u_ModeFilterFrom, u_ModeFilterTo, u_BlurFrom, u_BlurTo;
+uniform vec4 u_BackgroundFrom, u_BackgroundTo;
+uniform float u_ScaleXFrom, u_ScaleYFrom, u_ScaleFrom, u_ScaleXTo, u_ScaleYTo, u_ScaleTo;
+uniform float u_FlipFrom, u_FlipTo, u_FlipVerticalFrom, u_FlipVerticalTo;
+uniform vec3 u_bcsFrom;
+const vec3 LUMA = vec3(0.299, 0.587, 0.114);

@@ -1,0 +1,3 @@
+(vec4 c, vec2 uv, sampler2D t) {
+    return c;
+}

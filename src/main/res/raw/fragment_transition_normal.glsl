@@ -1,0 +1,3 @@
+vec4 transition(vec2 uv, float p) {
+    return mix(getFromColor(uv), getToColor(uv), p);
+}

@@ -1,0 +1,183 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.View_Video_Activity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import app.common.ScreenSize;
+import app.promo.AppConfig;
+import app.ui.dialog.ExportingDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the host's H.264 encoder passes each whole frame through
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, (in, out) -> out.put(in)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // the preview's surface size, which the host's GLSurfaceView never reports
+        ScreenSize.width = 1080;
+        ScreenSize.height = 1920;
+    }
+
+    /** The editor opened on three photos. */
+    static SlideShowActivity openEditor(Application app) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(dir, "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(photo.getPath());
+        }
+        Intent intent = new Intent(app, SlideShowActivity.class).putStringArrayListExtra("STRING_PATH_IMAGES", paths);
+        SlideShowActivity editor = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** Save, then Export video, then OK at the resolution that starts checked (720). */
+    private ExportingDialog export(SlideShowActivity editor) {
+        editor.findViewById(R.id.tv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_export).performClick();
+        assertTrue(((RadioButton) editor.exportDialog.findViewById(R.id.rb_720)).isChecked());
+        editor.exportDialog.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor.exportingDialog;
+    }
+
+    private File[] exported() {
+        return new File(AppConfig.videoDir).listFiles((dir, name) -> name.matches("video\\d+\\.mp4"));
+    }
+
+    private void assertViewerOpensOn(String path) {
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(View_Video_Activity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(path, viewer.getStringExtra("path_name"));
+    }
+
+    @Test
+    public void exportAt720WithoutMusicWritesEveryFrameIntoMyCreationsAndOpensTheViewer() throws Exception {
+        SlideShowActivity editor = openEditor(app);
+        editor.loadAudio("", "");
+        int frames = 0;
+        for (ImageSlideObj slide : editor.imageSlides) {
+            frames += (int) (slide.duration * 28);
+        }
+        ExportingDialog exporting = export(editor);
+        assertEquals("(100%)", ((TextView) exporting.findViewById(R.id.percent)).getText().toString());
+        File[] files = exported();
+        assertEquals(1, files.length);
+        // one NV12 frame per 1/28 s, 404x720 (the even width of 1080 * 720 / 1920)
+        assertEquals(frames * 404L * 720 * 3 / 2, files[0].length());
+        assertViewerOpensOn(files[0].getPath());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void mp3TrimmedTo4sIsCutThenMergedAndTheResultReported() throws Exception {
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "song.mp3");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=10", "-ar", "44100", "-b:a", "64k", mp3.getPath()).start();
+        assertEquals(0, ffmpeg.waitFor());
+        SlideShowActivity editor = openEditor(app);
+        editor.loadAudio(mp3.getPath(), "song");
+        editor.audioInfo.startTime = 2000;
+        editor.audioInfo.endTime = 6000;
+        export(editor);
+        // 2 s to 6 s at 44100 Hz and 1152 samples a frame: frames 77 to 230, 153 frames
+        File cut = new File(AppConfig.audioDir, "audiotemp.mp3");
+        assertEquals(153 * 208, cut.length(), 153);
+        assertTrue(new File(AppConfig.audioDir, "audiotemp_volume.mp3").length() > 0);
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertTrue(viewer.getStringExtra("path_name").startsWith(AppConfig.videoDir + "/video"));
+    }
+
+    @Test
+    public void m4aIsMergedThroughTheExtractors() throws Exception {
+        SlideShowActivity editor = openEditor(app);
+        String track = AppConfig.basePath + "/audio_rain.m4a";
+        editor.loadAudio(track, "Rainy");
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track), audio, new byte[300]);
+        // the export runs on its own thread; the silent video gets its track as soon as it exists
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        export(editor);
+        File audioDir = new File(AppConfig.audioDir);
+        File[] silent = {};
+        for (long end = System.currentTimeMillis() + 30000; silent.length == 0 && System.currentTimeMillis() < end; ) {
+            File[] found = audioDir.listFiles((dir, name) -> name.endsWith(".mp4"));
+            silent = found == null ? silent : found;
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(silent[0].getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 404, 720), new byte[500]);
+        for (int i = 0; i < 600 && exported().length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] files = exported();
+        assertEquals(1, files.length);
+        // the muxer got the video's and the audio's samples
+        assertEquals(800, files[0].length());
+        assertViewerOpensOn(files[0].getPath());
+    }
+
+    @Test
+    public void backDuringExportToastsAndTheExportGoesOn() throws Exception {
+        SlideShowActivity editor = openEditor(app);
+        editor.loadAudio("", "");
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ExportingDialog exporting = export(editor);
+        exporting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exporting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(app.getString(R.string.the_export_running), ShadowToast.getTextOfLatestToast());
+        assertTrue(exporting.isShowing());
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertViewerOpensOn(exported()[0].getPath());
+    }
+}

@@ -1,0 +1,125 @@
+package com.eldalor.photovideomaker.photovideomakerwithmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong.SongListActivideodownvity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomRangeSeekBar;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.model.ClipInfo;
+import app.promo.AppConfig;
+import app.slideshow.clip.AudioEditFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicEditTest {
+    private Application app;
+    private SlideShowActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        editor = ExportTest.openEditor(app);
+    }
+
+    private RecyclerView musicList() {
+        ((TabLayout) editor.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = editor.musicFragment.getView().findViewById(R.id.rc_music);
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 300);
+        return list;
+    }
+
+    @Test
+    public void aBundledTrackBecomesTheEditorsMusic() {
+        musicList().findViewHolderForAdapterPosition(2).itemView.performClick();
+        ClipInfo music = editor.audioInfo;
+        assertEquals(AppConfig.basePath + "/audio_rain.m4a", music.label);
+        assertEquals("Rainy", music.title);
+        assertTrue(new File(music.label).length() > 0);
+        assertSame(music, editor.glView.audio);
+    }
+
+    @Test
+    public void storageAndOnlineOpenTheSongListWithTheirSource() {
+        RecyclerView list = musicList();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult online = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(SongListActivideodownvity.class.getName(), online.intent.getComponent().getClassName());
+        assertEquals(222, online.requestCode);
+        assertEquals(1, Splash_Screen.selectedMusicSource);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(222, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        assertEquals(0, Splash_Screen.selectedMusicSource);
+    }
+
+    /** The audio editor on the video's music, as a tap on the timeline's audio bar opens it. */
+    private AudioEditFragment openAudioEdit() {
+        AudioEditFragment edit = new AudioEditFragment();
+        edit.audio = editor.audioInfo;
+        edit.listener = editor;
+        editor.textFragment = edit;
+        editor.fragmentNavigator.replace(R.id.fragment, edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    private void drag(CustomRangeSeekBar bar, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void audioEditKeepsTrimAndVolumeOnTheMusicAndDeleteRemovesIt() {
+        editor.loadAudio(AppConfig.basePath + "/love.m4a", "Love");
+        AudioEditFragment edit = openAudioEdit();
+        CustomRangeSeekBar bar = edit.getView().findViewById(R.id.range_seek_bar);
+        float thumb = bar.bitmapLeft.getWidth() / 2f;
+        drag(bar, thumb, thumb + bar.getWidth() / 4f);
+        ((SeekBar) edit.getView().findViewById(R.id.seek_bar_volume)).setProgress(40);
+        long start = bar.getTimeStart();
+        assertTrue(start > 2000 && start < 3000);
+        edit.getView().findViewById(R.id.img_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start, editor.audioInfo.startTime);
+        assertEquals(10000, editor.audioInfo.endTime);
+        assertEquals(40, editor.audioInfo.status);
+
+        openAudioEdit().getView().findViewById(R.id.img_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(editor.audioInfo);
+        assertNull(editor.glView.audio);
+    }
+}
