@@ -59,8 +59,8 @@ public class SlideshowEncoder {
         frameSource = new OffscreenRenderer(this.width, this.height);
         frameSource.setRenderer(renderer);
         renderer.mirrored = true;
-        renderer.onSurfaceCreated(frameSource.getGl(), frameSource.getConfig());
-        renderer.onSurfaceChanged(frameSource.getGl(), this.width, this.height);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, this.width, this.height);
 
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, this.width, this.height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);

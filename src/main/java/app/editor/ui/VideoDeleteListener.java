@@ -3,9 +3,9 @@ package app.editor.ui;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.Toast;
+
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.View_Video_Activity;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,11 +45,10 @@ public class VideoDeleteListener implements DialogInterface.OnClickListener {
                 canonicalPath = file.getAbsolutePath();
             }
             // Remove the media store entry, retrying with the absolute path if the canonical one matched nothing
-            Uri contentUri = MediaStore.Files.getContentUri("external");
-            if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0) {
+            if (View_Video_Activity.deleteMediaRows(contentResolver, canonicalPath) == 0) {
                 String absolutePath = file.getAbsolutePath();
                 if (!absolutePath.equals(canonicalPath)) {
-                    contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+                    View_Video_Activity.deleteMediaRows(contentResolver, absolutePath);
                 }
             }
             // The position was captured when the dialog was built, so it must still index the same

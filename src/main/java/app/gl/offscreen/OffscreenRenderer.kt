@@ -2,15 +2,14 @@ package app.gl.offscreen
 
 import android.graphics.Bitmap
 import android.opengl.EGL14
+import android.opengl.EGLConfig
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+import android.opengl.EGLSurface
+import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import app.slideshow.render.SlideShowRenderer
 import java.nio.IntBuffer
-import javax.microedition.khronos.egl.EGL10
-import javax.microedition.khronos.egl.EGLConfig
-import javax.microedition.khronos.egl.EGLContext
-import javax.microedition.khronos.egl.EGLDisplay
-import javax.microedition.khronos.egl.EGLSurface
-import javax.microedition.khronos.opengles.GL10
 
 class OffscreenRenderer(var width:Int,var height:Int) {
     lateinit var config:EGLConfig
@@ -18,35 +17,29 @@ class OffscreenRenderer(var width:Int,var height:Int) {
     lateinit var surface:EGLSurface
     var bitmap:Bitmap? = null
     var renderer:GLSurfaceView.Renderer? = null
-    lateinit var gl:GL10
     lateinit var display: EGLDisplay
-    lateinit var egl:EGL10
     lateinit var configs:Array<EGLConfig?>
 
     init {
-        egl=EGLContext.getEGL() as EGL10
         val vers=IntArray(2)
         // The pbuffer is sized from the constructor's width and height, so the surface and the
         // readback buffer in captureFrame start out the same size.
-        val pbufferAttribs=intArrayOf(EGL10.EGL_WIDTH,width,EGL10.EGL_HEIGHT,height,EGL10.EGL_NONE)
-        val configAttribs=intArrayOf(EGL10.EGL_DEPTH_SIZE,0,EGL10.EGL_STENCIL_SIZE,0
-        ,EGL10.EGL_RED_SIZE,8,EGL10.EGL_GREEN_SIZE,8,EGL10.EGL_BLUE_SIZE,8,EGL10.EGL_ALPHA_SIZE,8,EGL10.EGL_RENDERABLE_TYPE,EGL14.EGL_OPENGL_ES2_BIT,EGL10.EGL_NONE)
-        val contextAttribs=intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION,2,EGL10.EGL_NONE)
-        display=egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
-        egl.eglInitialize(display,vers)
+        val pbufferAttribs=intArrayOf(EGL14.EGL_WIDTH,width,EGL14.EGL_HEIGHT,height,EGL14.EGL_NONE)
+        val configAttribs=intArrayOf(EGL14.EGL_DEPTH_SIZE,0,EGL14.EGL_STENCIL_SIZE,0
+        ,EGL14.EGL_RED_SIZE,8,EGL14.EGL_GREEN_SIZE,8,EGL14.EGL_BLUE_SIZE,8,EGL14.EGL_ALPHA_SIZE,8,EGL14.EGL_RENDERABLE_TYPE,EGL14.EGL_OPENGL_ES2_BIT,EGL14.EGL_NONE)
+        val contextAttribs=intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION,2,EGL14.EGL_NONE)
+        display=EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
+        EGL14.eglInitialize(display,vers,0,vers,1)
         val numConfigs=IntArray(1)
-        // The first call passes no array and only counts matching configs; the second fills an
-        // array of that size. If nothing matches, configs is empty and configs[0] throws.
-        egl.eglChooseConfig(display,configAttribs,null,0,numConfigs)
-        configs= arrayOfNulls(numConfigs[0])
-        egl.eglChooseConfig(display,configAttribs,configs,numConfigs[0],numConfigs)
+        // The first matching config is taken. If nothing matches, configs[0] stays null and throws.
+        configs= arrayOfNulls(1)
+        EGL14.eglChooseConfig(display,configAttribs,0,configs,0,1,numConfigs,0)
         config=configs[0]!!
-        context=egl.eglCreateContext(display,config,EGL10.EGL_NO_CONTEXT, contextAttribs)
-        surface=egl.eglCreatePbufferSurface(display,config,pbufferAttribs)
+        context=EGL14.eglCreateContext(display,config,EGL14.EGL_NO_CONTEXT, contextAttribs,0)
+        surface=EGL14.eglCreatePbufferSurface(display,config,pbufferAttribs,0)
         // Binds the context to the calling thread, so the GL calls in captureFrame belong on this
         // same thread.
-        egl.eglMakeCurrent(display,surface,surface,context)
-        gl=context.gl as GL10
+        EGL14.eglMakeCurrent(display,surface,surface,context)
     }
 
     // Draws a frame on the pbuffer and reads its pixels back into a bitmap
@@ -57,10 +50,10 @@ class OffscreenRenderer(var width:Int,var height:Int) {
                 this.currentIndex=currentIndex
                 this.transitionProgress=progress
             }
-            this.onDrawFrame(gl)
+            this.onDrawFrame(null)
             // One int per pixel, e.g. 1280x720 gives 921,600 ints, about 3.6 MB.
             val b= IntBuffer.allocate(width*height)
-            gl.glReadPixels(0,0,width,height,GL10.GL_RGBA,GL10.GL_UNSIGNED_BYTE,b)
+            GLES20.glReadPixels(0,0,width,height,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,b)
             bitmap= Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888)
             bitmap?.copyPixelsFromBuffer(b)
             return bitmap

@@ -26,7 +26,6 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,12 +54,9 @@ public class ExportTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, (in, out) -> out.put(in)));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        // the preview's surface size, which the host's GLSurfaceView never reports
-        ScreenSize.width = 1080;
-        ScreenSize.height = 1920;
     }
 
-    /** The editor opened on three photos. */
+    /** The editor as the user reaches it, on three photos. */
     static SlideShowActivity openEditor(Application app) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
@@ -72,10 +68,7 @@ public class ExportTest {
             }
             paths.add(photo.getPath());
         }
-        Intent intent = new Intent(app, SlideShowActivity.class).putStringArrayListExtra("STRING_PATH_IMAGES", paths);
-        SlideShowActivity editor = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
+        return EditorTest.openEditor(app, paths);
     }
 
     /** Save, then Export video, then OK at the resolution that starts checked (720). */
@@ -110,8 +103,9 @@ public class ExportTest {
         assertEquals("(100%)", ((TextView) exporting.findViewById(R.id.percent)).getText().toString());
         File[] files = exported();
         assertEquals(1, files.length);
-        // one NV12 frame per 1/28 s, 404x720 (the even width of 1080 * 720 / 1920)
-        assertEquals(frames * 404L * 720 * 3 / 2, files[0].length());
+        // one NV12 frame per 1/28 s at 720 high, as wide as the preview's ratio gives
+        int width = ScreenSize.width * 720 / ScreenSize.height / 2 * 2;
+        assertEquals(frames * width * 720L * 3 / 2, files[0].length());
         assertViewerOpensOn(files[0].getPath());
         assertTrue(editor.isFinishing());
     }

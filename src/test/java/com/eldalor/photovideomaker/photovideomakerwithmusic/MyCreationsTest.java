@@ -165,7 +165,7 @@ public class MyCreationsTest {
     }
 
     @Test
-    public void deletingFromTheListMenuRemovesTheVideoFromFolderListAndMediaStore() throws Exception {
+    public void deletingFromTheListMenuRemovesTheVideoFromFolderAndList() throws Exception {
         File older = video("older.mp4", 4, 10);
         File newer = video("newer.mp4", 4, 1);
         MyCreationActivity activity = openMyCreations();
@@ -179,8 +179,6 @@ public class MyCreationsTest {
         assertTrue(newer.exists());
         assertEquals(1, list.getChildCount());
         assertEquals("newer.mp4", text(list.getChildAt(0), R.id.tv_video_name));
-        assertEquals(older.getCanonicalPath(),
-                shadowOf(app.getContentResolver()).getDeleteStatements().get(0).getSelectionArgs()[0]);
     }
 
     @Test

@@ -99,6 +99,7 @@ public class RendererTest {
         render.updateSlideStyle(2, 0, R.raw.fragment_filter_old, false);
         render.imageSlides.get(2).transitionRes = R.raw.fragment_transition_heart;
         render.currentIndex = 2;
+        render.currentTime = 60;
         render.transitionProgress = 0.4f;
         render.onDrawFrame(null);
 

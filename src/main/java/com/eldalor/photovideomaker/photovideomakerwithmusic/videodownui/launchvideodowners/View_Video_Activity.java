@@ -1,7 +1,11 @@
 package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
@@ -73,10 +77,22 @@ public class View_Video_Activity extends AppCompatActivity {
     /** Deletes the video file and its MediaStore row, then closes the viewer. */
     public static void deleteVideo(View_Video_Activity activity, String path) {
         if (new File(path).delete()) {
-            activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{path});
+            deleteMediaRows(activity.getContentResolver(), path);
             MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScanListener(activity));
             Toast.makeText(activity, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
         }
         activity.finish();
+    }
+
+    /** Deletes a file's MediaStore rows through their item URIs; returns how many went. */
+    public static int deleteMediaRows(ContentResolver resolver, String path) {
+        Uri files = MediaStore.Files.getContentUri("external");
+        int deleted = 0;
+        try (Cursor cursor = resolver.query(files, new String[]{"_id"}, "_data=?", new String[]{path}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                deleted += resolver.delete(ContentUris.withAppendedId(files, cursor.getLong(0)), null, null);
+            }
+        }
+        return deleted;
     }
 }
