@@ -1,15 +1,27 @@
 package app.audio.cutter;
 
-import b.b.b.o;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Holds the online songs fragment it was created for, nothing more.
+ * The song list could not be fetched: the same message and view as when there is no network.
  */
-public class ErrorResponseListener implements o.a_2 {
+public class ErrorResponseListener implements Response.ErrorListener {
 
     public final OnlineSongsFragment target;
 
     public ErrorResponseListener(OnlineSongsFragment target) {
         this.target = target;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (!target.isAdded()) return;
+        Toast.makeText(target.getContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
+        target.noInternetText.setVisibility(View.VISIBLE);
+        target.progressBar.setVisibility(View.GONE);
     }
 }

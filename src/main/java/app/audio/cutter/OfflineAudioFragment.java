@@ -318,10 +318,9 @@ public class OfflineAudioFragment extends Fragment {
                     // loop.
                     cursor.moveToNext();
 
-                    // Only the first test checks for null, so a null path throws at the second
-                    // test and the outer catch ends the scan. The m4a, wma and wav tests have no
-                    // dot, so any path ending in those letters matches.
-                    if (((songPath != null && songPath.endsWith(".mp3")) || songPath.endsWith(".aac") || songPath.endsWith("m4a") || songPath.endsWith("wma") || songPath.endsWith("wav") || songPath.endsWith(".flac")) && songtimetitle != 0) {
+                    // A row without a path is skipped. The m4a, wma and wav tests have no dot, so
+                    // any path ending in those letters matches.
+                    if (songPath != null && (songPath.endsWith(".mp3") || songPath.endsWith(".aac") || songPath.endsWith("m4a") || songPath.endsWith("wma") || songPath.endsWith("wav") || songPath.endsWith(".flac")) && songtimetitle != 0) {
                         try {
                             AudioModel item = new AudioModel();
                             item.name = songPath;
@@ -354,9 +353,8 @@ public class OfflineAudioFragment extends Fragment {
         return tempSongList;
     }
 
-    // calls itself with the same arguments
     public final void showError(Exception e, int messageResId) {
-        showError(e, messageResId);
+        Toast.makeText(getActivity(), messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -13,13 +13,16 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.b.m;
-import b.b.b.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,25 +38,25 @@ public class OnlineSongsFragment extends Fragment {
     public void setupTabs(ArrayList<String> s) {
         progressBar.setVisibility(View.GONE);
 
-        SongTabAdapter adapter = new SongTabAdapter(getActivity().r(), tabLayout.getTabCount(), s);
+        SongTabAdapter adapter = new SongTabAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), s);
         viewPager.setAdapter(adapter);
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSmoothScrollingEnabled(true);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 if (SongListFragment.adapter != null) {
-                    SongListFragment.adapter.l();
+                    SongListFragment.adapter.stopPlayback();
                 }
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
         });
     }
@@ -97,43 +100,9 @@ public class OnlineSongsFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
 
 
-                m request = new b.b.b.u.h_2(0, "http://203.0.113.10:3030/audiostatus", new StringResponseListener(this), new ErrorResponseListener(this));
-                Context context = getActivity();
-                b.b.b.u.b_2 network = new b.b.b.u.b_2(new b.b.b.u.f_2());
-                File cacheDir = new File(context.getCacheDir(), "volley");
-                n mRequestQueue = new n(new b.b.b.u.d_2(cacheDir), network);
-
-                // stop any running dispatchers, then start fresh ones
-                b.b.b.c_2 cacheDispatcher = mRequestQueue.i;
-                if (cacheDispatcher != null) {
-                    cacheDispatcher.f = true;
-                    cacheDispatcher.interrupt();
-                }
-                for (b.b.b.i_2 dispatcher : mRequestQueue.h) {
-                    if (dispatcher != null) {
-                        dispatcher.f = true;
-                        dispatcher.interrupt();
-                    }
-                }
-                (mRequestQueue.i = new b.b.b.c_2(mRequestQueue.c, mRequestQueue.d, mRequestQueue.e, mRequestQueue.g)).start();
-                for (int i = 0; i < mRequestQueue.h.length; i++) {
-                    b.b.b.i_2 dispatcher = new b.b.b.i_2(mRequestQueue.d, mRequestQueue.f, mRequestQueue.e, mRequestQueue.g);
-                    mRequestQueue.h[i] = dispatcher;
-                    dispatcher.start();
-                }
-
-                // add the request to the queue
-                request.i = mRequestQueue;
-                synchronized (mRequestQueue.b) {
-                    mRequestQueue.b.add(request);
-                }
-                request.h = mRequestQueue.a.incrementAndGet();
-                request.e("add-to-queue");
-                if (!request.j) {
-                    mRequestQueue.d.add(request);
-                } else {
-                    mRequestQueue.c.add(request);
-                }
+                // the songs server's address is a setting ("songs.url"), this machine by default
+                Request<String> request = new StringRequest(Request.Method.GET, System.getProperty("songs.url", "http://127.0.0.1:3030/audiostatus"), new StringResponseListener(this), new ErrorResponseListener(this));
+                Volley.newRequestQueue(getActivity()).add(request);
             }
         } else {
             Toast.makeText(getContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
@@ -149,27 +118,27 @@ public class OnlineSongsFragment extends Fragment {
 
 
 
-    public class SongTabAdapter extends a.l.a.n {
+    public class SongTabAdapter extends FragmentPagerAdapter {
 
         public List<String> titles;
 
-        public SongTabAdapter(a.l.a.h_2 fm, int NoofTabs, List<String> titles) {
+        public SongTabAdapter(FragmentManager fm, int NoofTabs, List<String> titles) {
             super(fm);
             this.titles = titles;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             String title = titles.get(position);
             Fragment fragment1 = new SongListFragment();
             Bundle args = new Bundle();
@@ -185,6 +154,6 @@ public class OnlineSongsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (SongListFragment.adapter != null)
-            SongListFragment.adapter.l();
+            SongListFragment.adapter.stopPlayback();
     }
 }

@@ -26,6 +26,11 @@ public class PlayPauseClickListener implements View.OnClickListener {
             } else {
                 fragment.pauseIcon.setVisibility(View.GONE);
                 fragment.playIcon.setVisibility(View.VISIBLE);
+                // play within the slice: from its start when the position lies outside it
+                int position = mediaPlayer.getCurrentPosition();
+                if (position < fragment.sliceSeekBar.getLeftProgress() || position >= fragment.sliceSeekBar.getRightProgress()) {
+                    mediaPlayer.seekTo(fragment.sliceSeekBar.getLeftProgress());
+                }
                 mediaPlayer.start();
                 fragment.progressHandler.scheduleUpdate();
             }

@@ -1,25 +1,27 @@
 package app.audio.cutter;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Song {
 
-    @b.d.d.u.b_2("ID")
+    @SerializedName("ID")
     public Integer songId;
 
-    @b.d.d.u.b_2("Title")
+    @SerializedName("Title")
     public String title;
 
-    @b.d.d.u.b_2("Category")
+    @SerializedName("Category")
     public String category;
 
-    @b.d.d.u.b_2("Audio")
+    @SerializedName("Audio")
     public String audio;
 
-    @b.d.d.u.b_2("Index Number")
+    @SerializedName("Index Number")
     public Integer indexNumber;
 
-    @b.d.d.u.b_2("Views")
+    @SerializedName("Views")
     public Integer views;
 
-    @b.d.d.u.b_2("Like")
+    @SerializedName("Like")
     public Integer likes;
 }

@@ -1,13 +1,14 @@
 package app.audio.cutter;
 
-import a.l.a.o;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ public class SongListFragment extends Fragment {
         if (AdManager.openCount == 0) {
             AdManager.openCount++;
 
-            a.l.a.c_2 activity1 = getActivity();
+            FragmentActivity activity1 = getActivity();
             if (AdManager.adCount == 3 && new Random().nextInt(2) == 1 && !MyApplvideodowntion.isAdFree()) {
                 AdManager.showAd(activity1);
             }
@@ -91,14 +92,14 @@ public class SongListFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            a.l.a.i_2 fm = (a.l.a.i_2) getFragmentManager();
+            FragmentManager fm = getFragmentManager();
             if (fm == null) {
                 throw null;
             }
-            o ft = new a.l.a.a_2(fm);
-            ft.d(SongListFragment.this);
-            ft.b(new o.a_2(7,this));
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.detach(SongListFragment.this);
+            ft.attach(this);
+            ft.commit();
         }
     }
 }

@@ -1,15 +1,31 @@
 package app.audio.cutter;
 
-import b.b.b.o;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Holds the online songs fragment it was created for, nothing more.
+ * The song list arrived: keeps the songs and opens one tab per category, in the order first seen.
  */
-public class StringResponseListener implements o.b_2<String> {
+public class StringResponseListener implements Response.Listener<String> {
 
     public final OnlineSongsFragment target;
 
     public StringResponseListener(OnlineSongsFragment target) {
         this.target = target;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        OnlineSongsFragment.songs = new Gson().fromJson(response, new TypeToken<List<Song>>() {}.getType());
+        if (!target.isAdded()) return;
+        target.s = new ArrayList<>();
+        for (Song song : OnlineSongsFragment.songs) {
+            if (!target.s.contains(song.category)) target.s.add(song.category);
+        }
+        target.setupTabs(target.s);
     }
 }

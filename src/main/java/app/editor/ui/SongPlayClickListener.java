@@ -27,6 +27,7 @@ public class SongPlayClickListener implements View.OnClickListener {
             // The path comes from the activity's songList at the holder's current position, so
             // that list must line up with the adapter's songs.
             intent.putExtra("video_path", songGalleryActivity.songList.get(adapterPosition).path);
+            intent.putExtra("space", "no");
             songGalleryActivity.startActivityForResult(intent, 1);
         }
     }

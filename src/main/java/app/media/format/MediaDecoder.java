@@ -2,6 +2,7 @@ package app.media.format;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public class MediaDecoder {
     public ValueFilter progressListener = null;
 
     // Picks the decoder registered for the file's extension; returns null if none matches.
-    public static MediaDecoder open(String filePath, ValueFilter onProgressUpdate) {
+    public static MediaDecoder open(String filePath, ValueFilter onProgressUpdate) throws IOException {
         File file = new File(filePath);
         if (!file.exists()) {
             // The missing-file case escapes as FileNotFoundException even though open declares no
@@ -69,11 +70,11 @@ public class MediaDecoder {
     /**
      * In the base class these members throw NullPointerException when called.
      */
-    public void load(File file) {
+    public void load(File file) throws IOException {
         throw null;
     }
 
-    public void decodeThumbnail(File file, int size, int offset) {
+    public void writeFile(File file, int startFrame, int frameCount) throws IOException {
         throw null;
     }
 

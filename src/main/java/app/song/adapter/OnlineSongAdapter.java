@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.cutter.Song;
@@ -43,7 +44,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * is playing.
      */
     public static MediaPlayer player;
-    public a.l.a.c_2 activity;
+    public FragmentActivity activity;
     /**
      * 1 while a download runs and 0 otherwise, which blocks a second download from starting.
      */
@@ -53,7 +54,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int playingPosition = -1;
 
-    public OnlineSongAdapter(Context context, ArrayList<Song> songs, a.l.a.c_2 activity) {
+    public OnlineSongAdapter(Context context, ArrayList<Song> songs, FragmentActivity activity) {
         this.context = context;
         this.songs = songs;
         this.activity = activity;
@@ -231,6 +232,9 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.getMessage();
+                // a failed download leaves no partial file behind, so the song still counts as missing
+                if (filePath != null) new File(filePath).delete();
+                return null;
             }
             return filePath;
         }
@@ -249,6 +253,12 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public void onPostExecute(Object result) {
             String path = (String) result;
+            if (path == null) {
+                downloadState = 0;
+                notifyDataSetChanged();
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(context, new String[]{path}, null, new EmptyScanListener(OnlineSongAdapter.this));
             notifyDataSetChanged();
             Toast.makeText(context, "Download Successfully", Toast.LENGTH_SHORT).show();

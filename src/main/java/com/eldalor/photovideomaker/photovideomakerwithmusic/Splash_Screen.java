@@ -76,6 +76,7 @@ public class Splash_Screen extends AppCompatActivity {
     public LottieAnimationView progrress;
     public boolean fetched;
     public static int adCount;
+    public static int selectedMusicSource;
 
 
 

@@ -1,8 +1,8 @@
 package com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong;
 
-import a.b.k.h_2;
-import a.l.a.i_2;
-import a.l.a.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +22,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SongGalleryActivity;
 
-public class SongListActivideodownvity extends h_2
+public class SongListActivideodownvity extends AppCompatActivity
 {
     public Toolbar toolbar;
     public FrameLayout adFrame;
@@ -56,8 +57,10 @@ public class SongListActivideodownvity extends h_2
         super.onCreate(bundle);
         setContentView(R.layout.actiy_d_s_o_list);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        A(toolbar);
-        w().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // the device music gallery returns its song here under request code 1
+        findViewById(R.id.song_gallery).setOnClickListener(v -> startActivityForResult(new Intent(this, SongGalleryActivity.class), 1));
         d0.U(this);
         adFrame = (FrameLayout) findViewById(R.id.ad_fl);
         bannerText = (TextView) findViewById(R.id.banner_txt);
@@ -80,37 +83,37 @@ public class SongListActivideodownvity extends h_2
             adView.loadAd(adRequest);
         }
         // Only 0 selects the offline list. Any other value, not just 1, shows the online list.
-        if (Splash_Screen.songSourceType == 0)
+        if (Splash_Screen.selectedMusicSource == 0)
         {
             OfflineAudioFragment fragment = new OfflineAudioFragment();
-            i_2 fragmentManager = (i_2) this.r();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             if (fragmentManager == null)
             {
                 // With no manager, this throws a NullPointerException and the activity fails to
                 // start.
                 throw null;
             }
-            o fragmentTransaction = new a.l.a.a_2(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Both branches put their fragment in R.id.ff under the same tag, "fragmentTag", so
             // either can be found by that tag.
-            fragmentTransaction.f(R.id.ff, fragment, "fragmentTag", 1);
-            fragmentTransaction.e();
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.ff, fragment, "fragmentTag");
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         } else {
             OnlineSongsFragment fragment = new OnlineSongsFragment();
-            i_2 fragmentManager = (i_2) this.r();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             if (fragmentManager == null) {
                 throw null;
             }
-            o fragmentTransaction = new a.l.a.a_2(fragmentManager);
-            fragmentTransaction.f(R.id.ff, fragment, "fragmentTag", 1);
-            fragmentTransaction.e();
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.ff, fragment, "fragmentTag");
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public boolean z()
+    public boolean onSupportNavigateUp()
     {
         onBackPressed();
         return true;

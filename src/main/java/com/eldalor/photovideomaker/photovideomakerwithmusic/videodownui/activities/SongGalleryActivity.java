@@ -1,8 +1,5 @@
 package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities;
 
-import a.b.k.g_2;
-import a.b.k.h_2;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +32,7 @@ import java.util.HashMap;
  * comparator for that sort. The chosen track's path and title go back to the caller as
  * "STRING_PATH_SONG" and "STRING_SONG_NAME" with result code -1 (RESULT_OK).
  */
-public final class SongGalleryActivity extends h_2 implements Comparator<SlideSettings>, SongAdapter.SongAdapterListener, SongAdapter.SongSelectListener, View.OnClickListener {
+public final class SongGalleryActivity extends AppCompatActivity implements Comparator<SlideSettings>, SongAdapter.SongAdapterListener, SongAdapter.SongSelectListener, View.OnClickListener {
 
     public ArrayList<SlideSettings> songList = new ArrayList<>();
     /**
@@ -89,8 +87,8 @@ public final class SongGalleryActivity extends h_2 implements Comparator<SlideSe
         RecyclerView rc_song = (RecyclerView) viewFromCache(R.id.rc_song);
         getBaseContext();
         // układ pionowy
-        rc_song.setLayoutManager(new LinearLayoutManager(1, false));
-        ((RecyclerView) viewFromCache(R.id.rc_song)).g(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)));
+        rc_song.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((RecyclerView) viewFromCache(R.id.rc_song)).addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)));
         this.songAdapter = new SongAdapter(this, this);
         SongAdapter songAdapter = this.songAdapter;
         ArrayList<SlideSettings> arrayList2 = this.songList;
@@ -98,7 +96,7 @@ public final class SongGalleryActivity extends h_2 implements Comparator<SlideSe
         // songList.
         songAdapter.songs = arrayList2;
         
-        songAdapter.a_6.b();
+        songAdapter.notifyDataSetChanged();
 
         RecyclerView rc_song2 = (RecyclerView) viewFromCache(R.id.rc_song);
         
@@ -163,19 +161,14 @@ public final class SongGalleryActivity extends h_2 implements Comparator<SlideSe
                 return;
             case R.id.img_choose_song:
                 if (showTrimDialog) {
-                    g_2 create = new g_2.a_2(this).a();
-                    AlertController alertController = create.d;
-                    alertController.f = "Do you want to trim this audio or Use original audio?";
-                    TextView textView = alertController.F;
-                    if (textView != null) {
-                        textView.setText("Do you want to trim this audio or Use original audio?");
-                    }
+                    AlertDialog create = new AlertDialog.Builder(this).create();
+                    create.setMessage("Do you want to trim this audio or Use original audio?");
                     // Returns the selected song's path and title as the result without trimming.
-                    create.e(-2, "Use Original", new DialogInterface.OnClickListener() {
+                    create.setButton(-2, "Use Original", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            Intent intent = new Intent(SongGalleryActivity.this, MyCreationActivity.class);
+                            Intent intent = new Intent(SongGalleryActivity.this, SongGalleryActivity.class);
                             intent.putExtra("STRING_PATH_SONG", SongGalleryActivity.this.songList.get(SongGalleryActivity.this.selectedIndex).path);
                             intent.putExtra("STRING_SONG_NAME", SongGalleryActivity.this.songList.get(SongGalleryActivity.this.selectedIndex).title);
                             ArrayList<SlideSettings> arrayList = SongGalleryActivity.this.songList;
@@ -186,7 +179,7 @@ public final class SongGalleryActivity extends h_2 implements Comparator<SlideSe
                         }
                     });
                     // Only closes the dialog. No result is set and the activity stays open.
-                    create.e(-1, "I Want To TRIM", new DialogInterface.OnClickListener() {
+                    create.setButton(-1, "I Want To TRIM", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();

@@ -1,0 +1,15 @@
+package app.videoui.listeners;
+
+import android.app.Activity;
+
+import b.d.b.b.e.a.d0;
+
+/** The online songs' interstitial: how often the list opened, and showing the loaded ad. */
+public class AdManager {
+    public static int openCount;
+    public static int adCount;
+
+    public static void showAd(Activity activity) {
+        d0.U(activity);
+    }
+}
