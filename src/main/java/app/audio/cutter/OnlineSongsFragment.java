@@ -17,12 +17,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +106,12 @@ public class OnlineSongsFragment extends Fragment {
 
                 // the songs server's address is a setting ("songs.url"), this machine by default
                 Request<String> request = new StringRequest(Request.Method.GET, System.getProperty("songs.url", "http://127.0.0.1:3030/audiostatus"), new StringResponseListener(this), new ErrorResponseListener(this));
-                Volley.newRequestQueue(getActivity()).add(request);
+                Context context = getActivity();
+                BasicNetwork network = new BasicNetwork(new HurlStack());
+                File cacheDir = new File(context.getCacheDir(), "volley");
+                RequestQueue mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+                mRequestQueue.start();
+                mRequestQueue.add(request);
             }
         } else {
             Toast.makeText(getContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
