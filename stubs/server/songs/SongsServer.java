@@ -52,9 +52,9 @@ public final class SongsServer {
         server.stop(0);
     }
 
-    /** Runs the server: [port (3030)] [data file (songs/audiostatus.json)]. */
+    /** Runs the server: [port (3030)] [data file (src/test/songs/audiostatus.json)]. */
     public static void main(String[] args) throws IOException {
         new SongsServer(args.length > 0 ? Integer.parseInt(args[0]) : 3030,
-                new File(args.length > 1 ? args[1] : "songs/audiostatus.json"));
+                new File(args.length > 1 ? args[1] : "src/test/songs/audiostatus.json"));
     }
 }

@@ -46,8 +46,7 @@ public class MediaDecoder {
     public static MediaDecoder open(String filePath, ValueFilter onProgressUpdate) throws IOException {
         File file = new File(filePath);
         if (!file.exists()) {
-            // The missing-file case escapes as FileNotFoundException even though open declares no
-            // checked exceptions.
+            // The missing-file case escapes as FileNotFoundException.
             throw sneakyThrow(new FileNotFoundException(filePath));
         }
         // The extension is the text after the last dot. For "Clip.Final.MP4" it is "mp4". A name

@@ -155,6 +155,15 @@ public class MusicTest {
         assertTrue(OfflineAudioFragment.mediaPlayer.isPlaying());
         fragment.sliceSeekBar.setLeftProgress(2000);
         fragment.sliceSeekBar.setRightProgress(5000);
+        View playPause = fragment.songDialog.findViewById(R.id.playpausebutton);
+        playPause.performClick();
+        assertFalse(OfflineAudioFragment.mediaPlayer.isPlaying());
+        playPause.performClick();
+        idle();
+        assertEquals(2000, OfflineAudioFragment.mediaPlayer.getCurrentPosition(), 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(OfflineAudioFragment.mediaPlayer.isPlaying());
+        assertEquals(5000, OfflineAudioFragment.mediaPlayer.getCurrentPosition(), 100);
         fragment.songDialog.findViewById(R.id.song_done).performClick();
 
         waitFor(() -> activity.isFinishing());
