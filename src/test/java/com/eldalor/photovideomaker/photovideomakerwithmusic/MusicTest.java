@@ -172,6 +172,7 @@ public class MusicTest {
         File cut = new File(result.getStringExtra("STRING_PATH_SONG"));
         assertEquals(new File(AppConfig.saveDirectory, "temp.mp3"), cut);
         assertEquals("temp.mp3", result.getStringExtra("STRING_SONG_NAME"));
+        assertEquals(3 * 16000 / 8, cut.length(), 150); // 3 s of the 16 kbit/s tone
         MediaDecoder decoded = MediaDecoder.open(cut.getPath(), null);
         double seconds = decoded.getFrameCount() * decoded.getHeight() / (double) decoded.getWidth();
         assertEquals(3.0, seconds, 0.1);
