@@ -28,14 +28,17 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The host's part of the start (mvn test-compile exec:java): under Robolectric, the Application
  * from the manifest starts, the launcher activity opens with storage granted, its posted work runs,
- * and each screen it reaches is saved as a PNG under target/screens.
+ * and each screen it reaches is saved as a PNG under target/screens. The more-apps server
+ * stand-in runs on 127.0.0.1:8085 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the more-apps server stand-in, where the moreapps.url setting points by default
+        server.AppListServer.start(8085, new File("stubs/server/moreapps.json"));
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure f : result.getFailures()) System.out.println("FAILED: " + f + "\n" + f.getTrace());
         // Robolectric leaves its non-daemon main thread running: exit explicitly

@@ -33,6 +33,7 @@ public class Activity_Main extends AppCompatActivity {
         handler = new Handler(Looper.getMainLooper(), new ActivityFinishHandler(this));
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         adContainer = findViewById(R.id.native_ad_container);
+        findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(this, Setting_Activity.class)));
         if (Splash_Screen.isNetworkAvailable(this)) {
             new AdLoader.Builder(this, Splash_Screen.nativeAdId)
                     .forUnifiedNativeAd(new MainNativeAdListener(this))
