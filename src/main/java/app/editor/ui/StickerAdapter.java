@@ -24,6 +24,8 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
 import app.util.AdUtils;
+import app.model.TimelineState;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 import app.callbacks.markers.OverlayMarker;
 import app.promo.AppPrefs;
 import app.slideshow.clip.StickerFragment;
@@ -200,6 +202,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                                 throw null;
                             }
                             stickerView.addSticker(sticker2);
+                            // On the timeline it runs three seconds (28 frames each) from the playhead.
+                            long start = ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).getProgress();
+                            activity.effectItems.add(new TimelineState(start, start + 84, sticker2, false));
                             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView!!.addSticker(sticker)");
                         } else {
                             Intrinsics.throwNpe();

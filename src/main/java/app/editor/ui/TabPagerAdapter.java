@@ -49,11 +49,11 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        // Only the first two pages have titles, "Edit" and "Music". Later pages get null.
+        // The pages are titled "Edit", "Music" and "Theme"; later pages get null.
         if (position == 0) {
             return "Edit";
         }
-        return position == 1 ? "Music" : null;
+        return position == 1 ? "Music" : position == 2 ? "Theme" : null;
     }
 
     /**

@@ -19,6 +19,7 @@ import app.util.StringUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.EditTextBold;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewBold;
 
@@ -136,6 +137,9 @@ public final class SubtitleInputDialog extends BaseDialog
                         // A new subtitle is added to the panel, while the edit branch above
                         // updates an existing item.
                         iconPanel.addItem(activity1.getClipSettings());
+                        // On the timeline it runs three seconds (28 frames each) from the playhead.
+                        long start = ((CustomSeekBarVideo) activity1.findCachedView(R.id.seek_custom)).getProgress();
+                        activity1.trackList.add(new TrackState(null, start, start + 84, activity1.getClipSettings(), false));
                         handler.dialog.dismiss();
                     }
                 }

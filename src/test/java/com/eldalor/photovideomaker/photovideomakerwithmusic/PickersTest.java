@@ -153,8 +153,8 @@ public class PickersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long now = SystemClock.uptimeMillis();
         touch(list, MotionEvent.ACTION_MOVE, t, now, x + dx / 2, y + dy / 2);
-        touch(list, MotionEvent.ACTION_MOVE, t, now + 10, x + dx, y + dy);
-        touch(list, MotionEvent.ACTION_UP, t, now + 20, x + dx, y + dy);
+        touch(list, MotionEvent.ACTION_MOVE, t, now + 10, x + dx * 1.2f, y + dy * 1.2f);
+        touch(list, MotionEvent.ACTION_UP, t, now + 20, x + dx * 1.2f, y + dy * 1.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -164,6 +164,10 @@ public class PickersTest {
 
     private String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

@@ -410,7 +410,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 // index. The file must hold at least as many lines as the first slides use: here
                 // min(slide count, 7). A line that is not a number throws NumberFormatException,
                 // which the IOException handlers do not catch.
-                val imgPath = "themes/vintage.txt"
+                val imgPath = "themes/birthday.txt"
                 val gloatherTmp = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
@@ -874,8 +874,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         R.raw.fragment_transition_circle_open_vintage)
 
                 // Slides from index 7 on use 2.5 s and a random transition from all seven entries,
-                // indices 0..6. This theme reads the same duration file as theme 2, and it leaves
-                // filterImage unchanged.
+                // indices 0..6. This theme leaves filterImage unchanged.
                 for (i in gloatherTmp.indices) {
                     if (i < 7) {
                         gloatherTmp[i].duration = timeDuration[i]
@@ -1468,6 +1467,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         tabAdapter = TabPagerAdapter(this, supportFragmentManager)
         tabAdapter!!.addFragment(editFragment!!, R.drawable.ic_edfdfdit)
         tabAdapter!!.addFragment(musicFragment!!, R.drawable.ic_musfdfdic)
+        tabAdapter!!.addFragment(themeFragment, R.drawable.ic_theme)
 
         findViewById<CustomViewPager>(R.id.view_pager).offscreenPageLimit = 1
         findViewById<CustomViewPager>(R.id.view_pager).adapter = tabAdapter

@@ -168,7 +168,7 @@ public final class SongGalleryActivity extends AppCompatActivity implements Comp
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            Intent intent = new Intent(SongGalleryActivity.this, SongGalleryActivity.class);
+                            Intent intent = new Intent(SongGalleryActivity.this, MyCreationActivity.class);
                             intent.putExtra("STRING_PATH_SONG", SongGalleryActivity.this.songList.get(SongGalleryActivity.this.selectedIndex).path);
                             intent.putExtra("STRING_SONG_NAME", SongGalleryActivity.this.songList.get(SongGalleryActivity.this.selectedIndex).title);
                             ArrayList<SlideSettings> arrayList = SongGalleryActivity.this.songList;
