@@ -60,11 +60,10 @@ public final class SlideSeekHandler implements SelectionListener {
     }
 
     /**
-     * The activity's slide always gets the new transition. The renderer's copy is changed one of
-     * two ways, as below.
+     * The renderer's slide (the activity's list is the same one) is changed one of two ways, as
+     * below, each after its undo copy is taken.
      */
     public void updateSlide(int index, int sortIndex, String str, int transitionRes) {
-        ((ImageSlideObj) SlideShowActivity.getImageSlides(activity).get(index)).transitionRes = transitionRes;
         PreviewGLView previewGlView = SlideShowActivity.getGlView(activity);
         // With a string, the change is queued as a ClipLayerTask on the GL thread.
         if (str != null) {

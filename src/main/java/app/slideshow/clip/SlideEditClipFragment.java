@@ -251,7 +251,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                         final Pair<Integer, Integer> toolAndColor = new Pair<>(n, colorIndex);
                         // currentSlide must be set before queueing so the task on the GL thread
                         // acts on this clip.
-                        previewView.selectedIndex = position;
+                        previewView.currentSlide = position;
                         previewView.queueEvent(new PairActionTask(previewView, toolAndColor, true));
                     }
                 }

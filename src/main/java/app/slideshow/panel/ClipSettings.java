@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextPaint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.sticker.StickerItem;
@@ -23,6 +24,7 @@ public final class ClipSettings extends StickerItem {
         super(null, id);
         this.id = id;
         view = new TextView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setTextSize(28);
         paint.setColor(0xffffffff);
     }

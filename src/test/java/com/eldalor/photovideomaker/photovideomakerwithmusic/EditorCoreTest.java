@@ -3,6 +3,7 @@ package com.eldalor.photovideomaker.photovideomakerwithmusic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,36 +12,38 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.render.task.PreviewGLView;
 
 /** The editor's core: the photos become slides, and the timeline shows and seeks them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCoreTest {
 
     private String photo(String name, int w, int h, int orientation) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
@@ -49,6 +52,7 @@ public class EditorCoreTest {
 
     private SlideShowActivity openEditor() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo("wide", 2400, 1200, ExifInterface.ORIENTATION_NORMAL));
         paths.add(photo("turned", 300, 200, ExifInterface.ORIENTATION_ROTATE_90));
@@ -84,8 +88,9 @@ public class EditorCoreTest {
         assertEquals(3, timeline.getListBitmap().size());
         assertEquals((int) (total * thumb), timeline.getBitmap().getWidth());
 
-        // Pull the strip left by 50 frames' worth (28 frames a second): into the second slide.
-        float dx = 50f * thumb / 28, x = timeline.getWidth() / 2f, y = timeline.getHeight() - thumb / 2f;
+        // Pull the strip left to 15 frames into the second slide (28 frames a second).
+        int frames = (int) (editor.imageSlides.get(0).duration * 28) + 15;
+        float dx = (frames + 0.5f) * thumb / 28, x = timeline.getWidth() / 2f, y = timeline.getHeight() - thumb / 2f;
         long t = SystemClock.uptimeMillis();
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - dx, y, 0));
@@ -96,10 +101,36 @@ public class EditorCoreTest {
         }
 
         long time = timeline.getProgress();
-        assertEquals(50, time, 1);
+        assertEquals(frames, time);
         assertEquals(1, preview.render.currentIndex);
         assertEquals(time, preview.render.currentTime);
         assertEquals(time * 1000 / 28, preview.audioOffset, 1);
         assertEquals(String.format("%.2f", time / 28f), ((TextView) editor.findViewById(R.id.tv_current_time)).getText().toString());
+    }
+
+    private void tap(SlideShowActivity editor, int listId, int position) {
+        RecyclerView list = editor.findViewById(listId);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photosAddedTwiceFromTheClipEditorAddUpOnTheTimeline() throws Exception {
+        SlideShowActivity editor = openEditor();
+        float total = editor.totalDuration;
+        tap(editor, R.id.rc_edittool, 2);
+        for (int round = 0; round < 2; round++) {
+            tap(editor, R.id.rc_image_editClip, 3 + round);
+            ArrayList<String> more = new ArrayList<>();
+            more.add(photo("more" + round, 200, 100, ExifInterface.ORIENTATION_NORMAL));
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().putExtra("STRING_PATH_IMAGES", more));
+            shadowOf(Looper.getMainLooper()).idle();
+            total += editor.clipFragment.images.get(3 + round).duration;
+        }
+
+        assertEquals(String.valueOf(total), ((TextView) editor.findViewById(R.id.tv_total_time)).getText().toString());
+        assertEquals((int) (total * 1000), ((SeekBar) editor.findViewById(R.id.seek_bar)).getMax());
+        assertEquals(5, ((CustomSeekBarVideo) editor.findViewById(R.id.seek_custom)).getListBitmap().size());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.MyCreationActivity;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.promo.AppPrefs;
 import app.render.task.PreviewGLView;
-import app.slideshow.clip.TransitionFragment;
 import app.slideshow.render.SlideShowRenderer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,19 +125,21 @@ public class EditorTest {
     public void ratioOkOpensTheEditorWithThumbnailsAndTotalTime() {
         SlideShowActivity editor = openEditor(app, photos);
         assertEquals(100, editor.progressDialog.progressBar.getProgress());
-        assertTrue(editor.progressDialog.progressText.getText().toString().endsWith("100%"));
         CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
         assertEquals(3, timeline.getListBitmap().size());
         assertEquals(3, editor.glView.getRender().imageSlides.size());
         assertEquals(6f, total(editor), 0f);
         assertEquals("6.0", ((TextView) editor.findViewById(R.id.tv_total_time)).getText().toString());
         assertEquals(6000, editor.seekBar.getMax());
+        idle(500);
+        assertFalse(editor.progressDialog.isShowing());
     }
 
     @Test
     public void playAdvancesSlideAndMusicTogetherPauseStopsBothDragMovesBoth() {
         SlideShowActivity editor = openEditor(app, photos);
         PreviewGLView view = editor.glView;
+        idle(500);
         assertTrue(view.getRunning());
         idle(2500);
         SlideShowRenderer render = view.getRender();
@@ -164,10 +165,22 @@ public class EditorTest {
         timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - dx, 10, 0));
         drainGl(editor);
+        shadowOf(Looper.getMainLooper()).idle();
         long time = timeline.getProgress();
         assertEquals(time > 111 ? 2 : 1, render.currentIndex);
         assertEquals(time, render.currentTime);
         assertEquals(time * 1000 / 28, musicMs(view), 40);
+    }
+
+    @Test
+    public void playbackEndsPausedAtTheStart() {
+        SlideShowActivity editor = openEditor(app, photos);
+        idle(500 + 6100);
+        PreviewGLView view = editor.glView;
+        assertFalse(view.getRunning());
+        assertEquals(0, view.getRender().currentIndex);
+        assertEquals(0, view.frame);
+        assertEquals(0, musicMs(view));
     }
 
     @Test
@@ -206,16 +219,14 @@ public class EditorTest {
         assertEquals("", AppPrefs.getDraft());
     }
 
-    /** Opens the Edit tab's transition tool and picks transition res for slide 1 (a pending change). */
-    private static TransitionFragment pendingTransition(SlideShowActivity editor, int res) {
+    /** Pauses, opens the Edit tab's transition tool and gives slide 1 transition res (a pending change). */
+    private static void pendingTransition(SlideShowActivity editor, int res) {
         editor.findViewById(R.id.img_play).performClick();
-        editor.frameListener.seekToSlide(0);
-        editor.transitionFragment = new TransitionFragment();
-        editor.transitionFragment.selectionListener = editor.frameListener;
-        editor.fragmentNavigator.replace(R.id.fragment, editor.transitionFragment);
+        RecyclerView tools = editor.editFragment.getView().findViewById(R.id.rc_edittool);
+        tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.transitionFragment.isVisible());
         editor.frameListener.updateSlide(1, 0, null, res);
-        return editor.transitionFragment;
     }
 
     @Test
@@ -228,6 +239,7 @@ public class EditorTest {
         assertTrue(reminder.isShowing());
         ((CheckBox) reminder.findViewById(R.id.checkBox)).setChecked(true);
         reminder.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.transitionFragment.isVisible());
 
         editor.onBackPressed();

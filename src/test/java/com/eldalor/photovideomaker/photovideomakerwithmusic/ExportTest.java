@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.common.ScreenSize;
 import app.promo.AppConfig;
+import app.promo.config.StorageInitializer;
 import app.ui.dialog.ExportingDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class ExportTest {
             }
             paths.add(photo.getPath());
         }
+        // the photo picker on the way puts the bundled tracks in place
+        StorageInitializer.initialize(app);
         return EditorTest.openEditor(app, paths);
     }
 
@@ -120,7 +123,12 @@ public class ExportTest {
         editor.loadAudio(mp3.getPath(), "song");
         editor.audioInfo.startTime = 2000;
         editor.audioInfo.endTime = 6000;
+        // the export runs once the dialog has handed over, as on the task's own thread
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         export(editor);
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
         // 2 s to 6 s at 44100 Hz and 1152 samples a frame: frames 77 to 230, 153 frames
         File cut = new File(AppConfig.audioDir, "audiotemp.mp3");
         assertEquals(153 * 208, cut.length(), 153);

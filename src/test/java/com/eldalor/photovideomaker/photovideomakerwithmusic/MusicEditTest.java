@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,18 +51,19 @@ public class MusicEditTest {
         editor = ExportTest.openEditor(app);
     }
 
-    private RecyclerView musicList() {
+    /** A row of the Music tab's list. */
+    private View row(int position) {
         ((TabLayout) editor.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = editor.musicFragment.getView().findViewById(R.id.rc_music);
         list.measure(0, 0);
         list.layout(0, 0, 2000, 300);
-        return list;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void aBundledTrackBecomesTheEditorsMusic() {
-        musicList().findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(2).performClick();
         ClipInfo music = editor.audioInfo;
         assertEquals(AppConfig.basePath + "/audio_rain.m4a", music.label);
         assertEquals("Rainy", music.title);
@@ -71,13 +73,12 @@ public class MusicEditTest {
 
     @Test
     public void storageAndOnlineOpenTheSongListWithTheirSource() {
-        RecyclerView list = musicList();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(1).performClick();
         ShadowActivity.IntentForResult online = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SongListActivideodownvity.class.getName(), online.intent.getComponent().getClassName());
         assertEquals(222, online.requestCode);
         assertEquals(1, Splash_Screen.selectedMusicSource);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(0).performClick();
         assertEquals(222, shadowOf(editor).getNextStartedActivityForResult().requestCode);
         assertEquals(0, Splash_Screen.selectedMusicSource);
     }

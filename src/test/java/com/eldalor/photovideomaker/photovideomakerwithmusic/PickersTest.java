@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import app.promo.AppConfig;
 import app.promo.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +177,7 @@ public class PickersTest {
         menu.findViewById(R.id.btn_start).performClick();
         Photo_From_Gallery_Selectino_Activity picker = open(Photo_From_Gallery_Selectino_Activity.class,
                 started(Photo_From_Gallery_Selectino_Activity.class));
+        assertTrue(new File(AppConfig.basePath, "music1.mp3").exists());
         picker.findViewById(R.id.next_layout).performClick();
         assertToast(R.string.please_select_an_image);
 

@@ -190,6 +190,8 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
 
         context = this;
         needsRefresh = false;
+        // The highlight starts on the first folder, whose photos the grid shows.
+        listLimit = 0;
         folderList = findViewById(R.id.rcvfolder);
         photoGrid = findViewById(R.id.rcvphotos);
         selectedGrid = findViewById(R.id.rcvselected);

@@ -226,8 +226,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     /**
      * This runs for each playback time. An item is shown while startTime <= currentTime <=
-     * stopTime, with both ends inclusive. Outside that window it is always removed and marked
-     * inactive, and isActive keeps addSticker from being called again on every tick.
+     * endTime, with both ends inclusive. Outside that window it is always removed and marked
+     * inactive, and locked (active) keeps addSticker from being called again on every tick.
      */
     fun updateStickers(currentTime: Long) {
 
@@ -270,8 +270,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             }
         }
 
-        // The remembered item is evaluated after every other item, with an exclusive end (stopTime
-        // > currentTime). Because the loop above cleared isActive, an in-window chosen sticker is
+        // The remembered item is evaluated after every other item, with an exclusive end (endTime
+        // > currentTime). Because the loop above cleared locked, an in-window chosen sticker is
         // added back here, after all the others.
         if (last != null) {
             val startTimeStickerItem = last.startTime
@@ -292,7 +292,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     /**
      * This follows the same scheme as updateStickers, but the end of the window is exclusive for
-     * every subtitle. A subtitle with stopTime equal to currentTime is removed.
+     * every subtitle. A subtitle with endTime equal to currentTime is removed.
      */
     fun updateSubtitles(currentTime: Long) {
 
@@ -332,7 +332,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         }
 
         // This re-evaluates the chosen subtitle with the same half-open window. An in-window
-        // subtitle comes back here because its isActive was cleared in the loop.
+        // subtitle comes back here because its muted (active) flag was cleared in the loop.
         if (last != null) {
             val startTimeStickerItem = last.startTime
             val endTimeStickerItem = last.endTime
@@ -637,7 +637,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         gloatherTmp[i].transitionRes = R.raw.fragment_transition_directional_theme_friend
                     }
                     gloatherTmp[i].filterRes = R.raw.fragment_filter_romantic
-                    // This theme clears filterImage, so no filter texture is paired with the
+                    // This theme clears tag (the filter image), so no filter texture is paired with the
                     // romantic filter.
                     gloatherTmp[i].tag = null
                     gloatherTmp[i].groupIndex = 0
@@ -812,7 +812,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         R.raw.fragment_transition_water_drop, R.raw.fragment_transition_directional_vertical,
                         R.raw.fragment_transition_squeeze)
                 // Slides from index 7 on use 3.0 s and a random transition from indices 3..6.
-                // filterImage is not set in this theme, so each slide keeps whatever it held
+                // tag (the filter image) is not set in this theme, so each slide keeps whatever it held
                 // before.
                 for (i in gloatherTmp.indices) {
                     if (i < 7) {
@@ -874,7 +874,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         R.raw.fragment_transition_circle_open_vintage)
 
                 // Slides from index 7 on use 2.5 s and a random transition from all seven entries,
-                // indices 0..6. This theme leaves filterImage unchanged.
+                // indices 0..6. This theme leaves tag (the filter image) unchanged.
                 for (i in gloatherTmp.indices) {
                     if (i < 7) {
                         gloatherTmp[i].duration = timeDuration[i]
@@ -1578,14 +1578,15 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
         // This runs 500 ms later on the UI thread. Playback starts first, and then every slide of a
         // new video is reset to 2.0 s with the normal transition and filter. A draft's slides are
-        // left as they were saved.
+        // left as they were saved. The loading dialog closes as playback starts.
         Handler().postDelayed({
+            progressDialog!!.dismiss()
             togglePlay()
 
             val gloatherTmp = imageSlides
             // There are 28 entries, matched to slides by index. A slide at index 28 or beyond
             // throws inside the try after its duration, transition and filter are already set, so
-            // it keeps its previous transitionImage.
+            // it keeps its previous caption (transition image).
             val listPath = arrayOf("transitions/gradient4.png", "transitions/gradient5.png", "transitions/gradient6.png",
                     "transitions/gradient7.png", "transitions/gradient8.png", "transitions/gradient9.png",
                     "transitions/gradient5.png", "transitions/gradient4.png", "transitions/gradient5.png", "transitions/gradient6.png",
