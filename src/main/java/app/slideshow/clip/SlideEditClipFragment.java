@@ -138,8 +138,8 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     arrColor.get(0).changed = true;
 
                     ArrayList<ImageSlideObj> arrayList = this.images;
-                    // visible (the blurred background) is set by the blur button and cleared by picking a color. When
-                    // it is set, no color is highlighted and the blur icon is shown shrunk.
+                    // visible (blurred background) is set by the blur button and cleared by picking a
+                    // color. When it is set, no color is highlighted and the blur icon is shown shrunk.
                     if (arrayList.get(this.selectedImagePosition).visible) {
                         ((ImageView) findViewCached(R.id.iv_blur)).animate().scaleX(0.6f).scaleY(0.6f).setDuration(200);
                         this.colorAdapter.clearSelection();
@@ -394,8 +394,8 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
             Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            // The blur button clears any color for the selected clip and marks it with
-            // visible.
+            // The blur button clears any color for the selected clip and marks it visible
+            // (blurred background).
             this.colorAdapter.clearSelection();
 
             if (this.listener != null) {

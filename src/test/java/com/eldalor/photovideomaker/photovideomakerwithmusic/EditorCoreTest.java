@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.render.task.PreviewGLView;
 
-/** The editor's core: the photos become slides, and the timeline shows and seeks them. */
+/** The editor's core: photos become slides, which the timeline shows, seeks and extends. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCoreTest {
 

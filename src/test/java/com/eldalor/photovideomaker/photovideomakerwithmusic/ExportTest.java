@@ -155,7 +155,7 @@ public class ExportTest {
         }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(silent[0].getPath()),
                 MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 404, 720), new byte[500]);
-        for (int i = 0; i < 600 && exported().length == 0; i++) {
+        for (int i = 0; i < 600 && !editor.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

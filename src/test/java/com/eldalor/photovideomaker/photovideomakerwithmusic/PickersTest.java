@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +162,11 @@ public class PickersTest {
         assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast());
     }
 
+    private void assertCapToast() {
+        assertEquals(app.getString(R.string.you_only_select_max) + " 2 " + app.getString(R.string.images) + "!",
+                ShadowToast.getTextOfLatestToast());
+    }
+
     private String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -207,8 +211,7 @@ public class PickersTest {
         tap(picker, R.id.rcvphotos, 0);
         tap(picker, R.id.rcvphotos, 1);
         tap(picker, R.id.rcvphotos, 2);
-        assertEquals(app.getString(R.string.you_only_select_max) + " 2 " + app.getString(R.string.images) + "!",
-                ShadowToast.getTextOfLatestToast());
+        assertCapToast();
         picker.findViewById(R.id.next_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(b2, b1), shadowOf(picker).getResultIntent().getStringArrayListExtra("STRING_PATH_IMAGES"));
@@ -242,8 +245,7 @@ public class PickersTest {
         shadowOf(Looper.getMainLooper()).idle();
         pick(activity, 0);
         pick(activity, 1);
-        assertEquals(app.getString(R.string.you_only_select_max) + " 2 " + app.getString(R.string.images) + "!",
-                ShadowToast.getTextOfLatestToast());
+        assertCapToast();
         assertEquals(Arrays.asList(b2, a2), activity.imageSelectedAdapter.paths);
         assertEquals("2 " + app.getString(R.string.photos_selected), text(activity, R.id.txt_number_frame));
     }
@@ -298,7 +300,6 @@ public class PickersTest {
         SwapActivity back = arrange("yes", b1, a1);
         back.findViewById(R.id.tv_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
-        List<String> list = shadowOf(back).getResultIntent().getStringArrayListExtra("STRING_PATH_IMAGES");
-        assertEquals(Arrays.asList(b1, a1), list);
+        assertEquals(Arrays.asList(b1, a1), shadowOf(back).getResultIntent().getStringArrayListExtra("STRING_PATH_IMAGES"));
     }
 }
