@@ -190,6 +190,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 fos.write(buf, 0, len)
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                return
             }
         }
     }
@@ -1540,6 +1541,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).visibility = View.VISIBLE
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmap = this.bitmaps!!
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmapObj = imageSlides
+        findViewById<CustomSeekBarVideo>(R.id.seek_custom).listSubtitle = trackList
+        findViewById<CustomSeekBarVideo>(R.id.seek_custom).listSticker = effectItems
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).seekBarCustomListener = this
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).onClickComponentListener = this
         findViewById<TextView>(R.id.tv_total_time).text = resources.
