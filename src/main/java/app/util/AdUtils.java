@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -71,6 +73,14 @@ public final class AdUtils {
 
     public static void attachAd(AdLoader loader) {
         loader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Loads the screen's native ad (Splash_Screen.nativeAdId) when a network is available. */
+    public static void loadNativeAd(Context context, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded, AdListener onFailed) {
+        if (Splash_Screen.isNetworkAvailable(context)) {
+            attachAd(new AdLoader.Builder(context, Splash_Screen.nativeAdId)
+                    .forUnifiedNativeAd(onLoaded).withAdListener(onFailed).build());
+        }
     }
 
     public static void uploadTexture(int bindTarget, int textureId, int minTarget, int minName, int minFilter,

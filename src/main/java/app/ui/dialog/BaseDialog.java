@@ -2,7 +2,10 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 
 /**
  * The app's dialogs: on create the window is set up (before any content), then the layout is set,
@@ -33,9 +36,14 @@ public abstract class BaseDialog extends Dialog {
         return 0;
     }
 
-    public abstract void setupWindow();
+    /** By default a window with no title and a transparent background, so the layout's own shows. */
+    public void setupWindow() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
 
-    public abstract void initViews();
+    public void initViews() {
+    }
 
     public abstract void bindClicks();
 

@@ -2,9 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 
 import app.model.TrackState;
@@ -27,12 +25,6 @@ public final class ColorPickerDialog extends BaseDialog implements View.OnClickL
     @Override
     public int getLayout() {
         return R.layout.dialog_pick_color;
-    }
-
-    @Override
-    public void setupWindow() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

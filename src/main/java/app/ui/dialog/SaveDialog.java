@@ -1,10 +1,7 @@
 package app.ui.dialog;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
@@ -26,16 +23,6 @@ public class SaveDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public int getLayoutId() {
         return R.layout.dial_save;
-    }
-
-    @Override
-    public void setupWindow() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    }
-
-    @Override
-    public void initViews() {
     }
 
     @Override

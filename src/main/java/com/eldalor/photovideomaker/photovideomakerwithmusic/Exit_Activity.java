@@ -5,10 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import app.util.AdUtils;
 import app.promo.AdFailedListener;
 import app.promo.ExitNoClickListener;
 import app.promo.ExitYesClickListener;
@@ -28,11 +27,6 @@ public class Exit_Activity extends AppCompatActivity {
         nativeAdContainer = findViewById(R.id.native_ad_container);
         findViewById(R.id.btn_yes).setOnClickListener(new ExitYesClickListener(this));
         findViewById(R.id.btn_no).setOnClickListener(new ExitNoClickListener(this));
-        if (Splash_Screen.isNetworkAvailable(this)) {
-            new AdLoader.Builder(this, Splash_Screen.nativeAdId)
-                    .forUnifiedNativeAd(new NativeAdLoadedListener(this))
-                    .withAdListener(new AdFailedListener(this)).build()
-                    .loadAd(new AdRequest.Builder().build());
-        }
+        AdUtils.loadNativeAd(this, new NativeAdLoadedListener(this), new AdFailedListener(this));
     }
 }

@@ -9,14 +9,12 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
-import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.first_activity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.MyCreationActivity;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import app.util.AdUtils;
 import app.videoui.listeners.ActivityFinishHandler;
 import app.videoui.listeners.MainAdListener;
 import app.videoui.listeners.MainNativeAdListener;
@@ -38,12 +36,7 @@ public class Activity_Main extends AppCompatActivity {
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         adContainer = findViewById(R.id.native_ad_container);
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(this, Setting_Activity.class)));
-        if (Splash_Screen.isNetworkAvailable(this)) {
-            new AdLoader.Builder(this, Splash_Screen.nativeAdId)
-                    .forUnifiedNativeAd(new MainNativeAdListener(this))
-                    .withAdListener(new MainAdListener(this)).build()
-                    .loadAd(new AdRequest.Builder().build());
-        }
+        AdUtils.loadNativeAd(this, new MainNativeAdListener(this), new MainAdListener(this));
     }
 
     /** Back returns home (home was finished when the menu opened), then the menu finishes. */

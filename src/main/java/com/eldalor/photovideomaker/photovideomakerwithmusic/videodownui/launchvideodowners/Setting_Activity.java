@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import app.util.AdUtils;
 import app.promo.MoreAppAdapter;
 import app.promo.RateUsDialog;
 import app.videoui.listeners.SettingAdListener;
@@ -35,11 +34,6 @@ public class Setting_Activity extends AppCompatActivity {
         RecyclerView moreApps = findViewById(R.id.rv_more_apps);
         moreApps.setLayoutManager(new LinearLayoutManager(this));
         moreApps.setAdapter(new MoreAppAdapter(this, Splash_Screen.moreAppList, 1));
-        if (Splash_Screen.isNetworkAvailable(this)) {
-            new AdLoader.Builder(this, Splash_Screen.nativeAdId)
-                    .forUnifiedNativeAd(new SettingNativeAdListener(this))
-                    .withAdListener(new SettingAdListener(this)).build()
-                    .loadAd(new AdRequest.Builder().build());
-        }
+        AdUtils.loadNativeAd(this, new SettingNativeAdListener(this), new SettingAdListener(this));
     }
 }

@@ -16,13 +16,11 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
-import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 
+import app.util.AdUtils;
 import app.videoui.listeners.BackClickListener;
 import app.videoui.listeners.DeleteClickListener;
 import app.videoui.listeners.FacebookShareClickListener;
@@ -66,12 +64,7 @@ public class View_Video_Activity extends AppCompatActivity {
         findViewById(R.id.btn_my_creation).setOnClickListener(new OpenCreationClickListener(this));
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         adContainer = findViewById(R.id.native_ad_container);
-        if (Splash_Screen.isNetworkAvailable(this)) {
-            new AdLoader.Builder(this, Splash_Screen.nativeAdId)
-                    .forUnifiedNativeAd(new VideoNativeAdListener(this))
-                    .withAdListener(new VideoAdListener(this)).build()
-                    .loadAd(new AdRequest.Builder().build());
-        }
+        AdUtils.loadNativeAd(this, new VideoNativeAdListener(this), new VideoAdListener(this));
     }
 
     /** Deletes the video file and its MediaStore row, then closes the viewer. */
