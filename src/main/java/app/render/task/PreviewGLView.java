@@ -123,7 +123,8 @@ public class PreviewGLView extends GLSurfaceView {
         this.running = running;
         handler.removeCallbacks(tick);
         if (running) {
-            startFrame = frame;
+            // from the frame the renderer shows, which a timeline seek may have moved
+            startFrame = frame = render.currentTime;
             startTime = SystemClock.uptimeMillis();
             handler.post(tick);
         }

@@ -155,10 +155,10 @@ public class EditorTest {
         assertEquals(1, render.currentIndex);
         assertEquals(music, view.mediaPlayer.getCurrentPosition());
 
-        // drag the strip left by 3 s: the playhead ends in slide 1 at 4.5 s or so
+        // drag the strip left by 1.25 s after playing: the playhead lands 35 frames on
         CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
         float x = timeline.getWidth() / 2f;
-        float dx = timeline.timeToPixel(84);
+        float dx = timeline.timeToPixel(35);
         long t = SystemClock.uptimeMillis();
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - dx, 10, 0));
@@ -167,9 +167,17 @@ public class EditorTest {
         drainGl(editor);
         shadowOf(Looper.getMainLooper()).idle();
         long time = timeline.getProgress();
-        assertEquals(time > 111 ? 2 : 1, render.currentIndex);
+        assertEquals(frame + 35, time);
+        assertEquals(time / 56, render.currentIndex);
         assertEquals(time, render.currentTime);
         assertEquals(time * 1000 / 28, musicMs(view), 40);
+
+        // play goes on from the seek, the music with it
+        editor.findViewById(R.id.img_play).performClick();
+        idle(300);
+        assertTrue(view.getRunning());
+        assertEquals(time + 8, view.frame, 2);
+        assertEquals(view.frame * 1000 / 28, musicMs(view), 120);
     }
 
     @Test
@@ -206,6 +214,8 @@ public class EditorTest {
         assertEquals(2f, reopened.imageSlides.get(0).duration, 0f);
         assertEquals(3.25f, reopened.imageSlides.get(1).duration, 0f);
         assertEquals(7.25f, total(reopened), 0f);
+        assertEquals("7.25", ((TextView) reopened.findViewById(R.id.tv_total_time)).getText().toString());
+        assertEquals(7250, reopened.seekBar.getMax());
     }
 
     @Test

@@ -1551,7 +1551,10 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         // isFiltered is true here, so the theme does not load its own music. The default track
         // loaded below stays in place.
         // A draft's slides already hold its theme's settings and its own edits.
-        if (editDraft) glView!!.setSlides(imageSlides, themeIndex) else applyTheme(themeIndex, true)
+        if (editDraft) {
+            glView!!.setSlides(imageSlides, themeIndex)
+            updateTotalTime()
+        } else applyTheme(themeIndex, true)
         glView!!.setAudio(audioInfo)
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).setAudio(audioInfo)
 

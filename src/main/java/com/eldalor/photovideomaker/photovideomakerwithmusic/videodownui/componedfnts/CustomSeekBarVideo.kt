@@ -682,6 +682,9 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
             // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             when (motionEvent.action) {
                 0 -> {
+                    // Commits where setProgress left the strip, so a drag starts from the playhead.
+                    barX += moveOffsetX
+                    moveOffsetX = 0.0f
                     touchDownX = motionEvent.x
                     touchDownY = motionEvent.y
                     touchActive = true
