@@ -26,7 +26,7 @@ public class FfmpegRunner {
         FFmpeg.execute(audioCommand);
         if (merge) {
             FFmpeg.execute(new String[]{"-y", "-i", videoPath, "-i", audioPath, "-map", "0:v:0", "-map", "1:a:0",
-                    "-c:v", "copy", "-c:a", "aac", "-shortest", outputPath});
+                    "-c:v", "copy", "-c:a", "aac", outputPath});
         }
         final ExportDismissListener listener = (ExportDismissListener) callback;
         listener.activity.runOnUiThread(() -> listener.setOutputPath(outputPath));

@@ -11,6 +11,7 @@ import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,8 +19,12 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlid
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.View_Video_Activity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
@@ -84,6 +89,69 @@ public class ExportTest {
         return editor.exportingDialog;
     }
 
+    /** Edit, Edit clip, slide 2, rotate, apply, with the preview paused as the tools want it. */
+    private static void rotateSlide2(SlideShowActivity editor) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (editor.glView.getRunning()) {
+            editor.findViewById(R.id.img_play).performClick();
+        }
+        ToolsTest.tap(editor, editor.editFragment.getView().findViewById(R.id.rc_edittool), 2);
+        View panel = editor.clipFragment.getView();
+        ToolsTest.tap(editor, panel.findViewById(R.id.rc_image_editClip), 1);
+        ToolsTest.tap(editor, panel.findViewById(R.id.rc_editClip), 1);
+        editor.findViewById(R.id.tv_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorTest.drainGl(editor);
+    }
+
+    /** A real H.264 encoder for the host's codec: Debian's ffmpeg encodes the NV12 frames at 28 a second. */
+    private static ShadowMediaCodec.CodecConfig x264() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        Process[] ffmpeg = new Process[1];
+        Thread[] reader = new Thread[1];
+        return new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, (in, out) -> {
+            try {
+                byte[] frame = new byte[in.remaining()];
+                in.get(frame);
+                if (ffmpeg[0] == null) {
+                    ffmpeg[0] = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "rawvideo", "-pix_fmt", "nv12",
+                            "-s", frame.length * 2 / 3 / 720 + "x720", "-r", "28", "-i", "-", "-c:v", "libx264",
+                            "-preset", "ultrafast", "-f", "h264", "-").start();
+                    reader[0] = new Thread(() -> {
+                        try {
+                            ffmpeg[0].getInputStream().transferTo(stream);
+                        } catch (IOException e) {
+                            throw new UncheckedIOException(e);
+                        }
+                    });
+                    reader[0].start();
+                }
+                if (frame.length > 0) {
+                    ffmpeg[0].getOutputStream().write(frame);
+                } else {
+                    // the end of the stream: the encoder hands over what it still holds
+                    ffmpeg[0].getOutputStream().close();
+                    reader[0].join();
+                }
+                synchronized (stream) {
+                    out.put(stream.toByteArray());
+                    stream.reset();
+                }
+            } catch (IOException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** ffprobe's entries for the file's first stream of the type (v or a), comma separated. */
+    private static String probe(String path, String type, String entries) throws Exception {
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-select_streams", type,
+                "-show_entries", "stream=" + entries, "-of", "csv=p=0", path).start();
+        String found = new String(ffprobe.getInputStream().readAllBytes()).trim();
+        assertEquals(0, ffprobe.waitFor());
+        return found;
+    }
+
     private File[] exported() {
         return new File(AppConfig.videoDir).listFiles((dir, name) -> name.matches("video\\d+\\.mp4"));
     }
@@ -98,6 +166,8 @@ public class ExportTest {
     public void exportAt720WithoutMusicWritesEveryFrameIntoMyCreationsAndOpensTheViewer() throws Exception {
         SlideShowActivity editor = openEditor(app);
         editor.loadAudio("", "");
+        rotateSlide2(editor);
+        assertEquals(40, editor.glView.getRender().images.get(1).getWidth());
         int frames = 0;
         for (ImageSlideObj slide : editor.imageSlides) {
             frames += (int) (slide.duration * 28);
@@ -111,10 +181,13 @@ public class ExportTest {
         assertEquals(frames * width * 720L * 3 / 2, files[0].length());
         assertViewerOpensOn(files[0].getPath());
         assertTrue(editor.isFinishing());
+        // the rotated slide is drawn turned once, in the export and in the preview
+        assertEquals(40, editor.glView.getRender().images.get(1).getWidth());
     }
 
     @Test
-    public void mp3TrimmedTo4sIsCutThenMergedAndTheResultReported() throws Exception {
+    public void mp3TrimmedTo4sIsCutThenMergedWithTheWholeVideo() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, x264());
         File mp3 = new File(Environment.getExternalStorageDirectory(), "song.mp3");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i",
                 "sine=frequency=440:duration=10", "-ar", "44100", "-b:a", "64k", mp3.getPath()).start();
@@ -134,7 +207,13 @@ public class ExportTest {
         assertEquals(153 * 208, cut.length(), 153);
         assertTrue(new File(AppConfig.audioDir, "audiotemp_volume.mp3").length() > 0);
         Intent viewer = shadowOf(app).getNextStartedActivity();
-        assertTrue(viewer.getStringExtra("path_name").startsWith(AppConfig.videoDir + "/video"));
+        String merged = viewer.getStringExtra("path_name");
+        assertTrue(merged.startsWith(AppConfig.videoDir + "/video"));
+        // every frame of the three 2 s slides, and the 4 s of music from its start
+        assertEquals("168", probe(merged, "v", "nb_read_frames"));
+        String[] music = probe(merged, "a", "start_time,duration").split(",");
+        assertEquals(0, Double.parseDouble(music[0]), 0.05);
+        assertEquals(4, Double.parseDouble(music[1]), 0.1);
     }
 
     @Test

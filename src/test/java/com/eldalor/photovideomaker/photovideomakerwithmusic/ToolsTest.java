@@ -90,7 +90,7 @@ public class ToolsTest {
     }
 
     /** Item at a list position, with the list laid out wide enough to hold it. */
-    private static View item(View list, int position) {
+    static View item(View list, int position) {
         RecyclerView recycler = (RecyclerView) list;
         recycler.measure(View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
@@ -99,6 +99,10 @@ public class ToolsTest {
     }
 
     private void tap(View list, int position) {
+        tap(editor, list, position);
+    }
+
+    static void tap(SlideShowActivity editor, View list, int position) {
         View item = item(list, position);
         View target = item.findViewById(R.id.item);
         (target != null ? target : item).performClick();
