@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomRangeSeekBar;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,11 @@ public class MusicEditTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String label(AudioEditFragment edit, int id) {
+        return ((TextView) edit.getView().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -107,15 +114,24 @@ public class MusicEditTest {
         editor.loadAudio(AppConfig.basePath + "/love.m4a", "Love");
         AudioEditFragment edit = openAudioEdit();
         CustomRangeSeekBar bar = edit.getView().findViewById(R.id.range_seek_bar);
+        int width = bar.getWidth();
         float thumb = bar.bitmapLeft.getWidth() / 2f;
-        drag(bar, thumb, thumb + bar.getWidth() / 4f);
-        ((SeekBar) edit.getView().findViewById(R.id.seek_bar_volume)).setProgress(40);
+        drag(bar, thumb, thumb + width / 4f);
         long start = bar.getTimeStart();
         assertTrue(start > 2000 && start < 3000);
+        // the labels are filled and the bar keeps its width: the end thumb still stands on the end
+        assertEquals(width, bar.getWidth());
+        float end = width - bar.bitmapRight.getWidth() / 2f;
+        drag(bar, end, end - 20);
+        long endTime = bar.getTimeEnd();
+        assertEquals(10000 - 20 * 10000 / width, endTime, 30);
+        assertEquals(AudioEditFragment.formatTime(start), label(edit, R.id.tv_start_time));
+        assertEquals(AudioEditFragment.formatTime(endTime), label(edit, R.id.tv_total_time));
+        ((SeekBar) edit.getView().findViewById(R.id.seek_bar_volume)).setProgress(40);
         edit.getView().findViewById(R.id.img_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(start, editor.audioInfo.startTime);
-        assertEquals(10000, editor.audioInfo.endTime);
+        assertEquals(endTime, editor.audioInfo.endTime);
         assertEquals(40, editor.audioInfo.status);
 
         openAudioEdit().getView().findViewById(R.id.img_delete).performClick();
