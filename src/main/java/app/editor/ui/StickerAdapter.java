@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -203,8 +204,14 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                             }
                             stickerView.addSticker(sticker2);
                             // On the timeline it runs three seconds (28 frames each) from the playhead.
-                            long start = ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).getProgress();
-                            activity.effectItems.add(new TimelineState(start, start + 84, sticker2, false));
+                            CustomSeekBarVideo timeline = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
+                            long start = timeline.getProgress();
+                            TimelineState item = new TimelineState(start, start + 84, sticker2, false);
+                            // It takes the first free row, and its box lies under its times there.
+                            item.level = timeline.countStickerOverlap(item);
+                            Rect box = timeline.rowBox(start, start + 84, item.level);
+                            item.padding = new TimelineState.Bounds(box.left, box.top, box.right, box.bottom);
+                            activity.effectItems.add(item);
                             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView!!.addSticker(sticker)");
                         } else {
                             Intrinsics.throwNpe();

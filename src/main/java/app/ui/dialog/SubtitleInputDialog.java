@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -138,8 +139,14 @@ public final class SubtitleInputDialog extends BaseDialog
                         // updates an existing item.
                         iconPanel.addItem(activity1.getClipSettings());
                         // On the timeline it runs three seconds (28 frames each) from the playhead.
-                        long start = ((CustomSeekBarVideo) activity1.findCachedView(R.id.seek_custom)).getProgress();
-                        activity1.trackList.add(new TrackState(null, start, start + 84, activity1.getClipSettings(), false));
+                        CustomSeekBarVideo timeline = (CustomSeekBarVideo) activity1.findCachedView(R.id.seek_custom);
+                        long start = timeline.getProgress();
+                        TrackState track = new TrackState(null, start, start + 84, activity1.getClipSettings(), false);
+                        // It takes the first free row, and its box lies under its times there.
+                        track.index = timeline.countSubtitleOverlap(track);
+                        Rect box = timeline.rowBox(start, start + 84, track.index);
+                        track.crop = new TrackState.Crop(box.left, box.top, box.right, box.bottom);
+                        activity1.trackList.add(track);
                         handler.dialog.dismiss();
                     }
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import app.model.TimelineState;
+import app.model.TrackState;
 import app.model.TransitionObj;
 import app.promo.AppPrefs;
 import app.promo.config.StorageInitializer;
@@ -120,6 +124,22 @@ public class ToolsTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditorTest.drainGl(editor);
+    }
+
+    /**
+     * The timeline as the screen draws it, then a finger at x, y (x in strip pixels from time 0)
+     * moved by dx and lifted: a tap when dx is 0.
+     */
+    private CustomSeekBarVideo touch(float x, float y, float dx) {
+        CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
+        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
+        // time 0 lies the shown time left of the playhead, which stands a quarter in
+        x += timeline.getWidth() / 4f - timeline.timeToPixel(timeline.getProgress());
+        long t = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+        return timeline;
     }
 
     private float total() {
@@ -237,6 +257,29 @@ public class ToolsTest {
         click(options.findViewById(R.id.layout_color));
         click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_color)).getChildAt(2));
         assertEquals(0xfff44336, subtitle.paint.getColor());
+
+        // a second one from the same time: each has a box under its times, on rows 1 and 2
+        click(editor.findViewById(R.id.img_add_effect));
+        input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_title_video)).setText("Second");
+        click(input.findViewById(R.id.tv_next));
+        TrackState first = editor.trackList.get(0);
+        TrackState second = editor.trackList.get(1);
+        CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
+        assertEquals(1, first.index);
+        assertEquals(2, second.index);
+        assertEquals((int) timeline.timeToPixel(second.startTime), second.crop.left);
+        assertEquals((int) timeline.timeToPixel(second.endTime), second.crop.right);
+        assertTrue(second.crop.top >= first.crop.bottom);
+
+        // a tap on the second box picks it, and its left thumb dragged 1 s right moves its start
+        touch((second.crop.left + second.crop.right) / 2f, (second.crop.top + second.crop.bottom) / 2f, 0);
+        assertEquals(second.settings.stickerId, timeline.getChooseSubtitleId());
+        assertEquals(second.crop.left, timeline.getPointLeft().x);
+        long start = second.startTime;
+        touch(timeline.getPointLeft().x + 4, timeline.getPointLeft().y + 4, timeline.timeToPixel(28));
+        assertEquals(start + 28, second.startTime, 3);
+        assertEquals(timeline.getPointLeft().x, second.crop.left);
     }
 
     @Test
@@ -257,6 +300,25 @@ public class ToolsTest {
             editor.stickerView.onTouchEvent(MotionEvent.obtain(now, now, action, corner[0], corner[1], 0));
         }
         assertTrue(editor.stickerView.stickers.isEmpty());
+
+        // a second one from the same time: each has a box under its times, on rows 1 and 2
+        tap(fragment.findViewById(R.id.rv_sticker_thumb), 1);
+        tap(fragment.findViewById(R.id.rv_sticker), 3);
+        TimelineState first = editor.effectItems.get(0);
+        TimelineState second = editor.effectItems.get(1);
+        CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
+        assertEquals(1, first.level);
+        assertEquals(2, second.level);
+        assertEquals((int) timeline.timeToPixel(first.startTime), first.padding.left);
+        assertEquals((int) timeline.timeToPixel(first.endTime), first.padding.right);
+        assertTrue(second.padding.top >= first.padding.bottom);
+
+        // a tap on the first box picks it, and its right thumb dragged 1 s left moves its end
+        touch((first.padding.left + first.padding.right) / 2f, (first.padding.top + first.padding.bottom) / 2f, 0);
+        assertEquals(first.track.stickerId, timeline.getChooseStickerId());
+        long end = first.endTime;
+        touch(timeline.getPointRight().x + 4, timeline.getPointRight().y + 4, -timeline.timeToPixel(28));
+        assertEquals(end - 28, first.endTime, 10);
     }
 
     @Test

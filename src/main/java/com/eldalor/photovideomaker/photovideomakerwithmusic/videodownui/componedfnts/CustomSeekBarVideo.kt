@@ -313,6 +313,13 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         return (28.0f / resources.getDimensionPixelSize(R.dimen._40sdp) * j).toLong()
     }
 
+    // An item's box from start to end on its row (1 to 3): the rows lie _20sdp apart from the
+    // _10sdp where the playhead starts in the subtitle and sticker modes.
+    fun rowBox(start: Long, end: Long, level: Int): Rect {
+        val top = resources.getDimensionPixelSize(R.dimen._10sdp) + (level - 1) * resources.getDimensionPixelSize(R.dimen._20sdp)
+        return Rect(timeToPixel(start).toInt(), top, timeToPixel(end).toInt(), top + resources.getDimensionPixelSize(R.dimen._18sdp))
+    }
+
     // Returns the first free level (1..3) for the sticker, or 0 when all levels overlap it
     fun countStickerOverlap(timelineState: TimelineState): Int {
         // An item blocks a level when it contains the new item's start or end time, both ends
