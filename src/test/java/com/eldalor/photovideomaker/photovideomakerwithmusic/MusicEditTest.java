@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong.SongListActivideodownvity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomRangeSeekBar;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 
 import java.io.File;
 import java.time.Duration;
@@ -85,15 +88,20 @@ public class MusicEditTest {
         assertEquals(0, Splash_Screen.selectedMusicSource);
     }
 
-    /** The audio editor on the video's music, as a tap on the timeline's audio bar opens it. */
+    /** The audio editor on the video's music, opened by a tap on the timeline's music bar in the Music tab. */
     private AudioEditFragment openAudioEdit() {
-        AudioEditFragment edit = new AudioEditFragment();
-        edit.audio = editor.audioInfo;
-        edit.listener = editor;
-        editor.textFragment = edit;
-        editor.fragmentNavigator.replace(R.id.fragment, edit);
+        ((TabLayout) editor.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return edit;
+        CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
+        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the bar starts at time 0, the shown time left of the playhead, which stands a quarter in
+        float x = timeline.getWidth() / 4f - timeline.timeToPixel(timeline.getProgress()) + 5;
+        float y = timeline.getHeight() - timeline.getResources().getDimension(R.dimen._60sdp);
+        long t = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor.textFragment;
     }
 
     private void drag(CustomRangeSeekBar bar, float fromX, float toX) {
@@ -111,6 +119,9 @@ public class MusicEditTest {
 
     @Test
     public void audioEditKeepsTrimAndVolumeOnTheMusicAndDeleteRemovesIt() {
+        // past the preview's start, then paused: the timeline takes touches only paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(R.id.img_play).performClick();
         editor.loadAudio(AppConfig.basePath + "/love.m4a", "Love");
         AudioEditFragment edit = openAudioEdit();
         CustomRangeSeekBar bar = edit.getView().findViewById(R.id.range_seek_bar);
