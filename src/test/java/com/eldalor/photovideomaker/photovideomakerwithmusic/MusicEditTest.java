@@ -126,16 +126,19 @@ public class MusicEditTest {
         AudioEditFragment edit = openAudioEdit();
         CustomRangeSeekBar bar = edit.getView().findViewById(R.id.range_seek_bar);
         int width = bar.getWidth();
+        // the thumbs are as high as the bar, so they leave room for a short cut
+        assertEquals(bar.getHeight(), bar.bitmapLeft.getHeight());
+        assertEquals(bar.getHeight(), bar.bitmapRight.getHeight());
         float thumb = bar.bitmapLeft.getWidth() / 2f;
-        drag(bar, thumb, thumb + width / 4f);
+        drag(bar, thumb, thumb + width * 0.2f);
         long start = bar.getTimeStart();
-        assertTrue(start > 2000 && start < 3000);
+        assertEquals(2000, start, 10000 / width);
         // the labels are filled and the bar keeps its width: the end thumb still stands on the end
         assertEquals(width, bar.getWidth());
         float end = width - bar.bitmapRight.getWidth() / 2f;
-        drag(bar, end, end - 20);
+        drag(bar, end, end - width * 0.4f);
         long endTime = bar.getTimeEnd();
-        assertEquals(10000 - 20 * 10000 / width, endTime, 30);
+        assertEquals(6000, endTime, 10000 / width + 1);
         assertEquals(AudioEditFragment.formatTime(start), label(edit, R.id.tv_start_time));
         assertEquals(AudioEditFragment.formatTime(endTime), label(edit, R.id.tv_total_time));
         ((SeekBar) edit.getView().findViewById(R.id.seek_bar_volume)).setProgress(40);
