@@ -49,10 +49,6 @@ public final class AdUtils {
         return view;
     }
 
-    public static float scaleByDimen(View view, int dimenRes, float factor) {
-        return view.getResources().getDimension(dimenRes) * factor;
-    }
-
     /** Sets the ad's headline and returns its body, null when it has none. */
     public static String setHeadlineAndGetBody(UnifiedNativeAd ad, TextView headline) {
         headline.setText(ad.getHeadline());

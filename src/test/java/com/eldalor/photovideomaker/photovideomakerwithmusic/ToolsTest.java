@@ -276,6 +276,8 @@ public class ToolsTest {
         touch((second.crop.left + second.crop.right) / 2f, (second.crop.top + second.crop.bottom) / 2f, 0);
         assertEquals(second.settings.stickerId, timeline.getChooseSubtitleId());
         assertEquals(second.crop.left, timeline.getPointLeft().x);
+        assertEquals(second.crop.top, timeline.getPointLeft().y);
+        assertEquals(second.crop.top, timeline.getPointRight().y);
         long start = second.startTime;
         touch(timeline.getPointLeft().x + 4, timeline.getPointLeft().y + 4, timeline.timeToPixel(28));
         assertEquals(start + 28, second.startTime, 3);
@@ -316,6 +318,8 @@ public class ToolsTest {
         // a tap on the first box picks it, and its right thumb dragged 1 s left moves its end
         touch((first.padding.left + first.padding.right) / 2f, (first.padding.top + first.padding.bottom) / 2f, 0);
         assertEquals(first.track.stickerId, timeline.getChooseStickerId());
+        assertEquals(first.padding.top, timeline.getPointLeft().y);
+        assertEquals(first.padding.top, timeline.getPointRight().y);
         long end = first.endTime;
         touch(timeline.getPointRight().x + 4, timeline.getPointRight().y + 4, -timeline.timeToPixel(28));
         assertEquals(end - 28, first.endTime, 10);

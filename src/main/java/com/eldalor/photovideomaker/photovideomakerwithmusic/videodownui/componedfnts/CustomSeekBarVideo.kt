@@ -116,17 +116,12 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 // its boundary.
                 setProgress(trackState.startTime + 1L)
                 pointLeft.x = trackState.crop.left
-                pointLeft.y =
-                    AdUtils.scaleByDimen(this, R.dimen._1sdp, trackState.crop.top.toFloat()).toInt()
+                pointLeft.y = trackState.crop.top
                 // The left thumb starts at crop.left and the right one ends at crop.right. An id
                 // that matches nothing, including "", leaves subtitleIndex -1, so no thumbs are
                 // drawn.
                 pointRight.x = trackState.crop.right - thumbRightBitmap!!.width
-                pointRight.y = AdUtils.scaleByDimen(
-                    this,
-                    R.dimen._1sdp,
-                    trackState.crop.top.toFloat()
-                ).toInt()
+                pointRight.y = trackState.crop.top
             }
             invalidate()
         }
@@ -152,17 +147,9 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 // Same as chooseSubtitleId, using the sticker's padding as its box.
                 setProgress(timelineState.startTime + 1L)
                 pointLeft.x = timelineState.padding.left
-                pointLeft.y = AdUtils.scaleByDimen(
-                    this,
-                    R.dimen._1sdp,
-                    timelineState.padding.top.toFloat()
-                ).toInt()
+                pointLeft.y = timelineState.padding.top
                 pointRight.x = timelineState.padding.right - thumbRightBitmap!!.width
-                pointRight.y = AdUtils.scaleByDimen(
-                    this,
-                    R.dimen._1sdp,
-                    timelineState.padding.top.toFloat()
-                ).toInt()
+                pointRight.y = timelineState.padding.top
             }
             invalidate()
         }
@@ -785,15 +772,9 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 val trackState = listSubtitle[this.subtitleIndex]
                                 chooseSubtitleId = listSubtitle[this.subtitleIndex].settings.stickerId
                                 pointLeft.x = trackState.crop.left
-                                pointLeft.y =
-                                    AdUtils.scaleByDimen(this, R.dimen._1sdp, trackState.crop.top.toFloat())
-                                        .toInt()
+                                pointLeft.y = trackState.crop.top
                                 pointRight.x = trackState.crop.right - thumbRightBitmap!!.width
-                                pointRight.y = AdUtils.scaleByDimen(
-                                    this,
-                                    R.dimen._1sdp,
-                                    trackState.crop.top.toFloat()
-                                ).toInt()
+                                pointRight.y = trackState.crop.top
                                 this.subtitleIndex.toString()
                                 setProgress(trackState.startTime + 1L)
                             } else {
@@ -827,15 +808,9 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 val timelineState = listSticker[this.stickerIndex]
                                 chooseStickerId = listSticker[this.stickerIndex].track.stickerId
                                 pointLeft.x = timelineState.padding.left
-                                pointLeft.y =
-                                    AdUtils.scaleByDimen(this, R.dimen._1sdp, timelineState.padding.top.toFloat())
-                                        .toInt()
+                                pointLeft.y = timelineState.padding.top
                                 pointRight.x = timelineState.padding.right - thumbRightBitmap!!.width
-                                pointRight.y = AdUtils.scaleByDimen(
-                                    this,
-                                    R.dimen._1sdp,
-                                    timelineState.padding.top.toFloat()
-                                ).toInt()
+                                pointRight.y = timelineState.padding.top
                                 timelineState.startTime.toString()
                                 setProgress(timelineState.startTime + 1L)
                             } else {
