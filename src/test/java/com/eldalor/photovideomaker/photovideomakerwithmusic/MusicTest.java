@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -241,8 +242,11 @@ public class MusicTest {
 
         list.getChildAt(0).findViewById(R.id.click).performClick();
         Intent play = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        Play_Video_down_Activity player = Robolectric.buildActivity(Play_Video_down_Activity.class, play).setup().get();
+        ActivityController<Play_Video_down_Activity> controller = Robolectric.buildActivity(Play_Video_down_Activity.class, play).setup();
+        Play_Video_down_Activity player = controller.get();
         player.findViewById(R.id.use_original).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(player.handler.hasCallbacks(player.updateRunnable));
         shadowOf(gallery).receiveResult(play, Activity.RESULT_OK, shadowOf(player).getResultIntent());
         assertTrue(gallery.isFinishing());
         Intent chosen = shadowOf(gallery).getResultIntent();

@@ -242,6 +242,7 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacks(this.updateRunnable);
     }
 
     @Override
