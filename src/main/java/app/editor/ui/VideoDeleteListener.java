@@ -31,10 +31,9 @@ public class VideoDeleteListener implements DialogInterface.OnClickListener {
         VideoListAdapter videoListAdapter = this.adapter;
         int index = this.position;
         File file = new File(path.toString());
-        // Only a file that still exists is deleted and removed from the list; otherwise the list
-        // stays unchanged and a failure toast is shown.
-        if (file.exists()) {
-            file.delete();
+        // Only a file that is deleted is removed from the list; a missing file or one that cannot
+        // be deleted leaves the list unchanged and a failure toast is shown.
+        if (file.delete()) {
             ContentResolver contentResolver = videoListAdapter.context.getContentResolver();
             String canonicalPath;
             try {

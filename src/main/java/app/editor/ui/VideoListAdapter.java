@@ -27,6 +27,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.View_Video_Activity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,6 +98,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
             durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
         } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Narrowing to int holds durations up to Integer.MAX_VALUE ms, about 24.8 days.
         int duration = (int) durationMs;

@@ -29,8 +29,8 @@ public class ShareClickListener implements View.OnClickListener {
         // A null path shows a toast instead of sharing. Both branches use the same subject, text
         // and chooser title.
         if (currentPath != null) {
-            // deleteFlag must be non-null here. "yes" treats lastVideoPath as a file path, and any
-            // other value treats it as a URI string.
+            // deleteFlag must be non-null here. "yes" comes with a fresh export and "no" with a
+            // video of My Creations; both store lastVideoPath as a file path.
             if (this.activity.deleteFlag.equals("yes")) {
                 // The path is a local file: share it through the FileProvider
                 File videoFile = new File(this.activity.lastVideoPath);
@@ -52,9 +52,8 @@ public class ShareClickListener implements View.OnClickListener {
                 
                 this.activity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
             } else {
-                // Here the stored string goes straight to Uri.parse, with no FileProvider
-                // wrapping.
-                Uri videoUri = Uri.parse(this.activity.lastVideoPath);
+                // The path is a local file too: share it through the FileProvider
+                Uri videoUri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", new File(this.activity.lastVideoPath));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
                 shareIntent.addFlags(268435456);

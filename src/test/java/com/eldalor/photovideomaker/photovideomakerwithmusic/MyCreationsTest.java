@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
@@ -37,6 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import app.editor.ui.VideoListAdapter;
 import app.promo.AppConfig;
@@ -48,8 +50,12 @@ public class MyCreationsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots for the process, but each test has its own storage folder
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(AppConfig.videoDir).mkdirs();
@@ -132,11 +138,11 @@ public class MyCreationsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(file.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
-    public void shareOfAFreshExportGoesThroughTheFileProvider() throws Exception {
+    public void shareAndMessagingShareOfAFreshExportGoThroughTheFileProvider() throws Exception {
         File file = video("export.mp4", 4, 1);
         View_Video_Activity viewer = viewer(new Intent(app, View_Video_Activity.class)
                 .putExtra(Intent.EXTRA_TEXT, file.getPath()).putExtra("path_name", file.getPath()).putExtra("delete", "yes"));
@@ -145,6 +151,9 @@ public class MyCreationsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/export.mp4"));
+        viewer.findViewById(R.id.btn_whatsapp).performClick();
+        send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -179,6 +188,34 @@ public class MyCreationsTest {
         assertTrue(newer.exists());
         assertEquals(1, list.getChildCount());
         assertEquals("newer.mp4", text(list.getChildAt(0), R.id.tv_video_name));
+    }
+
+    @Test
+    public void anEntryThatCannotBeDeletedStaysListedAndTheToastSaysSo() throws Exception {
+        File folder = new File(AppConfig.videoDir, "folder");
+        new File(folder, "inner.mp4").mkdirs();
+        folder.setLastModified(System.currentTimeMillis() - 600_000L);
+        video("clip.mp4", 4, 1);
+        RecyclerView list = list(openMyCreations());
+        list.getChildAt(1).findViewById(R.id.item_more).performClick();
+        ((VideoListAdapter) list.getAdapter()).onMenuItemClick(new RoboMenuItem(R.id.delete));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(folder.exists());
+        assertEquals(2, list.getChildCount());
+        assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedStoragePermissionIsNotAskedForAgain() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyCreationActivity activity = openMyCreations();
+        Object request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(111, activity.getPermissions(), new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(request, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(new File(AppConfig.basePath).isDirectory());
     }
 
     @Test

@@ -140,8 +140,8 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
         requestCode: Int, permissions: Array<out kotlin.String>, grantResults: IntArray
     ) {
         when (requestCode) {
-            // Checks the live permission state instead of grantResults. On API 23+ it asks again
-            // for as long as either permission is still denied.
+            // Checks the live permission state instead of grantResults. On a denial it goes on
+            // without them, as onCreate does below API 23, instead of asking again.
             111 -> {
                 var permissionCount: Int
                 permissionCount = 0
@@ -152,7 +152,7 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
                     dialog.show()
                     PrepareFilesTask().execute()
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions(permissions, 111)
+                    PrepareFilesTask().execute()
                 }
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)

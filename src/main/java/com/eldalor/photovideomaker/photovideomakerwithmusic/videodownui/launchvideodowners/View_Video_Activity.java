@@ -34,8 +34,8 @@ import app.videoui.listeners.WhatsAppShareClickListener;
 
 /**
  * Plays one video (extras: EXTRA_TEXT the video to share and delete, path_name the one to play,
- * delete "yes" for a fresh export shared through the FileProvider), with share, delete and a
- * native ad.
+ * delete "yes" for a fresh export, "no" for a video of My Creations; both shared through the
+ * FileProvider), with share, delete and a native ad.
  */
 public class View_Video_Activity extends AppCompatActivity {
     public String lastVideoPath;
