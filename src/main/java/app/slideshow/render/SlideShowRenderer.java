@@ -934,7 +934,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       android.opengl.Matrix.multiplyMM(mvpMatrix, 0, this.projectionMatrix, 0, mvpMatrix, 0);
       // The program is rebuilt on every frame while imageProgram exists. Its fragment source
       // depends on the filters of the current pair of slides and on the outgoing slide's
-      // transition, and these change as the index moves.
+      // transition, and these change as the index moves. The last frame's program goes first, and
+      // the shaders go with the program that holds them.
       ImageProgram compiledProgram = this.imageProgram;
       if (compiledProgram != null) {
          Context ctx = this.context;
@@ -963,6 +964,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
             break;
          }
 
+         try {
+            reader.close();
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+
          String vertexSource = body.toString();
          Intrinsics.checkExpressionValueIsNotNull(vertexSource, "body.toString()");
          Context resContext = this.context;
@@ -989,6 +996,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                + RawResourceReader.readRawResource(resContext, transitionRes) + "\n"
                + RawResourceReader.readRawResource(resContext, R.raw.fragment_main);
          Intrinsics.checkExpressionValueIsNotNull(fragmentSource, "body.toString()");
+         GLES20.glDeleteProgram(compiledProgram.programId);
          int program = GLES20.glCreateProgram();
          int vertexShader = GLES20.glCreateShader(35633);
          GLES20.glShaderSource(vertexShader, vertexSource);
@@ -999,6 +1007,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          GLES20.glCompileShader(fragmentShader);
          GLES20.glAttachShader(program, fragmentShader);
          GLES20.glLinkProgram(program);
+         GLES20.glDeleteShader(vertexShader);
+         GLES20.glDeleteShader(fragmentShader);
          compiledProgram.programId = program;
          // Every location is read again from the newly linked program. A name that is missing from
          // the shaders yields -1, and GLES20 ignores uniform calls made with location -1.
@@ -1648,14 +1658,15 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       this.surfaceHeight = height;
       ScreenSize.width = width;
       ScreenSize.height = height;
-      // Width and height are stored first because buildTitleTexture sizes its bitmap from them.
-      this.buildTitleTexture();
       float ratio = (float) width / height;
       this.aspectRatio = ratio;
       // aspectScale is half the width of the visible z=0 plane. With a 90 degree field of view and
       // the eye 1 unit away, half the height is tan 45° = 1, so a 1080 by 1920 surface gives
       // 0.5625.
       this.aspectScale = TAN_QUARTER_PI * ratio;
+      // Width, height and aspectScale are stored first because buildTitleTexture sizes its bitmap
+      // and its quad from them.
+      this.buildTitleTexture();
       android.opengl.Matrix.perspectiveM(this.projectionMatrix, 0, 90.0F, ratio, 1.0F, 100.0F);
    }
 
@@ -1668,11 +1679,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       int particleTexture = 0;
       int imageIndex = 0;
 
-      // Each image is turned by its saved rotation times layerIndex. The rotated list replaces
-      // images, so later rotations start from it.
+      // On the first surface each image is turned by its saved rotation times layerIndex. The
+      // rotated list replaces images, so later rotations and later surfaces start from it.
+      boolean firstSurface = this.imageTextureIds == null;
       for (Bitmap bitmap : this.images) {
          rotatedImages.add(this.rotateBitmap(bitmap, this.imageSlides.get(imageIndex).rotation,
-               this.imageSlides.get(imageIndex).layerIndex, true));
+               firstSurface ? this.imageSlides.get(imageIndex).layerIndex : 0, true));
          imageIndex++;
       }
 

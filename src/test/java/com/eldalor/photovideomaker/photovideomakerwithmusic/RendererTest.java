@@ -14,6 +14,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ import app.slideshow.render.SlideShowRenderer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RendererTest.RecordingGLES20.class)
 public class RendererTest {
-    /** Keeps what the renderer hands to GL: texture ids, bound textures, shader sources, float uniforms by name. */
+    /** Keeps what the renderer hands to GL: texture ids, bound textures, shader sources, float uniforms by name, live programs and shaders. */
     @Implements(GLES20.class)
     public static class RecordingGLES20 {
         static int nextId;
@@ -41,6 +42,29 @@ public class RendererTest {
         static final ArrayList<String> sources = new ArrayList<>();
         static final ArrayList<String> names = new ArrayList<>();
         static final HashMap<String, Float> floats = new HashMap<>();
+        static final HashSet<Integer> live = new HashSet<>();
+
+        @Implementation
+        protected static int glCreateProgram() {
+            live.add(++nextId);
+            return nextId;
+        }
+
+        @Implementation
+        protected static int glCreateShader(int type) {
+            live.add(++nextId);
+            return nextId;
+        }
+
+        @Implementation
+        protected static void glDeleteProgram(int id) {
+            live.remove(id);
+        }
+
+        @Implementation
+        protected static void glDeleteShader(int id) {
+            live.remove(id);
+        }
 
         @Implementation
         protected static void glGenTextures(int n, int[] ids, int offset) {
@@ -138,5 +162,35 @@ public class RendererTest {
 
         assertEquals(render.imageTextureIds[1], (int) RecordingGLES20.bound.get(0));
         assertEquals(0.7f, RecordingGLES20.floats.get("u_Progress"), 0f);
+    }
+
+    @Test
+    public void framesDrawnOneAfterAnotherKeepOneImageProgram() {
+        render.onDrawFrame(null);
+        int live = RecordingGLES20.live.size();
+        for (int i = 0; i < 3; i++) {
+            render.onDrawFrame(null);
+        }
+        assertEquals(live, RecordingGLES20.live.size());
+    }
+
+    @Test
+    public void titleQuadOnAFirstPortraitSurfaceIsAsWideAsTheSurface() {
+        SlideShowRenderer portrait = new SlideShowRenderer(context, render.images, render.blurImages, render.imageSlides,
+                Robolectric.buildActivity(SlideShowActivity.class).get());
+        portrait.titleConfig = render.titleConfig;
+        portrait.onSurfaceCreated(null, null);
+        portrait.onSurfaceChanged(null, 36, 64);
+        assertEquals(-36f / 64, portrait.titleMesh.region.left, 1e-6f);
+    }
+
+    @Test
+    public void slideRotatedOnceStaysSoWhenTheSurfaceIsMadeAgain() {
+        render.images.set(1, Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
+        // the clip editor's rotate, as it reaches the renderer
+        render.imageSlides.get(1).layerIndex++;
+        render.rotateSlideImage(1, render.imageSlides.get(1).rotation, false);
+        render.onSurfaceCreated(null, null);
+        assertEquals(4, render.images.get(1).getWidth());
     }
 }
