@@ -107,6 +107,10 @@ public class TextureLoadTask implements java.lang.Runnable {
                         blurScript.setInput(inputAllocation);
                         blurScript.forEach(outputAllocation);
                         outputAllocation.copyTo(outputBitmap);
+                        inputAllocation.destroy();
+                        outputAllocation.destroy();
+                        blurScript.destroy();
+                        renderScript.destroy();
                         Intrinsics.checkExpressionValueIsNotNull(outputBitmap, "outputBitmap");
                         render.blurImages.add(outputBitmap);
                         int[] textureIds1 = new int[1];

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.renderscript.RenderScript;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,14 +33,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowRenderScript;
 
 import app.render.task.PreviewGLView;
 
 /** The editor's core: photos become slides, which the timeline shows, seeks and extends. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCoreTest {
+    /** The host's RenderScript, counting the contexts made and not yet destroyed. */
+    @Implements(RenderScript.class)
+    public static class CountingRenderScript extends ShadowRenderScript {
+        static int live;
+
+        @Implementation
+        protected static RenderScript internalCreate(Context context, int sdk, RenderScript.ContextType type, int flags) {
+            live++;
+            return ShadowRenderScript.internalCreate(context, sdk, type, flags);
+        }
+
+        @Implementation
+        @Override
+        protected void destroy() {
+            live--;
+            super.destroy();
+        }
+    }
 
     private String photo(String name, int w, int h, int orientation) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
@@ -132,5 +156,22 @@ public class EditorCoreTest {
         assertEquals(String.valueOf(total), ((TextView) editor.findViewById(R.id.tv_total_time)).getText().toString());
         assertEquals((int) (total * 1000), ((SeekBar) editor.findViewById(R.id.seek_bar)).getMax());
         assertEquals(5, ((CustomSeekBarVideo) editor.findViewById(R.id.seek_custom)).getListBitmap().size());
+    }
+
+    @Test
+    @Config(shadows = CountingRenderScript.class)
+    public void theBlursOfOpenedAndAddedPhotosLetTheirRenderScriptGo() throws Exception {
+        SlideShowActivity editor = openEditor();
+        editor.glView.getRender().onSurfaceCreated(null, null);
+        tap(editor, R.id.rc_edittool, 2);
+        tap(editor, R.id.rc_image_editClip, 3);
+        ArrayList<String> more = new ArrayList<>();
+        more.add(photo("more", 200, 100, ExifInterface.ORIENTATION_NORMAL));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("STRING_PATH_IMAGES", more));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorTest.drainGl(editor);
+        assertEquals(4, editor.glView.getRender().blurImages.size());
+        assertEquals(0, CountingRenderScript.live);
     }
 }
