@@ -159,5 +159,6 @@ public class SlideshowEncoder {
             muxer.stop();
         }
         muxer.release();
+        frameSource.release();
     }
 }

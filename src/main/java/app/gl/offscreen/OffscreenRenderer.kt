@@ -61,4 +61,12 @@ class OffscreenRenderer(var width:Int,var height:Int) {
         // Reached only when no renderer has been set.
         return null
     }
+
+    // Lets the context go from this thread, then destroys the pbuffer and the context and ends the display
+    fun release(){
+        EGL14.eglMakeCurrent(display,EGL14.EGL_NO_SURFACE,EGL14.EGL_NO_SURFACE,EGL14.EGL_NO_CONTEXT)
+        EGL14.eglDestroySurface(display,surface)
+        EGL14.eglDestroyContext(display,context)
+        EGL14.eglTerminate(display)
+    }
 }

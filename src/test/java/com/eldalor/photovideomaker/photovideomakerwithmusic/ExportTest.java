@@ -8,6 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,7 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +57,43 @@ import app.ui.dialog.ExportingDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
+    /** The host's EGL, counting the contexts and pbuffers made and not yet destroyed, and the displays let go. */
+    @Implements(EGL14.class)
+    public static class CountingEGL14 extends ShadowEGL14 {
+        static int live;
+        static int terminated;
+
+        @Implementation
+        protected static EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attributes, int offset) {
+            live++;
+            return ShadowEGL14.eglCreateContext(display, config, share, attributes, offset);
+        }
+
+        @Implementation
+        protected static EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attributes, int offset) {
+            live++;
+            return ShadowEGL14.eglCreatePbufferSurface(display, config, attributes, offset);
+        }
+
+        @Implementation
+        protected static boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
+            live--;
+            return true;
+        }
+
+        @Implementation
+        protected static boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+            live--;
+            return true;
+        }
+
+        @Implementation
+        protected static boolean eglTerminate(EGLDisplay display) {
+            terminated++;
+            return true;
+        }
+    }
+
     private Application app;
 
     @Before
@@ -183,6 +229,17 @@ public class ExportTest {
         assertTrue(editor.isFinishing());
         // the rotated slide is drawn turned once, in the export and in the preview
         assertEquals(40, editor.glView.getRender().images.get(1).getWidth());
+    }
+
+    @Test
+    @Config(shadows = CountingEGL14.class)
+    public void exportLetsItsGlContextGo() throws Exception {
+        SlideShowActivity editor = openEditor(app);
+        editor.loadAudio("", "");
+        export(editor);
+        assertViewerOpensOn(exported()[0].getPath());
+        assertEquals(0, CountingEGL14.live);
+        assertEquals(1, CountingEGL14.terminated);
     }
 
     @Test
