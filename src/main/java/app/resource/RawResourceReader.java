@@ -18,8 +18,7 @@ public final class RawResourceReader {
 
 		StringBuilder body = new StringBuilder();
 
-		try {
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+		try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
 			String nextLine = bufferedReader.readLine();
 
 			// Every line, the last one included, gets a trailing '\n', so non-empty text always

@@ -43,6 +43,11 @@ public class ShaderProgram {
                 break;
             }
         }
+        try {
+            bufferedReader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         vertexShader = body.toString();
         // Read the fragment shader source from the raw resource
         {
@@ -62,6 +67,11 @@ public class ShaderProgram {
                     e3.printStackTrace();
                     break;
                 }
+            }
+            try {
+                bufferedReader2.close();
+            } catch (IOException e3) {
+                e3.printStackTrace();
             }
             fragmentShader = body2.toString();
         }

@@ -29,7 +29,7 @@ public final class ExportDismissListener implements
     public Ref.ObjectRef pathState;
 
     public ExportDismissListener(SlideShowActivity activity, Ref.ObjectRef exportState) {
-        new Timer();
+        new Timer().cancel();
         this.activity = activity;
         this.exportState = exportState;
     }
