@@ -100,9 +100,9 @@ class ImagePickerAdapter(
             // the adapters.
             val activity1 = (this@ImagePickerAdapter.listener as ImagePickerController).activity
             val numItems = ChooseImageActivity.getImageSelectedAdapter(activity1).itemCount
-            // When the selected list already holds maxImages items, the tap only shows a message.
-            // For example, with a limit of 10 and 10 selected, nothing changes.
-            if (numItems >= activity1.maxImages) {
+            // When the selected list already holds maxImages items, a tap on an unpicked image only
+            // shows a message. For example, with a limit of 10 and 10 selected, nothing is added.
+            if (numItems >= activity1.maxImages && !ChooseImageActivity.getImageAdapter(activity1).images[position].locked) {
                 Toast.makeText(
                     activity1,
                     activity1.resources.getString(R.string.you_only_select_max) + " " + activity1.maxImages + " " + activity1.resources.getString(

@@ -70,9 +70,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         layoutParams2.addRule(11);
         selectedViewHolder1.closeButton.setLayoutParams(layoutParams2);
         Glide.with(context).load(paths.get(position)).into(selectedViewHolder1.selectImage);
-        // A new listener each bind captures the current position. The index is only current as of
-        // the last bind.
-        selectedViewHolder1.closeButton.setOnClickListener(new SelectRemoveClickListener(this, position));
+        // The listener reads the row's index at the tap, so a drag before the next bind is followed.
+        selectedViewHolder1.closeButton.setOnClickListener(new SelectRemoveClickListener(this, selectedViewHolder1));
     }
 
     @Override

@@ -77,6 +77,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             // list that keeps growing here.
             publishProgress(new ArrayList[]{albums});
         }
+        if (cursor != null) cursor.close();
         return map;
     }
 

@@ -35,4 +35,8 @@ public class AdView extends FrameLayout {
         removeAllViews();
         addView(placeholder, new LayoutParams(width, Math.round(adSize.heightDp * density)));
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

@@ -63,6 +63,7 @@ public class PickersTest {
     /** The device's media provider: one table of image rows. */
     public static class MediaRows extends ContentProvider {
         SQLiteDatabase db;
+        static Cursor last;
 
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
@@ -71,7 +72,7 @@ public class PickersTest {
         }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("images", projection, selection, args, null, null, order);
+            return last = db.query("images", projection, selection, args, null, null, order);
         }
 
         public Uri insert(Uri uri, ContentValues values) {
@@ -248,6 +249,16 @@ public class PickersTest {
         assertCapToast();
         assertEquals(Arrays.asList(b2, a2), activity.imageSelectedAdapter.paths);
         assertEquals("2 " + app.getString(R.string.photos_selected), text(activity, R.id.txt_number_frame));
+    }
+
+    @Test
+    public void albumPickerUnpicksAtTheCapAndClosesItsCursor() {
+        ChooseImageActivity activity = albumPicker(13);
+        assertTrue(MediaRows.last.isClosed());
+        pick(activity, 0);
+        pick(activity, 1);
+        pick(activity, 0);
+        assertEquals(Arrays.asList(b1), activity.imageSelectedAdapter.paths);
     }
 
     @Test

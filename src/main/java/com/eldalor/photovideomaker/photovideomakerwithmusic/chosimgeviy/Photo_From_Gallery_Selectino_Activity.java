@@ -44,7 +44,6 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SwapActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,10 +114,10 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
     }
 
     /**
-     * Copies the resource in 1024-byte chunks until read returns 0 or -1. Only opening the output
-     * file throws.
+     * Copies the resource in 1024-byte chunks until read returns 0 or -1, then closes both streams.
+     * Only opening the output file and closing throw.
      */
-    public final void copyRawResource(int resId, String filename) throws FileNotFoundException {
+    public final void copyRawResource(int resId, String filename) throws IOException {
         InputStream openRawResource = getResources().openRawResource(resId);
         FileOutputStream fileOutputStream = new FileOutputStream(filename);
         byte[] buffer = new byte[1024];
@@ -130,13 +129,15 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                 if (read > 0) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    return;
+                    break;
                 }
             } catch (Exception e) {
                 String errorLog = "Exception  ::::   " + e;
                 e.printStackTrace();
             }
         }
+        openRawResource.close();
+        fileOutputStream.close();
     }
 
     @Override
@@ -307,6 +308,15 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
             refreshSelectedList(this.context);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner exists only when the screen was created online.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
