@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -34,7 +35,11 @@ public class RateClickListener implements View.OnClickListener {
             Toast.makeText(dialog.context, "Thanks For Good Rating", 0).show();
             Intent i2 = new Intent("android.intent.action.VIEW");
             i2.setData(Uri.parse(String.format("market://details?id=%s", new Object[]{dialog.context.getPackageName()})));
-            dialog.context.startActivity(i2);
+            // A device with no app store for market links only gets the dialog dismissed.
+            try {
+                dialog.context.startActivity(i2);
+            } catch (ActivityNotFoundException e) {
+            }
             dialog.dismiss();
             return;
         }

@@ -23,11 +23,11 @@ public class UnityAdsHelper {
     }
 
     public static void showUnityVideo(Context context) {
-        // The flag is set before showing. It is cleared only in UnityAdsListener.onUnityAdsFinish.
-        Splash_Screen.isAdShowing = true;
+        // The flag is set only when an ad is ready, before showing it. UnityAdsListener clears it
+        // on finish or error.
         Activity activity = (Activity) context;
-        UnityAds.show(activity,"video");
         if(UnityAds.isReady("video")){
+            Splash_Screen.isAdShowing = true;
             UnityAds.show(activity,"video");
         }
     }
@@ -45,13 +45,13 @@ public class UnityAdsHelper {
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             String s1 = "onUnityAdsFinish:................" + finishState;
-            // Only a finish clears the flag; onUnityAdsError leaves it as it was.
             Splash_Screen.isAdShowing = false;
         }
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             String s1 = "onUnityAdsError:................" + unityAdsError;
+            Splash_Screen.isAdShowing = false;
         }
     }
 }

@@ -88,6 +88,7 @@ public class Splash_Screen extends AppCompatActivity {
     public boolean settingsOpened;
     public Dialog showDialog;
     public FirebaseRemoteConfig remoteConfig;
+    public Handler handler = new Handler();
 
     public Splash_Screen() {
         new Timer();
@@ -127,11 +128,12 @@ public class Splash_Screen extends AppCompatActivity {
 
     /**
      * Shows the progress animation and starts first_activity 5000 ms later. It then finishes the
-     * splash, so back does not return to it. Each call posts its own delayed start.
+     * splash, so back does not return to it. Each call posts its own delayed start, which
+     * onDestroy removes.
      */
     public void openFirstActivity() {
         progrress.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Splash_Screen mContext=Splash_Screen.this;
@@ -335,10 +337,10 @@ public class Splash_Screen extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Arrays.toString(grantResults);
-        // Request code 1 matches requestStoragePermissions. An empty grantResults array skips the
-        // loop, so allGranted stays true.
+        // Request code 1 matches requestStoragePermissions. An empty grantResults array (an
+        // interrupted request) counts as not granted.
         if (requestCode == 1) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     // 0 is PackageManager.PERMISSION_GRANTED. A single denial is enough to stop
@@ -392,6 +394,12 @@ public class Splash_Screen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

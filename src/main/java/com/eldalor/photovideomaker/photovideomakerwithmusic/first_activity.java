@@ -126,6 +126,15 @@ public class first_activity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The banner exists only when the screen was created online.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
 
 }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.promo.UnityAdsHelper;
+
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.Activity_Main;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,24 @@ public class StartTest {
         idle(2);
         assertEquals(first_activity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void rotatingTheSplashOpensHomeOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        ActivityController<Splash_Screen> splash = Robolectric.buildActivity(Splash_Screen.class).setup();
+        idle(2);
+        splash.recreate();
+        idle(6);
+        assertEquals(first_activity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void unityVideoWithNoAdReadyLeavesNoAdShowing() {
+        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        UnityAdsHelper.showUnityVideo(splash);
+        assertFalse(Splash_Screen.isAdShowing);
     }
 
     @Test
