@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.View_Video_Activity;
+
+import java.io.File;
 
 /**
  * Click listener for Instagram share button
@@ -22,7 +26,8 @@ public class InstagramShareClickListener implements View.OnClickListener {
         String currentPath = this.activity.lastVideoPath;
         // A null path does nothing in this listener, not even a toast.
         if (currentPath != null) {
-            Uri videoUri = Uri.parse(currentPath);
+            // Every caller stores a local file path, shared through the FileProvider.
+            Uri videoUri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", new File(currentPath));
             
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("video/*");

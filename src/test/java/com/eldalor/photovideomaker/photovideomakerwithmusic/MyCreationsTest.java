@@ -151,9 +151,11 @@ public class MyCreationsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/export.mp4"));
-        viewer.findViewById(R.id.btn_whatsapp).performClick();
-        send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        for (int button : new int[]{R.id.btn_whatsapp, R.id.btn_facebook, R.id.btn_instagram}) {
+            viewer.findViewById(button).performClick();
+            send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test
