@@ -2,11 +2,13 @@ package app.audio.cutter;
 
 import app.media.format.MediaDecoder;
 
+import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
+
 import java.io.File;
 
 /**
  * Writes the chosen frame range of the decoded sound to path off the UI thread, then hands the
- * saved file to the fragment.
+ * saved file to the fragment, or shows the failure.
  */
 public class AudioCutThread extends Thread {
 
@@ -37,7 +39,8 @@ public class AudioCutThread extends Thread {
             MediaDecoder.open(this.path, progressListener);
             owner.finishWithSavedSong("charSequence", this.path, outFile, this.duration);
         } catch (Exception ex) {
-            // failures while cutting are ignored
+            // a failed cut is shown, and the song list stays open
+            owner.getActivity().runOnUiThread(() -> owner.showError(ex, R.string.save_error));
         }
     }
 

@@ -32,19 +32,20 @@ public class SaveClickListener implements View.OnClickListener {
                 fragmentCopy.sourcePath = fragmentCopy.songAbsolutePath;
                 fragmentCopy.sourceFile = new File(fragmentCopy.sourcePath);
                 try {
-                    // A failed decode leaves soundFile unchanged, so the waveform is updated only
-                    // when a decoder exists.
+                    // A failed decode goes to the error below and nothing is cut. The waveform is
+                    // updated only when a decoder exists.
                     fragmentCopy.soundFile = MediaDecoder.open(fragmentCopy.sourceFile.getAbsolutePath(), progressListener);
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    throw e2;
                 }
                 if (fragmentCopy.soundFile != null) {
                     fragmentCopy.waveformView.setSoundFile(fragmentCopy.soundFile);
                 }
                 String sourcePath = fragmentCopy.sourcePath;
                 // The extension keeps its dot, so "/x/song.mp3" gives ".mp3" and the output name
-                // "temp.mp3". A path with no dot throws here, the outer catch takes it, and
-                // nothing is cut.
+                // "temp.mp3". A path with no dot throws here, the outer catch shows the error,
+                // and nothing is cut.
                 fragmentCopy.outputExtension = sourcePath.substring(sourcePath.lastIndexOf('.'), sourcePath.length());
                 String outPath = fragmentCopy.makeRingtoneFilename("temp", fragmentCopy.outputExtension);
                 if (outPath == null) {
@@ -66,8 +67,10 @@ public class SaveClickListener implements View.OnClickListener {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                fragmentCopy.showError(e, R.string.cut_error);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                fragmentCopy.showError(e2, R.string.cut_error);
             }
             // The dialog closes whether or not the cut thread was started.
             fragment.songDialog.dismiss();

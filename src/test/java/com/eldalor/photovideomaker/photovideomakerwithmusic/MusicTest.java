@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong.SongListActivideodownvity;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.onvideodownsong.model.AudioModel;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.plavideodowndialog.Play_Video_down_Activity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SongGalleryActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -176,6 +178,49 @@ public class MusicTest {
         MediaDecoder decoded = MediaDecoder.open(cut.getPath(), null);
         double seconds = decoded.getFrameCount() * decoded.getHeight() / (double) decoded.getWidth();
         assertEquals(3.0, seconds, 0.1);
+    }
+
+    /** Picks the only device song, as listed, and taps Done on its trim dialog. */
+    private SongListActivideodownvity cutTheOnlySong(File song) throws Exception {
+        deviceSongs(new Object[]{song.getPath(), "Tone", 6084});
+        SongListActivideodownvity activity = openSongList(0);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        idle();
+        OfflineAudioFragment.instance.songDialog.findViewById(R.id.song_done).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aSongGoneFromStorageIsNotCutAndSaysSo() throws Exception {
+        SongListActivideodownvity activity = cutTheOnlySong(new File(tone.getParentFile(), "gone.mp3"));
+        waitFor(() -> "The song could not be cut".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCutThatCannotBeWrittenSaysSo() throws Exception {
+        File dir = new File(AppConfig.saveDirectory);
+        dir.getParentFile().mkdirs();
+        Files.write(dir.toPath(), new byte[0]); // a file where the cuts' folder should be
+        SongListActivideodownvity activity = cutTheOnlySong(tone);
+        waitFor(() -> "The cut could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedSongStaysPickedThroughAParcel() {
+        AudioModel song = new AudioModel();
+        song.selected = true;
+        song.stateFlag = 1;
+        Parcel parcel = Parcel.obtain();
+        song.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AudioModel back = AudioModel.CREATOR.createFromParcel(parcel);
+        assertTrue(back.selected);
+        assertEquals(0, back.selectedFlag);
+        assertEquals(1, back.stateFlag);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class AudioModel implements Parcelable
         parcel.writeString(this.artist);
         parcel.writeString(this.folder);
         parcel.writeString(this.uri);
+        parcel.writeByte((byte) (this.selected ? 1 : 0));
         parcel.writeByte(this.selectedFlag);
         parcel.writeLong(this.duration);
         parcel.writeLong(this.dateAdded);
@@ -79,10 +80,11 @@ public class AudioModel implements Parcelable
             z = false;
         }
         this.selected = z;
+        this.selectedFlag = parcel.readByte();
         this.duration = parcel.readLong();
         this.dateAdded = parcel.readLong();
-        // The byte is normalised, so a stored 5 reads back as 1 in both flags.
-        this.selectedFlag = this.stateFlag = (byte) (parcel.readByte() == 0 ? 0 : 1);
+        // The byte is normalised, so a stored 5 reads back as 1.
+        this.stateFlag = (byte) (parcel.readByte() == 0 ? 0 : 1);
         this.mimeType = parcel.readString();
         // Read in the same order as writeToParcel writes
         this.size = parcel.readLong();
