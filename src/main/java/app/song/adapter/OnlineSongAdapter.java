@@ -146,8 +146,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Missing file: start a download unless one is in flight. Existing file: stop the current
-     * player, then toggle this row.
+     * Missing file: start a download unless one is in flight. Existing file: stop and release the
+     * current player, then toggle this row.
      */
     public void onSongClicked(Song song, OnlineSongViewHolder holder, int position) {
         File mfile = new File(getSongDirectory(), AdUtils.appendAll(new StringBuilder(), song.title, ".mp3"));
@@ -167,6 +167,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (player.isPlaying()) {
                     player.stop();
                 }
+                player.release();
                 player = null;
             }
 
@@ -230,6 +231,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.close();
+                // a connection dropped mid-transfer ends the stream early, short of the length given
+                if (contentLength >= 0 && total != contentLength) throw new IOException("Download cut short at " + total + " of " + contentLength + " bytes");
             } catch (Exception e) {
                 e.getMessage();
                 // a failed download leaves no partial file behind, so the song still counts as missing
@@ -331,8 +334,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Clears the playing row and stops the shared player. It can be called when nothing is
-     * playing.
+     * Clears the playing row and stops and releases the shared player. It can be called when
+     * nothing is playing.
      */
     public void stopPlayback() {
         playingPosition = -1;
@@ -340,6 +343,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (player.isPlaying()) {
                 player.stop();
             }
+            player.release();
             player = null;
         }
     }

@@ -27,6 +27,7 @@ public class SelectSongClickListener implements View.OnClickListener {
             if (OnlineSongAdapter.player.isPlaying()) {
                 OnlineSongAdapter.player.stop();
             }
+            OnlineSongAdapter.player.release();
             OnlineSongAdapter.player = null;
         }
         Intent resultIntent = new Intent(adapter.activity, SongGalleryActivity.class);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,10 +32,14 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,6 +57,7 @@ import app.audio.cutter.OfflineAudioFragment;
 import app.audio.cutter.OnlineSongsFragment;
 import app.media.format.MediaDecoder;
 import app.promo.AppConfig;
+import app.song.adapter.OnlineSongAdapter;
 import server.songs.SongsServer;
 
 /** The music screens: device music with trim, online songs from the songs server, the song gallery. */
@@ -258,6 +264,47 @@ public class MusicTest {
         waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(AppConfig.songDirectory, "Lost Tone.mp3").exists());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.download_image).getVisibility());
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileAndSaysSo() throws Exception {
+        ServerSocket songs = new ServerSocket(0); // sends 3000 of the song's 12393 bytes, then drops
+        new Thread(() -> {
+            try (ServerSocket ss = songs; Socket s = ss.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + tone.length() + "\r\n\r\n").getBytes());
+                s.getOutputStream().write(Arrays.copyOf(Files.readAllBytes(tone.toPath()), 3000));
+            } catch (IOException ignored) {
+            }
+        }).start();
+        File data = new File(tone.getParentFile(), "audiostatus.json");
+        Files.write(data.toPath(), ("[{\"ID\": 1, \"Title\": \"Morning Tone\", \"Category\": \"Happy\", \"Audio\": \"http://127.0.0.1:"
+                + songs.getLocalPort() + "/tone.mp3\", \"Index Number\": 1, \"Views\": 10, \"Like\": 2}]").getBytes());
+        server = new SongsServer(0, data);
+        SongListActivideodownvity activity = openOnline("http://127.0.0.1:" + server.port() + "/audiostatus");
+        waitFor(() -> activity.findViewById(R.id.main_recyclerView) != null);
+        RecyclerView list = activity.findViewById(R.id.main_recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.download_image).performClick();
+        waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(AppConfig.songDirectory, "Morning Tone.mp3").exists());
+    }
+
+    @Test
+    public void aPreviewLeftForAnotherSongIsReleased() throws Exception {
+        new File(AppConfig.songDirectory).mkdirs();
+        Files.copy(tone.toPath(), new File(AppConfig.songDirectory, "Morning Tone.mp3").toPath());
+        Files.copy(tone.toPath(), new File(AppConfig.songDirectory, "Lost Tone.mp3").toPath());
+        SongListActivideodownvity activity = openOnline(startServer());
+        waitFor(() -> activity.findViewById(R.id.main_recyclerView) != null);
+        RecyclerView list = activity.findViewById(R.id.main_recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.iv_play).performClick();
+        MediaPlayer first = OnlineSongAdapter.player;
+        assertTrue(first.isPlaying());
+        list.getChildAt(1).findViewById(R.id.iv_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(OnlineSongAdapter.player.isPlaying());
     }
 
     @Test
