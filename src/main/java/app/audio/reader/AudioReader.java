@@ -39,10 +39,10 @@ public class AudioReader {
     public ReaderListener listener = null;
 
     /**
-     * Throws if the file is missing. Returns null when the name has no dot or its last segment has
-     * no factory. "Clip.Live.MP3" looks up "mp3".
+     * Throws if the file is missing or cannot be parsed. Returns null when the name has no dot or
+     * its last segment has no factory. "Clip.Live.MP3" looks up "mp3".
      */
-    public static AudioReader open(String filePath, ReaderListener listener) throws FileNotFoundException {
+    public static AudioReader open(String filePath, ReaderListener listener) throws IOException {
         File candidate = new File(filePath);
         if (!candidate.exists()) {
             throw new FileNotFoundException(filePath);
@@ -59,8 +59,9 @@ public class AudioReader {
         create.listener = listener;
         try {
             create.parse(candidate);
-        } catch (IOException unused) {
+        } catch (IOException e) {
             create.file = candidate;
+            throw e;
         }
         return create;
     }
