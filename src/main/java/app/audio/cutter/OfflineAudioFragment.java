@@ -115,7 +115,6 @@ public class OfflineAudioFragment extends Fragment {
                 File[] c = file.listFiles();
                 if (c != null && c.length > 0) {
                     for (File f : c) {
-                        deletedBytes += f.length();
                         deleteRecursively(f);
                     }
                 }

@@ -38,6 +38,8 @@ public class OnlineSongsFragment extends Fragment {
     public TextView noInternetText;
 
     public ProgressBar progressBar;
+    // the song list's queue, whose threads stop with this view
+    public RequestQueue mRequestQueue;
 
     public void setupTabs(ArrayList<String> s) {
         progressBar.setVisibility(View.GONE);
@@ -109,7 +111,7 @@ public class OnlineSongsFragment extends Fragment {
                 Context context = getActivity();
                 BasicNetwork network = new BasicNetwork(new HurlStack());
                 File cacheDir = new File(context.getCacheDir(), "volley");
-                RequestQueue mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+                mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
                 mRequestQueue.start();
                 mRequestQueue.add(request);
             }
@@ -164,5 +166,11 @@ public class OnlineSongsFragment extends Fragment {
         super.onPause();
         if (SongListFragment.adapter != null)
             SongListFragment.adapter.stopPlayback();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

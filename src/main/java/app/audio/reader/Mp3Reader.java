@@ -207,31 +207,31 @@ public class Mp3Reader extends AudioReader {
     @Override
     public void writeRange(File file, int sampleStart, int sampleCount) throws IOException {
         file.createNewFile();
-        FileInputStream fileInputStream = new FileInputStream(this.file);
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        int maxFrameSize = 0;
-        for (int frameIndex = 0; frameIndex < sampleCount; frameIndex++) {
-            if (this.frameSizes[sampleStart + frameIndex] > maxFrameSize) {
-                maxFrameSize = this.frameSizes[sampleStart + frameIndex];
+        try (FileInputStream fileInputStream = new FileInputStream(this.file);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            int maxFrameSize = 0;
+            for (int frameIndex = 0; frameIndex < sampleCount; frameIndex++) {
+                if (this.frameSizes[sampleStart + frameIndex] > maxFrameSize) {
+                    maxFrameSize = this.frameSizes[sampleStart + frameIndex];
+                }
+            }
+            byte[] writeBuffer = new byte[maxFrameSize];
+            int totalBytesRead = 0;
+            for (int frameIndex = 0; frameIndex < sampleCount; frameIndex++) {
+                // Offsets rise with the index, so this is the distance forward from the current
+                // read position.
+                int frameOffset = this.frameOffsets[sampleStart + frameIndex] - totalBytesRead;
+                int frameSize = this.frameSizes[sampleStart + frameIndex];
+                if (frameOffset > 0) {
+                    fileInputStream.skip(frameOffset);
+                    totalBytesRead += frameOffset;
+                }
+                // A last frame cut short by the end of the file is written only as far as it goes.
+                int read = fileInputStream.read(writeBuffer, 0, frameSize);
+                fileOutputStream.write(writeBuffer, 0, Math.max(read, 0));
+                totalBytesRead += frameSize;
             }
         }
-        byte[] writeBuffer = new byte[maxFrameSize];
-        int totalBytesRead = 0;
-        for (int frameIndex = 0; frameIndex < sampleCount; frameIndex++) {
-            // Offsets rise with the index, so this is the distance forward from the current read
-            // position.
-            int frameOffset = this.frameOffsets[sampleStart + frameIndex] - totalBytesRead;
-            int frameSize = this.frameSizes[sampleStart + frameIndex];
-            if (frameOffset > 0) {
-                fileInputStream.skip(frameOffset);
-                totalBytesRead += frameOffset;
-            }
-            fileInputStream.read(writeBuffer, 0, frameSize);
-            fileOutputStream.write(writeBuffer, 0, frameSize);
-            totalBytesRead += frameSize;
-        }
-        fileInputStream.close();
-        fileOutputStream.close();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.song.adapter;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +76,6 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_items, parent, false);
-        new MediaPlayer();
 
         return new OfflineSongAdapter.OfflineViewHolder(itemView);
     }

@@ -174,7 +174,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     /**
      * The raw resource is copied in 1024-byte chunks. When read returns -1 (or 0) the copy is
-     * complete, and the file is loaded as the default audio.
+     * complete, both streams are closed, and the file is loaded as the default audio.
      */
     fun copyRawToFile(resourceId: Int, outputFilePath: String) {
         val `is` = resources.openRawResource(resourceId)
@@ -184,12 +184,16 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             try {
                 val len = `is`.read(buf)
                 if (len <= 0) {
+                    `is`.close()
+                    fos.close()
                     loadAudio(outputFilePath, "default")
                     return
                 }
                 fos.write(buf, 0, len)
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                `is`.close()
+                fos.close()
                 return
             }
         }
@@ -1361,15 +1365,15 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     /**
      * An empty path clears the audio. Otherwise the file is opened only to read its duration in
-     * ms. An existing ClipInfo is reused, and its start, end and volume are reset to 0, the full
-     * duration and 100.
+     * ms, and the player that read it is released. An existing ClipInfo is reused, and its start,
+     * end and volume are reset to 0, the full duration and 100.
      */
     fun loadAudio(path: String, title: String) {
         if (path != "") {
             val mInfoCursor = MediaPlayer()
 
             try {
-                mInfoCursor.setDataSource(FileInputStream(path).fd)
+                FileInputStream(path).use { mInfoCursor.setDataSource(it.fd) }
                 mInfoCursor.prepare()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -1385,6 +1389,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             audioInfo!!.startTime = 0
             audioInfo!!.duration = mInfoCursor.duration.toLong()
             audioInfo!!.endTime = mInfoCursor.duration.toLong()
+            mInfoCursor.release()
             audioInfo!!.status = 100
 
             findViewById<CustomSeekBarVideo>(R.id.seek_custom).setProgress(0)

@@ -75,6 +75,8 @@ public final class SongGalleryActivity extends AppCompatActivity implements Comp
                 String albumId = query.getString(albumIdColumnIndex);
                 arrayList.add(new SlideSettings(songID, songData, songTitle, songDuration, songArtist));
             } while (query.moveToNext());
+        }
+        if (query != null) {
             query.close();
         }
         // This sort is needed even though the query asks for "title ASC", because the comparator

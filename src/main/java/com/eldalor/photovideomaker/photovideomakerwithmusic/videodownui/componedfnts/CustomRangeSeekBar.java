@@ -23,6 +23,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -226,10 +227,10 @@ public final class CustomRangeSeekBar extends View {
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
             Bitmap bitmap;
-            try {
+            try (InputStream in = context.getAssets().open("components/ic_thumb_left.png")) {
                 // A failed asset load leaves the bitmap null, and measurement then ends in an
                 // exception.
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open("components/ic_thumb_left.png"));
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = null;
@@ -239,8 +240,8 @@ public final class CustomRangeSeekBar extends View {
             Context context2 = getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "context");
             Bitmap bitmapRightDecoded;
-            try {
-                bitmapRightDecoded = BitmapFactory.decodeStream(context2.getAssets().open("components/ic_thumb_right.png"));
+            try (InputStream in = context2.getAssets().open("components/ic_thumb_right.png")) {
+                bitmapRightDecoded = BitmapFactory.decodeStream(in);
             } catch (IOException e2) {
                 e2.printStackTrace();
                 bitmapRightDecoded = null;
