@@ -1,6 +1,7 @@
 package app.song.adapter;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_items, parent, false);
+        new MediaPlayer().release();
 
         return new OfflineSongAdapter.OfflineViewHolder(itemView);
     }
