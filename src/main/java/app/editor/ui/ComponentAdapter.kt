@@ -42,10 +42,8 @@ class ComponentAdapter(var context: Context, @JvmField var items: ArrayList<Tran
         val requestManager: RequestManager = Glide.with(holder.adapter.context)
         var bitmap: Bitmap? = null
         try {
-            bitmap = BitmapFactory.decodeStream(
-                holder.adapter.context.assets
-                    .open(transitionItem.thumb)
-            )
+            bitmap = holder.adapter.context.assets
+                .open(transitionItem.thumb).use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -84,15 +82,17 @@ class ComponentAdapter(var context: Context, @JvmField var items: ArrayList<Tran
         if (payloads.isEmpty())
             onBindViewHolder(holder, position)
         else {
-            // Only the first payload is read.
-            if(payloads[0] is Boolean) {
-                if (payloads[0] as Boolean) {
+            // Every payload queued for the item is applied, in order.
+            for (payload in payloads) {
+            if(payload is Boolean) {
+                if (payload) {
                     (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.VISIBLE
                 } else {
                     (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.GONE
                 }
-            } else if(payloads[0] is Bitmap) {
-                holder.itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageBitmap(payloads[0] as Bitmap)
+            } else if(payload is Bitmap) {
+                holder.itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageBitmap(payload)
+            }
             }
         }
     }
@@ -171,6 +171,7 @@ class ComponentAdapter(var context: Context, @JvmField var items: ArrayList<Tran
                         val selectedPosition = fragment.previousPosition
                         if (selectedPosition != position) {
                             fragment.adapter.updateSelection(selectedPosition, position)
+                            fragment.previousPosition = position
                             return
                         }
                     }

@@ -261,6 +261,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
     // Decodes each transition thumbnail from the assets and publishes it with its index.
     public final class LoadImagesTask extends AsyncTask {
         public final TransitionFragment fragment;
+        public final TransitionFragment.LoadListener listener;
 
         @Override
         public Object doInBackground(Object[] params) {
@@ -271,9 +272,9 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             while (iterator.hasNext()) {
                 TransitionObj transition = (TransitionObj) iterator.next();
                 Context context = this.fragment.getContext();
-                // A fragment detached during loading has no context, and the task throws here.
+                // A fragment detached during loading has no context, and the task stops here.
                 if (context == null) {
-                    throw new NullPointerException();
+                    return Boolean.FALSE;
                 }
 
                 Bitmap bitmap;
@@ -294,12 +295,19 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             return Boolean.TRUE;
         }
 
+        @Override
+        public void onProgressUpdate(Object[] values) {
+            this.listener.onLoaded((Pair) values[0]);
+        }
+
         public LoadImagesTask(TransitionFragment fragment, TransitionFragment.LoadListener listener) {
             this.fragment = fragment;
+            this.listener = listener;
         }
     }
 
     public interface LoadListener {
+        void onLoaded(Pair<Integer, Bitmap> thumb);
     }
 
     public interface SelectionListener {
