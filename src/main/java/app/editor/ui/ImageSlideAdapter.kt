@@ -70,12 +70,15 @@ class ImageSlideAdapter(
             onBindViewHolder(holder, position)
             return
         }
-        if (holder is SlideViewHolder && payloads[0] is Boolean) {
+        // Every payload queued for the row is applied, in order.
+        for (payload in payloads) {
+        if (holder is SlideViewHolder && payload is Boolean) {
             val imageSlideViewHolder = holder as SlideViewHolder
-            imageSlideViewHolder.setSelectedVisible(payloads[0] as Boolean)
-        } else if (holder is SlideViewHolder && payloads[0] is Float) {
+            imageSlideViewHolder.setSelectedVisible(payload)
+        } else if (holder is SlideViewHolder && payload is Float) {
             val imageSlideViewHolder2 = holder as SlideViewHolder
-            imageSlideViewHolder2.setDuration(payloads[0] as Float)
+            imageSlideViewHolder2.setDuration(payload)
+        }
         }
     }
 

@@ -43,10 +43,8 @@ class ThemeAdapter(var context: Context, @JvmField var items: ArrayList<ThemeObj
         val requestManager: RequestManager = Glide.with(holder.adapter.context)
         var bitmap: Bitmap? = null
         try {
-            bitmap = BitmapFactory.decodeStream(
-                holder.adapter.context.getAssets()
-                    .open(transitionItem.thumb!!)
-            )
+            bitmap = holder.adapter.context.getAssets()
+                .open(transitionItem.thumb!!).use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -87,8 +85,8 @@ class ThemeAdapter(var context: Context, @JvmField var items: ArrayList<ThemeObj
 
         // A Boolean payload only toggles the selection mark
         if (!payloads.isEmpty()) {
-            // Only the first payload is read; others queued for the same item are dropped.
-            if (payloads.get(0) as Boolean) {
+            // The last payload queued for the item is its current mark.
+            if (payloads.last() as Boolean) {
                 (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.VISIBLE
             } else {
                 (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.GONE
