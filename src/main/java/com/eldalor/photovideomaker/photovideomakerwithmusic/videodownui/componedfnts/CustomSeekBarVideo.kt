@@ -190,7 +190,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         var leftBitmap: Bitmap? = null
         try {
             leftBitmap =
-                BitmapFactory.decodeStream(getContext().assets.open("components/ic_thumb_left.png"))
+                getContext().assets.open("components/ic_thumb_left.png").use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -199,7 +199,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         var rightBitmap: Bitmap? = null
         try {
             rightBitmap =
-                BitmapFactory.decodeStream(getContext().assets.open("components/ic_thumb_right.png"))
+                getContext().assets.open("components/ic_thumb_right.png").use { BitmapFactory.decodeStream(it) }
         } catch (e2: IOException) {
             e2.printStackTrace()
         }
@@ -253,9 +253,9 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
 
     fun setAudio(audioInfo: ClipInfo?) {
         if (audioInfo != null) {
-            // Length is cut to whole seconds before scaling, so 2500 ms gives 2 * thumbSize
-            // pixels.
-            val barWidth = ((audioInfo.endTime - audioInfo.startTime) / 1000L * thumbSize).toInt()
+            // One second is thumbSize pixels, so 2500 ms gives 2.5 * thumbSize pixels; a bitmap is
+            // at least one pixel wide.
+            val barWidth = ((audioInfo.endTime - audioInfo.startTime) * thumbSize / 1000L).toInt().coerceAtLeast(1)
             try {
                 audioBarBitmap = Bitmap.createBitmap(
                     barWidth,
@@ -438,7 +438,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 (barX + moveOffsetX).toInt(),
                 (this.viewHeight - resources.getDimensionPixelSize(R.dimen._68sdp)).toInt(),
                 (audioBar.width + barX + moveOffsetX).toInt(),
-                audioBar.height
+                (this.viewHeight - resources.getDimensionPixelSize(R.dimen._68sdp)).toInt() + audioBar.height
             )
             val textBounds = Rect()
             val name = audioName!!
