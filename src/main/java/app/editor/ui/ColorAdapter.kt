@@ -115,6 +115,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
                 i++
             }
         }
+        typedArray.recycle()
         // Throws IndexOutOfBoundsException when the array has no entries.
         colorList[0].changed = true
         colors = colorList

@@ -145,6 +145,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                         this.colorAdapter.clearSelection();
                         this.selectedColorPosition = -1;
                     } else {
+                        ((ImageView) findViewCached(R.id.iv_blur)).animate().scaleX(1.0f).scaleY(1.0f).setDuration(200);
                         Iterator iterator = arrColor.iterator();
                         int j = 0;
                         while (true) {
@@ -439,6 +440,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         } else {
             // Picking a color clears the blur mark and grows the icon back to full scale.
             this.colorAdapter.selectedPosition = n;
+            this.selectedColorPosition = n;
             this.colorAdapter.notifyDataSetChanged();
             if (this.listener != null) {
                 ((SlideShowActivity) listener).setFilter(this.selectedImagePosition, colorHolder.index);

@@ -28,15 +28,15 @@ public final class CircularColor extends TextView {
 
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
         ShapeDrawable shapeDrawable2 = this.shapeDrawable;
         shapeDrawable2.setShape(this.ovalShape);
         ShapeDrawable shapeDrawable3 = this.shapeDrawable;
         Paint paint = shapeDrawable3.getPaint();
         paint.setColor(this.backgroundColor);
-        // The oval is rebuilt with the current color on every draw. A new color therefore appears
-        // on the next draw.
+        // The oval takes the current color before the view, background first, is drawn, so a new
+        // color shows on this draw.
         setBackground(this.shapeDrawable);
+        super.draw(canvas);
     }
 
     @Override
