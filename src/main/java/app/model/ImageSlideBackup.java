@@ -46,9 +46,8 @@ public final class ImageSlideBackup {
         if (this != other) {
             if (other instanceof ImageSlideBackup) {
                 ImageSlideBackup imageSlideBackup = (ImageSlideBackup) other;
-                // The field comparison has no effect: only the same instance counts as equal.
-                if ((this.index == imageSlideBackup.index) && !Intrinsics.areEqual(this.imageSlide, imageSlideBackup.imageSlide)) {
-                }
+                // Two backups are equal when their index and their slide are equal.
+                return (this.index == imageSlideBackup.index) && Intrinsics.areEqual(this.imageSlide, imageSlideBackup.imageSlide);
             }
             return false;
         }

@@ -34,6 +34,7 @@ import app.editor.sticker.DrawableSticker;
 import app.slideshow.panel.IconPanelView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -185,9 +186,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     if (!activity.glView.getRunning()) {
                         Resources resources = activity.getResources();
                         Bitmap bitmap = null;
-                        try {
-                            // This is the same asset path the thumbnail used through Glide.
-                            bitmap = BitmapFactory.decodeStream(activity.getAssets().open(sticker));
+                        // This is the same asset path the thumbnail used through Glide.
+                        try (InputStream input = activity.getAssets().open(sticker)) {
+                            bitmap = BitmapFactory.decodeStream(input);
                         } catch (IOException exception) {
                             exception.printStackTrace();
                         }

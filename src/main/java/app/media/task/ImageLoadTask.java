@@ -175,6 +175,10 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
         blurScript.setInput(allocationInput);
         blurScript.forEach(allocationOutput);
         allocationOutput.copyTo(bitmap);
+        allocationInput.destroy();
+        allocationOutput.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
 
         Intrinsics.checkNotNullExpressionValue(bitmap, "outputBitmap");
         return bitmap;
