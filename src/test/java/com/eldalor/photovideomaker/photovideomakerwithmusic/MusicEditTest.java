@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componed
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -74,6 +77,23 @@ public class MusicEditTest {
         assertEquals("Rainy", music.title);
         assertTrue(new File(music.label).length() > 0);
         assertSame(music, editor.glView.audio);
+    }
+
+    @Test
+    public void aTrackUnderASecondShowsItsBarUnderItsName() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        row(2).performClick();
+        assertEquals(500, editor.audioInfo.endTime);
+        CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
+        ArrayList<RectF> bars = new ArrayList<>();
+        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                bars.add(new RectF(rect));
+            }
+        });
+        assertEquals(timeline.timeToPixel(14), bars.get(0).width(), 1);
+        assertEquals(timeline.getResources().getDimension(R.dimen._25sdp), bars.get(0).height(), 1);
     }
 
     @Test

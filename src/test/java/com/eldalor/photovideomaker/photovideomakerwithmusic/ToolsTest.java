@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
+import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.MyCreationActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 import com.google.android.material.tabs.TabLayout;
@@ -34,9 +35,11 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -212,6 +215,44 @@ public class ToolsTest {
     }
 
     @Test
+    public void onTheLastSlideOnlyTheLastTransitionTappedIsMarked() {
+        tool(1);
+        TransitionFragment transitions = editor.transitionFragment;
+        View top = transitions.getView().findViewById(R.id.rc_top);
+        tap(transitions.getView().findViewById(R.id.rc_image), 2);
+        tap(top, 3);
+        tap(top, 5);
+        for (int i = 0; i < transitions.transitionItems.size(); i++) {
+            assertEquals(i == 5, transitions.transitionItems.get(i).status);
+            assertEquals(i == 5 ? View.VISIBLE : View.GONE, item(top, i).findViewById(R.id.img_selected).getVisibility());
+        }
+    }
+
+    @Test
+    public void transitionThumbnailsReachTheListAndStopWhenThePickerCloses() {
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tool(1);
+        click(editor.findViewById(R.id.tv_apply));
+        assertFalse(editor.transitionFragment.isAdded());
+        held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tool(1);
+        ArrayList<Object> thumbs = new ArrayList<>();
+        editor.transitionFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                thumbs.add(payload);
+            }
+        });
+        held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(19, thumbs.size());
+        assertTrue(thumbs.get(3) instanceof Bitmap);
+    }
+
+    @Test
     public void filterForOneSlideThenAll() {
         tool(3);
         View fragment = editor.filterFragment.getView();
@@ -335,6 +376,46 @@ public class ToolsTest {
         assertEquals(3f, editor.imageSlides.get(1).duration, 0);
         assertEquals(R.raw.fragment_transition_gradient_zoom, editor.imageSlides.get(0).transitionRes);
         assertEquals(R.raw.fragment_filter_candy, editor.imageSlides.get(2).filterRes);
+    }
+
+    @Test
+    public void tappingTheChosenThemeAgainKeepsItsMark() {
+        themeSetsDurationsTransitionsAndFilters();
+        View list = editor.getTabAdapter().getItem(2).getView().findViewById(R.id.rc_theme);
+        tap(list, 1);
+        assertEquals(View.VISIBLE, item(list, 1).findViewById(R.id.img_selected).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShownColourCircleRedrawsInItsNewColour() {
+        tool(2);
+        View panel = editor.clipFragment.getView();
+        tap(panel.findViewById(R.id.rc_editClip), 4);
+        View circle = item(panel.findViewById(R.id.rc_color), 2).findViewById(R.id.color_on);
+        Bitmap shown = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(shown));
+        circle.setBackgroundColor(0xff123456);
+        circle.draw(new Canvas(shown));
+        assertEquals(0xff123456, shown.getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
+    }
+
+    @Test
+    public void aThemedDraftReopensWithItsThemeAndMusic() {
+        themeSetsDurationsTransitionsAndFilters();
+        String music = editor.audioInfo.label;
+        assertTrue(music.endsWith("birthday.m4a"));
+        click(editor.findViewById(R.id.tv_save));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft).performClick();
+        MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        creations.findViewById(R.id.layout_draft).performClick();
+        editor = EditorTest.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle();
+        assertEquals(2.5f, editor.imageSlides.get(0).duration, 0);
+        assertEquals(R.raw.fragment_transition_gradient_zoom, editor.glView.getRender().imageSlides.get(0).transitionRes);
+        assertEquals(R.raw.fragment_filter_candy, editor.glView.getRender().imageSlides.get(2).filterRes);
+        assertEquals(music, editor.glView.audio.label);
     }
 
     @Test
