@@ -132,8 +132,9 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
-        } else if (payloads[0] is Boolean) {
-            holder.updateSelection(payloads[0] as Boolean)
+        } else if (payloads.last() is Boolean) {
+            // The last payload queued for the item is its current mark.
+            holder.updateSelection(payloads.last() as Boolean)
         }
     }
 

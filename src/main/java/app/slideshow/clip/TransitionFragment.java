@@ -31,6 +31,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componed
 import kotlin.Pair;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -278,10 +279,10 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
                 }
 
                 Bitmap bitmap;
-                try {
-                    // A missing or undecodable asset yields a null bitmap for that position
-                    // instead of stopping the loop.
-                    bitmap = BitmapFactory.decodeStream(context.getAssets().open(transition.thumb));
+                // A missing or undecodable asset yields a null bitmap for that position
+                // instead of stopping the loop.
+                try (InputStream input = context.getAssets().open(transition.thumb)) {
+                    bitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     e.printStackTrace();
                     bitmap = null;
