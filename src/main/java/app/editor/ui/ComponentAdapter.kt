@@ -84,15 +84,15 @@ class ComponentAdapter(var context: Context, @JvmField var items: ArrayList<Tran
         else {
             // Every payload queued for the item is applied, in order.
             for (payload in payloads) {
-            if(payload is Boolean) {
-                if (payload) {
-                    (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.VISIBLE
-                } else {
-                    (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.GONE
+                if(payload is Boolean) {
+                    if (payload) {
+                        (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.VISIBLE
+                    } else {
+                        (holder.itemView.findViewById<View>(R.id.img_selected) as RoundedImageView).visibility = View.GONE
+                    }
+                } else if(payload is Bitmap) {
+                    holder.itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageBitmap(payload)
                 }
-            } else if(payload is Bitmap) {
-                holder.itemView.findViewById<RoundedImageView>(R.id.img_thumb).setImageBitmap(payload)
-            }
             }
         }
     }

@@ -72,13 +72,13 @@ class ImageSlideAdapter(
         }
         // Every payload queued for the row is applied, in order.
         for (payload in payloads) {
-        if (holder is SlideViewHolder && payload is Boolean) {
-            val imageSlideViewHolder = holder as SlideViewHolder
-            imageSlideViewHolder.setSelectedVisible(payload)
-        } else if (holder is SlideViewHolder && payload is Float) {
-            val imageSlideViewHolder2 = holder as SlideViewHolder
-            imageSlideViewHolder2.setDuration(payload)
-        }
+            if (holder is SlideViewHolder && payload is Boolean) {
+                val imageSlideViewHolder = holder as SlideViewHolder
+                imageSlideViewHolder.setSelectedVisible(payload)
+            } else if (holder is SlideViewHolder && payload is Float) {
+                val imageSlideViewHolder2 = holder as SlideViewHolder
+                imageSlideViewHolder2.setDuration(payload)
+            }
         }
     }
 
