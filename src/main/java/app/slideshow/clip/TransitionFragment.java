@@ -31,6 +31,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componed
 import kotlin.Pair;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -261,6 +262,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
     // Decodes each transition thumbnail from the assets and publishes it with its index.
     public final class LoadImagesTask extends AsyncTask {
         public final TransitionFragment fragment;
+        public final TransitionFragment.LoadListener listener;
 
         @Override
         public Object doInBackground(Object[] params) {
@@ -271,16 +273,16 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             while (iterator.hasNext()) {
                 TransitionObj transition = (TransitionObj) iterator.next();
                 Context context = this.fragment.getContext();
-                // A fragment detached during loading has no context, and the task throws here.
+                // A fragment detached during loading has no context, and the task stops here.
                 if (context == null) {
-                    throw new NullPointerException();
+                    return Boolean.FALSE;
                 }
 
                 Bitmap bitmap;
-                try {
-                    // A missing or undecodable asset yields a null bitmap for that position
-                    // instead of stopping the loop.
-                    bitmap = BitmapFactory.decodeStream(context.getAssets().open(transition.thumb));
+                // A missing or undecodable asset yields a null bitmap for that position
+                // instead of stopping the loop.
+                try (InputStream input = context.getAssets().open(transition.thumb)) {
+                    bitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     e.printStackTrace();
                     bitmap = null;
@@ -294,12 +296,19 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             return Boolean.TRUE;
         }
 
+        @Override
+        public void onProgressUpdate(Object[] values) {
+            this.listener.onLoaded((Pair) values[0]);
+        }
+
         public LoadImagesTask(TransitionFragment fragment, TransitionFragment.LoadListener listener) {
             this.fragment = fragment;
+            this.listener = listener;
         }
     }
 
     public interface LoadListener {
+        void onLoaded(Pair<Integer, Bitmap> thumb);
     }
 
     public interface SelectionListener {
