@@ -231,16 +231,17 @@ class VideoExportTask(
                 // Use FFmpeg for other audio formats - trim audio first, then merge
                 val exportCallback = callback!!
                 val audioTempFile = AppConfig.audioDir + "/audiotemp.mp3"
-                val soundFile = try {
+                var soundFile = try {
                     AudioReader.open(finalAudioPath, this@VideoExportTask)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null
                 }
 
-                // Calculate audio trim parameters
-                val sampleRate = soundFile!!.sampleRate
-                val samplesPerFrame = soundFile.samplesPerFrame
+                // Calculate audio trim parameters. Only mp3 has a reader; for any other song, or one
+                // it cannot parse, soundFile is null and FFmpeg cuts the range from the song itself.
+                val sampleRate = soundFile?.sampleRate ?: 0
+                val samplesPerFrame = soundFile?.samplesPerFrame ?: 1
                 val trimStartMs = audioInfo.startTime
                 val trimEndMs = audioInfo.endTime
                 // Converts milliseconds to a frame index, rounded. At 44100 Hz with 1152 samples
@@ -249,13 +250,14 @@ class VideoExportTask(
                 val endOffsetFrames = (trimEndMs.toDouble() / 1000.0 * 1.0 * sampleRate.toDouble() / samplesPerFrame.toDouble() + 0.5).toInt()
 
                 try {
-                    soundFile.writeRange(
+                    soundFile?.writeRange(
                         File(audioTempFile),
                         startOffsetFrames,
                         endOffsetFrames - startOffsetFrames
                     )
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    soundFile = null
                 }
 
                 // Apply volume filter
@@ -265,10 +267,13 @@ class VideoExportTask(
                 val volumeFilter = "volume=" + (volumeLevel * 0.01f).toString()
                 val tempVolumeAudio = AppConfig.audioDir + "/audiotemp_volume.mp3"
 
+                val audioInput = if (soundFile != null) arrayOf("-i", audioTempFile)
+                    else arrayOf("-ss", (trimStartMs / 1000.0).toString(), "-to", (trimEndMs / 1000.0).toString(), "-i", finalAudioPath)
+
                 // The merged result reaches the caller through exportCallback, not through
                 // onPostExecute.
                 ffmpegRunner.execute(
-                    arrayOf("-i", audioTempFile, "-filter:a", volumeFilter, tempVolumeAudio),
+                    audioInput + arrayOf("-filter:a", volumeFilter, tempVolumeAudio),
                     videoPath,
                     tempVolumeAudio,
                     tempVideoFile,

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.junit.Before;
@@ -242,15 +243,20 @@ public class ExportTest {
         assertEquals(1, CountingEGL14.terminated);
     }
 
-    @Test
-    public void mp3TrimmedTo4sIsCutThenMergedWithTheWholeVideo() throws Exception {
+    /**
+     * Debian's ffmpeg makes a 10 s song with the output options given, which the editor takes trimmed
+     * to 2 s - 6 s and exports; the path that the viewer opens on.
+     */
+    private String exportSongFrom2To6s(String name, String... options) throws Exception {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, x264());
-        File mp3 = new File(Environment.getExternalStorageDirectory(), "song.mp3");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=10", "-ar", "44100", "-b:a", "64k", mp3.getPath()).start();
-        assertEquals(0, ffmpeg.waitFor());
+        File song = new File(Environment.getExternalStorageDirectory(), name);
+        ArrayList<String> command = new ArrayList<>(List.of("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=10"));
+        command.addAll(List.of(options));
+        command.add(song.getPath());
+        assertEquals(0, new ProcessBuilder(command).start().waitFor());
         SlideShowActivity editor = openEditor(app);
-        editor.loadAudio(mp3.getPath(), "song");
+        editor.loadAudio(song.getPath(), "song");
         editor.audioInfo.startTime = 2000;
         editor.audioInfo.endTime = 6000;
         // the export runs once the dialog has handed over, as on the task's own thread
@@ -259,18 +265,29 @@ public class ExportTest {
         export(editor);
         held.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        // 2 s to 6 s at 44100 Hz and 1152 samples a frame: frames 77 to 230, 153 frames
-        File cut = new File(AppConfig.audioDir, "audiotemp.mp3");
-        assertEquals(153 * 208, cut.length(), 153);
-        assertTrue(new File(AppConfig.audioDir, "audiotemp_volume.mp3").length() > 0);
-        Intent viewer = shadowOf(app).getNextStartedActivity();
-        String merged = viewer.getStringExtra("path_name");
+        String merged = shadowOf(app).getNextStartedActivity().getStringExtra("path_name");
         assertTrue(merged.startsWith(AppConfig.videoDir + "/video"));
         // every frame of the three 2 s slides, and the 4 s of music from its start
         assertEquals("168", probe(merged, "v", "nb_read_frames"));
         String[] music = probe(merged, "a", "start_time,duration").split(",");
         assertEquals(0, Double.parseDouble(music[0]), 0.05);
         assertEquals(4, Double.parseDouble(music[1]), 0.1);
+        return merged;
+    }
+
+    @Test
+    public void mp3TrimmedTo4sIsCutThenMergedWithTheWholeVideo() throws Exception {
+        exportSongFrom2To6s("song.mp3", "-ar", "44100", "-b:a", "64k");
+        // 2 s to 6 s at 44100 Hz and 1152 samples a frame: frames 77 to 230, 153 frames
+        File cut = new File(AppConfig.audioDir, "audiotemp.mp3");
+        assertEquals(153 * 208, cut.length(), 153);
+        assertTrue(new File(AppConfig.audioDir, "audiotemp_volume.mp3").length() > 0);
+    }
+
+    @Test
+    public void wavTrimmedTo4sIsCutByFfmpegThenMerged() throws Exception {
+        // no reader takes a wav, so the FFmpeg step cuts it
+        exportSongFrom2To6s("song.wav");
     }
 
     @Test
