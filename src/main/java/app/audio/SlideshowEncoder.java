@@ -59,17 +59,7 @@ public class SlideshowEncoder {
         frameSource = new OffscreenRenderer(this.width, this.height);
         frameSource.setRenderer(renderer);
         renderer.mirrored = true;
-        // The preview's images already show each rotate edit: their textures are made as they
-        // are, not turned again by rotation x layerIndex.
-        int[] turns = new int[renderer.imageSlides.size()];
-        for (int i = 0; i < turns.length; i++) {
-            turns[i] = renderer.imageSlides.get(i).layerIndex;
-            renderer.imageSlides.get(i).layerIndex = 0;
-        }
         renderer.onSurfaceCreated(null, null);
-        for (int i = 0; i < turns.length; i++) {
-            renderer.imageSlides.get(i).layerIndex = turns[i];
-        }
         renderer.onSurfaceChanged(null, this.width, this.height);
 
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, this.width, this.height);
