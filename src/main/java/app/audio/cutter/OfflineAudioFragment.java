@@ -112,9 +112,9 @@ public class OfflineAudioFragment extends Fragment {
         boolean result = false;
         if (file.exists()) {
             if (file.isDirectory()) {
-                File[] c = file.listFiles();
-                if (c != null && c.length > 0) {
-                    for (File f : c) {
+                File[] children = file.listFiles();
+                if (children != null && children.length > 0) {
+                    for (File f : children) {
                         deleteRecursively(f);
                     }
                 }
@@ -134,19 +134,19 @@ public class OfflineAudioFragment extends Fragment {
      */
     public static String formatFileSize(long size) {
         if (size <= 0) return "0";
-        String[] s = {"B", "KB", "MB", "GB", "TB"};
-        int l_digit = (int) (Math.log10(size) / Math.log10(1024.0));
-        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0, l_digit)) + " " + s[l_digit];
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0, digitGroups)) + " " + units[digitGroups];
     }
 
     /**
      * Minutes wrap at 60 only when hours are shown. 3725000 gives "1:2:05", and 125000 gives
      * "2:05", or "02:05" with fillFirstZero.
      */
-    public static String formatTime(int d, boolean fillFirstZero) {
-        int h = d / 3600000;
-        int m = d / 60000;
-        int s = (d - m * 60 * 1000) / 1000;
+    public static String formatTime(int millis, boolean fillFirstZero) {
+        int h = millis / 3600000;
+        int m = millis / 60000;
+        int s = (millis - m * 60 * 1000) / 1000;
         String str = "";
         if (h == 0) {
             str += (fillFirstZero && m < 10 ? "0" : "") + (m % 60) + ":";
@@ -179,7 +179,6 @@ public class OfflineAudioFragment extends Fragment {
         selectedSong = item;
         item.name = path;
         item.size = duration;
-        String logMessage = "afterSavingRingtone......file :::" + file;
         Intent intent = new Intent(getActivity(), SongGalleryActivity.class);
         intent.putExtra("STRING_PATH_SONG", path);
         intent.putExtra("STRING_SONG_NAME", file.getName());
@@ -198,7 +197,6 @@ public class OfflineAudioFragment extends Fragment {
         parentDir.mkdirs();
         filename = title + extension;
         File f = new File(parentDir, filename);
-        String logMessage = "..makeRingtoneFilename............file2 ::" + f;
         if (f.exists()) {
             deleteRecursively(f);
         }
@@ -229,9 +227,6 @@ public class OfflineAudioFragment extends Fragment {
             Toast.makeText(getContext(), "Duration must be required......", Toast.LENGTH_LONG).show();
         } else if (getActivity() != null) {
 
-            String auidoPath = currentSongPath;
-
-            final String strpath = auidoPath;
             songDialog = new Dialog(getActivity());
 
             Window window = songDialog.getWindow();
@@ -249,8 +244,8 @@ public class OfflineAudioFragment extends Fragment {
             pauseIcon = (ImageView) this.songDialog.findViewById(R.id.iv_music_pause);
             waveformView = (WaveformView) this.songDialog.findViewById(R.id.waveform);
 
-            tvAudioTitle.setText(String.valueOf(new File(auidoPath).getName()));
-            this.songAbsolutePath = new File(strpath).getAbsolutePath();
+            tvAudioTitle.setText(String.valueOf(new File(currentSongPath).getName()));
+            this.songAbsolutePath = new File(currentSongPath).getAbsolutePath();
             playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 
             songDone.setOnClickListener(new SaveClickListener(this));
@@ -277,10 +272,8 @@ public class OfflineAudioFragment extends Fragment {
 
                 }
             } catch (NullPointerException e) {
-                String logMessage = "kkkkkk....set...e ::" + e;
                 e.printStackTrace();
             } catch (Exception e2) {
-                String logMessage = "kkkkkk....set...e2 ::" + e2;
                 e2.printStackTrace();
             }
         }
@@ -306,30 +299,30 @@ public class OfflineAudioFragment extends Fragment {
                 while (!cursor.isAfterLast()) {
                     String songPath = cursor.getString(0);
 
-                    String songtitle = cursor.getString(1);
-                    long songtimetitle = cursor.getLong(2);
-                    long sizemilliSeconds = cursor.getLong(3);
+                    String songTitle = cursor.getString(1);
+                    long songDuration = cursor.getLong(2);
+                    long songSize = cursor.getLong(3);
 
-                    Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+                    Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 
-                    Uri ArtUri = ContentUris.withAppendedId(sArtworkUri, cursor.getLong(4));
+                    Uri artUri = ContentUris.withAppendedId(artworkUri, cursor.getLong(4));
                     // The cursor advances before the filter, so a skipped row cannot stall the
                     // loop.
                     cursor.moveToNext();
 
                     // A row without a path is skipped. The m4a, wma and wav tests have no dot, so
                     // any path ending in those letters matches.
-                    if (songPath != null && (songPath.endsWith(".mp3") || songPath.endsWith(".aac") || songPath.endsWith("m4a") || songPath.endsWith("wma") || songPath.endsWith("wav") || songPath.endsWith(".flac")) && songtimetitle != 0) {
+                    if (songPath != null && (songPath.endsWith(".mp3") || songPath.endsWith(".aac") || songPath.endsWith("m4a") || songPath.endsWith("wma") || songPath.endsWith("wav") || songPath.endsWith(".flac")) && songDuration != 0) {
                         try {
                             AudioModel item = new AudioModel();
                             item.name = songPath;
-                            item.path = songtitle;
-                            item.size = songtimetitle;
-                            item.artist = formatDuration(songtimetitle);
-                            item.album = formatFileSize(sizemilliSeconds);
+                            item.path = songTitle;
+                            item.size = songDuration;
+                            item.artist = formatDuration(songDuration);
+                            item.album = formatFileSize(songSize);
                             item.uri = songPath.substring(songPath.lastIndexOf("."));
                             item.selected = false;
-                            item.mimeType = ArtUri.toString();
+                            item.mimeType = artUri.toString();
                             tempSongList.add(item);
                         } catch (NumberFormatException e) {
                             e.getMessage();
@@ -469,8 +462,8 @@ public class OfflineAudioFragment extends Fragment {
             ArrayList<AudioModel> songs = null;
             try {
                 songs = loadAudioFiles();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return songs;
         }
@@ -491,8 +484,7 @@ public class OfflineAudioFragment extends Fragment {
 
         @Override
         public void onPreExecute() {
-            // 0 is View.VISIBLE.
-            OfflineAudioFragment.this.progressBar.setVisibility(0);
+            OfflineAudioFragment.this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class OnlineSongsFragment extends Fragment {
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public ArrayList<String> s;
+    public ArrayList<String> categories;
     public static List<Song> songs = new ArrayList<>();
     public TextView noInternetText;
 
@@ -41,10 +41,10 @@ public class OnlineSongsFragment extends Fragment {
     // the song list's queue, whose threads stop with this view
     public RequestQueue mRequestQueue;
 
-    public void setupTabs(ArrayList<String> s) {
+    public void setupTabs(ArrayList<String> categories) {
         progressBar.setVisibility(View.GONE);
 
-        SongTabAdapter adapter = new SongTabAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), s);
+        SongTabAdapter adapter = new SongTabAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), categories);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
@@ -81,9 +81,9 @@ public class OnlineSongsFragment extends Fragment {
         noInternetText = v.findViewById(R.id.no_internet_connection);
         tabLayout = v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        ConnectivityManager connectivityManager2 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if ((connectivityManager2.getActiveNetworkInfo() != null && connectivityManager2.getActiveNetworkInfo().isConnected())) {
+        if ((connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected())) {
 
             if (songs.size() > 0) {
 
@@ -92,13 +92,13 @@ public class OnlineSongsFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 noInternetText.setVisibility(View.GONE);
 
-                s = new ArrayList<>();
+                categories = new ArrayList<>();
 
                 for (int i = 0; i < songs.size(); i++) {
-                    if (!s.contains(songs.get(i).category))
-                        s.add(songs.get(i).category);
+                    if (!categories.contains(songs.get(i).category))
+                        categories.add(songs.get(i).category);
                 }
-                setupTabs(s);
+                setupTabs(categories);
             } else {
 
                 //else fetch songs
@@ -133,7 +133,7 @@ public class OnlineSongsFragment extends Fragment {
 
         public List<String> titles;
 
-        public SongTabAdapter(FragmentManager fm, int NoofTabs, List<String> titles) {
+        public SongTabAdapter(FragmentManager fm, int tabCount, List<String> titles) {
             super(fm);
             this.titles = titles;
         }
@@ -151,11 +151,11 @@ public class OnlineSongsFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             String title = titles.get(position);
-            Fragment fragment1 = new SongListFragment();
+            Fragment fragment = new SongListFragment();
             Bundle args = new Bundle();
             args.putString("ARG_PARAM1", title);
-            fragment1.setArguments(args);
-            return fragment1;
+            fragment.setArguments(args);
+            return fragment;
         }
 
     }

@@ -29,15 +29,15 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
                             if (rightThumb >= OfflineAudioFragment.mediaPlayer.getDuration() - 1000) {
                                 rightThumb = mp.getDuration() - 1000;
                             }
-                            fragment.leftPointerText.setText("" + OfflineAudioFragment.formatTime(leftThumb, false));
-                            fragment.rightPointerText.setText("" + OfflineAudioFragment.formatTime(rightThumb, false));
+                            fragment.leftPointerText.setText(OfflineAudioFragment.formatTime(leftThumb, false));
+                            fragment.rightPointerText.setText(OfflineAudioFragment.formatTime(rightThumb, false));
                             // SaveClickListener parses these statics as the cut start and end in
                             // milliseconds.
                             OfflineAudioFragment.startMillisText = String.valueOf(leftThumb);
                             OfflineAudioFragment.totalDurationText = String.valueOf(rightThumb);
                             if (leftThumb >= rightThumb - 1000) {
-                                fragment.leftPointerText.setText("" + OfflineAudioFragment.formatTime(leftThumb, false));
-                                fragment.rightPointerText.setText("" + OfflineAudioFragment.formatTime(rightThumb, false));
+                                fragment.leftPointerText.setText(OfflineAudioFragment.formatTime(leftThumb, false));
+                                fragment.rightPointerText.setText(OfflineAudioFragment.formatTime(rightThumb, false));
                                 OfflineAudioFragment.startMillisText = String.valueOf(leftThumb);
                                 OfflineAudioFragment.totalDurationText = String.valueOf(rightThumb);
                             }

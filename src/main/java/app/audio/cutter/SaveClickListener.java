@@ -26,51 +26,50 @@ public class SaveClickListener implements View.OnClickListener {
                 OfflineAudioFragment.mediaPlayer.release();
                 OfflineAudioFragment.mediaPlayer = null;
             }
-            OfflineAudioFragment fragmentCopy = this.fragment;
             try {
                 MediaDecoder.ValueFilter progressListener = new CancelProgressListener(this.fragment);
-                fragmentCopy.sourcePath = fragmentCopy.songAbsolutePath;
-                fragmentCopy.sourceFile = new File(fragmentCopy.sourcePath);
+                fragment.sourcePath = fragment.songAbsolutePath;
+                fragment.sourceFile = new File(fragment.sourcePath);
                 try {
                     // A failed decode goes to the error below and nothing is cut. The waveform is
                     // updated only when a decoder exists.
-                    fragmentCopy.soundFile = MediaDecoder.open(fragmentCopy.sourceFile.getAbsolutePath(), progressListener);
+                    fragment.soundFile = MediaDecoder.open(fragment.sourceFile.getAbsolutePath(), progressListener);
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     throw e2;
                 }
-                if (fragmentCopy.soundFile != null) {
-                    fragmentCopy.waveformView.setSoundFile(fragmentCopy.soundFile);
+                if (fragment.soundFile != null) {
+                    fragment.waveformView.setSoundFile(fragment.soundFile);
                 }
-                String sourcePath = fragmentCopy.sourcePath;
+                String sourcePath = fragment.sourcePath;
                 // The extension keeps its dot, so "/x/song.mp3" gives ".mp3" and the output name
                 // "temp.mp3". A path with no dot throws here, the outer catch shows the error,
                 // and nothing is cut.
-                fragmentCopy.outputExtension = sourcePath.substring(sourcePath.lastIndexOf('.'), sourcePath.length());
-                String outPath = fragmentCopy.makeRingtoneFilename("temp", fragmentCopy.outputExtension);
+                fragment.outputExtension = sourcePath.substring(sourcePath.lastIndexOf('.'), sourcePath.length());
+                String outPath = fragment.makeRingtoneFilename("temp", fragment.outputExtension);
                 if (outPath == null) {
-                    fragmentCopy.showError(new Exception(), R.string.no_unique_filename);
+                    fragment.showError(new Exception(), R.string.no_unique_filename);
                 } else {
                     // The two static texts are the slice ends in milliseconds. For example, an end
                     // of 90000 and a start of 15000 give a duration of 75000.
-                    int stDuration = Integer.parseInt(OfflineAudioFragment.totalDurationText) - Integer.parseInt(OfflineAudioFragment.startMillisText);
+                    int sliceDuration = Integer.parseInt(OfflineAudioFragment.totalDurationText) - Integer.parseInt(OfflineAudioFragment.startMillisText);
                     // Milliseconds go through pixels and seconds to frames, so the cut points snap
                     // to the waveform's pixel grid.
-                    int startPos = fragmentCopy.waveformView.millisecsToPixels(Integer.parseInt(OfflineAudioFragment.startMillisText));
-                    int endPos = fragmentCopy.waveformView.millisecsToPixels(Integer.parseInt(OfflineAudioFragment.totalDurationText));
-                    double startTime = fragmentCopy.waveformView.pixelsToSeconds(startPos);
-                    double endTime = fragmentCopy.waveformView.pixelsToSeconds(endPos);
-                    int startFrame = fragmentCopy.waveformView.secondsToFrames(startTime);
-                    int endFrame = fragmentCopy.waveformView.secondsToFrames(endTime);
-                    AudioCutThread cutThread = new AudioCutThread(fragmentCopy, outPath, startFrame, endFrame, stDuration);
+                    int startPos = fragment.waveformView.millisecsToPixels(Integer.parseInt(OfflineAudioFragment.startMillisText));
+                    int endPos = fragment.waveformView.millisecsToPixels(Integer.parseInt(OfflineAudioFragment.totalDurationText));
+                    double startTime = fragment.waveformView.pixelsToSeconds(startPos);
+                    double endTime = fragment.waveformView.pixelsToSeconds(endPos);
+                    int startFrame = fragment.waveformView.secondsToFrames(startTime);
+                    int endFrame = fragment.waveformView.secondsToFrames(endTime);
+                    AudioCutThread cutThread = new AudioCutThread(fragment, outPath, startFrame, endFrame, sliceDuration);
                     cutThread.start();
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                fragmentCopy.showError(e, R.string.cut_error);
+                fragment.showError(e, R.string.cut_error);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                fragmentCopy.showError(e2, R.string.cut_error);
+                fragment.showError(e2, R.string.cut_error);
             }
             // The dialog closes whether or not the cut thread was started.
             fragment.songDialog.dismiss();

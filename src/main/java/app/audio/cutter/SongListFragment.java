@@ -36,16 +36,16 @@ public class SongListFragment extends Fragment {
         if (AdManager.openCount == 0) {
             AdManager.openCount++;
 
-            FragmentActivity activity1 = getActivity();
+            FragmentActivity activity = getActivity();
             if (AdManager.adCount == 3 && new Random().nextInt(2) == 1 && !MyApplvideodowntion.isAdFree()) {
-                AdManager.showAd(activity1);
+                AdManager.showAd(activity);
             }
             else if (AdManager.adCount == 6 && new Random().nextInt(2) == 1 && !MyApplvideodowntion.isAdFree()) {
-                AdManager.showAd(activity1);
+                AdManager.showAd(activity);
 
             }
             else if (AdManager.adCount == 9 && new Random().nextInt(2) == 1 && !MyApplvideodowntion.isAdFree()) {
-                AdManager.showAd(activity1);
+                AdManager.showAd(activity);
 
             }
             else

@@ -22,10 +22,10 @@ public class StringResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         OnlineSongsFragment.songs = new Gson().fromJson(response, new TypeToken<List<Song>>() {}.getType());
         if (!target.isAdded()) return;
-        target.s = new ArrayList<>();
+        target.categories = new ArrayList<>();
         for (Song song : OnlineSongsFragment.songs) {
-            if (!target.s.contains(song.category)) target.s.add(song.category);
+            if (!target.categories.contains(song.category)) target.categories.add(song.category);
         }
-        target.setupTabs(target.s);
+        target.setupTabs(target.categories);
     }
 }
