@@ -55,15 +55,15 @@ public class AudioReader {
         if (readerFactory == null) {
             return null;
         }
-        AudioReader create = readerFactory.create();
-        create.listener = listener;
+        AudioReader reader = readerFactory.create();
+        reader.listener = listener;
         try {
-            create.parse(candidate);
+            reader.parse(candidate);
         } catch (IOException e) {
-            create.file = candidate;
+            reader.file = candidate;
             throw e;
         }
-        return create;
+        return reader;
     }
 
     /**
@@ -73,7 +73,7 @@ public class AudioReader {
         throw null;
     }
 
-    public void writeRange(File file, int sampleStart, int sampleCount) throws IOException {
+    public void writeRange(File file, int startFrame, int numFrames) throws IOException {
         throw null;
     }
 

@@ -88,10 +88,6 @@ public class Mp3Reader extends AudioReader {
             while (position < 12 && buffer[position] != -1) {
                 position++;
             }
-            if (this.listener != null) {
-                ReaderListener readerListener = this.listener;
-                ReaderListener callback = readerListener;
-            }
             // Slides the window so it starts on the 0xFF, counting the dropped bytes as consumed.
             if (position > 0) {
                 for (int index = 0; index < 12 - position; index++) {
@@ -205,23 +201,23 @@ public class Mp3Reader extends AudioReader {
     }
 
     @Override
-    public void writeRange(File file, int sampleStart, int sampleCount) throws IOException {
+    public void writeRange(File file, int startFrame, int numFrames) throws IOException {
         file.createNewFile();
         try (FileInputStream fileInputStream = new FileInputStream(this.file);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             int maxFrameSize = 0;
-            for (int frameIndex = 0; frameIndex < sampleCount; frameIndex++) {
-                if (this.frameSizes[sampleStart + frameIndex] > maxFrameSize) {
-                    maxFrameSize = this.frameSizes[sampleStart + frameIndex];
+            for (int frameIndex = 0; frameIndex < numFrames; frameIndex++) {
+                if (this.frameSizes[startFrame + frameIndex] > maxFrameSize) {
+                    maxFrameSize = this.frameSizes[startFrame + frameIndex];
                 }
             }
             byte[] writeBuffer = new byte[maxFrameSize];
             int totalBytesRead = 0;
-            for (int frameIndex = 0; frameIndex < sampleCount; frameIndex++) {
+            for (int frameIndex = 0; frameIndex < numFrames; frameIndex++) {
                 // Offsets rise with the index, so this is the distance forward from the current
                 // read position.
-                int frameOffset = this.frameOffsets[sampleStart + frameIndex] - totalBytesRead;
-                int frameSize = this.frameSizes[sampleStart + frameIndex];
+                int frameOffset = this.frameOffsets[startFrame + frameIndex] - totalBytesRead;
+                int frameSize = this.frameSizes[startFrame + frameIndex];
                 if (frameOffset > 0) {
                     fileInputStream.skip(frameOffset);
                     totalBytesRead += frameOffset;
