@@ -26,9 +26,8 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // downloadState 1 means a download is in flight, so only one runs at a time.
         if (adapter.downloadState != 1) {
-            File mfile = new File(adapter.getSongDirectory(), AdUtils.appendAll(new StringBuilder(), song.title, ".mp3"));
-            String message = "onClick: mfile::: " + mfile;
-            if (!mfile.exists()) {
+            File songFile = new File(adapter.getSongDirectory(), AdUtils.appendAll(new StringBuilder(), song.title, ".mp3"));
+            if (!songFile.exists()) {
                 // Set before the task starts so repeated taps are ignored until onPostExecute
                 // resets it.
                 adapter.downloadState = 1;

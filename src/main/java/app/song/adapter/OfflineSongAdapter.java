@@ -27,9 +27,9 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public List<AudioModel> songs;
 
-    public OfflineSongAdapter(Context context, List<AudioModel> arrayList) {
+    public OfflineSongAdapter(Context context, List<AudioModel> songs) {
         this.context = context;
-        this.songs = arrayList;
+        this.songs = songs;
     }
 
     public class OfflineViewHolder extends RecyclerView.ViewHolder {
@@ -58,15 +58,15 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OfflineSongAdapter.OfflineViewHolder vh = (OfflineSongAdapter.OfflineViewHolder) holder;
-        AudioModel obj = songs.get(position);
+        AudioModel song = songs.get(position);
 
         // The title line shows the model's path field and the second line shows its artist field.
-        vh.nameText.setText(obj.path);
-        vh.timeText.setText(String.valueOf(obj.artist));
+        vh.nameText.setText(song.path);
+        vh.timeText.setText(String.valueOf(song.artist));
 
         // The mimeType field is parsed as the image URI. music_white shows while loading and also
         // when loading fails.
-        Glide.with(context).load(Uri.parse(obj.mimeType)).error(R.drawable.music_white).placeholder(R.drawable.music_white).into(vh.profileImage);
+        Glide.with(context).load(Uri.parse(song.mimeType)).error(R.drawable.music_white).placeholder(R.drawable.music_white).into(vh.profileImage);
 
         // Listeners capture the bind-time position, so they are rebuilt on every bind to stay
         // matched to the recycled row.

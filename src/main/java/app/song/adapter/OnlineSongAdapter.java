@@ -111,18 +111,14 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.playButton.setImageResource(R.drawable.z_play_cidfdfrcle);
         }
 
-        SongDownloadClickListener onSongCLickListener = new SongDownloadClickListener(this, song, viewHolder, position);
         // handle click event on the text
-        viewHolder.songNameText.setOnClickListener(onSongCLickListener);
+        viewHolder.songNameText.setOnClickListener(new SongDownloadClickListener(this, song, viewHolder, position));
 
-        DownloadClickListener onDownloadBtnClickListener = new DownloadClickListener(this, song, viewHolder);
-        viewHolder.downloadButton.setOnClickListener(onDownloadBtnClickListener);
+        viewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, song, viewHolder));
 
-        SelectSongClickListener onSelectBtnClickListener = new SelectSongClickListener(this, song);
-        viewHolder.useImage.setOnClickListener(onSelectBtnClickListener);
+        viewHolder.useImage.setOnClickListener(new SelectSongClickListener(this, song));
 
-        SongPlayClickListener onPlayClickListener = new SongPlayClickListener(this, song, viewHolder, position);
-        viewHolder.playButton.setOnClickListener(onPlayClickListener);
+        viewHolder.playButton.setOnClickListener(new SongPlayClickListener(this, song, viewHolder, position));
     }
 
     @Override
@@ -134,10 +130,10 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Replaces the static player with a new one. prepare() blocks the calling thread, and failures
      * are printed, not rethrown.
      */
-    public void playSong(String str) {
+    public void playSong(String path) {
         player = new MediaPlayer();
         try {
-            player.setDataSource(str);
+            player.setDataSource(path);
             player.prepare();
             player.start();
         } catch (Exception e) {
@@ -150,9 +146,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * current player, then toggle this row.
      */
     public void onSongClicked(Song song, OnlineSongViewHolder holder, int position) {
-        File mfile = new File(getSongDirectory(), AdUtils.appendAll(new StringBuilder(), song.title, ".mp3"));
-        String message = "onClick: mfile::: " + mfile;
-        if (!mfile.exists()) {
+        File songFile = new File(getSongDirectory(), AdUtils.appendAll(new StringBuilder(), song.title, ".mp3"));
+        if (!songFile.exists()) {
             if (downloadState != 1) {
                 downloadState = 1;
                 holder.downloadButton.setVisibility(View.GONE);
@@ -160,9 +155,6 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 new DownloadSongTask(song.audio, song.title, holder).execute(song.audio);
             }
         } else {
-            StringBuilder sb = AdUtils.newBuilder("onClick: mp ::: ");
-            sb.append(player);
-            sb.toString();
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
@@ -176,11 +168,11 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (playingPosition == -1) {
                 holder.playButton.setImageResource(R.drawable.z_paudfdse_circle);
                 playingPosition = position;
-                playSong(mfile.getAbsolutePath());
+                playSong(songFile.getAbsolutePath());
             } else if (playingPosition != position) {
                 holder.playButton.setImageResource(R.drawable.z_paudfdse_circle);
                 playingPosition = position;
-                playSong(mfile.getAbsolutePath());
+                playSong(songFile.getAbsolutePath());
                 notifyDataSetChanged();
             } else {
                 playingPosition = -1;
@@ -224,10 +216,10 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (read <= 0) {
                         break;
                     }
-                    total += (long) read;
+                    total += read;
                     // Uses long math so total * 100 cannot overflow, e.g. 512000 of 2048000 bytes
                     // gives 25.
-                    publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) contentLength)))});
+                    publishProgress(new String[]{"" + ((int) ((total * 100) / contentLength))});
                     fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.close();
@@ -278,7 +270,6 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * first.
      */
     public static String createSongFile(OnlineSongAdapter adapter, String name) {
-        AppConfig adConfig = AppConfig.instance;
         String directoryPath = AppConfig.songDirectory;
         File file = new File(directoryPath);
         if (!file.exists()) {
@@ -297,7 +288,6 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
         }
-        songFile.getAbsolutePath();
         return songFile.getAbsolutePath();
     }
 
@@ -321,7 +311,6 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * it is missing.
      */
     public static String getSongDirectory() {
-        AppConfig instance = AppConfig.instance;
         String directoryPath = AppConfig.songDirectory;
         File file = new File(directoryPath);
         if (!file.exists()) {

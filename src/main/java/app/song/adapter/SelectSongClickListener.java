@@ -1,5 +1,6 @@
 package app.song.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,8 +36,7 @@ public class SelectSongClickListener implements View.OnClickListener {
         path = adapter.getSongDirectory() + song.title + ".mp3";
         resultIntent.putExtra("STRING_PATH_SONG", path);
         resultIntent.putExtra("STRING_SONG_NAME", song.title);
-        // -1 is Activity.RESULT_OK.
-        adapter.activity.setResult(-1, resultIntent);
+        adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
         adapter.activity.finish();
     }
 }
