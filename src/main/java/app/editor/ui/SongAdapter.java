@@ -17,7 +17,6 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewBold;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewNormal;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
@@ -29,7 +28,7 @@ import java.util.Locale;
 public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public RelativeLayout clickView;
-    public SongSelectListener listener2;
+    public SongSelectListener selectListener;
     public SongAdapterListener listener;
     public ArrayList<SlideSettings> songs = new ArrayList<>();
 
@@ -53,22 +52,19 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         @Override
         public void onClick(View view) {
-            SongAdapterListener listener = SongAdapter.this.listener;
             int position = getAdapterPosition();
-            SongGalleryActivity songGalleryActivity = (SongGalleryActivity) listener;
+            SongGalleryActivity songGalleryActivity = (SongGalleryActivity) SongAdapter.this.listener;
             // showTrimDialog takes the state the row is about to switch to.
             songGalleryActivity.showTrimDialog = !songGalleryActivity.songList.get(position).visible;
             songGalleryActivity.songList.get(position).visible = !songGalleryActivity.songList.get(position).visible;
-            RecyclerView.Adapter songAdapter = songGalleryActivity.songAdapter;
-            songAdapter.notifyItemRangeChanged(position, 1, (Object) null);
+            songGalleryActivity.songAdapter.notifyItemRangeChanged(position, 1, null);
             int selectedIndex = songGalleryActivity.selectedIndex;
             // Tapping the row that is already selected only toggles it, and selectedIndex stays
             // the same.
             if (selectedIndex != position) {
                 // Collapse the previously selected song
                 songGalleryActivity.songList.get(selectedIndex).visible = false;
-                RecyclerView.Adapter currentSongAdapter = songGalleryActivity.songAdapter;
-                currentSongAdapter.notifyItemRangeChanged(songGalleryActivity.selectedIndex, 1, (Object) null);
+                songGalleryActivity.songAdapter.notifyItemRangeChanged(songGalleryActivity.selectedIndex, 1, null);
                 songGalleryActivity.selectedIndex = position;
             }
         }
@@ -78,7 +74,6 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public SongAdapter(Context context, SongAdapterListener songAdapterListener) {
-        new SimpleDateFormat("mm:ss");
         this.context = context;
         this.listener = songAdapterListener;
     }
@@ -89,17 +84,16 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         String durationText;
         if (viewHolder instanceof SongViewHolder) {
             SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
-            // Reads the item at the holder's adapter position rather than the bind index i.
-            Object obj = songViewHolder.adapter.songs.get(songViewHolder.getAdapterPosition());
-            SlideSettings slideSettings = (SlideSettings) obj;
+            // Reads the item at the holder's adapter position rather than the bind position.
+            SlideSettings slideSettings = songViewHolder.adapter.songs.get(songViewHolder.getAdapterPosition());
             View view = songViewHolder.itemView;
             // clickView is overwritten on every bind, so it only refers to the last bound row.
             songViewHolder.adapter.clickView = (RelativeLayout) view.findViewById(R.id.click);
-            songViewHolder.adapter.clickView.setOnClickListener(new SongPlayClickListener(songViewHolder));
+            songViewHolder.adapter.clickView.setOnClickListener(new OpenPlayerClickListener(songViewHolder));
             TextView nameView = (TextViewBold) view.findViewById(R.id.tv_song_name);
             nameView.setText(slideSettings.title);
             TextView artistView = (TextViewNormal) view.findViewById(R.id.tv_song_artist);
@@ -118,7 +112,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int hours = (int) (totalSeconds / 3600);
                 // The default locale decides the digits used.
                 Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-                durationText = hours > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+                durationText = hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
             }
             durationView.setText(durationText);
             ((RelativeLayout) view.findViewById(R.id.item_song)).setOnClickListener(songViewHolder);
@@ -127,7 +121,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.itemdf_song, viewGroup, false);
         return new SongViewHolder(this, view);
     }

@@ -47,17 +47,14 @@ public final class SongListAdapter extends RecyclerView.Adapter {
         View itemView = holder.itemView;
         Glide.with(context).load(Uri.parse("file:///android_asset/" + item.thumbPath)).into((RoundedImageView) itemView.findViewById(R.id.img_thumb));
 
-        itemView = holder.itemView;
         TextView nameView = (TextViewNormal) itemView.findViewById(R.id.tv_name);
         nameView.setText(item.title);
         // Both branches set visibility because holders are reused; without the else a recycled row
         // would keep an old check mark. INVISIBLE keeps the row's layout space.
         if (this.selectedPosition == position) {
-            itemView = holder.itemView;
             ImageView selectedView = (RoundedImageView) itemView.findViewById(R.id.img_selected);
             selectedView.setVisibility(View.VISIBLE);
         } else {
-            itemView = holder.itemView;
             ImageView selectedView = (RoundedImageView) itemView.findViewById(R.id.img_selected);
             selectedView.setVisibility(View.INVISIBLE);
         }

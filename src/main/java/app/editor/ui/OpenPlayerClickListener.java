@@ -9,17 +9,17 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 /**
  * Opens the player for the song in the holder's row.
  */
-public class SongPlayClickListener implements View.OnClickListener {
+public class OpenPlayerClickListener implements View.OnClickListener {
     public final SongAdapter.SongViewHolder holder;
 
-    public SongPlayClickListener(SongAdapter.SongViewHolder songViewHolder) {
+    public OpenPlayerClickListener(SongAdapter.SongViewHolder songViewHolder) {
         this.holder = songViewHolder;
     }
 
     @Override
     public void onClick(View view) {
-        SongAdapter.SongSelectListener songSelectListener = holder.adapter.listener2;
-        // Nothing happens until listener2 is set, and it must then be a SongGalleryActivity.
+        SongAdapter.SongSelectListener songSelectListener = holder.adapter.selectListener;
+        // Nothing happens until selectListener is set, and it must then be a SongGalleryActivity.
         if (songSelectListener != null) {
             int adapterPosition = holder.getAdapterPosition();
             SongGalleryActivity songGalleryActivity = (SongGalleryActivity) songSelectListener;
