@@ -33,12 +33,12 @@ public class SongListActivideodownvity extends AppCompatActivity
     public AdView adView;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 with RESULT_OK (-1) is handled. A cancelled or other result leaves
         // this screen open.
-        if (i == 1 && i2 == -1)
+        if (requestCode == 1 && resultCode == RESULT_OK)
         {
             String path = intent.getStringExtra("STRING_PATH_SONG");
             String name = intent.getStringExtra("STRING_SONG_NAME");
@@ -46,7 +46,7 @@ public class SongListActivideodownvity extends AppCompatActivity
             // caller with RESULT_OK, and finish() then returns to it.
             intent.putExtra("STRING_PATH_SONG", path);
             intent.putExtra("STRING_SONG_NAME", name);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -50,7 +50,7 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
     public Runnable updateRunnable = new Runnable() {
         public void run() {
             long duration = Play_Video_down_Activity.this.videoView.getDuration();
-            long currentPosition = (long) Play_Video_down_Activity.this.videoView.getCurrentPosition();
+            long currentPosition = Play_Video_down_Activity.this.videoView.getCurrentPosition();
             Play_Video_down_Activity.this.lengthText.setText(d0.s0(duration));
             // A percent of 0 means either the first whole second of playback or a duration under
             // one second (0/0 gives NaN, whose intValue is 0). The spinner replaces the play/pause
@@ -92,9 +92,9 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
      * while the position stays within the duration.
      */
     public int computeProgressPercent(long progressInMilliseconds, long totalDurationInMilliseconds) {
-        double progressInSeconds = ((double) ((int) (progressInMilliseconds / 1000)));
-        double totalDurationInSeconds = ((double) ((int) (totalDurationInMilliseconds / 1000)));
-        return Double.valueOf((((progressInSeconds / totalDurationInSeconds) * 100.0d) )).intValue();
+        double progressInSeconds = (int) (progressInMilliseconds / 1000);
+        double totalDurationInSeconds = (int) (totalDurationInMilliseconds / 1000);
+        return (int) (progressInSeconds / totalDurationInSeconds * 100.0d);
     }
 
     @Override
@@ -126,16 +126,16 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
         // Both extras are required. A missing "video_path" throws NullPointerException at new
         // File, and a missing "space" throws at equalsIgnoreCase below.
         videoPath = getIntent().getStringExtra("video_path");
-        String videoUrl = getIntent().getStringExtra("space");
+        String encodeSpaces = getIntent().getStringExtra("space");
 
         videoName = new File(videoPath).getName();
 
         // With "space" set to "yes", spaces are percent-encoded before the path is given to
         // VideoView, so "my clip.mp4" becomes "my%20clip.mp4". Any other value passes the path
         // unchanged.
-        if (videoUrl.equalsIgnoreCase("yes")) {
-            String video2  = videoPath.replaceAll(" ", "%20");
-            videoView.setVideoPath(video2);
+        if (encodeSpaces.equalsIgnoreCase("yes")) {
+            String encodedPath  = videoPath.replaceAll(" ", "%20");
+            videoView.setVideoPath(encodedPath);
         }else
         {
             videoView.setVideoPath(videoPath);
@@ -279,7 +279,7 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
         // The seek target uses the duration in whole seconds and lands on a whole second. For
         // example, progress 50 with 123456 ms gives 0.5*123 = 61.5, which becomes 61 and then
         // 61000 ms.
-        this.videoView.seekTo((int) ((((double) seekBar.getProgress()) / 100.0d) * ((double) (this.videoView.getDuration() / 1000))) * 1000);
+        this.videoView.seekTo((int) (seekBar.getProgress() / 100.0d * (this.videoView.getDuration() / 1000)) * 1000);
         // Restarts the refresh loop that was removed when the touch began.
         this.handler.postDelayed(this.updateRunnable, 100);
     }

@@ -15,10 +15,10 @@ public class AudioModel implements Parcelable
             return new AudioModel(parcel);
         }
 
-        public AudioModel[] newArray(int i)
+        public AudioModel[] newArray(int size)
         {
-            // The new array holds only nulls and has length i.
-            return new AudioModel[i];
+            // The new array holds only nulls and has length size.
+            return new AudioModel[size];
         }
     };
     public String album;
@@ -48,7 +48,7 @@ public class AudioModel implements Parcelable
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(this.path);
         parcel.writeString(name);
@@ -73,13 +73,13 @@ public class AudioModel implements Parcelable
         this.artist = parcel.readString();
         this.folder = parcel.readString();
         this.uri = parcel.readString();
-        boolean z = true;
+        boolean isSelected = true;
         // Any nonzero byte counts as true.
         if (parcel.readByte() == 0)
         {
-            z = false;
+            isSelected = false;
         }
-        this.selected = z;
+        this.selected = isSelected;
         this.selectedFlag = parcel.readByte();
         this.duration = parcel.readLong();
         this.dateAdded = parcel.readLong();
