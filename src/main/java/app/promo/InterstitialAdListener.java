@@ -2,7 +2,7 @@ package app.promo;
 
 import android.content.Context;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Splash_Screen;
@@ -21,9 +21,9 @@ public final class InterstitialAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        // The flag is cleared before d0.T runs with the context stored at construction.
+        // The flag is cleared before AppUtils.loadInterstitialAd runs with the context stored at construction.
         Splash_Screen.isAdShowing = false;
-        d0.T(context);
+        AppUtils.loadInterstitialAd(context);
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.FileEntry;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -107,7 +107,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
         }
         // Narrowing to int holds durations up to Integer.MAX_VALUE ms, about 24.8 days.
         int duration = (int) durationMs;
-        durationView.setText(d0.s0(duration));
+        durationView.setText(AppUtils.formatTime(duration));
         sizeView.setText(formatFileSize(this.videos.get(i).file.length()));
         nameView.setText(this.videos.get(i).name);
         RequestBuilder<Drawable> load = Glide.with(this.context).load(this.videos.get(i).file.getPath());

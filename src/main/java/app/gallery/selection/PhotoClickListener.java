@@ -2,7 +2,7 @@ package app.gallery.selection;
 
 import android.view.View;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_From_Gallery_Selectino_Activity;
 
@@ -22,7 +22,7 @@ public class PhotoClickListener implements RecyclerClickListener.ItemClickListen
         Photo_From_Gallery_Selectino_Activity.listLimit = position;
         activity.folderAdapter.notifyDataSetChanged();
         Photo_From_Gallery_Selectino_Activity photoActivity = activity;
-        photoActivity.images = d0.j0(photoActivity.context, photoActivity.folders.get(position).folderId);
+        photoActivity.images = AppUtils.getBucketImagePaths(photoActivity.context, photoActivity.folders.get(position).folderId);
         // A new adapter over the new list replaces the static one on the grid.
         Photo_From_Gallery_Selectino_Activity.photoAdapter = new ImageAdapter(activity.context, activity.images);
         Photo_From_Gallery_Selectino_Activity.photoGrid.setAdapter(Photo_From_Gallery_Selectino_Activity.photoAdapter);

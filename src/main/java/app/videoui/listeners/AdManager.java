@@ -2,7 +2,7 @@ package app.videoui.listeners;
 
 import android.app.Activity;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 /** The online songs' interstitial: how often the list opened, and showing the loaded ad. */
 public class AdManager {
@@ -10,6 +10,6 @@ public class AdManager {
     public static int adCount;
 
     public static void showAd(Activity activity) {
-        d0.U(activity);
+        AppUtils.showInterstitialAd(activity);
     }
 }

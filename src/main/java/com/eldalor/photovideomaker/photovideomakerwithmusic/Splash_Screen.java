@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 import app.promo.AppListCallback;
 import app.promo.UnityAdsHelper;
 
@@ -249,7 +249,7 @@ public class Splash_Screen extends AppCompatActivity {
         progrress=(LottieAnimationView)findViewById(R.id.progrress);
         progrress.setVisibility(View.GONE);
         if (MyApplvideodowntion.isAdsEnabled()) {
-            d0.T(this);
+            AppUtils.loadInterstitialAd(this);
         }
         UnityAdsHelper.initUnityAds(this);
 
@@ -312,9 +312,9 @@ public class Splash_Screen extends AppCompatActivity {
                         bannerAdId = "" + remoteConfig.getString("google_banner");
                         remoteConfig.getString("google_banner");
 
-                        d0.c = null;
+                        AppUtils.interstitialAd = null;
                         if (MyApplvideodowntion.isAdsEnabled()) {
-                            d0.T(Splash_Screen.this);
+                            AppUtils.loadInterstitialAd(Splash_Screen.this);
                         }
                     }
                 }

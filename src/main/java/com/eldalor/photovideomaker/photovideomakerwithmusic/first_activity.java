@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 import app.promo.FirstActivityClickListener;
 import app.promo.FirstAdFailedListener;
 import app.promo.FirstNativeAdLoadedListener;
@@ -68,7 +68,7 @@ public class first_activity extends AppCompatActivity {
         }
 
 
-        d0.U(this);
+        AppUtils.showInterstitialAd(this);
 
         image= (ImageView)findViewById(R.id.image);
         btDot=(Button) findViewById(R.id.bt_dot);

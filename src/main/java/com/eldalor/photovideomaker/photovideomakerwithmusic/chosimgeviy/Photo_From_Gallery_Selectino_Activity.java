@@ -34,7 +34,7 @@ import app.gallery.selection.SelectedImageAdapter;
 import app.promo.AppConfig;
 import app.promo.config.StorageInitializer;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -160,7 +160,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actty_gallery);
-        d0.U(this);
+        AppUtils.showInterstitialAd(this);
         try {
             AppConfig appConfig = AppConfig.INSTANCE;
             String appFolderPath = AppConfig.basePath;
@@ -367,7 +367,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                     String file = cursor.getString(cursor.getColumnIndex("_data"));
                     String id = cursor.getString(cursor.getColumnIndex("bucket_id"));
                     // one entry per non-empty bucket, using its most recent image
-                    if (new File(file).exists() && !idList.contains(id) && d0.j0(c, id).size() != 0) {
+                    if (new File(file).exists() && !idList.contains(id) && AppUtils.getBucketImagePaths(c, id).size() != 0) {
                         folds.add(new FolderInfo(id, name, file));
                         idList.add(id);
                     }
@@ -382,7 +382,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
             try {
                 // With no folders, get(0) throws. The trace is printed and images stays as it was,
                 // so the grid starts empty.
-                mainAct.images = d0.j0(mainAct.context, mainAct.folders.get(0).folderId);
+                mainAct.images = AppUtils.getBucketImagePaths(mainAct.context, mainAct.folders.get(0).folderId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.audio.cutter.OfflineAudioFragment;
 import app.audio.cutter.OnlineSongsFragment;
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -61,7 +61,7 @@ public class SongListActivideodownvity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // the device music gallery returns its song here under request code 1
         findViewById(R.id.song_gallery).setOnClickListener(v -> startActivityForResult(new Intent(this, SongGalleryActivity.class), 1));
-        d0.U(this);
+        AppUtils.showInterstitialAd(this);
         adFrame = (FrameLayout) findViewById(R.id.ad_fl);
         bannerText = (TextView) findViewById(R.id.banner_txt);
         bannerLayout = (LinearLayout) findViewById(R.id.ll_banner);

@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SongGalleryActivity;
@@ -51,7 +51,7 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
         public void run() {
             long duration = Play_Video_down_Activity.this.videoView.getDuration();
             long currentPosition = (long) Play_Video_down_Activity.this.videoView.getCurrentPosition();
-            Play_Video_down_Activity.this.lengthText.setText(d0.s0(duration));
+            Play_Video_down_Activity.this.lengthText.setText(AppUtils.formatTime(duration));
             // A percent of 0 means either the first whole second of playback or a duration under
             // one second (0/0 gives NaN, whose intValue is 0). The spinner replaces the play/pause
             // button during that time.
@@ -62,7 +62,7 @@ public class Play_Video_down_Activity extends Activity implements SeekBar.OnSeek
                 Play_Video_down_Activity.this.loadingProgress.setVisibility(View.GONE);
                 Play_Video_down_Activity.this.playPauseButton.setVisibility(View.VISIBLE);
             }
-            Play_Video_down_Activity.this.playerOverlayTime.setText(d0.s0(currentPosition));
+            Play_Video_down_Activity.this.playerOverlayTime.setText(AppUtils.formatTime(currentPosition));
             Play_Video_down_Activity.this.seekBar.setProgress(Play_Video_down_Activity.this.computeProgressPercent(currentPosition, duration));
             Play_Video_down_Activity.this.handler.postDelayed(this, 100);
         }

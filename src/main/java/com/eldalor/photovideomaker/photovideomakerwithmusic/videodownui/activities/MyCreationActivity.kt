@@ -21,7 +21,7 @@ import app.promo.AppPrefs
 import app.navigation.FragmentNavigator
 import app.promo.config.StorageInitializer
 import app.util.AdUtils
-import b.d.b.b.e.a.d0
+import app.util.AppUtils
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.formats.UnifiedNativeAd
@@ -85,7 +85,7 @@ class MyCreationActivity : AppCompatActivity(), CreateFragment.ClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.actty_main)
 
-        d0.U(this)
+        AppUtils.showInterstitialAd(this)
         bottomLayout = findViewById<View>(R.id.linear_bottom) as FrameLayout
         adPlaceholder = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
         tempLayout = findViewById<View>(R.id.lytTemp1) as FrameLayout

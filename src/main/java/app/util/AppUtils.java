@@ -1,4 +1,4 @@
-package b.d.b.b.e.a;
+package app.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,30 +16,30 @@ import java.util.Locale;
 import app.promo.InterstitialAdListener;
 
 /** The app's static helpers the screens share: the interstitial ad, a bucket's images, time text. */
-public final class d0 {
-    /** The interstitial loaded by T, shown by U. */
-    public static InterstitialAd c;
+public final class AppUtils {
+    /** The interstitial loaded by loadInterstitialAd, shown by showInterstitialAd. */
+    public static InterstitialAd interstitialAd;
 
-    private d0() {
+    private AppUtils() {
     }
 
     /** Loads a new interstitial with the current ad unit id; it reloads itself after closing. */
-    public static void T(Context context) {
-        c = new InterstitialAd(context);
-        c.setAdUnitId(Splash_Screen.interstitialAdId);
-        c.setAdListener(new InterstitialAdListener(context));
-        c.loadAd(new AdRequest.Builder().build());
+    public static void loadInterstitialAd(Context context) {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(Splash_Screen.interstitialAdId);
+        interstitialAd.setAdListener(new InterstitialAdListener(context));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /** Shows the loaded interstitial as a screen opens, when ads are on and none shows yet. */
-    public static void U(Activity activity) {
-        if (c != null && c.isLoaded() && MyApplvideodowntion.isAdsEnabled() && !Splash_Screen.isAdShowing) {
-            c.show();
+    public static void showInterstitialAd(Activity activity) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && MyApplvideodowntion.isAdsEnabled() && !Splash_Screen.isAdShowing) {
+            interstitialAd.show();
         }
     }
 
     /** The paths of the images of one MediaStore bucket (folder), newest first. */
-    public static ArrayList<String> j0(Context context, String bucketId) {
+    public static ArrayList<String> getBucketImagePaths(Context context, String bucketId) {
         ArrayList<String> paths = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data"}, "bucket_id = ?", new String[]{bucketId}, "datetaken DESC");
@@ -53,7 +53,7 @@ public final class d0 {
     }
 
     /** A time in milliseconds as m:ss, or h:mm:ss from one hour on. */
-    public static String s0(long millis) {
+    public static String formatTime(long millis) {
         long seconds = millis / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {
