@@ -36,7 +36,7 @@ public class AppListCallback implements Callback<MoreAppList> {
             sb = sb3.toString();
             // A null body or an empty data list adds nothing.
             if (catList != null) {
-                List<MoreAppList.DATum> listapp = catList.getDATA();
+                List<MoreAppList.DATum> listapp = catList.getData();
                 if (!listapp.isEmpty()) {
                     for (int i = 0; i < listapp.size(); i++) {
                         // Installed packages are skipped. Entries are appended and never cleared

@@ -22,9 +22,9 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends RecyclerView.Adapter {
     public Context context;
-    public int folderHeight;
+    public int screenHeight;
     public ArrayList<FolderInfo> folders;
-    public int folderWidth;
+    public int screenWidth;
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout folderContainer;
@@ -44,8 +44,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public FolderAdapter(Context context, ArrayList<FolderInfo> folders) {
         this.context = context;
         this.folders = folders;
-        folderWidth = context.getResources().getDisplayMetrics().widthPixels;
-        folderHeight = context.getResources().getDisplayMetrics().heightPixels;
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
@@ -65,16 +65,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
             folderViewHolder.folderRow.setBackgroundColor(0);
         }
         // Widths scale against 1080 px. On a 720-pixel screen the row is 185 x 202 px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((folderWidth * 278) / 1080, (folderWidth * 304) / 1080);
-        layoutParams.setMargins((folderWidth * 20) / 1080, (folderWidth * 18) / 1080, (folderWidth * 6) / 1080, (folderWidth * 5) / 1080);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((screenWidth * 278) / 1080, (screenWidth * 304) / 1080);
+        layoutParams.setMargins((screenWidth * 20) / 1080, (screenWidth * 18) / 1080, (screenWidth * 6) / 1080, (screenWidth * 5) / 1080);
         folderViewHolder.folderRow.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((folderWidth * 262) / 1080, (folderWidth * 262) / 1080);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((screenWidth * 262) / 1080, (screenWidth * 262) / 1080);
         // Vertical margin and padding scale by screen height against a 1920-pixel reference.
-        layoutParams2.setMargins(0, (folderHeight * 8) / 1920, 0, 0);
+        layoutParams2.setMargins(0, (screenHeight * 8) / 1920, 0, 0);
         // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
         layoutParams2.addRule(14);
         folderViewHolder.folderContainer.setLayoutParams(layoutParams2);
-        folderViewHolder.folderContainer.setPadding((folderHeight * 16) / 1920, (folderHeight * 16) / 1920, (folderHeight * 16) / 1920, (folderHeight * 16) / 1920);
+        folderViewHolder.folderContainer.setPadding((screenHeight * 16) / 1920, (screenHeight * 16) / 1920, (screenHeight * 16) / 1920, (screenHeight * 16) / 1920);
         Glide.with(context).load(folders.get(position).path).into(folderViewHolder.folderImage);
         folderViewHolder.folderName.setText(folders.get(position).name);
     }

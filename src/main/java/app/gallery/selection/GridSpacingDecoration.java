@@ -23,14 +23,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         // With no holder the position is -1, and Java's % keeps the sign, so column is -1.
-        int e = holder != null ? holder.getAdapterPosition() : -1;
-        int column = e % spanCount;
+        int position = holder != null ? holder.getAdapterPosition() : -1;
+        int column = position % spanCount;
         if (includeEdge) {
             // With spanCount 3 and spacing 30, the left/right insets are 30/10, 20/20 and 10/30.
             // Every gap, edges included, comes to 30.
             rect.left = spacing - ((spacing * column) / spanCount);
             rect.right = ((column + 1) * spacing) / spanCount;
-            if (e < spanCount) {
+            if (position < spanCount) {
                 rect.top = spacing;
             }
             rect.bottom = spacing;
@@ -40,7 +40,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // gets no top inset.
         rect.left = (spacing * column) / spanCount;
         rect.right = spacing - (((column + 1) * spacing) / spanCount);
-        if (e >= spanCount) {
+        if (position >= spanCount) {
             rect.top = spacing;
         }
     }

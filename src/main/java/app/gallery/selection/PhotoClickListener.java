@@ -21,8 +21,7 @@ public class PhotoClickListener implements RecyclerClickListener.ItemClickListen
         // Set before the folder adapter call so the highlight lands on the tapped row.
         Photo_From_Gallery_Selectino_Activity.listLimit = position;
         activity.folderAdapter.notifyDataSetChanged();
-        Photo_From_Gallery_Selectino_Activity photoActivity = activity;
-        photoActivity.images = AppUtils.getBucketImagePaths(photoActivity.context, photoActivity.folders.get(position).folderId);
+        activity.images = AppUtils.getBucketImagePaths(activity.context, activity.folders.get(position).folderId);
         // A new adapter over the new list replaces the static one on the grid.
         Photo_From_Gallery_Selectino_Activity.photoAdapter = new ImageAdapter(activity.context, activity.images);
         Photo_From_Gallery_Selectino_Activity.photoGrid.setAdapter(Photo_From_Gallery_Selectino_Activity.photoAdapter);

@@ -22,7 +22,7 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public RecyclerClickListener(Context context, final RecyclerView recyclerView, final ItemClickListener clickListener) {

@@ -10,11 +10,11 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.chosimgeviy.Photo_Fr
  * Close button handler for one selected image, tied to its row, whose index is read at the tap.
  */
 public class SelectRemoveClickListener implements View.OnClickListener {
-    public final SelectedImageAdapter holder;
+    public final SelectedImageAdapter adapter;
     public final RecyclerView.ViewHolder viewHolder;
 
     public SelectRemoveClickListener(SelectedImageAdapter selectedImageAdapter, RecyclerView.ViewHolder viewHolder) {
-        holder = selectedImageAdapter;
+        adapter = selectedImageAdapter;
         this.viewHolder = viewHolder;
     }
 
@@ -22,6 +22,6 @@ public class SelectRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The row's current index, so a drag since the last bind removes the image shown.
         Photo_From_Gallery_Selectino_Activity.selectedPaths.remove(viewHolder.getAdapterPosition());
-        Photo_From_Gallery_Selectino_Activity.refreshSelectedList(holder.context);
+        Photo_From_Gallery_Selectino_Activity.refreshSelectedList(adapter.context);
     }
 }

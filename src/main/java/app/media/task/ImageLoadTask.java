@@ -98,20 +98,20 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
             // The image is redrawn into an ARGB_8888 bitmap so its pixel layout matches the U8_4
             // element the blur script is created with.
             Bitmap newBitmap = Bitmap.createBitmap(bitmapRotate.getWidth(), bitmapRotate.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas thanc = new Canvas(newBitmap);
-            thanc.drawBitmap(bitmapRotate, 0.0f, 0.0f, new Paint());
+            Canvas canvas = new Canvas(newBitmap);
+            canvas.drawBitmap(bitmapRotate, 0.0f, 0.0f, new Paint());
             // A radius of 20 lies within the (0, 25] range that ScriptIntrinsicBlur accepts.
             Bitmap blurredBitmap = blurBitmap(context, newBitmap, 20.0f);
-            float ratiodv = (float) bitmapRotate.getWidth() * 1.0F / (float) bitmapRotate.getHeight();
+            float imageRatio = (float) bitmapRotate.getWidth() * 1.0F / (float) bitmapRotate.getHeight();
             float ratioValue = AppPrefs.instance.getRatio();
             float scale = 1.25f;
             ImageSlideObj slide = new ImageSlideObj(path, 0, 100, scale);
             // Only one axis is shrunk. For a 3:4 image (0.75) against a target of 1.777, zoomX =
             // 0.75 / 1.777 ≈ 0.42. A wider image gets zoomY instead.
-            if (ratiodv <= ratioValue) {
-                slide.zoomX = ratiodv / ratioValue;
+            if (imageRatio <= ratioValue) {
+                slide.zoomX = imageRatio / ratioValue;
             } else {
-                slide.zoomY = ratioValue / ratiodv;
+                slide.zoomY = ratioValue / imageRatio;
             }
 
             slide.alpha = 1.0f;

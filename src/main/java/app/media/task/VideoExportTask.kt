@@ -133,17 +133,17 @@ class VideoExportTask(
 
             // Merge the chosen audio track into the rendered video
             val videoPath: String = outputPath
-            val tempAudioPath: String = AppConfig.videoDir
-            val mediaMuxer = File(AppConfig.videoDir)
-            if (!mediaMuxer.exists()) {
-                mediaMuxer.mkdirs()
+            val outputDir: String = AppConfig.videoDir
+            val videoDirectory = File(AppConfig.videoDir)
+            if (!videoDirectory.exists()) {
+                videoDirectory.mkdirs()
             }
-            val videoTempDir = File(tempAudioPath)
-            if (!videoTempDir.exists()) {
-                videoTempDir.mkdirs()
+            val outputDirectory = File(outputDir)
+            if (!outputDirectory.exists()) {
+                outputDirectory.mkdirs()
             }
             val timestamp = Calendar.getInstance().timeInMillis
-            val tempVideoFile = tempAudioPath + "/" + ("video" + timestamp) + ".mp4"
+            val tempVideoFile = outputDir + "/" + ("video" + timestamp) + ".mp4"
             val finalAudioPath = audioInfo.label!!
 
             if (finalAudioPath.endsWith(".m4a", false) || finalAudioPath.endsWith(".aac", false)) {

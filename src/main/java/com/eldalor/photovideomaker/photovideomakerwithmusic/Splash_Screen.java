@@ -34,8 +34,6 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.APIClient;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.APIInterface;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
 
-import retrofit2.Retrofit;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,7 +72,7 @@ public class Splash_Screen extends AppCompatActivity {
     public static String bannerAdId = "YOUR_BANNER_AD_UNIT_ID";
     public ImageView image;
     public APIInterface apiInterface;
-    public LottieAnimationView progrress;
+    public LottieAnimationView progressAnimation;
     public boolean fetched;
     public static int adCount;
     public static int selectedMusicSource;
@@ -86,7 +84,7 @@ public class Splash_Screen extends AppCompatActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     public boolean settingsOpened;
-    public Dialog showDialog;
+    public Dialog adLoadingDialog;
     public FirebaseRemoteConfig remoteConfig;
     public Handler handler = new Handler();
 
@@ -132,7 +130,7 @@ public class Splash_Screen extends AppCompatActivity {
      * onDestroy removes.
      */
     public void openFirstActivity() {
-        progrress.setVisibility(View.VISIBLE);
+        progressAnimation.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -246,8 +244,8 @@ public class Splash_Screen extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
         image = (ImageView) findViewById(R.id.image);
-        progrress=(LottieAnimationView)findViewById(R.id.progrress);
-        progrress.setVisibility(View.GONE);
+        progressAnimation=(LottieAnimationView)findViewById(R.id.progrress);
+        progressAnimation.setVisibility(View.GONE);
         if (MyApplvideodowntion.isAdsEnabled()) {
             AppUtils.loadInterstitialAd(this);
         }
@@ -261,15 +259,12 @@ public class Splash_Screen extends AppCompatActivity {
         // The app list is requested only when a network is available. Offline, the list stays
         // empty.
         if (isNetworkAvailable(this)) {
-            Retrofit more_getClient = APIClient.More_getClient();
-
-            apiInterface = (APIInterface) more_getClient.create(APIInterface.class);
+            apiInterface = APIClient.getMoreAppsClient().create(APIInterface.class);
             apiInterface.doGetAppList("avaapps").enqueue(new AppListCallback(this));
         }
-        showDialog = new Dialog(this);
-        Dialog dialog = showDialog;
-        dialog.setContentView(R.layout.adsload_dialog);
-        showDialog.setCancelable(false);
+        adLoadingDialog = new Dialog(this);
+        adLoadingDialog.setContentView(R.layout.adsload_dialog);
+        adLoadingDialog.setCancelable(false);
 
 
         remoteConfig = FirebaseRemoteConfig.getInstance();

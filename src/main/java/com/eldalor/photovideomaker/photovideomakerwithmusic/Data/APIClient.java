@@ -28,7 +28,7 @@ import java.util.Objects;
  */
 public class APIClient {
 
-    public static Retrofit More_getClient() {
+    public static Retrofit getMoreAppsClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor interceptor = new Interceptor() {
             @Override
@@ -48,12 +48,12 @@ public class APIClient {
         // Retrofit.Builder puts its built-in converters before the Gson factory added below.
         Retrofit.Builder retrofit = new Retrofit.Builder();
 
-        String CodeUrl = Splash_Screen.baseUrl;
-        Objects.requireNonNull(CodeUrl, "baseUrl == null");
+        String baseUrl = Splash_Screen.baseUrl;
+        Objects.requireNonNull(baseUrl, "baseUrl == null");
         // an unparsable URL gives null and is reported below
-        HttpUrl httpUrl = HttpUrl.parse(CodeUrl);
+        HttpUrl httpUrl = HttpUrl.parse(baseUrl);
         if (httpUrl == null) {
-            throw new IllegalArgumentException("Illegal URL: " + CodeUrl);
+            throw new IllegalArgumentException("Illegal URL: " + baseUrl);
         }
         Objects.requireNonNull(httpUrl, "baseUrl == null");
         List<String> list = httpUrl.pathSegments();
@@ -65,9 +65,9 @@ public class APIClient {
         }
 
         Gson gson = new Gson();
-        GsonConverterFactory axon = GsonConverterFactory.create(gson);
-        Objects.requireNonNull(axon, "factory == null");
-        retrofit.addConverterFactory(axon);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        Objects.requireNonNull(converterFactory, "factory == null");
+        retrofit.addConverterFactory(converterFactory);
 
         Objects.requireNonNull(client, "client == null");
 

@@ -10,25 +10,25 @@ import java.util.List;
  */
 public class MoreAppList {
     @SerializedName("MESSAGE")
-    public String mESSAGE;
+    public String message;
     @SerializedName("DATA")
-    public List<DATum> dATA = new ArrayList<>();
+    public List<DATum> data = new ArrayList<>();
 
 
-    public List<DATum> getDATA() {
-        return dATA;
+    public List<DATum> getData() {
+        return data;
     }
 
-    public void setDATA(List<DATum> dATA) {
-        this.dATA = dATA;
+    public void setData(List<DATum> data) {
+        this.data = data;
     }
 
-    public String getMESSAGE() {
-        return mESSAGE;
+    public String getMessage() {
+        return message;
     }
 
-    public void setMESSAGE(String mESSAGE) {
-        this.mESSAGE = mESSAGE;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
 
@@ -38,7 +38,7 @@ public class MoreAppList {
     public class DATum {
 
         @SerializedName("ID")
-        public Integer iD;
+        public Integer id;
         @SerializedName("Name")
         public String name;
         @SerializedName("PackageName")
@@ -49,15 +49,15 @@ public class MoreAppList {
         /**
          * @return The ID
          */
-        public Integer getID() {
-            return iD;
+        public Integer getId() {
+            return id;
         }
 
         /**
-         * @param iD The ID
+         * @param id The ID
          */
-        public void setID(Integer iD) {
-            this.iD = iD;
+        public void setId(Integer id) {
+            this.id = id;
         }
 
         /**

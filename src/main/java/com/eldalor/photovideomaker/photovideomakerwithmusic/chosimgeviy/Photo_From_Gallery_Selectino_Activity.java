@@ -97,17 +97,15 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
      * "(3)". Visibility 0 is VISIBLE and 8 is GONE. Needs photoAdapter, which exists only after
      * FolderLoadTask finishes.
      */
-    public static void refreshSelectedList(Context context2) {
+    public static void refreshSelectedList(Context context) {
         selectedImageAdapter = null;
         if (selectedPaths.size() > 0) {
-            String valueOf = String.valueOf(selectedPaths.size());
-            countText.setText("(" + valueOf + ")");
-            SelectedImageAdapter selectedImageAdapter2 = new SelectedImageAdapter(context2, selectedPaths);
-            selectedImageAdapter = selectedImageAdapter2;
-            selectedGrid.setAdapter(selectedImageAdapter2);
-            selectedGrid.setVisibility(0);
+            countText.setText("(" + selectedPaths.size() + ")");
+            selectedImageAdapter = new SelectedImageAdapter(context, selectedPaths);
+            selectedGrid.setAdapter(selectedImageAdapter);
+            selectedGrid.setVisibility(View.VISIBLE);
         } else {
-            selectedGrid.setVisibility(8);
+            selectedGrid.setVisibility(View.GONE);
             countText.setText("(0)");
         }
         photoAdapter.notifyDataSetChanged();

@@ -36,15 +36,15 @@ import java.util.ArrayList;
  */
 public class SwapActivity extends AppCompatActivity implements View.OnClickListener, SwapImageAdapter.SwapImageListener {
     public SwapImageAdapter imageSelectedAdapter;
-    public ArrayList<String> imageSelectedArrs;
-    public ImageView img_back_image_gallery_activity;
-    public TextView tv_next;
+    public ArrayList<String> imagePaths;
+    public ImageView backButton;
+    public TextView nextButton;
 
-    public String string_swap;
+    public String swapMode;
     public UnifiedNativeAd nativeAd;
     public FrameLayout adPlaceholder;
     public FrameLayout tempLayout;
-    public FrameLayout linear_bottom;
+    public FrameLayout bottomLayout;
     public NativeAdLayout nativeAdLayout;
 
     public static final SwapImageAdapter getImageAdapter(SwapActivity swapActivity) {
@@ -53,11 +53,11 @@ public class SwapActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 222 with RESULT_OK. Starts the slideshow with the returned song extras, the
         // images in the adapter's current order, and an empty video title.
-        if (i == 222 && i2 == -1) {
+        if (requestCode == 222 && resultCode == RESULT_OK) {
             Intent intent2 = new Intent(this, SlideShowActivity.class);
             intent2.putExtra("STRING_PATH_SONG", intent.getStringExtra("STRING_PATH_SONG"));
             intent2.putExtra("STRING_SONG_NAME", intent.getStringExtra("STRING_SONG_NAME"));
@@ -72,7 +72,7 @@ public class SwapActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.tv_next) {
             // The caller must pass the "swap" extra. If it is missing, this equals call throws.
-            if (this.string_swap.equals("no")) {
+            if (this.swapMode.equals("no")) {
                 SwapImageAdapter swapImageAdapter = this.imageSelectedAdapter;
                 // Ratio selection needs at least two images; with zero or one, a prompt is shown
                 // instead.
@@ -84,10 +84,10 @@ public class SwapActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(getBaseContext(), (int) R.string.please_select_at_least_2_images, 0).show();
                 }
             } else {
-                // imageSelectedArrs is the same list instance as the adapter's paths, so any
+                // imagePaths is the same list instance as the adapter's paths, so any
                 // reordering done in the grid is included in the result.
                 Intent intent = new Intent(this, MyCreationActivity.class);
-                intent.putStringArrayListExtra("STRING_PATH_IMAGES", this.imageSelectedArrs);
+                intent.putStringArrayListExtra("STRING_PATH_IMAGES", this.imagePaths);
                 setResult(-1, intent);
                 finish();
             }
@@ -101,7 +101,7 @@ public class SwapActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.actiy_swap);
-        this.linear_bottom = (FrameLayout) findViewById(R.id.linear_bottom);
+        this.bottomLayout = (FrameLayout) findViewById(R.id.linear_bottom);
         this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         this.tempLayout = (FrameLayout) findViewById(R.id.lytTemp1);
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
@@ -115,19 +115,18 @@ public class SwapActivity extends AppCompatActivity implements View.OnClickListe
             AdUtils.attachAd(build);
         }
         // Required extra. The adapter below keeps this same list instance rather than a copy.
-        this.imageSelectedArrs = getIntent().getStringArrayListExtra("STRING_PATH_IMAGES");
-        this.string_swap = getIntent().getStringExtra("swap");
-        this.tv_next = (TextView) findViewById(R.id.tv_next);
-        this.img_back_image_gallery_activity = (ImageView) findViewById(R.id.iv_back);
-        this.tv_next.setOnClickListener(this);
-        this.img_back_image_gallery_activity.setOnClickListener(this);
+        this.imagePaths = getIntent().getStringArrayListExtra("STRING_PATH_IMAGES");
+        this.swapMode = getIntent().getStringExtra("swap");
+        this.nextButton = (TextView) findViewById(R.id.tv_next);
+        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.nextButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc_image_selected);
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.imageSelectedAdapter = new SwapImageAdapter(this, this);
         SwapImageAdapter swapImageAdapter = this.imageSelectedAdapter;
-        ArrayList<String> arrayList = this.imageSelectedArrs;
-        swapImageAdapter.paths = arrayList;
+        swapImageAdapter.paths = this.imagePaths;
         recyclerView.setAdapter(swapImageAdapter);
         // przeciąganie elementów w celu zmiany kolejności zdjęć
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwapTouchCallback(this));
