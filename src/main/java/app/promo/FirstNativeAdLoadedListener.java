@@ -47,7 +47,7 @@ public class FirstNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         // -1 fills the parent.
         int i = first_activity.screenHeight / 5;
         params.height = i;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(params);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -62,12 +62,12 @@ public class FirstNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         if (AdUtils.setHeadlineAndGetBody(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) AdUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdUtils.setCallToActionVisibility(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((TextView) AdUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // The ad is bound only after all asset views are set. The container then holds just this
         // one view.

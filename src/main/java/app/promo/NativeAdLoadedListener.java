@@ -48,7 +48,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // Width -1 is MATCH_PARENT.
         int i = Splash_Screen.screenHeight / 5;
         params.height = i;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(params);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -64,12 +64,12 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         if (AdUtils.setHeadlineAndGetBody(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) AdUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdUtils.setCallToActionVisibility(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((TextView) AdUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // setNativeAd runs after every asset view is registered. removeAllViews keeps exactly one
         // ad view in the container.

@@ -32,7 +32,7 @@ public class RateClickListener implements View.OnClickListener {
                 editor.commit();
                 int pref_cout = dialog.prefs.getInt("firsttime", 0);
             }
-            Toast.makeText(dialog.context, "Thanks For Good Rating", 0).show();
+            Toast.makeText(dialog.context, "Thanks For Good Rating", Toast.LENGTH_SHORT).show();
             Intent i2 = new Intent("android.intent.action.VIEW");
             i2.setData(Uri.parse(String.format("market://details?id=%s", new Object[]{dialog.context.getPackageName()})));
             // A device with no app store for market links only gets the dialog dismissed.
@@ -44,6 +44,6 @@ public class RateClickListener implements View.OnClickListener {
             return;
         }
         dialog.dismiss();
-        Toast.makeText(dialog.context, "Thanks For Rating", 0).show();
+        Toast.makeText(dialog.context, "Thanks For Rating", Toast.LENGTH_SHORT).show();
     }
 }

@@ -74,7 +74,7 @@ public final class ChooseImageAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // A position of -1 means the holder is no longer bound to an item, and then the tap is
             // ignored.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 ChooseImageAdapter.this.removeImage(getAdapterPosition());
             }
         }

@@ -71,7 +71,7 @@ public class SwapImageAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onClick(View view) {
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 SwapImageAdapter swapImageAdapter = SwapImageAdapter.this;
                 int position = getAdapterPosition();
                 swapImageAdapter.paths.remove(position);

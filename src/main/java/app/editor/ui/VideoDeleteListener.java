@@ -59,10 +59,10 @@ public class VideoDeleteListener implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
             videoListAdapter.notifyDataSetChanged();
-            Toast.makeText(videoListAdapter.context, "Video Delete Successfully...", 0).show();
+            Toast.makeText(videoListAdapter.context, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(videoListAdapter.context, new String[]{file.toString()}, null, new MediaScanCallback(videoListAdapter));
         } else {
-            Toast.makeText(videoListAdapter.context, "Video Does Not Delete...", 0).show();
+            Toast.makeText(videoListAdapter.context, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
         }
         // Dismissed on both branches.
         dialogInterface.dismiss();

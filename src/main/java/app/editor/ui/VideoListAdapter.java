@@ -55,8 +55,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
             // after a removal still reach the right file.
             File file = VideoListAdapter.this.videos.get(getAdapterPosition()).file;
             Intent intent = new Intent(VideoListAdapter.this.context, View_Video_Activity.class);
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("KEY", "FromVideoAlbum");
             intent.putExtra("android.intent.extra.TEXT", file.getAbsolutePath());
             intent.putExtra("path_name", file.toString());
@@ -95,7 +95,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
         // A file that is no video (no data source, no duration) shows 0:00.
         try {
             mediaMetadataRetriever.setDataSource(this.videos.get(i).file.getPath());
-            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {

@@ -72,7 +72,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // Vertical margin and padding scale by screen height against a 1920-pixel reference.
         layoutParams2.setMargins(0, (screenHeight * 8) / 1920, 0, 0);
         // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
-        layoutParams2.addRule(14);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         folderViewHolder.folderContainer.setLayoutParams(layoutParams2);
         folderViewHolder.folderContainer.setPadding((screenHeight * 16) / 1920, (screenHeight * 16) / 1920, (screenHeight * 16) / 1920, (screenHeight * 16) / 1920);
         Glide.with(context).load(folders.get(position).path).into(folderViewHolder.folderImage);

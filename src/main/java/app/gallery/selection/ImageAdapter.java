@@ -64,7 +64,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         // Square cell of 315/1080 of the screen width, so 210 px on a 720-pixel screen.
         imageViewHolder.frame.setLayoutParams(new LinearLayout.LayoutParams((screenWidth * 315) / 1080, (screenWidth * 315) / 1080));
-        new RelativeLayout.LayoutParams((screenWidth * 102) / 1080, (screenWidth * 102) / 1080).addRule(13);
         String str = paths.get(position);
         Glide.with(context).load(str).into(imageViewHolder.image);
         // Matched by path string. Both branches set both marks, because recycled holders keep the

@@ -58,16 +58,16 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         // Scaled from a 1080-pixel-wide reference. On a 720-pixel screen the item is 156 x 163 px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((screenWidth * 235) / 1080, (screenWidth * 245) / 1080);
         // Rule 15 is RelativeLayout.CENTER_VERTICAL.
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins((screenWidth * 20) / 1080, (screenWidth * 23) / 1080, 0, (screenWidth * 17) / 1080);
         selectedViewHolder1.itemContainer.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((screenWidth * 213) / 1080, (screenWidth * 221) / 1080);
         // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-        layoutParams1.addRule(13);
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         selectedViewHolder1.selectedFrame.setLayoutParams(layoutParams1);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((screenWidth * 55) / 1080, (screenWidth * 55) / 1080);
         // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT.
-        layoutParams2.addRule(11);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         selectedViewHolder1.closeButton.setLayoutParams(layoutParams2);
         Glide.with(context).load(paths.get(position)).into(selectedViewHolder1.selectImage);
         // The listener reads the row's index at the tap, so a drag before the next bind is followed.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import app.callbacks.ImageLoadCallback;
@@ -104,7 +105,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             if (chooseImageActivity.albumAdapter.albums.isEmpty()) {
                 TextView textView = (TextViewBold) chooseImageActivity.findViewCached(R.id.tv_no_data);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_no_data");
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             ArrayList<OptionItem> items = new ArrayList<OptionItem>();
@@ -141,7 +142,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, ArrayList<OptionItem>, 
             TextView tvNoData = (TextViewBold) chooseImageActivity.findViewCached(R.id.tv_no_data);
             Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
             // 8 is View.GONE.
-            tvNoData.setVisibility(8);
+            tvNoData.setVisibility(View.GONE);
             return;
         }
     }

@@ -66,12 +66,12 @@ public final class ImageLoadTask extends AsyncTask<ArrayList<String>, Integer, B
                 ExifInterface exif = new ExifInterface((new File(path)).getAbsolutePath());
                 // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degree rotations. Every
                 // other value, including the mirrored ones, leaves the image unrotated.
-                int orientation = exif.getAttributeInt("Orientation", 1);
-                if (orientation == 3) {
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     rotate = 180;
-                } else if (orientation == 6) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotate = 90;
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     rotate = 270;
                 }
             } catch (Exception e) {

@@ -92,7 +92,7 @@ class VideoExportTask(
                     // changing it.
                     glRenderer.previousProgress = (encoder.frameSource.renderer as SlideShowRenderer).realTimeProgress
                     // Each slide lasts duration * 28 frames
-                    encoder.framesLeft = (duration * 28f).toInt()
+                    encoder.framesLeft = (duration * SlideshowEncoder.FPS).toInt()
                     // Even slides zoom in and odd slides zoom out, so the direction alternates.
                     encoder.zoomIn = encoder.currentIndex % 2 == 0
                 }
@@ -100,11 +100,11 @@ class VideoExportTask(
                     val glRenderer = encoder.frameSource.renderer as SlideShowRenderer
                     // Over the duration * 28 frames of one slide the scale changes by 0.3 in
                     // total. For a 2-second slide that is 56 steps of about 0.0054.
-                    glRenderer.realTimeProgress = 0.3f / (duration * 28f) + glRenderer.realTimeProgress
+                    glRenderer.realTimeProgress = 0.3f / (duration * SlideshowEncoder.FPS) + glRenderer.realTimeProgress
                 } else {
-                    (encoder.frameSource.renderer as SlideShowRenderer).realTimeProgress -= 0.3f / (duration * 28f)
+                    (encoder.frameSource.renderer as SlideShowRenderer).realTimeProgress -= 0.3f / (duration * SlideshowEncoder.FPS)
                 }
-                encoder.progress = 1f / (28f * duration) + encoder.progress
+                encoder.progress = 1f / (SlideshowEncoder.FPS * duration) + encoder.progress
                 // Progress grows by exactly 1 per slide, so subtracting the slide index leaves the
                 // position within the current slide, from 0 to 1.
                 val offset = encoder.progress - encoder.currentIndex
@@ -177,9 +177,9 @@ class VideoExportTask(
                 val videoBufferInfo = android.media.MediaCodec.BufferInfo()
                 val audioBufferInfo = android.media.MediaCodec.BufferInfo()
 
-                videoExtractor.seekTo(0, 2)
+                videoExtractor.seekTo(0, android.media.MediaExtractor.SEEK_TO_CLOSEST_SYNC)
                 // seekTo takes microseconds, and mode 2 is SEEK_TO_CLOSEST_SYNC.
-                audioExtractor.seekTo(trimStartMs * 1000L, 2)
+                audioExtractor.seekTo(trimStartMs * 1000L, android.media.MediaExtractor.SEEK_TO_CLOSEST_SYNC)
 
                 // MediaMuxer needs all tracks added before start().
                 muxerTask.start()

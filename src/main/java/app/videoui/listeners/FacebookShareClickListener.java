@@ -38,7 +38,7 @@ public class FacebookShareClickListener implements View.OnClickListener {
             // beside the send intent.
             Intent fbShareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
             fbShareIntent.setDataAndType(videoUri, "video/mp4");
-            fbShareIntent.addFlags(1);
+            fbShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fbShareIntent.setPackage("com.facebook.katana");
             fbShareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
             
@@ -47,7 +47,7 @@ public class FacebookShareClickListener implements View.OnClickListener {
             fbShareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
             
             // The target package is granted permission on the URI before the chooser starts.
-            this.activity.grantUriPermission("com.facebook.katana", videoUri, 1);
+            this.activity.grantUriPermission("com.facebook.katana", videoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(shareIntent, this.activity.getString(R.string.app_name));
             // Initial intents are listed first in the chooser, ahead of the targets that match
             // shareIntent.

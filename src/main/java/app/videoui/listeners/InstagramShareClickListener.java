@@ -38,7 +38,7 @@ public class InstagramShareClickListener implements View.OnClickListener {
             // plain send intent.
             Intent instaShareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
             instaShareIntent.setDataAndType(videoUri, "video/mp4");
-            instaShareIntent.addFlags(1);
+            instaShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             instaShareIntent.setPackage("com.instagram.android");
             instaShareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
             
@@ -47,7 +47,7 @@ public class InstagramShareClickListener implements View.OnClickListener {
             instaShareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
             
             // Permission on the URI is granted to the target package before the chooser opens.
-            this.activity.grantUriPermission("com.instagram.android", videoUri, 1);
+            this.activity.grantUriPermission("com.instagram.android", videoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(shareIntent, this.activity.getString(R.string.app_name));
             // Initial intents appear first in the chooser, ahead of the targets that match
             // shareIntent.

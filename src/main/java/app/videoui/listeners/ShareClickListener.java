@@ -41,7 +41,7 @@ public class ShareClickListener implements View.OnClickListener {
                 
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
-                shareIntent.addFlags(268435456);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
                 
@@ -56,7 +56,7 @@ public class ShareClickListener implements View.OnClickListener {
                 Uri videoUri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", new File(this.activity.lastVideoPath));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
-                shareIntent.addFlags(268435456);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
                 

@@ -31,7 +31,7 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
             
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("video/*");
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
             shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
             

@@ -99,7 +99,7 @@ public class Splash_Screen extends AppCompatActivity {
         PackageManager packageManager = splash_screen.getPackageManager();
         boolean installed = true;
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
@@ -340,7 +340,7 @@ public class Splash_Screen extends AppCompatActivity {
                 for (int result : grantResults) {
                     // 0 is PackageManager.PERMISSION_GRANTED. A single denial is enough to stop
                     // the flow.
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }

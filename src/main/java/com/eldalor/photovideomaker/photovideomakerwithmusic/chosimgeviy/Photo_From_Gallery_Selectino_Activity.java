@@ -143,8 +143,8 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 5 with RESULT_OK (-1) passes success back to this activity's caller and
         // closes it.
-        if (requestCode == 5 && resultCode == -1) {
-            setResult(-1, getIntent());
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, getIntent());
             finish();
         }
     }
@@ -221,7 +221,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         // The list is static, so picks from an earlier visit must be dropped here.
         selectedPaths.clear();
         // Orientation 0 is horizontal.
-        folderList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         folderList.setItemAnimator(new DefaultItemAnimator());
         folderList.setVisibility(View.GONE);
         photoGrid.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         // Both grids stay hidden behind the progress layout until onPostExecute fills them.
         new FolderLoadTask().execute();
 
-        selectedGrid.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        selectedGrid.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedGrid.setItemAnimator(new DefaultItemAnimator());
         selectedImageAdapter = new SelectedImageAdapter(context, selectedPaths);
         selectedGrid.setAdapter(selectedImageAdapter);
@@ -262,7 +262,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                     if (str != null && str.equals("ACTION_ADD_NEW_IMAGE")) {
                         Intent intent = new Intent();
                         intent.putStringArrayListExtra("STRING_PATH_IMAGES", getSelectedAdapter(Photo_From_Gallery_Selectino_Activity.this).selectedPaths);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         return;
                     }

@@ -49,10 +49,10 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
             switch (view.getId()) {
                 case R.id.img_apply:
                     if (ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).getItemCount() == 0) {
-                        Toast.makeText(ChooseImageActivity.this.getBaseContext(), (int) R.string.please_select_an_image, 0).show();
+                        Toast.makeText(ChooseImageActivity.this.getBaseContext(), R.string.please_select_an_image, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (ChooseImageActivity.this.maxImages == 15 && ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).getItemCount() < 2) {
-                        Toast.makeText(ChooseImageActivity.this.getBaseContext(), (int) R.string.please_select_at_least_2_images, 0).show();
+                        Toast.makeText(ChooseImageActivity.this.getBaseContext(), R.string.please_select_at_least_2_images, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         String.valueOf(ChooseImageActivity.this.action);
@@ -63,7 +63,7 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
                         if (action != null && action.equals("ACTION_ADD_NEW_IMAGE")) {
                             Intent intent = new Intent();
                             intent.putStringArrayListExtra("STRING_PATH_IMAGES", ChooseImageActivity.getImageSelectedAdapter(ChooseImageActivity.this).paths);
-                            ChooseImageActivity.this.setResult(-1, intent);
+                            ChooseImageActivity.this.setResult(RESULT_OK, intent);
                             ChooseImageActivity.this.finish();
                             return;
                         }
@@ -129,7 +129,7 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
         ((ImageView) findViewCached(R.id.img_apply)).setOnClickListener(clickListener);
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rc_albums);
         // Orientation 1 is vertical. The selected strip below uses 0, which is horizontal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rc_albums);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._5sdp);
         recyclerView2.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize));
@@ -150,7 +150,7 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
         ImagePickerAdapter imagePickerAdapter = this.imageAdapter;
         recyclerView6.setAdapter(imagePickerAdapter);
         RecyclerView recyclerView7 = (RecyclerView) findViewCached(R.id.rc_image_selected);
-        recyclerView7.setLayoutManager(new LinearLayoutManager(getBaseContext(), 0, false));
+        recyclerView7.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerView recyclerView8 = (RecyclerView) findViewCached(R.id.rc_image_selected);
         int dimensionPixelSize3 = getResources().getDimensionPixelSize(R.dimen._3sdp);
         recyclerView8.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize3));

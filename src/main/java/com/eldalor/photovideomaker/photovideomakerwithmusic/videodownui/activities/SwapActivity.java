@@ -81,14 +81,14 @@ public class SwapActivity extends AppCompatActivity implements View.OnClickListe
                     ratioDialog.listener = new SwapListener(this);
                     ratioDialog.show();
                 } else {
-                    Toast.makeText(getBaseContext(), (int) R.string.please_select_at_least_2_images, 0).show();
+                    Toast.makeText(getBaseContext(), R.string.please_select_at_least_2_images, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // imagePaths is the same list instance as the adapter's paths, so any
                 // reordering done in the grid is included in the result.
                 Intent intent = new Intent(this, MyCreationActivity.class);
                 intent.putStringArrayListExtra("STRING_PATH_IMAGES", this.imagePaths);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
