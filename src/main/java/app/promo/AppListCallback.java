@@ -22,21 +22,12 @@ public class AppListCallback implements Callback<MoreAppList> {
 
     @Override
     public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
-        String sb;
         // Only status 200 is used. Other codes leave moreAppList unchanged.
         if (response.code() == 200) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("....AppList...response :: ");
-            sb2.append(response);
-            sb = sb2.toString();
-            MoreAppList catList = (MoreAppList) response.body();
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("....AppList.....catList :: ");
-            sb3.append(catList);
-            sb = sb3.toString();
+            MoreAppList appList = response.body();
             // A null body or an empty data list adds nothing.
-            if (catList != null) {
-                List<MoreAppList.DATum> listapp = catList.getData();
+            if (appList != null) {
+                List<MoreAppList.DATum> listapp = appList.getData();
                 if (!listapp.isEmpty()) {
                     for (int i = 0; i < listapp.size(); i++) {
                         // Installed packages are skipped. Entries are appended and never cleared
@@ -44,10 +35,6 @@ public class AppListCallback implements Callback<MoreAppList> {
                         if (!Splash_Screen.isAppInstalled(this.splashScreen, listapp.get(i).getPackageName())) {
                             Splash_Screen.moreAppList.add(listapp.get(i));
                         }
-                    }
-
-                    for (int j = 0; j < Splash_Screen.moreAppList.size(); j++) {
-                        Splash_Screen.moreAppList.get(j).getName();
                     }
                 }
             }
@@ -57,8 +44,5 @@ public class AppListCallback implements Callback<MoreAppList> {
     @Override
     public void onFailure(Call<MoreAppList> call, Throwable t) {
         call.cancel();
-        String str = ".........AppList..........onFailure...call :: " + call;
-        String str2 = "..........AppList..........onFailure........t :: " + t;
-
     }
 }

@@ -20,7 +20,6 @@ public class RateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = this.dialog.firstTimeCount;
         // 3.5 stars or more opens this app's store page. Anything lower only dismisses the dialog
         // with a thank-you toast.
         if (dialog.ratingBar.getRating() >= 3.5d) {
@@ -30,7 +29,6 @@ public class RateClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = dialog.prefs.edit();
                 editor.putInt("firsttime", dialog.firstTimeCount + 1);
                 editor.commit();
-                int pref_cout = dialog.prefs.getInt("firsttime", 0);
             }
             Toast.makeText(dialog.context, "Thanks For Good Rating", Toast.LENGTH_SHORT).show();
             Intent i2 = new Intent("android.intent.action.VIEW");

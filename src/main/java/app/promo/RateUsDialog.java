@@ -44,7 +44,6 @@ public class RateUsDialog extends Dialog {
         this.okText = (TextView) findViewById(R.id.tv_ok);
 
         this.reviewText = (TextView) findViewById(R.id.tv_review);
-        float curRating = ratingBar.getRating();
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 
         // set listeners

@@ -44,13 +44,11 @@ public class UnityAdsHelper {
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            String s1 = "onUnityAdsFinish:................" + finishState;
             Splash_Screen.isAdShowing = false;
         }
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            String s1 = "onUnityAdsError:................" + unityAdsError;
             Splash_Screen.isAdShowing = false;
         }
     }

@@ -79,7 +79,6 @@ public class SwapImageAdapter extends RecyclerView.Adapter {
                 // only shift.
                 swapImageAdapter.notifyItemRangeRemoved(position, 1);
                 SwapImageListener swapListener = SwapImageAdapter.this.listener;
-                getAdapterPosition();
                 // The listener is expected to be the SwapActivity
                 if ((SwapActivity) swapListener == null) {
                     throw null;

@@ -88,7 +88,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
         ImageView moreView = (ImageView) itemView.findViewById(R.id.item_more);
         TextView sizeView = (TextView) itemView.findViewById(R.id.file_size);
         TextView durationView = (TextView) itemView.findViewById(R.id.duration);
-        this.videos.get(i).file.getPath();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // Metadata is read on every bind, on the thread that binds.
         long durationMs = 0;

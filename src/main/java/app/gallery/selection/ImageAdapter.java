@@ -51,7 +51,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
         paths = list;
         // Every size below is scaled from a 1080-pixel-wide reference.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override

@@ -44,7 +44,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         // Both fields refer to the same list, so a swap made through selectedPaths shows in paths.
         selectedPaths = list;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.APIInterface;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
@@ -234,9 +233,6 @@ public class Splash_Screen extends AppCompatActivity {
                 requestStoragePermissions();
             }
         }
-
-        String message = "onActivityResult:  data       " + data;
-
     }
 
     @Override
@@ -331,7 +327,6 @@ public class Splash_Screen extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Arrays.toString(grantResults);
         // Request code 1 matches requestStoragePermissions. An empty grantResults array (an
         // interrupted request) counts as not granted.
         if (requestCode == 1) {

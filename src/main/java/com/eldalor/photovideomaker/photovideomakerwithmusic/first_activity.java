@@ -82,7 +82,6 @@ public class first_activity extends AppCompatActivity {
         space = (Space) findViewById(R.id.space);
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        new StringBuilder(".......................space.....................").append(space).toString();
         // The spacer is one fifth of the screen height. For example, a height of 1920 px gives 384
         // px.
         ViewGroup.LayoutParams layoutParams = space.getLayoutParams();

@@ -121,8 +121,6 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         byte[] buffer = new byte[1024];
         while (true) {
             try {
-                String streamLog = "openRawResource  ::::   " + openRawResource;
-                String outputLog = "fileOutputStream  ::::   " + fileOutputStream;
                 int read = openRawResource.read(buffer);
                 if (read > 0) {
                     fileOutputStream.write(buffer, 0, read);
@@ -130,7 +128,6 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                     break;
                 }
             } catch (Exception e) {
-                String errorLog = "Exception  ::::   " + e;
                 e.printStackTrace();
             }
         }
@@ -160,24 +157,18 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         setContentView(R.layout.actty_gallery);
         AppUtils.showInterstitialAd(this);
         try {
-            AppConfig appConfig = AppConfig.INSTANCE;
             String appFolderPath = AppConfig.basePath;
             if (!new File(appFolderPath).exists()) {
-                AppConfig appConfig2 = AppConfig.INSTANCE;
-                String appFolderPath2 = AppConfig.basePath;
-                new File(appFolderPath2).mkdirs();
+                new File(appFolderPath).mkdirs();
             }
-            AppConfig appConfig3 = AppConfig.INSTANCE;
-            String appFolderPath3 = AppConfig.basePath;
-            File appFolder = new File(appFolderPath3);
+            File appFolder = new File(appFolderPath);
             // mkdirs returns false when the folder already exists, so isDirectory is checked too.
             // music1.mp3 is rewritten on every onCreate.
             if (appFolder.mkdirs() || appFolder.isDirectory()) {
-                copyRawResource(R.raw.music1, appFolderPath3 + File.separator + "music1.mp3");
+                copyRawResource(R.raw.music1, appFolderPath + File.separator + "music1.mp3");
             }
         } catch (IOException e1) {
             e1.printStackTrace();
-            String message = e1.getMessage();
         }
         Intent intent = getIntent();
         action = intent.getAction();
@@ -237,10 +228,8 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         new ItemTouchHelper(callback).attachToRecyclerView((RecyclerView) findViewById(R.id.rcvselected));
 
 
-        selectedPaths.size();
         if (selectedPaths.size() > 0) {
-            String valueOf = String.valueOf(selectedPaths.size());
-            countText.setText("(" + valueOf + ")");
+            countText.setText("(" + selectedPaths.size() + ")");
         }
 
         folderList.addOnItemTouchListener(new RecyclerClickListener(context, folderList, new PhotoClickListener(this)));
@@ -255,11 +244,9 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                 } else if (remainingSlots == 15 && getSelectedAdapter(Photo_From_Gallery_Selectino_Activity.this).getItemCount() < 2) {
                     Toast.makeText(Photo_From_Gallery_Selectino_Activity.this.getBaseContext(), R.string.please_select_at_least_2_images, Toast.LENGTH_SHORT).show();
                 } else {
-                    String valueOf = String.valueOf(action);
-                    String str = action;
                     // When adding images, the chosen paths go back to the caller with RESULT_OK.
                     // Otherwise a new SwapActivity starts and this activity stays open.
-                    if (str != null && str.equals("ACTION_ADD_NEW_IMAGE")) {
+                    if (action != null && action.equals("ACTION_ADD_NEW_IMAGE")) {
                         Intent intent = new Intent();
                         intent.putStringArrayListExtra("STRING_PATH_IMAGES", getSelectedAdapter(Photo_From_Gallery_Selectino_Activity.this).selectedPaths);
                         setResult(RESULT_OK, intent);

@@ -55,7 +55,6 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
                         Toast.makeText(ChooseImageActivity.this.getBaseContext(), R.string.please_select_at_least_2_images, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        String.valueOf(ChooseImageActivity.this.action);
                         String action = ChooseImageActivity.this.action;
                         // When adding to an existing list, the paths go back with RESULT_OK (-1)
                         // and this activity finishes. Otherwise SwapActivity is opened and this
