@@ -71,7 +71,7 @@ public class SwapImageAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onClick(View view) {
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 SwapImageAdapter swapImageAdapter = SwapImageAdapter.this;
                 int position = getAdapterPosition();
                 swapImageAdapter.paths.remove(position);
@@ -79,7 +79,6 @@ public class SwapImageAdapter extends RecyclerView.Adapter {
                 // only shift.
                 swapImageAdapter.notifyItemRangeRemoved(position, 1);
                 SwapImageListener swapListener = SwapImageAdapter.this.listener;
-                getAdapterPosition();
                 // The listener is expected to be the SwapActivity
                 if ((SwapActivity) swapListener == null) {
                     throw null;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.FileEntry;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -55,8 +55,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
             // after a removal still reach the right file.
             File file = VideoListAdapter.this.videos.get(getAdapterPosition()).file;
             Intent intent = new Intent(VideoListAdapter.this.context, View_Video_Activity.class);
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("KEY", "FromVideoAlbum");
             intent.putExtra("android.intent.extra.TEXT", file.getAbsolutePath());
             intent.putExtra("path_name", file.toString());
@@ -88,14 +88,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
         ImageView moreView = (ImageView) itemView.findViewById(R.id.item_more);
         TextView sizeView = (TextView) itemView.findViewById(R.id.file_size);
         TextView durationView = (TextView) itemView.findViewById(R.id.duration);
-        this.videos.get(i).file.getPath();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // Metadata is read on every bind, on the thread that binds.
         long durationMs = 0;
         // A file that is no video (no data source, no duration) shows 0:00.
         try {
             mediaMetadataRetriever.setDataSource(this.videos.get(i).file.getPath());
-            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
@@ -107,7 +106,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Popu
         }
         // Narrowing to int holds durations up to Integer.MAX_VALUE ms, about 24.8 days.
         int duration = (int) durationMs;
-        durationView.setText(d0.s0(duration));
+        durationView.setText(AppUtils.formatTime(duration));
         sizeView.setText(formatFileSize(this.videos.get(i).file.length()));
         nameView.setText(this.videos.get(i).name);
         RequestBuilder<Drawable> load = Glide.with(this.context).load(this.videos.get(i).file.getPath());

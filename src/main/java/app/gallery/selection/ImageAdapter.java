@@ -51,7 +51,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
         paths = list;
         // Every size below is scaled from a 1080-pixel-wide reference.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
@@ -64,7 +63,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         // Square cell of 315/1080 of the screen width, so 210 px on a 720-pixel screen.
         imageViewHolder.frame.setLayoutParams(new LinearLayout.LayoutParams((screenWidth * 315) / 1080, (screenWidth * 315) / 1080));
-        new RelativeLayout.LayoutParams((screenWidth * 102) / 1080, (screenWidth * 102) / 1080).addRule(13);
         String str = paths.get(position);
         Glide.with(context).load(str).into(imageViewHolder.image);
         // Matched by path string. Both branches set both marks, because recycled holders keep the

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 import app.promo.AppListCallback;
 import app.promo.UnityAdsHelper;
 
@@ -34,10 +34,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.APIClient;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.APIInterface;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
 
-import retrofit2.Retrofit;
-
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
@@ -74,7 +71,7 @@ public class Splash_Screen extends AppCompatActivity {
     public static String bannerAdId = "YOUR_BANNER_AD_UNIT_ID";
     public ImageView image;
     public APIInterface apiInterface;
-    public LottieAnimationView progrress;
+    public LottieAnimationView progressAnimation;
     public boolean fetched;
     public static int adCount;
     public static int selectedMusicSource;
@@ -86,7 +83,7 @@ public class Splash_Screen extends AppCompatActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     public boolean settingsOpened;
-    public Dialog showDialog;
+    public Dialog adLoadingDialog;
     public FirebaseRemoteConfig remoteConfig;
     public Handler handler = new Handler();
 
@@ -101,7 +98,7 @@ public class Splash_Screen extends AppCompatActivity {
         PackageManager packageManager = splash_screen.getPackageManager();
         boolean installed = true;
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
@@ -132,7 +129,7 @@ public class Splash_Screen extends AppCompatActivity {
      * onDestroy removes.
      */
     public void openFirstActivity() {
-        progrress.setVisibility(View.VISIBLE);
+        progressAnimation.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -236,9 +233,6 @@ public class Splash_Screen extends AppCompatActivity {
                 requestStoragePermissions();
             }
         }
-
-        String message = "onActivityResult:  data       " + data;
-
     }
 
     @Override
@@ -246,10 +240,10 @@ public class Splash_Screen extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
         image = (ImageView) findViewById(R.id.image);
-        progrress=(LottieAnimationView)findViewById(R.id.progrress);
-        progrress.setVisibility(View.GONE);
+        progressAnimation=(LottieAnimationView)findViewById(R.id.progrress);
+        progressAnimation.setVisibility(View.GONE);
         if (MyApplvideodowntion.isAdsEnabled()) {
-            d0.T(this);
+            AppUtils.loadInterstitialAd(this);
         }
         UnityAdsHelper.initUnityAds(this);
 
@@ -261,15 +255,12 @@ public class Splash_Screen extends AppCompatActivity {
         // The app list is requested only when a network is available. Offline, the list stays
         // empty.
         if (isNetworkAvailable(this)) {
-            Retrofit more_getClient = APIClient.More_getClient();
-
-            apiInterface = (APIInterface) more_getClient.create(APIInterface.class);
+            apiInterface = APIClient.getMoreAppsClient().create(APIInterface.class);
             apiInterface.doGetAppList("avaapps").enqueue(new AppListCallback(this));
         }
-        showDialog = new Dialog(this);
-        Dialog dialog = showDialog;
-        dialog.setContentView(R.layout.adsload_dialog);
-        showDialog.setCancelable(false);
+        adLoadingDialog = new Dialog(this);
+        adLoadingDialog.setContentView(R.layout.adsload_dialog);
+        adLoadingDialog.setCancelable(false);
 
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -312,9 +303,9 @@ public class Splash_Screen extends AppCompatActivity {
                         bannerAdId = "" + remoteConfig.getString("google_banner");
                         remoteConfig.getString("google_banner");
 
-                        d0.c = null;
+                        AppUtils.interstitialAd = null;
                         if (MyApplvideodowntion.isAdsEnabled()) {
-                            d0.T(Splash_Screen.this);
+                            AppUtils.loadInterstitialAd(Splash_Screen.this);
                         }
                     }
                 }
@@ -336,7 +327,6 @@ public class Splash_Screen extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Arrays.toString(grantResults);
         // Request code 1 matches requestStoragePermissions. An empty grantResults array (an
         // interrupted request) counts as not granted.
         if (requestCode == 1) {
@@ -345,7 +335,7 @@ public class Splash_Screen extends AppCompatActivity {
                 for (int result : grantResults) {
                     // 0 is PackageManager.PERMISSION_GRANTED. A single denial is enough to stop
                     // the flow.
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 import app.promo.FirstActivityClickListener;
 import app.promo.FirstAdFailedListener;
 import app.promo.FirstNativeAdLoadedListener;
@@ -68,7 +68,7 @@ public class first_activity extends AppCompatActivity {
         }
 
 
-        d0.U(this);
+        AppUtils.showInterstitialAd(this);
 
         image= (ImageView)findViewById(R.id.image);
         btDot=(Button) findViewById(R.id.bt_dot);
@@ -82,7 +82,6 @@ public class first_activity extends AppCompatActivity {
         space = (Space) findViewById(R.id.space);
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        new StringBuilder(".......................space.....................").append(space).toString();
         // The spacer is one fifth of the screen height. For example, a height of 1920 px gives 384
         // px.
         ViewGroup.LayoutParams layoutParams = space.getLayoutParams();

@@ -34,7 +34,7 @@ import app.gallery.selection.SelectedImageAdapter;
 import app.promo.AppConfig;
 import app.promo.config.StorageInitializer;
 
-import b.d.b.b.e.a.d0;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -97,17 +97,15 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
      * "(3)". Visibility 0 is VISIBLE and 8 is GONE. Needs photoAdapter, which exists only after
      * FolderLoadTask finishes.
      */
-    public static void refreshSelectedList(Context context2) {
+    public static void refreshSelectedList(Context context) {
         selectedImageAdapter = null;
         if (selectedPaths.size() > 0) {
-            String valueOf = String.valueOf(selectedPaths.size());
-            countText.setText("(" + valueOf + ")");
-            SelectedImageAdapter selectedImageAdapter2 = new SelectedImageAdapter(context2, selectedPaths);
-            selectedImageAdapter = selectedImageAdapter2;
-            selectedGrid.setAdapter(selectedImageAdapter2);
-            selectedGrid.setVisibility(0);
+            countText.setText("(" + selectedPaths.size() + ")");
+            selectedImageAdapter = new SelectedImageAdapter(context, selectedPaths);
+            selectedGrid.setAdapter(selectedImageAdapter);
+            selectedGrid.setVisibility(View.VISIBLE);
         } else {
-            selectedGrid.setVisibility(8);
+            selectedGrid.setVisibility(View.GONE);
             countText.setText("(0)");
         }
         photoAdapter.notifyDataSetChanged();
@@ -123,8 +121,6 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         byte[] buffer = new byte[1024];
         while (true) {
             try {
-                String streamLog = "openRawResource  ::::   " + openRawResource;
-                String outputLog = "fileOutputStream  ::::   " + fileOutputStream;
                 int read = openRawResource.read(buffer);
                 if (read > 0) {
                     fileOutputStream.write(buffer, 0, read);
@@ -132,7 +128,6 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                     break;
                 }
             } catch (Exception e) {
-                String errorLog = "Exception  ::::   " + e;
                 e.printStackTrace();
             }
         }
@@ -145,8 +140,8 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 5 with RESULT_OK (-1) passes success back to this activity's caller and
         // closes it.
-        if (requestCode == 5 && resultCode == -1) {
-            setResult(-1, getIntent());
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, getIntent());
             finish();
         }
     }
@@ -160,26 +155,20 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actty_gallery);
-        d0.U(this);
+        AppUtils.showInterstitialAd(this);
         try {
-            AppConfig appConfig = AppConfig.INSTANCE;
             String appFolderPath = AppConfig.basePath;
             if (!new File(appFolderPath).exists()) {
-                AppConfig appConfig2 = AppConfig.INSTANCE;
-                String appFolderPath2 = AppConfig.basePath;
-                new File(appFolderPath2).mkdirs();
+                new File(appFolderPath).mkdirs();
             }
-            AppConfig appConfig3 = AppConfig.INSTANCE;
-            String appFolderPath3 = AppConfig.basePath;
-            File appFolder = new File(appFolderPath3);
+            File appFolder = new File(appFolderPath);
             // mkdirs returns false when the folder already exists, so isDirectory is checked too.
             // music1.mp3 is rewritten on every onCreate.
             if (appFolder.mkdirs() || appFolder.isDirectory()) {
-                copyRawResource(R.raw.music1, appFolderPath3 + File.separator + "music1.mp3");
+                copyRawResource(R.raw.music1, appFolderPath + File.separator + "music1.mp3");
             }
         } catch (IOException e1) {
             e1.printStackTrace();
-            String message = e1.getMessage();
         }
         Intent intent = getIntent();
         action = intent.getAction();
@@ -223,7 +212,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         // The list is static, so picks from an earlier visit must be dropped here.
         selectedPaths.clear();
         // Orientation 0 is horizontal.
-        folderList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         folderList.setItemAnimator(new DefaultItemAnimator());
         folderList.setVisibility(View.GONE);
         photoGrid.setVisibility(View.GONE);
@@ -231,7 +220,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         // Both grids stay hidden behind the progress layout until onPostExecute fills them.
         new FolderLoadTask().execute();
 
-        selectedGrid.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        selectedGrid.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedGrid.setItemAnimator(new DefaultItemAnimator());
         selectedImageAdapter = new SelectedImageAdapter(context, selectedPaths);
         selectedGrid.setAdapter(selectedImageAdapter);
@@ -239,10 +228,8 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
         new ItemTouchHelper(callback).attachToRecyclerView((RecyclerView) findViewById(R.id.rcvselected));
 
 
-        selectedPaths.size();
         if (selectedPaths.size() > 0) {
-            String valueOf = String.valueOf(selectedPaths.size());
-            countText.setText("(" + valueOf + ")");
+            countText.setText("(" + selectedPaths.size() + ")");
         }
 
         folderList.addOnItemTouchListener(new RecyclerClickListener(context, folderList, new PhotoClickListener(this)));
@@ -257,14 +244,12 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                 } else if (remainingSlots == 15 && getSelectedAdapter(Photo_From_Gallery_Selectino_Activity.this).getItemCount() < 2) {
                     Toast.makeText(Photo_From_Gallery_Selectino_Activity.this.getBaseContext(), R.string.please_select_at_least_2_images, Toast.LENGTH_SHORT).show();
                 } else {
-                    String valueOf = String.valueOf(action);
-                    String str = action;
                     // When adding images, the chosen paths go back to the caller with RESULT_OK.
                     // Otherwise a new SwapActivity starts and this activity stays open.
-                    if (str != null && str.equals("ACTION_ADD_NEW_IMAGE")) {
+                    if (action != null && action.equals("ACTION_ADD_NEW_IMAGE")) {
                         Intent intent = new Intent();
                         intent.putStringArrayListExtra("STRING_PATH_IMAGES", getSelectedAdapter(Photo_From_Gallery_Selectino_Activity.this).selectedPaths);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         return;
                     }
@@ -367,7 +352,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
                     String file = cursor.getString(cursor.getColumnIndex("_data"));
                     String id = cursor.getString(cursor.getColumnIndex("bucket_id"));
                     // one entry per non-empty bucket, using its most recent image
-                    if (new File(file).exists() && !idList.contains(id) && d0.j0(c, id).size() != 0) {
+                    if (new File(file).exists() && !idList.contains(id) && AppUtils.getBucketImagePaths(c, id).size() != 0) {
                         folds.add(new FolderInfo(id, name, file));
                         idList.add(id);
                     }
@@ -382,7 +367,7 @@ public class Photo_From_Gallery_Selectino_Activity extends AppCompatActivity {
             try {
                 // With no folders, get(0) throws. The trace is printed and images stays as it was,
                 // so the grid starts empty.
-                mainAct.images = d0.j0(mainAct.context, mainAct.folders.get(0).folderId);
+                mainAct.images = AppUtils.getBucketImagePaths(mainAct.context, mainAct.folders.get(0).folderId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
