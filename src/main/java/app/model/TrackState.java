@@ -1,6 +1,6 @@
 package app.model;
 
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 
 /**
  * Media file list cell
@@ -14,14 +14,14 @@ public final class TrackState {
      * Each track gets its own Crop with all sides 0, so instances never share a crop.
      */
     public Crop crop = new Crop(0, 0, 0, 0);
-    public ClipSettings settings;
+    public SubtitleSticker settings;
     public boolean muted;
     public int index;
 
     /**
      * index is not set here and starts at 0. crop keeps its zero default.
      */
-    public TrackState(String path, long startTime, long endTime, ClipSettings settings, boolean muted) {
+    public TrackState(String path, long startTime, long endTime, SubtitleSticker settings, boolean muted) {
         this.startTime = startTime;
         this.endTime = endTime;
         this.settings = settings;

@@ -33,7 +33,7 @@ import app.slideshow.clip.EditToolsFragment;
 import app.slideshow.clip.SlideEditClipFragment;
 import app.slideshow.clip.StickerFragment;
 import app.slideshow.clip.SubtitleFragment;
-import app.slideshow.clip.TransitionFilterFragment;
+import app.slideshow.clip.FilterFragment;
 import app.slideshow.clip.TransitionFragment;
 import app.ui.dialog.TitleInputDialog;
 import app.slideshow.panel.IconPanelView;
@@ -265,11 +265,11 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             frameLayout.setVisibility(0);
                             // The fragment is created once and kept on the activity. No slide data
                             // is handed to it.
-                            if (activity.effectFragment == null) {
+                            if (activity.subtitleFragment == null) {
                                 SubtitleFragment effectFragment = new SubtitleFragment();
 
                                 effectFragment.subtitleHolder = activity;
-                                activity.effectFragment = effectFragment;
+                                activity.subtitleFragment = effectFragment;
                             }
 
                             FragmentNavigator navigator = activity.fragmentNavigator;
@@ -281,7 +281,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             Intrinsics.checkNotNullExpressionValue(fragment1, "fragment");
                             int id2 = fragment1.getId();
 
-                            SubtitleFragment subtitleFragment = activity.effectFragment;
+                            SubtitleFragment subtitleFragment = activity.subtitleFragment;
                             if (subtitleFragment == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
@@ -331,7 +331,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Later opens refill the cached fragment from the renderer's current
                         // images, so it reflects edits applied since then.
                         case 14:
-                            TransitionFilterFragment transitionFilterFragment = activity.filterFragment;
+                            FilterFragment transitionFilterFragment = activity.filterFragment;
                             if (transitionFilterFragment == null) {
                                 ArrayList<ImageSlideObj> imageSlides = activity.imageSlides;
                                 if (imageSlides == null) {
@@ -342,14 +342,14 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // This needs at least one slide, because get(0) throws
                                 // IndexOutOfBoundsException on an empty list.
                                 String.valueOf(imageSlides.get(0).groupIndex);
-                                TransitionFilterFragment.Companion companion = TransitionFilterFragment.Companion;
+                                FilterFragment.Companion companion = FilterFragment.Companion;
                                 ArrayList<ImageSlideObj> imageSlides1 = activity.imageSlides;
                                 if (imageSlides1 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                                     throw null;
                                 }
 
-                                TransitionFilterFragment transitionFilterFragment1 = new TransitionFilterFragment();
+                                FilterFragment transitionFilterFragment1 = new FilterFragment();
                                 transitionFilterFragment1.callback = activity;
 
                                 Iterator<ImageSlideObj> it1 = imageSlides1.iterator();
@@ -408,7 +408,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             Intrinsics.checkNotNullExpressionValue(fragment3, "fragment");
                             int id3 = fragment3.getId();
 
-                            TransitionFilterFragment transitionFilterFragment2 = activity.filterFragment;
+                            FilterFragment transitionFilterFragment2 = activity.filterFragment;
                             if (transitionFilterFragment2 == null) {
                                 Intrinsics.throwNpe();
                                 throw null;

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FilterObj
-import app.slideshow.clip.TransitionFilterFragment
+import app.slideshow.clip.FilterFragment
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R
@@ -127,9 +127,9 @@ inner class FilterViewHolder(
 
     override fun onClick(view: View) {
         val position = adapterPosition
-        // The listener must be a TransitionFilterFragment and its activity must be set, or the
+        // The listener must be a FilterFragment and its activity must be set, or the
         // cast and the !! throw.
-        val fragment = this@FilterAdapter.listener as TransitionFilterFragment
+        val fragment = this@FilterAdapter.listener as FilterFragment
         val activity = fragment.activity!!
         // Filters cannot be changed while the video is playing
         if (activity.isPlaying()) {

@@ -27,8 +27,8 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
 
     @Override
     public void clearSelection() {
-        if (activity.effectFragment != null) {
-            SubtitleFragment effectFragment = activity.effectFragment;
+        if (activity.subtitleFragment != null) {
+            SubtitleFragment effectFragment = activity.subtitleFragment;
             if (effectFragment == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -56,14 +56,14 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
         // Routing depends on visibility. The effect fragment takes the subtitle id and text, and
         // the sticker fragment takes the sticker id. If both are visible both update; if neither
         // is, nothing changes.
-        Fragment fragment = activity.effectFragment;
+        Fragment fragment = activity.subtitleFragment;
         if (fragment != null) {
             if (fragment == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             if (fragment.isVisible()) {
-                SubtitleFragment subtitleFragment = activity.effectFragment;
+                SubtitleFragment subtitleFragment = activity.subtitleFragment;
                 if (subtitleFragment == null) {
                     Intrinsics.throwNpe();
                     throw null;

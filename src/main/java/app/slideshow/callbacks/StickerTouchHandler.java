@@ -23,7 +23,7 @@ public final class StickerTouchHandler implements StickerTouchListener {
 
     @Override
     public void onStickerTapped(IconPanelView view, MotionEvent event) {
-        SubtitleFragment effectFragment = activity.effectFragment;
+        SubtitleFragment effectFragment = activity.subtitleFragment;
 
         if (effectFragment == null) {
             Intrinsics.throwNpe();

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
  * imageList, in both the slide adapter and the activity overlay.
  */
 public class ApplyAllClickListener implements View.OnClickListener{
-    public final TransitionFilterFragment fragment;
+    public final FilterFragment fragment;
 
-    public ApplyAllClickListener(TransitionFilterFragment fragment) {
+    public ApplyAllClickListener(FilterFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ public class ApplyAllClickListener implements View.OnClickListener{
             Intrinsics.throwNpe();
             throw null;
         } else if (!activity.isPlaying()) {
-            TransitionFilterFragment thiz = this.fragment;
+            FilterFragment thiz = this.fragment;
             // -1 means no filter has been selected yet, and the click does nothing.
             if (thiz.selectedFilterIndex != -1) {
                 thiz.applyAllImage.setVisibility(0);
@@ -41,12 +41,12 @@ public class ApplyAllClickListener implements View.OnClickListener{
                     FilterAdapter adapter = this.fragment.filterAdapter;
                     if (adapter != null) {
                         FilterObj item = adapter.getItem(filterIndex);
-                        TransitionFilterFragment.getImageAdapter(this.fragment).setSlideEffect(imageIndex, item.type, filterIndex);
+                        FilterFragment.getImageAdapter(this.fragment).setSlideEffect(imageIndex, item.type, filterIndex);
                         // The overlay is updated only when a callback is set.
                         if (this.fragment.callback != null) {
                             ((SlideShowActivity) this.fragment.callback).setOverlay(imageIndex, filterIndex, item.thumb, item.resFragment);
                         }
-                        TransitionFilterFragment.getFilterAdapter(this.fragment).updateSelection(this.fragment.selectedFilterIndex, filterIndex);
+                        FilterFragment.getFilterAdapter(this.fragment).updateSelection(this.fragment.selectedFilterIndex, filterIndex);
                         this.fragment.selectedFilterIndex = filterIndex;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("adapterFilter");

@@ -140,11 +140,11 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
             // Close hides the editor without writing anything back to the clip.
             case R.id.img_close: {
                 SlideShowActivity slideShow = (SlideShowActivity)this.listener;
-                Fragment shownFragment = slideShow.textFragment;
+                Fragment shownFragment = slideShow.audioEditFragment;
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;
-                    AudioEditFragment textFragment = slideShow.textFragment;
-                    navigator.closeFragment(textFragment);
+                    AudioEditFragment audioEditFragment = slideShow.audioEditFragment;
+                    navigator.closeFragment(audioEditFragment);
                 }
                 return;
             }
@@ -157,11 +157,11 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 slideShow.glView.reset();
                 ((CustomSeekBarVideo)slideShow.findCachedView(R.id.seek_custom)).setAudio(slideShow.audioInfo);
                 // The editor is hidden only when it is currently visible.
-                Fragment shownFragment = slideShow.textFragment;
+                Fragment shownFragment = slideShow.audioEditFragment;
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;
-                    AudioEditFragment textFragment = slideShow.textFragment;
-                    navigator.closeFragment(textFragment);
+                    AudioEditFragment audioEditFragment = slideShow.audioEditFragment;
+                    navigator.closeFragment(audioEditFragment);
                 }
                 return;
             }
@@ -182,11 +182,11 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                 slideShow.glView.setAudio(slideShow.audioInfo);
                 ((CustomSeekBarVideo)slideShow.findCachedView(R.id.seek_custom)).setProgress(0L);
                 ((CustomSeekBarVideo)slideShow.findCachedView(R.id.seek_custom)).setAudio(slideShow.audioInfo);
-                Fragment shownFragment = slideShow.textFragment;
+                Fragment shownFragment = slideShow.audioEditFragment;
                 if(shownFragment != null && shownFragment.isVisible()) {
                     FragmentNavigator navigator = slideShow.fragmentNavigator;
-                    AudioEditFragment textFragment = slideShow.textFragment;
-                    navigator.closeFragment(textFragment);
+                    AudioEditFragment audioEditFragment = slideShow.audioEditFragment;
+                    navigator.closeFragment(audioEditFragment);
                 }
                 return;
             }

@@ -228,7 +228,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
         this.applyAllText = (TextView) this.findCachedView(R.id.all_image_apply);
         this.applyAllText.setText(R.string.TallApply);
         this.applyAllImage = (RoundedImageView) this.findCachedView(R.id.img_apply_all_back);
-        this.applyAllLayout.setOnClickListener(new ItemClickListener(this));
+        this.applyAllLayout.setOnClickListener(new ApplyAllTransitionsClickListener(this));
     }
 
     /**

@@ -96,12 +96,12 @@ public class IconPanelView extends FrameLayout {
         }
     }
 
-    public void addItem(ClipSettings item) {
+    public void addItem(SubtitleSticker item) {
         addSticker(item);
     }
 
     /** Redraws a subtitle whose text, font or colour changed. */
-    public void updateItem(ClipSettings item) {
+    public void updateItem(SubtitleSticker item) {
         item.refresh();
         invalidate();
     }

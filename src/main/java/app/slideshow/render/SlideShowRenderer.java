@@ -19,7 +19,7 @@ import android.opengl.GLUtils;
 import app.callbacks.VideoExportCallback;
 import app.promo.AppPrefs;
 import app.common.ScreenSize;
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 import app.gl.offscreen.QuadModel;
 import app.gl.offscreen.RegionQuadMesh;
 import app.gl.offscreen.SpriteBatch;
@@ -488,7 +488,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          }
 
          meshes.add(mesh);
-         ClipSettings settings = item.settings;
+         SubtitleSticker settings = item.settings;
          Drawable drawable = settings.drawable;
          if (drawable == null) {
             Intrinsics.checkNotNullParameter(null, "drawable");

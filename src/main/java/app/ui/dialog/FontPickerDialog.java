@@ -13,7 +13,7 @@ import app.callbacks.markers.FilterMarker;
 import app.editor.ui.FontAdapter;
 import app.model.TrackState;
 import app.slideshow.clip.SubtitleFragment;
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 import app.slideshow.panel.IconPanelView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
@@ -122,7 +122,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
         // match nothing changes, but the dialog is still dismissed.
         if (!matches.isEmpty()) {
             TrackState track = matches.get(0);
-            ClipSettings settings = track.settings;
+            SubtitleSticker settings = track.settings;
             // The path is resolved inside the app's assets; a missing file makes createFromAsset
             // throw.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontPath);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.model.TrackState;
 import app.slideshow.callbacks.SubtitleHandler;
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 import app.slideshow.panel.IconPanelView;
 import app.util.StringUtils;
 
@@ -122,13 +122,13 @@ public final class SubtitleInputDialog extends BaseDialog
                         Intrinsics.checkExpressionValueIsNotNull(id, "randomUUID.toString()");
                         // This replaces the activity's current clip settings, and the
                         // getClipSettings calls below read this new object.
-                        activity.setClipSettings(new ClipSettings(activity, id));
-                        handler.activity.getClipSettings().text = handler.dialog.getTitleText();
-                        ClipSettings settings = handler.activity.getClipSettings();
+                        activity.setSubtitleSticker(new SubtitleSticker(activity, id));
+                        handler.activity.getSubtitleSticker().text = handler.dialog.getTitleText();
+                        SubtitleSticker settings = handler.activity.getSubtitleSticker();
                         // New subtitles always start in white.
                         int parseColor = Color.parseColor("#ffffff");
                         settings.paint.setColor(parseColor);
-                        handler.activity.getClipSettings().refresh();
+                        handler.activity.getSubtitleSticker().refresh();
                         SlideShowActivity activity1 = handler.activity;
                         IconPanelView iconPanel = activity1.stickerView;
                         if (iconPanel == null) {
@@ -137,11 +137,11 @@ public final class SubtitleInputDialog extends BaseDialog
                         }
                         // A new subtitle is added to the panel, while the edit branch above
                         // updates an existing item.
-                        iconPanel.addItem(activity1.getClipSettings());
+                        iconPanel.addItem(activity1.getSubtitleSticker());
                         // On the timeline it runs three seconds (28 frames each) from the playhead.
                         CustomSeekBarVideo timeline = (CustomSeekBarVideo) activity1.findCachedView(R.id.seek_custom);
                         long start = timeline.getProgress();
-                        TrackState track = new TrackState(null, start, start + 84, activity1.getClipSettings(), false);
+                        TrackState track = new TrackState(null, start, start + 84, activity1.getSubtitleSticker(), false);
                         // It takes the first free row, and its box lies under its times there.
                         track.index = timeline.countSubtitleOverlap(track);
                         Rect box = timeline.rowBox(start, start + 84, track.index);

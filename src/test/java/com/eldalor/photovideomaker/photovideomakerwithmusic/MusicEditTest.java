@@ -121,7 +121,7 @@ public class MusicEditTest {
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        return editor.textFragment;
+        return editor.audioEditFragment;
     }
 
     private void drag(CustomRangeSeekBar bar, float fromX, float toX) {

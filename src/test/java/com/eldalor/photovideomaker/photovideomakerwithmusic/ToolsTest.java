@@ -52,7 +52,7 @@ import app.promo.AppPrefs;
 import app.promo.config.StorageInitializer;
 import app.slideshow.clip.SlideEditClipFragment;
 import app.slideshow.clip.TransitionFragment;
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 import app.slideshow.render.SlideShowRenderer;
 import app.sticker.StickerItem;
 
@@ -284,12 +284,12 @@ public class ToolsTest {
         assertEquals(editor.getString(R.string.subtitle_at_least_1_character), ShadowToast.getTextOfLatestToast());
         ((EditText) input.findViewById(R.id.edt_title_video)).setText("Hello");
         click(input.findViewById(R.id.tv_next));
-        ClipSettings subtitle = (ClipSettings) editor.stickerView.stickers.get(0);
+        SubtitleSticker subtitle = (SubtitleSticker) editor.stickerView.stickers.get(0);
         assertEquals("Hello", subtitle.text);
         assertEquals(subtitle, editor.trackList.get(0).settings);
         assertEquals(84, editor.trackList.get(0).endTime - editor.trackList.get(0).startTime);
 
-        View options = editor.effectFragment.getView();
+        View options = editor.subtitleFragment.getView();
         click(options.findViewById(R.id.layout_font));
         Dialog fonts = ShadowDialog.getLatestDialog();
         item(fonts.findViewById(R.id.rv_font), 5).findViewById(R.id.rb_font).performClick();

@@ -63,7 +63,7 @@ import app.ui.dialog.SubtitleInputDialog
 import app.slideshow.clip.SlideEditClipFragment
 import app.slideshow.clip.EditToolsFragment
 import app.slideshow.clip.SubtitleFragment
-import app.slideshow.clip.TransitionFilterFragment
+import app.slideshow.clip.FilterFragment
 import app.slideshow.clip.MusicFragment
 import app.slideshow.clip.StickerFragment
 import app.slideshow.clip.AudioEditFragment
@@ -71,7 +71,7 @@ import app.slideshow.clip.ThemeFragment
 import app.slideshow.clip.TransitionFragment
 import video.slideshow.app.core.ui.sticker.view.DeleteIconEvent
 import app.slideshow.sticker.view.PanelIcon
-import app.slideshow.panel.ClipSettings
+import app.slideshow.panel.SubtitleSticker
 import app.slideshow.panel.IconPanelView
 import video.slideshow.app.core.ui.sticker.view.ZoomIconEvent
 import app.promo.AppConfig
@@ -105,7 +105,7 @@ import kotlin.random.Random
 
 class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, VideoExportCallback,
         AudioEditFragment.EditListener, View.OnClickListener, MusicFragment.TrackListener, SlideshowCallback,
-        SlideEditClipFragment.EditClipListener, PreviewMarker, TransitionFilterFragment.SlideShowCallback, ImageSlideAdapter.SlideListener,
+        SlideEditClipFragment.EditClipListener, PreviewMarker, FilterFragment.SlideShowCallback, ImageSlideAdapter.SlideListener,
         TabLayout.OnTabSelectedListener, ThemeFragment.Callback, SeekBarCustomListener, ClickComponentListener {
 
     /**
@@ -137,7 +137,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     }
 
     @JvmField var isReady: Boolean = true
-    @JvmField var filterFragment: TransitionFilterFragment? = null
+    @JvmField var filterFragment: FilterFragment? = null
     @JvmField var transitionFragment: TransitionFragment? = null
     @JvmField var clipFragment: SlideEditClipFragment? = null
     lateinit var fragmentNavigator: FragmentNavigator
@@ -218,11 +218,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     @JvmField var effectItems: ArrayList<TimelineState> = ArrayList()
     @JvmField var trackList: ArrayList<TrackState> = ArrayList()
-    var clipSettings: ClipSettings? = null
+    var subtitleSticker: SubtitleSticker? = null
 
     @JvmField var stickerFragment: StickerFragment? = null
-    @JvmField var effectFragment: SubtitleFragment? = null
-    @JvmField var textFragment: AudioEditFragment? = null
+    @JvmField var subtitleFragment: SubtitleFragment? = null
+    @JvmField var audioEditFragment: AudioEditFragment? = null
 
     @JvmField var stickerView: IconPanelView? = null
     @JvmField var closeIcon: PanelIcon? = null
@@ -1080,11 +1080,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
         // Closing the effect panel puts back the edit-tab layout: fragment aligned to the top,
         // pager at 120sdp, function area at 220sdp, fragment at 160sdp, and seek bar view type 0.
-        if (effectFragment != null && effectFragment!!.isVisible) {
+        if (subtitleFragment != null && subtitleFragment!!.isVisible) {
             findViewById<ImageView>(R.id.img_add_effect).visibility = View.GONE
             findViewById<TabLayout>(R.id.tab_layout).visibility = View.VISIBLE
             findViewById<CustomViewPager>(R.id.view_pager).visibility = View.VISIBLE
-            fragmentNavigator!!.closeFragment(effectFragment!!)
+            fragmentNavigator!!.closeFragment(subtitleFragment!!)
             val params = findViewById<FrameLayout>(R.id.fragment).layoutParams as RelativeLayout.LayoutParams
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
             findViewById<FrameLayout>(R.id.fragment).layoutParams = params
@@ -1152,8 +1152,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             return
         }
 
-        if (textFragment != null && textFragment!!.isVisible) {
-            fragmentNavigator!!.closeFragment(textFragment!!)
+        if (audioEditFragment != null && audioEditFragment!!.isVisible) {
+            fragmentNavigator!!.closeFragment(audioEditFragment!!)
             return
         }
         // ExitDialog is held in a Ref so that its listener can reach the same dialog instance.
@@ -1641,8 +1641,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         val tabPosition = tab!!.position
         when {
             tabPosition == 0 -> {
-                if (textFragment != null && textFragment!!.isVisible) {
-                    fragmentNavigator!!.closeFragment(textFragment!!)
+                if (audioEditFragment != null && audioEditFragment!!.isVisible) {
+                    fragmentNavigator!!.closeFragment(audioEditFragment!!)
                 }
                 val params = findViewById<FrameLayout>(R.id.fragment).layoutParams as RelativeLayout.LayoutParams
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
@@ -1686,8 +1686,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                  musicFragment!!.adapter.notifyDataSetChanged()
              }
             tabPosition == 2 -> {
-                if (textFragment != null && textFragment!!.isVisible) {
-                    fragmentNavigator!!.closeFragment(textFragment!!)
+                if (audioEditFragment != null && audioEditFragment!!.isVisible) {
+                    fragmentNavigator!!.closeFragment(audioEditFragment!!)
                 }
                 val params = findViewById<FrameLayout>(R.id.fragment).layoutParams as RelativeLayout.LayoutParams
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
@@ -1887,7 +1887,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
             }
             R.id.img_add_effect -> {
-                if (effectFragment != null && effectFragment!!.isVisible) {
+                if (subtitleFragment != null && subtitleFragment!!.isVisible) {
 
 
                     if (glView!!.running) {

@@ -545,11 +545,11 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 activity.clearStickerSelection()
             }
         }
-        val effectFragment = activity.effectFragment
+        val effectFragment = activity.subtitleFragment
         if (effectFragment != null && effectFragment.isVisible) {
             activity.updateSubtitles(time)
         }
-        val audioFragment = activity.textFragment
+        val audioFragment = activity.audioEditFragment
         if (audioFragment != null) {
             audioFragment.isVisible
             if (audioFragment.isVisible) {
@@ -737,7 +737,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 val audioEditFragment = AudioEditFragment()
                                 audioEditFragment.audio = audioInfo
                                 audioEditFragment.listener = activity
-                                activity.textFragment = audioEditFragment
+                                activity.audioEditFragment = audioEditFragment
                                 activity.fragmentNavigator!!.replace(R.id.fragment, audioEditFragment)
                             }
                         }

@@ -9,10 +9,10 @@ import app.slideshow.callbacks.SlideSeekHandler;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
 // Applies the current transition to every slide
-public class ItemClickListener implements View.OnClickListener {
+public class ApplyAllTransitionsClickListener implements View.OnClickListener {
     public final TransitionFragment fragment;
 
-    public ItemClickListener(TransitionFragment transitionFragment) {
+    public ApplyAllTransitionsClickListener(TransitionFragment transitionFragment) {
         this.fragment = transitionFragment;
     }
 

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
  * and stays -1 until the first sync in onViewCreated. Picking a slide moves the highlight to that
  * slide's groupIndex.
  */
-public final class TransitionFilterFragment extends Fragment implements FilterAdapter.FilterListener, ImageSlideAdapter.SlideListener {
+public final class FilterFragment extends Fragment implements FilterAdapter.FilterListener, ImageSlideAdapter.SlideListener {
     public ArrayList<FilterObj> filterItems;
     public FilterAdapter filterAdapter;
     public SlideShowActivity activity;
@@ -59,7 +59,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
      * both index into it, so reordering entries changes which filter a stored index refers to.
      * Position 0 is "Normal".
      */
-    public TransitionFilterFragment() {
+    public FilterFragment() {
         ArrayList filterItems = new ArrayList();
         filterItems.add(new FilterObj("themes/thumbnails/ic_none.png", null, R.raw.fragment_filter_normal, "Normal", 100, false));
         filterItems.add(new FilterObj("filters/img_romantic.png", null, R.raw.fragment_filter_romantic, "Romantic", 110, false));
@@ -83,7 +83,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
      * Throws an uninitialized-property exception if called before onViewCreated has created the
      * adapter. ApplyAllClickListener uses this.
      */
-    public static final FilterAdapter getFilterAdapter(TransitionFilterFragment fragment) {
+    public static final FilterAdapter getFilterAdapter(FilterFragment fragment) {
         FilterAdapter filterAdapter = fragment.filterAdapter;
         if (filterAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapterFilter");
@@ -95,7 +95,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
     /**
      * Same rule as getFilterAdapter: valid only after onViewCreated.
      */
-    public static final ImageSlideAdapter getImageAdapter(TransitionFilterFragment fragment) {
+    public static final ImageSlideAdapter getImageAdapter(FilterFragment fragment) {
         ImageSlideAdapter imageSlideAdapter = fragment.imageAdapter;
         if (imageSlideAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
@@ -326,7 +326,7 @@ public final class TransitionFilterFragment extends Fragment implements FilterAd
     }
 
     public static final class Companion {
-        public Companion(TransitionFilterFragment fragment) {
+        public Companion(FilterFragment fragment) {
         }
     }
 

@@ -15,12 +15,12 @@ import app.sticker.StickerItem;
  * A subtitle on the sticker panel: its text drawn with paint (font and colour) by view, into a
  * picture the size of the text.
  */
-public final class ClipSettings extends StickerItem {
+public final class SubtitleSticker extends StickerItem {
     public final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     public final TextView view;
     public final String id;
 
-    public ClipSettings(Context context, String id) {
+    public SubtitleSticker(Context context, String id) {
         super(null, id);
         this.id = id;
         view = new TextView(context);
