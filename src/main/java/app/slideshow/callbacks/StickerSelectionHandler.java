@@ -33,7 +33,7 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            effectFragment.subtitleText = "";
+            effectFragment.subtitleId = "";
         }
         ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseStickerId("");
         ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseSubtitleId("");
@@ -69,7 +69,7 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
                     throw null;
                 }
                 // The subtitle text is set to the sticker id itself.
-                subtitleFragment.subtitleText = stickerItem.stickerId;
+                subtitleFragment.subtitleId = stickerItem.stickerId;
                 CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
                 String stickerId = stickerItem.stickerId;
                 Intrinsics.checkNotNullExpressionValue(stickerId, "sticker.stickerId");

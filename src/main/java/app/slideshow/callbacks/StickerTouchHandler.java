@@ -29,7 +29,7 @@ public final class StickerTouchHandler implements StickerTouchListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        activity.showSubtitleDialog(effectFragment.subtitleText, false);
+        activity.showSubtitleDialog(effectFragment.subtitleId, false);
         return;
     }
 

@@ -29,14 +29,12 @@ public class ApplyAllClickListener implements View.OnClickListener{
             Intrinsics.throwNpe();
             throw null;
         } else if (!activity.isPlaying()) {
-            FilterFragment thiz = this.fragment;
             // -1 means no filter has been selected yet, and the click does nothing.
-            if (thiz.selectedFilterIndex != -1) {
-                thiz.applyAllImage.setVisibility(0);
+            if (this.fragment.selectedFilterIndex != -1) {
+                this.fragment.applyAllImage.setVisibility(View.VISIBLE);
 
                 // Apply the selected filter to every slide
-                for (int count = 0; count < this.fragment.imageList.size(); ++count) {
-                    int imageIndex = count;
+                for (int imageIndex = 0; imageIndex < this.fragment.imageList.size(); ++imageIndex) {
                     int filterIndex = this.fragment.selectedFilterIndex;
                     FilterAdapter adapter = this.fragment.filterAdapter;
                     if (adapter != null) {
@@ -55,7 +53,7 @@ public class ApplyAllClickListener implements View.OnClickListener{
                 }
             }
         } else {
-            Toast.makeText(this.fragment.activity, R.string.cannot_edit_video_when_play_video, 0).show();
+            Toast.makeText(this.fragment.activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,10 +18,9 @@ public class ApplyAllTransitionsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Edits are refused while the video plays; the toast below uses 0, Toast.LENGTH_SHORT.
+        // Edits are refused while the video plays.
         if (!this.fragment.activity.isPlaying()) {
-            // 0 is View.VISIBLE.
-            this.fragment.applyAllImage.setVisibility(0);
+            this.fragment.applyAllImage.setVisibility(View.VISIBLE);
             // One pass per gap between slides, so 5 slides give passes i = 0 to 3. With zero or
             // one slide the loop body never runs.
             for (int i = 0; i < this.fragment.slideObjects.size() - 1; i++) {
@@ -49,6 +48,6 @@ public class ApplyAllTransitionsClickListener implements View.OnClickListener {
             }
             return;
         }
-        Toast.makeText(this.fragment.activity, R.string.cannot_edit_video_when_play_video, 0).show();
+        Toast.makeText(this.fragment.activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
     }
 }

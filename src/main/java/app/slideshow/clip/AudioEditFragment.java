@@ -81,27 +81,27 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
     @SuppressLint({"SetTextI18n"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CustomRangeSeekBar) this.findView(R.id.range_seek_bar)).setListener((CustomRangeSeekBar.SeekListener)this);
+        ((CustomRangeSeekBar) this.findView(R.id.range_seek_bar)).setListener(this);
         ((CustomRangeSeekBar)this.findView(R.id.range_seek_bar)).post(new Runnable() {
             public final void run() {
                 ((CustomRangeSeekBar)AudioEditFragment.this.findView(R.id.range_seek_bar)).setAudio(AudioEditFragment.this.audio);
             }
         });
-        ((AppCompatImageView)this.findView(R.id.img_close)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(R.id.img_done)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(R.id.img_delete)).setOnClickListener((View.OnClickListener)this);
-        ((ConstraintLayout)this.findView(R.id.item_layout)).setOnClickListener((View.OnClickListener)this);
+        ((AppCompatImageView)this.findView(R.id.img_close)).setOnClickListener(this);
+        ((AppCompatImageView)this.findView(R.id.img_done)).setOnClickListener(this);
+        ((AppCompatImageView)this.findView(R.id.img_delete)).setOnClickListener(this);
+        ((ConstraintLayout)this.findView(R.id.item_layout)).setOnClickListener(this);
         // The audio field must be set before the view is created.
         ClipInfo clip = this.audio;
         this.volume = clip.status;
-        SeekBar volumeBar = (SeekBar)((AppCompatSeekBar)this.findView(R.id.seek_bar_volume));
+        SeekBar volumeBar = (SeekBar)this.findView(R.id.seek_bar_volume);
         volumeBar.setProgress(this.volume);
-        TextView volumeText = (TextView)((TextViewNormal)this.findView(R.id.tv_volume));
+        TextView volumeText = (TextView)this.findView(R.id.tv_volume);
         // Seek bar progress is shown directly as a percentage. The change listener is attached
         // only after this initial setProgress, so the initial value does not trigger
         // onProgressChanged.
-        volumeText.setText((CharSequence)(this.volume + "%"));
-        ((AppCompatSeekBar)this.findView(R.id.seek_bar_volume)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
+        volumeText.setText(this.volume + "%");
+        ((AppCompatSeekBar)this.findView(R.id.seek_bar_volume)).setOnSeekBarChangeListener(this);
     }
 
     @SuppressLint("DefaultLocale")
@@ -109,10 +109,10 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
         // Zero, negative, or 24 hours or more all give "00:00". For example, 65000 ms gives
         // "01:05", and 3725000 ms gives 3725 s, which is "1:02:05". The hour field is not padded.
         if(timeInMilliseconds > 0L && timeInMilliseconds < 86400000L) {
-            long totalSeconds = timeInMilliseconds / (long)1000;
-            int seconds = (int)(totalSeconds % (long)60);
-            int minutes = (int)(totalSeconds / (long)60 % (long)60);
-            int hours = (int)(totalSeconds / (long)3600);
+            long totalSeconds = timeInMilliseconds / 1000L;
+            int seconds = (int)(totalSeconds % 60L);
+            int minutes = (int)(totalSeconds / 60L % 60L);
+            int hours = (int)(totalSeconds / 3600L);
             StringBuilder builder = new StringBuilder();
             Formatter formatter = new Formatter(builder, Locale.getDefault());
             return hours > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
@@ -126,7 +126,7 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
         // changes; the clip keeps its old value until done.
         this.volume = progress;
         TextView volumeText = (TextViewNormal)this.findView(R.id.tv_volume);
-        volumeText.setText((CharSequence)(this.volume + "%"));
+        volumeText.setText(this.volume + "%");
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -198,12 +198,12 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
      * Same id cache as in the other fragments: views are looked up once per view lifetime, and
      * null is returned when there is no view.
      */
-    public View findView(int one) {
+    public View findView(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View cached = (View)this.viewCache.get(one);
+        View cached = (View)this.viewCache.get(id);
             View root;
             if(cached == null) {
                 root = this.getView();
@@ -211,8 +211,8 @@ public final class AudioEditFragment extends Fragment implements View.OnClickLis
                     return null;
                 }
 
-                cached = root.findViewById(one);
-                this.viewCache.put(one, cached);
+                cached = root.findViewById(id);
+                this.viewCache.put(id, cached);
             }
 
         return cached;

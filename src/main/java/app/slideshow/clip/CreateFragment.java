@@ -56,8 +56,6 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_transparendst, options);
         mainImage.setImageBitmap(bitmap);
-        AppCompatImageView logoImage = (AppCompatImageView) this.findView(R.id.img_main_logo);
-        Resources logoResources = this.getContext().getResources();
     }
 
     public void onAttach(Context context) {
@@ -78,7 +76,6 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,12 +101,12 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
      * Returns null while no view exists. A null lookup is stored but reads as a miss, so it is
      * searched again next time.
      */
-    public View findView(int one) {
+    public View findView(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View cached = (View)this.viewCache.get(one);
+        View cached = (View)this.viewCache.get(id);
         View root;
         if(cached == null) {
             root = this.getView();
@@ -117,8 +114,8 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
                 return null;
             }
 
-            cached = root.findViewById(one);
-            this.viewCache.put(one, cached);
+            cached = root.findViewById(id);
+            this.viewCache.put(id, cached);
         }
 
         return cached;

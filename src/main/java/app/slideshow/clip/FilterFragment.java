@@ -22,7 +22,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
-import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.TextViewNormal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +127,7 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
             Intrinsics.throwNpe();
             throw null;
         }
-        filterList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         Context context = getContext();
         if (context == null) {
             Intrinsics.throwNpe();
@@ -150,7 +149,7 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
             // (-1, 3).
             filterAdapter.updateSelection(selectedFilterIndex, groupIndex);
             this.selectedFilterIndex = groupIndex;
-            if ((RecyclerView) findViewCached(R.id.rc_top) != null) {
+            if (findViewCached(R.id.rc_top) != null) {
                 ((RecyclerView) findViewCached(R.id.rc_top)).scrollToPosition(this.selectedFilterIndex);
             }
             RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rc_top);
@@ -164,7 +163,7 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                slideList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+                slideList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 ((RecyclerView) findViewCached(R.id.rc_image)).addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
                 Context context2 = this.getContext();
                 if (context2 == null) {
@@ -237,8 +236,8 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
         if (activity.isPlaying()) {
             Toast.makeText(this.activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
         } else {
-            int i = this.currentPosition;
-            if (i != position) {
+            int previousPosition = this.currentPosition;
+            if (previousPosition != position) {
                 ImageSlideAdapter imageSlideAdapter = this.imageAdapter;
                 if (imageSlideAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
@@ -246,7 +245,7 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
                 }
                 // Takes the old and new positions, so it must run before currentPosition is
                 // overwritten below.
-                imageSlideAdapter.setSelectedSlide(i, position);
+                imageSlideAdapter.setSelectedSlide(previousPosition, position);
 
                 ImageSlideAdapter imageSlideAdapter2 = this.imageAdapter;
                 if (imageSlideAdapter2 != null) {
@@ -254,12 +253,12 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
                     // picks which filter to highlight.
                     Object obj = imageSlideAdapter2.slides.get(position);
                     Intrinsics.checkExpressionValueIsNotNull(obj, "arr[pos]");
-                    int i2 = ((ImageSlideObj) obj).groupIndex;
+                    int groupIndex = ((ImageSlideObj) obj).groupIndex;
                     this.currentPosition = position;
                     FilterAdapter filterAdapter = this.filterAdapter;
                     if (filterAdapter != null) {
-                        filterAdapter.updateSelection(this.selectedFilterIndex, i2);
-                        this.selectedFilterIndex = i2;
+                        filterAdapter.updateSelection(this.selectedFilterIndex, groupIndex);
+                        this.selectedFilterIndex = groupIndex;
                         ((RecyclerView) findViewCached(R.id.rc_top)).scrollToPosition(this.selectedFilterIndex);
                         SlideShowCallback callback = this.callback;
                         if (callback != null) {
@@ -282,12 +281,12 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
         // Resets the selection so the next view starts at slide 0, matching seekToSlide(0) in
         // onViewCreated. The activity's toolbar title goes back to the edit string.
         this.currentPosition = 0;
-        SlideShowCallback eitMode = this.callback;
-        if (eitMode != null) {
-            TextView title1 = (TextViewNormal) ((SlideShowActivity) eitMode).findCachedView(R.id.txt_toolbar);
-            Intrinsics.checkExpressionValueIsNotNull(title1, "txt_toolbar");
+        SlideShowCallback callback = this.callback;
+        if (callback != null) {
+            TextView toolbarTitle = (TextView) ((SlideShowActivity) callback).findCachedView(R.id.txt_toolbar);
+            Intrinsics.checkExpressionValueIsNotNull(toolbarTitle, "txt_toolbar");
             SlideShowActivity activity = (SlideShowActivity) this.callback;
-            title1.setText(activity.getResources().getString(R.string.edit));
+            toolbarTitle.setText(activity.getResources().getString(R.string.edit));
         }
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -302,18 +301,18 @@ public final class FilterFragment extends Fragment implements FilterAdapter.Filt
      * Same caching rules as EditToolsFragment: null before a view exists or after destroy, and
      * null results are looked up again.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

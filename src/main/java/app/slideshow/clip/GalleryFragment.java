@@ -45,7 +45,7 @@ import java.util.HashMap;
  * NullPointerException without one.
  */
 public final class GalleryFragment extends Fragment implements View.OnClickListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public MyCreationActivity activity;
     public VideoListAdapter adapter;
     public ArrayList<FileEntry> videos;
@@ -55,33 +55,33 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
             super.onViewCreated(view, savedInstanceState);
-            String inf = AppPrefs.getDraft();
+            String draftJson = AppPrefs.getDraft();
             // An empty stored draft means there is nothing to show. Any other value is parsed as
             // JSON into a VideoProject.
-            if (Intrinsics.areEqual(inf, "")) {
-                RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
+            if (Intrinsics.areEqual(draftJson, "")) {
+                RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.layout_draft);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_draft");
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             } else {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
+                RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(R.id.layout_draft);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout2, "layout_draft");
-                relativeLayout2.setVisibility(0);
+                relativeLayout2.setVisibility(View.VISIBLE);
                 // Only thumbPath and createdTime of the parsed draft are used here.
-                VideoProject project = new Gson().fromJson(inf, VideoProject.class);
+                VideoProject project = new Gson().fromJson(draftJson, VideoProject.class);
                 MyCreationActivity myCreationActivity = this.activity;
                 // this.activity is set only in onAttach, which runs before this callback. A host
                 // that is not a MyCreationActivity leaves it null and ends here in a
                 // NullPointerException.
                 if (myCreationActivity != null) {
-                    Glide.with(myCreationActivity).load(project.thumbPath).into((RoundedImageView) _$_findCachedViewById(R.id.img_thumb));
-                    TextViewBold textViewBold = (TextViewBold) _$_findCachedViewById(R.id.tv_draft_name);
+                    Glide.with(myCreationActivity).load(project.thumbPath).into((RoundedImageView) findCachedView(R.id.img_thumb));
+                    TextViewBold textViewBold = (TextViewBold) findCachedView(R.id.tv_draft_name);
                     Intrinsics.checkNotNullExpressionValue(textViewBold, "tv_draft_name");
                     Context context = getContext();
                     if (context != null) {
                         Intrinsics.checkNotNullExpressionValue(context, "context!!");
                         textViewBold.setText(context.getResources().getString(R.string.draft_name));
-                        TextViewItalic textViewItalic = (TextViewItalic) _$_findCachedViewById(R.id.tv_draft_time);
+                        TextViewItalic textViewItalic = (TextViewItalic) findCachedView(R.id.tv_draft_time);
                         Intrinsics.checkNotNullExpressionValue(textViewItalic, "tv_draft_time");
                         // createdTime is read as epoch milliseconds and shown as day/month/year,
                         // with two digits for day and month and a trailing space.
@@ -95,16 +95,16 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
                     throw null;
                 }
             }
-            ((AppCompatImageView) _$_findCachedViewById(R.id.img_delete)).setOnClickListener(this);
-            ((AppCompatImageView) _$_findCachedViewById(R.id.img_create_video)).setOnClickListener(this);
-            ((RelativeLayout) _$_findCachedViewById(R.id.layout_draft)).setOnClickListener(this);
-            ((RecyclerView) _$_findCachedViewById(R.id.rv_video)).setHasFixedSize(true);
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_video);
+            ((AppCompatImageView) findCachedView(R.id.img_delete)).setOnClickListener(this);
+            ((AppCompatImageView) findCachedView(R.id.img_create_video)).setOnClickListener(this);
+            ((RelativeLayout) findCachedView(R.id.layout_draft)).setOnClickListener(this);
+            ((RecyclerView) findCachedView(R.id.rv_video)).setHasFixedSize(true);
+            RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_video);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_video");
             if (this.activity != null) {
                 // Two items per row.
-                recyclerView.setLayoutManager(new GridLayoutManager((Context) getActivity(), 2));
-                RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv_video);
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rv_video);
                 Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_video");
                 // The adapter is created in onCreate, which runs before onViewCreated, so it is
                 // set unless onCreate failed.
@@ -197,9 +197,9 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
         Intrinsics.checkNotNullExpressionValue(view, "it");
         int id = view.getId();
         if (id == R.id.img_delete) {
-            RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.layout_draft);
+            RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.layout_draft);
             Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_draft");
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             // This stores the same empty value that onViewCreated reads as no draft, so the card
             // also stays hidden after the view is rebuilt.
             AppPrefs.setDraft("");
@@ -247,7 +247,7 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
         // Cached views belong to the destroyed hierarchy. Clearing them stops stale views from
         // being returned once the view is recreated.
         super.onDestroyView();
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -257,18 +257,18 @@ public final class GalleryFragment extends Fragment implements View.OnClickListe
      * Returns null while the fragment has no view. A lookup that finds nothing stores null, which
      * counts as a miss, so that id is searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -32,7 +32,7 @@ import java.util.List;
  * NullPointerException without one.
  */
 public final class MusicFragment extends Fragment implements SongListAdapter.SongSelectionListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public SlideShowActivity activity;
     public SongListAdapter adapter;
     public List<ClipInfo> allTracks;
@@ -48,8 +48,6 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
      * audio path.
      */
     public MusicFragment() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.instance.basePath);
         ClipInfo clipInfo = new ClipInfo("Storage", null, "music/thumbnails/ic_add_music.png", 0L, 0L, 0L, 100);
         ClipInfo clipInfo2 = new ClipInfo("Online", null, "music/thumbnails/ic_add_music.png", 0L, 0L, 0L, 100);
         ClipInfo clipInfo3 = new ClipInfo("Rainy", AppConfig.instance.basePath + "/audio_rain.m4a", "music/thumbnails/img_rainy.png", 0L, 0L, 0L, 100);
@@ -109,15 +107,14 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
             super.onViewCreated(view, savedInstanceState);
-            ((RecyclerView) _$_findCachedViewById(R.id.rc_music)).setHasFixedSize(true);
-            ((RecyclerView) _$_findCachedViewById(R.id.rc_music)).addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._3sdp)));
+            ((RecyclerView) findCachedView(R.id.rc_music)).setHasFixedSize(true);
+            ((RecyclerView) findCachedView(R.id.rc_music)).addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._3sdp)));
             // The RecyclerView is freshly inflated each time, so the spacing decoration added
-            // above does not stack across view recreation. Orientation 0 is horizontal, and items
-            // are not reversed.
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rc_music);
+            // above does not stack across view recreation.
+            RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rc_music);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "rc_music");
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-            RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rc_music);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rc_music);
             Intrinsics.checkNotNullExpressionValue(recyclerView2, "rc_music");
             SongListAdapter songListAdapter = this.adapter;
             if (songListAdapter != null) {
@@ -148,7 +145,7 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
         // Cached views belong to the destroyed hierarchy. Clearing them stops stale views from
         // being returned once the view is recreated.
         super.onDestroyView();
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -158,18 +155,18 @@ public final class MusicFragment extends Fragment implements SongListAdapter.Son
      * Returns null while the fragment has no view. A lookup that finds nothing stores null, which
      * counts as a miss, so that id is searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

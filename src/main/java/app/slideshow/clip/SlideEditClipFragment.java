@@ -77,16 +77,16 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
      * fragment has no view yet. onDestroyView clears the cache so views from an old hierarchy are
      * not returned.
      */
-    public View findViewCached(final int i2) {
+    public View findViewCached(final int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View v = (View) this.viewCache.get(i2);
+        View v = (View) this.viewCache.get(id);
         if (v == null) {
             final View view = this.getView();
             if (view != null) {
-                v = view.findViewById(i2);
-                this.viewCache.put(i2, v);
+                v = view.findViewById(id);
+                this.viewCache.put(id, v);
             } else {
                 v = null;
             }
@@ -96,16 +96,16 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
 
 
     // Tool ids: 0 = duration, 4 = background, the others are applied directly to the clip
-    public final void showEditTool(final int n, final boolean b) {
+    public final void showEditTool(final int toolType, final boolean open) {
 
-        switch (n) {
+        switch (toolType) {
 
             case 4:
                 // Only one panel is open at a time: the duration panel is closed first without
                 // touching the tool selection.
-                if (b) {
+                if (open) {
                     final TextViewNormal tvDuration = (TextViewNormal) findViewCached(R.id.tv_duration);
-                    if (tvDuration.getVisibility() == 0) {
+                    if (tvDuration.getVisibility() == View.VISIBLE) {
                         this.showDurationPanel(false);
                     }
 
@@ -198,16 +198,16 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                 break;
 
             case 0:
-                if (b) {
+                if (open) {
                     final TextViewNormal tvColor = (TextViewNormal) findViewCached(R.id.tv_color);
-                    if (tvColor.getVisibility() == 0) {
+                    if (tvColor.getVisibility() == View.VISIBLE) {
                         this.showColorPanel(false);
                     }
 
                     TextViewNormal tvDuration = (TextViewNormal) findViewCached(R.id.tv_duration);
                     // Showing the panel and hint only when it is hidden keeps a second tap from
                     // repeating the hint.
-                    if (tvDuration.getVisibility() != 0) {
+                    if (tvDuration.getVisibility() != View.VISIBLE) {
 
                         tvDuration = (TextViewNormal) findViewCached(R.id.tv_duration);
                         tvDuration.setVisibility(View.VISIBLE);
@@ -235,21 +235,21 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                 // Direct tools close both panels but keep the tool selected, so that the strip of
                 // clips becomes visible again.
                 TextViewNormal tvColor = (TextViewNormal) findViewCached(R.id.tv_color);
-                if (tvColor.getVisibility() == 0) {
+                if (tvColor.getVisibility() == View.VISIBLE) {
                     this.showColorPanel(false);
                 }
                 tvColor = (TextViewNormal) findViewCached(R.id.tv_duration);
-                if (tvColor.getVisibility() == 0) {
+                if (tvColor.getVisibility() == View.VISIBLE) {
                     this.showDurationPanel(false);
                 }
                 if (this.listener != null) {
                     final int position = this.selectedImagePosition;
                     final Integer colorIndex = this.colorIndex;
                     final SlideShowActivity slideShowActivity = (SlideShowActivity) listener;
-                    if (n != 0) {
+                    if (toolType != 0) {
                         // Apply the tool to the selected clip on the GL thread of the preview
                         final PreviewGLView previewView = slideShowActivity.glView;
-                        final Pair<Integer, Integer> toolAndColor = new Pair<>(n, colorIndex);
+                        final Pair<Integer, Integer> toolAndColor = new Pair<>(toolType, colorIndex);
                         // currentSlide must be set before queueing so the task on the GL thread
                         // acts on this clip.
                         previewView.currentSlide = position;
@@ -266,12 +266,12 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
 
 
     /**
-     * Whatever b is, this hides the color panel and shows the clip strip again. With b true it
-     * also deselects the current tool. With b false the caller keeps or replaces the selection
+     * Either way this hides the color panel and shows the clip strip again. With deselectTool it
+     * also deselects the current tool. Without it the caller keeps or replaces the selection
      * itself.
      */
-    public final void showColorPanel(final boolean b) {
-        if (b) {
+    public final void showColorPanel(final boolean deselectTool) {
+        if (deselectTool) {
             final ToolEditClipAdapter toolEditClipAdapter = this.toolEditClipAdapter;
             toolEditClipAdapter.updateSelected(this.toolPosition, -1);
             this.toolPosition = -1;
@@ -289,8 +289,8 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     /**
      * Same contract as showColorPanel, for the duration panel.
      */
-    public final void showDurationPanel(final boolean b) {
-        if (b) {
+    public final void showDurationPanel(final boolean deselectTool) {
+        if (deselectTool) {
             final ToolEditClipAdapter toolEditClipAdapter = this.toolEditClipAdapter;
             toolEditClipAdapter.updateSelected(this.toolPosition, -1);
             this.toolPosition = -1;
@@ -334,7 +334,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     }
 
     @Override
-    public void onItemClick(final int n) {
+    public void onItemClick(final int position) {
         final SlideShowActivity activity = this.activity;
         // Every edit entry point refuses to act while the preview is playing and shows a toast
         // instead.
@@ -344,20 +344,20 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     .show();
         } else {
             // Tapping the slide that is already selected does nothing.
-            if (this.selectedImagePosition != n) {
+            if (this.selectedImagePosition != position) {
                 final ArrayList<ImageSlideObj> images = this.images;
                 // Position images.size() is the add tile after the last slide, so it opens the
                 // gallery instead of selecting a clip.
-                if (n != images.size()) {
+                if (position != images.size()) {
                     final ImageSlideAdapter imageAdapter = this.imageAdapter;
-                    imageAdapter.setSelectedSlide(this.selectedImagePosition, n);
-                    this.selectedImagePosition = n;
+                    imageAdapter.setSelectedSlide(this.selectedImagePosition, position);
+                    this.selectedImagePosition = position;
                     final ImageSlideAdapter.SlideListener itemImageListener = this.itemImageListener;
-                    itemImageListener.onItemClick(n);
+                    itemImageListener.onItemClick(position);
                     final SeekBar sbDuration = (SeekBar) this.findViewCached(R.id.sb_duration);
                     final ArrayList<ImageSlideObj> images2 = this.images;
                     // each seek bar step is 0.25 s
-                    sbDuration.setProgress((int) (images2.get(n).duration / 0.25d));
+                    sbDuration.setProgress((int) (images2.get(position).duration / 0.25d));
                 } else {
                     final ArrayList<ImageSlideObj> images3 = this.images;
                     // A slideshow holds at most 15 photos. The gallery gets the current count, and
@@ -431,7 +431,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         }
     }
 
-    public void onItemClick(final IndexHolder colorHolder, final int n) {
+    public void onItemClick(final IndexHolder colorHolder, final int position) {
         final SlideShowActivity activity = this.activity;
         if (activity.isPlaying()) {
             final SlideShowActivity activity2 = this.activity;
@@ -439,8 +439,8 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     .show();
         } else {
             // Picking a color clears the blur mark and grows the icon back to full scale.
-            this.colorAdapter.selectedPosition = n;
-            this.selectedColorPosition = n;
+            this.colorAdapter.selectedPosition = position;
+            this.selectedColorPosition = position;
             this.colorAdapter.notifyDataSetChanged();
             if (this.listener != null) {
                 ((SlideShowActivity) listener).setFilter(this.selectedImagePosition, colorHolder.index);
@@ -450,7 +450,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         }
     }
 
-    public void onItemClick(final EditClipObj editClipObj, final int n) {
+    public void onItemClick(final EditClipObj editClipObj, final int position) {
         // A null item is ignored.
         if (editClipObj != null) {
             final SlideShowActivity activity = this.activity;
@@ -460,13 +460,13 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                         .show();
             } else {
                 final int toolPosition = this.toolPosition;
-                // Tapping the selected tool again deselects it and closes it with b false. Any
+                // Tapping the selected tool again deselects it and closes it (open false). Any
                 // other tap moves the selection and opens the new tool.
-                if (toolPosition != n) {
-                    this.toolPosition = n;
+                if (toolPosition != position) {
+                    this.toolPosition = position;
                     final ToolEditClipAdapter toolEditClipAdapter = this.toolEditClipAdapter;
-                    toolEditClipAdapter.updateSelected(toolPosition, n);
-                    // toolPosition ends up holding the tool id, not the adapter position n. The
+                    toolEditClipAdapter.updateSelected(toolPosition, position);
+                    // toolPosition ends up holding the tool id, not the adapter position. The
                     // two agree only because onViewCreated lists ids 0 to 4 in adapter order, so
                     // reordering that list breaks the toggle check above.
                     this.showEditTool(this.toolPosition = editClipObj.type, true);
@@ -481,7 +481,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         if (seekBar != null) {
             // Progress 10 gives 10 * 0.25 = 2.5 seconds.
             this.durationSeconds = seekBar.getProgress() * 0.25f;
@@ -540,8 +540,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         final ToolEditClipAdapter toolEditClipAdapter = this.toolEditClipAdapter;
         rcEditClip2.setAdapter(toolEditClipAdapter);
         final RecyclerView rcImageEditClip = (RecyclerView) this.findViewCached(R.id.rc_image_editClip);
-        // A horizontal strip; 0 is LinearLayoutManager.HORIZONTAL.
-        rcImageEditClip.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        rcImageEditClip.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) this.findViewCached(R.id.rc_image_editClip)).addItemDecoration(new SpaceItemDecoration(
                 this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
         final Context context3 = this.getContext();
@@ -560,7 +559,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         if (this.getContext() == null) {
             throw new NullPointerException();
         }
-        rcColor.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        rcColor.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) this.findViewCached(R.id.rc_color)).addItemDecoration(new SpaceItemDecoration(
                 this.getResources().getDimensionPixelSize(R.dimen._10sdp)));
         final Context context4 = this.getContext();

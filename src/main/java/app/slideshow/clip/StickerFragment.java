@@ -33,7 +33,7 @@ import kotlin.Pair;
  * stickerListAdapter, which starts hidden. The fragment is the listener for both adapters.
  */
 public final class StickerFragment extends Fragment implements StickerAdapter.StickerHost, StickerThumbAdapter.ThumbHost {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public ArrayList<String> birthdayStickers = new ArrayList<>();
     public ArrayList<String> emojiStickers = new ArrayList<>();
     public ArrayList<String> loveStickers = new ArrayList<>();
@@ -70,7 +70,6 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(slideShowActivity2, this.stickerItems);
         this.thumbAdapter = stickerThumbAdapter;
         stickerThumbAdapter.listener = this;
-        AppPrefs appPrefs = AppPrefs.instance;
         SharedPreferences sharedPreferences = AppPrefs.preferences;
         Pair<String, String> recentListKey = AppPrefs.recentListKey;
         // The pair's first value is the preference key and its second is the default that
@@ -131,7 +130,7 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         super.onDestroyView();
         // Dropping cached views here means a recreated layout is looked up afresh instead of
         // returning views from the destroyed one.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -153,8 +152,8 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         RecyclerView recyclerView3 = (RecyclerView) view.findViewById(R.id.rv_sticker_thumb);
         recyclerView3.setAdapter(this.thumbAdapter);
         RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.rv_sticker);
-        // 8 is View.GONE, so the sticker grid takes no space until it is made visible.
-        recyclerView4.setVisibility(8);
+        // The sticker grid takes no space until it is made visible.
+        recyclerView4.setVisibility(View.GONE);
         RecyclerView recyclerView5 = (RecyclerView) view.findViewById(R.id.rv_sticker);
         recyclerView5.setHasFixedSize(true);
         RecyclerView recyclerView6 = (RecyclerView) view.findViewById(R.id.rv_sticker);
@@ -169,18 +168,18 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
      * lookup is stored, but it reads the same as a missing entry, so it is retried on the next
      * call.
      */
-    public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -17,11 +17,9 @@ import app.ui.dialog.FontPickerDialog;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 
-import java.util.ArrayList;
-
 /**
  * Offers font and color options for the subtitle. Each option opens its picker dialog only while
- * the video is paused and a subtitle text is set. This fragment is the listener for both dialogs.
+ * the video is paused and a subtitle is chosen. This fragment is the listener for both dialogs.
  */
 public final class SubtitleFragment extends Fragment implements ColorPickerDialog.ColorPickerListener, FontPickerDialog.FontPickerListener {
     public ColorPickerDialog colorDialog;
@@ -32,7 +30,7 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
      * Starts empty, so both options only show the please-choose prompt until a non-empty value is
      * assigned.
      */
-    public String subtitleText = "";
+    public String subtitleId = "";
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
@@ -45,7 +43,6 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        new ArrayList();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -66,17 +63,15 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
             public void onClick(View view) {
                 SlideShowActivity slideShowActivity = SubtitleFragment.this.slideShowActivity;
                 // The playing check comes before the text check, so while the video plays the
-                // cannot-edit toast wins even with no subtitle. A duration of 0 is
-                // Toast.LENGTH_SHORT.
+                // cannot-edit toast wins even with no subtitle.
                 if (slideShowActivity.isPlaying()) {
-                    Toast.makeText(SubtitleFragment.this.getActivity(), R.string.cannot_edit_video_when_play_video, 0).show();
+                    Toast.makeText(SubtitleFragment.this.getActivity(), R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Only the exact empty string is rejected; a null subtitleText passes this check.
-                if (!"".equals(SubtitleFragment.this.subtitleText)) {
+                // Only the exact empty string is rejected; a null subtitleId passes this check.
+                if (!"".equals(SubtitleFragment.this.subtitleId)) {
                     SubtitleFragment fragment = SubtitleFragment.this;
-                    String str = fragment.subtitleText;
-                    fragment.subtitleText = str;
+                    String str = fragment.subtitleId;
                     SlideShowActivity slideShowActivity2 = fragment.slideShowActivity;
                     // The font dialog receives the current text; the color dialog below is built
                     // with the activity only.
@@ -88,7 +83,7 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
                     fontPickerDialog.show();
                     return;
                 }
-                Toast.makeText(SubtitleFragment.this.getActivity(), R.string.please_choose_subtitle, 0).show();
+                Toast.makeText(SubtitleFragment.this.getActivity(), R.string.please_choose_subtitle, Toast.LENGTH_SHORT).show();
             }
         });
         ((ConstraintLayout) view.findViewById(R.id.layout_color)).setOnClickListener(new View.OnClickListener() {
@@ -96,12 +91,11 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
             public void onClick(View view) {
                 SlideShowActivity slideShowActivity = SubtitleFragment.this.slideShowActivity;
                 if (slideShowActivity.isPlaying()) {
-                    Toast.makeText(SubtitleFragment.this.getActivity(), R.string.cannot_edit_video_when_play_video, 0).show();
+                    Toast.makeText(SubtitleFragment.this.getActivity(), R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!"".equals(SubtitleFragment.this.subtitleText)) {
+                if (!"".equals(SubtitleFragment.this.subtitleId)) {
                     SubtitleFragment fragment2 = SubtitleFragment.this;
-                    fragment2.subtitleText = fragment2.subtitleText;
                     SlideShowActivity slideShowActivity2 = fragment2.slideShowActivity;
                     ColorPickerDialog colorPickerDialog = new ColorPickerDialog(slideShowActivity2);
                     fragment2.colorDialog = colorPickerDialog;
@@ -109,7 +103,7 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
                     colorPickerDialog.show();
                     return;
                 }
-                Toast.makeText(SubtitleFragment.this.getActivity(), R.string.please_choose_subtitle, 0).show();
+                Toast.makeText(SubtitleFragment.this.getActivity(), R.string.please_choose_subtitle, Toast.LENGTH_SHORT).show();
             }
         });
     }

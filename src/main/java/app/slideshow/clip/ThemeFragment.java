@@ -28,7 +28,7 @@ import java.util.Iterator;
  * as selected when the view is built.
  */
 public final class ThemeFragment extends Fragment implements ThemeAdapter.ThemeSelectListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public Callback callback;
     public ArrayList<ImageSlideObj> slideObjects = new ArrayList<>();
     public SlideShowActivity slideShowActivity;
@@ -88,7 +88,7 @@ public final class ThemeFragment extends Fragment implements ThemeAdapter.ThemeS
         super.onDestroyView();
         // Clearing the cache makes the next onViewCreated find the new RecyclerView, so its
         // decoration and adapter go onto the live view and not the destroyed one.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -116,33 +116,32 @@ public final class ThemeFragment extends Fragment implements ThemeAdapter.ThemeS
         // selectedThemeId must equal one of the listed types. Otherwise the index stays −1 and
         // items.get below throws.
         this.selectedIndex = index;
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rc_theme);
-        // 0 is horizontal orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-        ((RecyclerView) _$_findCachedViewById(R.id.rc_theme)).addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._3sdp)));
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rc_theme);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        ((RecyclerView) findCachedView(R.id.rc_theme)).addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._3sdp)));
         Context context = getContext();
         this.themeAdapter = new ThemeAdapter(context, this.themeItems, this);
         ThemeAdapter themeAdapter2 = this.themeAdapter;
         // The flag is set before setAdapter so the very first bind already draws the selected
         // theme.
         themeAdapter2.items.get(this.selectedIndex).status = true;
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rc_theme);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rc_theme);
         ThemeAdapter themeAdapter3 = this.themeAdapter;
         recyclerView2.setAdapter(themeAdapter3);
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

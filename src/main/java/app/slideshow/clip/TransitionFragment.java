@@ -80,20 +80,20 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
         }
 
         if (this.activity.isPlaying()) {
-            Toast.makeText(this.activity, R.string.cannot_edit_video_when_play_video, 0).show();
+            Toast.makeText(this.activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
         } else if (this.selectedPosition != position) {
             ImageSlideAdapter lastAdapter = this.imageAdapter;
             lastAdapter.setSelectedSlide(this.selectedPosition, position);
             ImageSlideAdapter currentAdapter = this.imageAdapter;
             Object slide = currentAdapter.slides.get(position);
             // The slide's sortIndex is used as a position in the top list of transitions.
-            int currentmidlIndex = ((ImageSlideObj) slide).sortIndex;
+            int transitionIndex = ((ImageSlideObj) slide).sortIndex;
             this.selectedPosition = position;
             ComponentAdapter componentAdapter = this.adapter;
             // Old position first, then new; previousPosition is only updated afterwards so the
             // next click clears this highlight.
-            componentAdapter.updateSelection(this.previousPosition, currentmidlIndex);
-            this.previousPosition = currentmidlIndex;
+            componentAdapter.updateSelection(this.previousPosition, transitionIndex);
+            this.previousPosition = transitionIndex;
             ((RecyclerView) this.findCachedView(R.id.rc_top)).scrollToPosition(this.previousPosition);
             TransitionFragment.SelectionListener listener = this.selectionListener;
             if (listener != null) {
@@ -149,7 +149,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             throw new NullPointerException();
         }
         topList.setLayoutManager(new LinearLayoutManager(
-                getContext(), 0, false));
+                getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Transitions offered in the top list
         this.transitionItems = new ArrayList<>();
         // The fifth argument runs 0 to 18 in list order, matching each entry's position. None,
@@ -196,7 +196,7 @@ public final class TransitionFragment extends Fragment implements ImageSlideAdap
             throw new NullPointerException();
         }
 
-        imageList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        imageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         imageList = (RecyclerView) this.findCachedView(R.id.rc_image);
         imageList.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
         Context imageContext = this.getContext();

@@ -52,7 +52,7 @@ public final class ColorPickerDialog extends BaseDialog implements View.OnClickL
         SubtitleFragment fragment = (SubtitleFragment) listener;
         SlideShowActivity activity = (SlideShowActivity) fragment.getActivity();
         for (TrackState track : activity.trackList) {
-            if (track.settings.id.equals(fragment.subtitleText)) {
+            if (track.settings.id.equals(fragment.subtitleId)) {
                 track.settings.paint.setColor((Integer) view.getTag());
                 activity.stickerView.updateItem(track.settings);
                 break;

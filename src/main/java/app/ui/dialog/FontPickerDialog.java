@@ -103,7 +103,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
-        String stickerId = fragment.subtitleText;
+        String stickerId = fragment.subtitleId;
         SlideShowActivity activity = (SlideShowActivity) markerListener;
         Intrinsics.checkParameterIsNotNull(stickerId, "stickerId");
         ArrayList<TrackState> trackList = activity.trackList;
