@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.View;
@@ -239,9 +240,8 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
             Intrinsics.throwNpe();
             throw null;
         }
-        // Color 0 makes the window background fully transparent, so only the layout's own drawing
-        // shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own drawing shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestWindowFeature only takes effect before the content view is set, so this has to
         // stay ahead of that.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

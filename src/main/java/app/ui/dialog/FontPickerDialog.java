@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -164,7 +165,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
             Intrinsics.throwNpe();
             throw null;
         }
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

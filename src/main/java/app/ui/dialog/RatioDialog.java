@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +37,6 @@ public final class RatioDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void initViews() {
-        AppPrefs prefs = AppPrefs.INSTANCE;
         float ratio = AppPrefs.getRatio();
         RadioButton button;
         // Ratios are stored as width/height floats: 16/9 = 1.7777778F and 4/3 = 1.3333334F. The
@@ -57,15 +57,13 @@ public final class RatioDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void setupWindow() {
         Window window = this.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) is fully transparent, so only the
-        // layout's own background shows.
-        this.requestWindowFeature(1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // No title and a transparent window, so only the layout's own background shows.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
     public void onClick(View v) {
-        AppPrefs prefs;
         switch(v.getId()) {
             case R.id.tv_ok:
                 // The listener must be a SwapListener whose activity is set, or the cast and field
@@ -81,7 +79,6 @@ public final class RatioDialog extends BaseDialog implements View.OnClickListene
                 activity.startActivity(intent);
                 return;
             case R.id.rb_11:
-                prefs = AppPrefs.INSTANCE;
                 // Each ratio case stores its value and unchecks the other two buttons by hand, so
                 // exactly one stays checked. No break is needed in the last case.
                 AppPrefs.setRatio(1.0F);
@@ -91,7 +88,6 @@ public final class RatioDialog extends BaseDialog implements View.OnClickListene
                 button.setChecked(false);
                 break;
             case R.id.rb_43:
-                prefs = AppPrefs.INSTANCE;
                 AppPrefs.setRatio(1.3333334F);
                 button = (RadioButton)this.findViewById(R.id.rb_11);
                 button.setChecked(false);
@@ -99,7 +95,6 @@ public final class RatioDialog extends BaseDialog implements View.OnClickListene
                 button.setChecked(false);
                 break;
             case R.id.rb_169:
-                prefs = AppPrefs.INSTANCE;
                 AppPrefs.setRatio(1.7777778F);
                 button = (RadioButton)this.findViewById(R.id.rb_11);
                 button.setChecked(false);

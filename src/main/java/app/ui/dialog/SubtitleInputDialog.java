@@ -16,7 +16,6 @@ import app.model.TrackState;
 import app.slideshow.callbacks.SubtitleHandler;
 import app.slideshow.panel.SubtitleSticker;
 import app.slideshow.panel.IconPanelView;
-import app.util.StringUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -51,9 +50,6 @@ public final class SubtitleInputDialog extends BaseDialog
         tvTitle.setText(getContext().getString(R.string.subtitle));
         EditText edtTitleVideo = (EditTextBold) findViewById(R.id.edt_title_video);
         Intrinsics.checkExpressionValueIsNotNull(edtTitleVideo, "edt_title_video");
-        StringUtils stringUtils = StringUtils.INSTANCE;
-        Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
     }
 
     @Override
@@ -115,7 +111,6 @@ public final class SubtitleInputDialog extends BaseDialog
                     } else {
                         // Add a new subtitle
                         SlideShowActivity activity = handler.activity;
-                        UUID.fromString("38400000-8cf0-11bd-b23e-10b96e4ef00d");
                         // Each new subtitle gets a random UUID as its id, which is later matched
                         // against sticker ids in the track list.
                         String id = UUID.randomUUID().toString();
@@ -164,7 +159,7 @@ public final class SubtitleInputDialog extends BaseDialog
             throw null;
         }
 
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -201,14 +196,14 @@ public final class SubtitleInputDialog extends BaseDialog
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
-    public SubtitleInputDialog(Context context, boolean z) {
+    public SubtitleInputDialog(Context context, boolean showDelete) {
         super(context);
     }
 

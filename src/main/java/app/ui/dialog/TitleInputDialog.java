@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,7 +13,6 @@ import android.widget.Toast;
 
 import app.slideshow.callbacks.SlideRenderHolder;
 import app.slideshow.callbacks.TitleTransitionTask;
-import app.util.StringUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -45,9 +45,6 @@ public final class TitleInputDialog extends BaseDialog
         ((EditTextBold) findViewById(R.id.edt_title_video)).setText(this.title);
         EditText edtTitleVideo = (EditTextBold) findViewById(R.id.edt_title_video);
         Intrinsics.checkExpressionValueIsNotNull(edtTitleVideo, "edt_title_video");
-        StringUtils stringUtils = StringUtils.INSTANCE;
-        Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         EditText edtTitleVideo2 = (EditTextBold) findViewById(R.id.edt_title_video);
         EditText edtTitleVideo3 = (EditTextBold) findViewById(R.id.edt_title_video);
         Intrinsics.checkExpressionValueIsNotNull(edtTitleVideo3, "edt_title_video");
@@ -104,7 +101,7 @@ public final class TitleInputDialog extends BaseDialog
             throw null;
         }
 
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -126,11 +123,11 @@ public final class TitleInputDialog extends BaseDialog
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     public TitleInputDialog(Context context, String title) {
