@@ -126,11 +126,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
         /**
          * This stores the "don't show again" choice under key "item" in the "CheckItem"
-         * preferences. Mode 0 is MODE_PRIVATE.
+         * preferences.
          */
         @JvmStatic
         fun saveCheckItem(activity: SlideShowActivity, checked: Boolean) {
-            val editor = activity.getSharedPreferences("CheckItem", 0).edit()
+            val editor = activity.getSharedPreferences("CheckItem", Context.MODE_PRIVATE).edit()
             editor.putBoolean("item", checked)
             editor.apply()
         }
@@ -254,15 +254,12 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 last = item
             } else {
                 // Update active status
-                effectItems.size.toString()
                 val startTimeStickerItem = item.startTime
                 val endTimeStickerItem = item.endTime
 
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem >= currentTime) {
                     if (!item.locked) {
 
-                        val actionX = item.track.getCenterPoint()[0]
-                        val actionY = item.track.getCenterPoint()[1]
                         stickerView!!.addSticker(item.track)
                         item.locked = true
                     }
@@ -322,8 +319,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
                     if (!item.muted) {
-                        val actionX = item.settings.getCenterPoint()[0]
-                        val actionY = item.settings.getCenterPoint()[1]
                         stickerView!!.addSticker(item.settings)
                         item.muted = true
                     }
@@ -367,19 +362,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 text == getString(R.string.apply_background)) {
             showApplyBar(text, resources.getColor(R.color.white))
         } else {
-            showApplyBar(text, 0)
+            showApplyBar(text, Color.TRANSPARENT)
         }
     }
 
     /**
-     * This rewrites every slide's duration, transition and filter for theme t. When isFiltered is
+     * This rewrites every slide's duration, transition and filter for theme. When isFiltered is
      * false, it also loads the theme's music and stretches the audio to the new total length. The
      * list is changed in place, so gloatherTmp and imageSlides are the same object and the
      * reassignments do not swap lists. An index outside 1..9 leaves the slides unchanged but is
      * still stored in themeIndex.
      */
-    fun applyTheme(t: Int, isFiltered: Boolean) {
-        when (t) {
+    fun applyTheme(theme: Int, isFiltered: Boolean) {
+        when (theme) {
             1 -> {
                 // Theme 1 resets every slide to 2.0 s with the normal transition and filter. It
                 // clears audioInfo even when isFiltered is true; in that case only the seek bar
@@ -706,7 +701,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].tag = "filters/hudson.jpg"
                     gloatherTmp[i].groupIndex = 0
                 }
-                gloatherTmp.size.toString()
                 imageSlides = gloatherTmp
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/wedding.m4a", "Wedding")
                 glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
@@ -768,7 +762,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                     gloatherTmp[i].groupIndex = 0
                 }
                 imageSlides = gloatherTmp
-                val overlayType = gloatherTmp[0].groupIndex
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/summer.m4a", "Summer")
                 (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
@@ -913,10 +906,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         }
         // imageSlides must hold at least one slide here, because slide 0 is refreshed after the
         // view receives the new list.
-        themeIndex = t
-        imageSlides.size
+        themeIndex = theme
         updateTotalTime()
-        glView!!.setSlides(imageSlides, t)
+        glView!!.setSlides(imageSlides, theme)
         // The audio is rewound and cut to the slide total in milliseconds. For five slides of 2.0
         // s the length is 10000. This is skipped when isFiltered is true, so a filter-only reapply
         // keeps the user's audio window.
@@ -1045,7 +1037,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 }
             } else if (clipFragment!!.isVisible) {
                 if (!glView!!.running) {
-                    showApplyBar(getString(R.string.apply_clip), 0)
+                    showApplyBar(getString(R.string.apply_clip), Color.TRANSPARENT)
                 } else {
                     hideApplyButtons()
                 }
@@ -1157,10 +1149,10 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             return
         }
         // ExitDialog is held in a Ref so that its listener can reach the same dialog instance.
-        val obj = Ref.ObjectRef<ExitDialog>()
-        obj.element = ExitDialog(this)
-        obj.element.listener = View.OnClickListener { v -> obj.element.dismiss(); if (v.id == R.id.tv_exit_yes) finish() }
-        obj.element.show()
+        val exitDialog = Ref.ObjectRef<ExitDialog>()
+        exitDialog.element = ExitDialog(this)
+        exitDialog.element.listener = View.OnClickListener { v -> exitDialog.element.dismiss(); if (v.id == R.id.tv_exit_yes) finish() }
+        exitDialog.element.show()
     }
 
     /**
@@ -1341,8 +1333,8 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         val editSubTitle = SubtitleInputDialog(this@SlideShowActivity, isShowDelete)
         editSubTitle.show()
 
-        val obj = Ref.ObjectRef<TrackState?>()
-        obj.element = null
+        val editedTrack = Ref.ObjectRef<TrackState?>()
+        editedTrack.element = null
         if (key != "") {
             val listSubtitle = ArrayList<TrackState>()
             for (sub in trackList) {
@@ -1351,7 +1343,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 }
             }
             if (!listSubtitle.isEmpty()) {
-                obj.element = listSubtitle[0]
+                editedTrack.element = listSubtitle[0]
                 val p = listSubtitle[0].settings
                 val textEdit = p.text!!
                 if (editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video) != null) {
@@ -1360,7 +1352,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video).setSelection(editSubTitle.findViewById<EditTextBold>(R.id.edt_title_video).text.length)
             }
         }
-        editSubTitle.listener = SubtitleHandler(this, editSubTitle, isShowDelete, obj)
+        editSubTitle.listener = SubtitleHandler(this, editSubTitle, isShowDelete, editedTrack)
     }
 
     /**
@@ -1370,16 +1362,15 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      */
     fun loadAudio(path: String, title: String) {
         if (path != "") {
-            val mInfoCursor = MediaPlayer()
+            val player = MediaPlayer()
 
             try {
-                FileInputStream(path).use { mInfoCursor.setDataSource(it.fd) }
-                mInfoCursor.prepare()
+                FileInputStream(path).use { player.setDataSource(it.fd) }
+                player.prepare()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
 
-            mInfoCursor.duration
             if (audioInfo == null) {
                 audioInfo = ClipInfo()
                 audioInfo!!.status = 100
@@ -1387,9 +1378,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
             audioInfo!!.label = path
             audioInfo!!.title = title
             audioInfo!!.startTime = 0
-            audioInfo!!.duration = mInfoCursor.duration.toLong()
-            audioInfo!!.endTime = mInfoCursor.duration.toLong()
-            mInfoCursor.release()
+            audioInfo!!.duration = player.duration.toLong()
+            audioInfo!!.endTime = player.duration.toLong()
+            player.release()
             audioInfo!!.status = 100
 
             findViewById<CustomSeekBarVideo>(R.id.seek_custom).setProgress(0)
@@ -1426,20 +1417,20 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
      * This uses the same 28-frames-per-second arithmetic as seekToSlide. For durations 2.5, 2.5
      * and i = 2 it gives 70 + 70 + 1 = 141 for both the seek bar progress and the GL frame.
      */
-    override fun onItemClick(i: Int) {
+    override fun onItemClick(position: Int) {
         var progress = 0
-        for (index in 0 until i) {
+        for (index in 0 until position) {
             progress += (imageSlides[index].duration * 28).toInt()
         }
         progress++
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).setProgress(progress.toLong())
 
         var frame = 0
-        for (index in 0 until i) {
+        for (index in 0 until position) {
             frame += (imageSlides[index].duration * 28).toInt()
         }
         frame++
-        glView!!.seekTo(i, frame)
+        glView!!.seekTo(position, frame)
     }
 
     /**
@@ -1455,9 +1446,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         this.blurBitmaps = ArrayList<Bitmap>()
         this.blurBitmaps!!.addAll(blurBitmaps)
         totalDuration = imageSlides.fold(0f) { acc, next -> acc + next.duration }
-        for (i in imageSlides.indices) {
-            imageSlides[i].duration
-        }
         (findViewById<View>(R.id.txt_toolbar) as TextView).text = resources.getString(R.string.edit)
         val themeFragment = ThemeFragment()
         themeFragment.callback = this
@@ -1479,10 +1467,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         findViewById<CustomViewPager>(R.id.view_pager).adapter = tabAdapter
         findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(findViewById<CustomViewPager>(R.id.view_pager))
         findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(this)
-        var tab: TabLayout.Tab
-        for (i in 0 until findViewById<TabLayout>(R.id.tab_layout).tabCount) {
-            tab = findViewById<TabLayout>(R.id.tab_layout).getTabAt(i)!!
-        }
         selectedTab = findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!
         selectedTab!!.select()
 
@@ -1496,10 +1480,10 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         seekBar = findViewById(R.id.seek_bar)
         findViewById<AppCompatImageView>(R.id.img_add_effect).setOnClickListener(this)
 
-        val t_trans = TitleObject(title, Typeface.createFromAsset(assets, "fonts/Montserrat-Bold.ttf"),
+        val titleObject = TitleObject(title, Typeface.createFromAsset(assets, "fonts/Montserrat-Bold.ttf"),
                 R.raw.fragment_title_transition_zoom)
         glView = PreviewGLView(baseContext,
-                t_trans,
+                titleObject,
                 this.bitmaps!!, this.blurBitmaps!!,
                 imageSlides, frameListener, this)
 
@@ -1537,11 +1521,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
         (findViewById<View>(R.id.fr_slideshow) as FrameLayout).addView(stickerView)
 
-        val text = Ref.IntRef()
-        val displayMode = Ref.IntRef()
-        val isLocked = Ref.FloatRef()
+        val startWidth = Ref.IntRef()
+        val startHeight = Ref.IntRef()
+        val aspectRatio = Ref.FloatRef()
 
-        (findViewById<View>(R.id.fr_slideshow) as FrameLayout).post(LayoutSizeTask(this, text, displayMode, isLocked))
+        (findViewById<View>(R.id.fr_slideshow) as FrameLayout).post(LayoutSizeTask(this, startWidth, startHeight, aspectRatio))
 
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).visibility = View.VISIBLE
         findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmap = this.bitmaps!!
@@ -1580,7 +1564,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                e.message
             }
 
         } else {
@@ -1729,7 +1712,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 114) {
-            resultCode.toString()
             if (resultCode == Activity.RESULT_OK) {
                 val resultImage = data!!.getStringArrayListExtra("STRING_PATH_IMAGES")
                 resultImage!!.size.toString()
@@ -1738,7 +1720,6 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, resultImage)
             }
         } else if (requestCode == 113) {
-            resultCode.toString()
             if (resultCode == Activity.RESULT_OK) {
                 val resultImage = data!!.getStringArrayListExtra("STRING_PATH_IMAGES")
                 resultImage!!.size.toString()
@@ -1771,10 +1752,10 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_save -> {
-                val boxSave = Ref.ObjectRef<SaveDialog>()
-                boxSave.element = SaveDialog(this@SlideShowActivity)
-                boxSave.element.listener = SaveClickListener(this, boxSave)
-                boxSave.element.show()
+                val saveDialog = Ref.ObjectRef<SaveDialog>()
+                saveDialog.element = SaveDialog(this@SlideShowActivity)
+                saveDialog.element.listener = SaveClickListener(this, saveDialog)
+                saveDialog.element.show()
             }
             R.id.img_back -> {
                 isReady = true
