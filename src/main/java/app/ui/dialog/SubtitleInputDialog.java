@@ -115,8 +115,8 @@ public final class SubtitleInputDialog extends BaseDialog
                         // against sticker ids in the track list.
                         String id = UUID.randomUUID().toString();
                         Intrinsics.checkExpressionValueIsNotNull(id, "randomUUID.toString()");
-                        // This replaces the activity's current clip settings, and the
-                        // getClipSettings calls below read this new object.
+                        // This replaces the activity's current subtitle sticker, and the
+                        // getSubtitleSticker calls below read this new object.
                         activity.setSubtitleSticker(new SubtitleSticker(activity, id));
                         handler.activity.getSubtitleSticker().text = handler.dialog.getTitleText();
                         SubtitleSticker settings = handler.activity.getSubtitleSticker();

@@ -367,7 +367,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     }
 
     /**
-     * This rewrites every slide's duration, transition and filter for theme. When isFiltered is
+     * This rewrites every slide's duration, transition and filter for the theme. When isFiltered is
      * false, it also loads the theme's music and stretches the audio to the new total length. The
      * list is changed in place, so gloatherTmp and imageSlides are the same object and the
      * reassignments do not swap lists. An index outside 1..9 leaves the slides unchanged but is
@@ -1415,7 +1415,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
 
     /**
      * This uses the same 28-frames-per-second arithmetic as seekToSlide. For durations 2.5, 2.5
-     * and i = 2 it gives 70 + 70 + 1 = 141 for both the seek bar progress and the GL frame.
+     * and position 2 it gives 70 + 70 + 1 = 141 for both the seek bar progress and the GL frame.
      */
     override fun onItemClick(position: Int) {
         var progress = 0
