@@ -23,13 +23,13 @@ public final class StickerTouchHandler implements StickerTouchListener {
 
     @Override
     public void onStickerTapped(IconPanelView view, MotionEvent event) {
-        SubtitleFragment effectFragment = activity.effectFragment;
+        SubtitleFragment effectFragment = activity.subtitleFragment;
 
         if (effectFragment == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        activity.showSubtitleDialog(effectFragment.subtitleText, false);
+        activity.showSubtitleDialog(effectFragment.subtitleId, false);
         return;
     }
 

@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -13,7 +14,7 @@ import app.callbacks.markers.FilterMarker;
 import app.editor.ui.FontAdapter;
 import app.model.TrackState;
 import app.slideshow.clip.SubtitleFragment;
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 import app.slideshow.panel.IconPanelView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
@@ -103,7 +104,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
-        String stickerId = fragment.subtitleText;
+        String stickerId = fragment.subtitleId;
         SlideShowActivity activity = (SlideShowActivity) markerListener;
         Intrinsics.checkParameterIsNotNull(stickerId, "stickerId");
         ArrayList<TrackState> trackList = activity.trackList;
@@ -122,7 +123,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
         // match nothing changes, but the dialog is still dismissed.
         if (!matches.isEmpty()) {
             TrackState track = matches.get(0);
-            ClipSettings settings = track.settings;
+            SubtitleSticker settings = track.settings;
             // The path is resolved inside the app's assets; a missing file makes createFromAsset
             // throw.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontPath);
@@ -164,7 +165,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
             Intrinsics.throwNpe();
             throw null;
         }
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

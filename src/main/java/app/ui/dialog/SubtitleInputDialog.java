@@ -14,9 +14,8 @@ import android.widget.Toast;
 
 import app.model.TrackState;
 import app.slideshow.callbacks.SubtitleHandler;
-import app.slideshow.panel.ClipSettings;
+import app.slideshow.panel.SubtitleSticker;
 import app.slideshow.panel.IconPanelView;
-import app.util.StringUtils;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -51,9 +50,6 @@ public final class SubtitleInputDialog extends BaseDialog
         tvTitle.setText(getContext().getString(R.string.subtitle));
         EditText edtTitleVideo = (EditTextBold) findViewById(R.id.edt_title_video);
         Intrinsics.checkExpressionValueIsNotNull(edtTitleVideo, "edt_title_video");
-        StringUtils stringUtils = StringUtils.INSTANCE;
-        Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
     }
 
     @Override
@@ -115,20 +111,19 @@ public final class SubtitleInputDialog extends BaseDialog
                     } else {
                         // Add a new subtitle
                         SlideShowActivity activity = handler.activity;
-                        UUID.fromString("38400000-8cf0-11bd-b23e-10b96e4ef00d");
                         // Each new subtitle gets a random UUID as its id, which is later matched
                         // against sticker ids in the track list.
                         String id = UUID.randomUUID().toString();
                         Intrinsics.checkExpressionValueIsNotNull(id, "randomUUID.toString()");
-                        // This replaces the activity's current clip settings, and the
-                        // getClipSettings calls below read this new object.
-                        activity.setClipSettings(new ClipSettings(activity, id));
-                        handler.activity.getClipSettings().text = handler.dialog.getTitleText();
-                        ClipSettings settings = handler.activity.getClipSettings();
+                        // This replaces the activity's current subtitle sticker, and the
+                        // getSubtitleSticker calls below read this new object.
+                        activity.setSubtitleSticker(new SubtitleSticker(activity, id));
+                        handler.activity.getSubtitleSticker().text = handler.dialog.getTitleText();
+                        SubtitleSticker settings = handler.activity.getSubtitleSticker();
                         // New subtitles always start in white.
                         int parseColor = Color.parseColor("#ffffff");
                         settings.paint.setColor(parseColor);
-                        handler.activity.getClipSettings().refresh();
+                        handler.activity.getSubtitleSticker().refresh();
                         SlideShowActivity activity1 = handler.activity;
                         IconPanelView iconPanel = activity1.stickerView;
                         if (iconPanel == null) {
@@ -137,11 +132,11 @@ public final class SubtitleInputDialog extends BaseDialog
                         }
                         // A new subtitle is added to the panel, while the edit branch above
                         // updates an existing item.
-                        iconPanel.addItem(activity1.getClipSettings());
+                        iconPanel.addItem(activity1.getSubtitleSticker());
                         // On the timeline it runs three seconds (28 frames each) from the playhead.
                         CustomSeekBarVideo timeline = (CustomSeekBarVideo) activity1.findCachedView(R.id.seek_custom);
                         long start = timeline.getProgress();
-                        TrackState track = new TrackState(null, start, start + 84, activity1.getClipSettings(), false);
+                        TrackState track = new TrackState(null, start, start + 84, activity1.getSubtitleSticker(), false);
                         // It takes the first free row, and its box lies under its times there.
                         track.index = timeline.countSubtitleOverlap(track);
                         Rect box = timeline.rowBox(start, start + 84, track.index);
@@ -164,7 +159,7 @@ public final class SubtitleInputDialog extends BaseDialog
             throw null;
         }
 
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -201,14 +196,14 @@ public final class SubtitleInputDialog extends BaseDialog
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
-    public SubtitleInputDialog(Context context, boolean z) {
+    public SubtitleInputDialog(Context context, boolean showDelete) {
         super(context);
     }
 
