@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses; the adapter argument is not kept.
  */
-public class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    public CancelDialogListener2(final VideoListAdapter videoListAdapter) {
+public class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener(final VideoListAdapter videoListAdapter) {
     }
 
     @Override
