@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-import app.callbacks.markers.TrimMarker;
+import app.callbacks.markers.ExportMarker;
 import app.slideshow.callbacks.ExportDismissListener;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class FfmpegRunner {
     }
 
     public void execute(String[] audioCommand, String videoPath, String audioPath, final String outputPath,
-                        boolean merge, TrimMarker callback) {
+                        boolean merge, ExportMarker callback) {
         new File(audioPath).delete();
         FFmpeg.execute(audioCommand);
         if (merge) {

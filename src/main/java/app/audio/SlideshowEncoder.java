@@ -6,7 +6,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import app.callbacks.AudioPickCallback;
+import app.callbacks.EncoderProgressCallback;
 import app.gl.offscreen.OffscreenRenderer;
 import app.slideshow.render.SlideShowRenderer;
 
@@ -26,7 +26,7 @@ public class SlideshowEncoder {
 
     public ArrayList<ImageSlideObj> slides;
     public OffscreenRenderer frameSource;
-    public AudioPickCallback listener;
+    public EncoderProgressCallback listener;
     public int currentIndex;
     public int framesLeft;
     public int totalFrames;
@@ -43,7 +43,7 @@ public class SlideshowEncoder {
     public long frameCount;
 
     public SlideshowEncoder(String outputPath, ArrayList<ImageSlideObj> slides, SlideShowRenderer renderer,
-                            int width, int height, AudioPickCallback listener) throws IOException {
+                            int width, int height, EncoderProgressCallback listener) throws IOException {
         this.slides = slides;
         this.listener = listener;
         // AVC encoders take even sizes only

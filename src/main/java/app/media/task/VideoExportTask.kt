@@ -6,8 +6,8 @@ import app.promo.AppConfig
 import app.audio.FfmpegRunner
 import app.audio.SlideshowEncoder
 import app.audio.reader.AudioReader
-import app.callbacks.AudioPickCallback
-import app.callbacks.markers.TrimMarker
+import app.callbacks.EncoderProgressCallback
+import app.callbacks.markers.ExportMarker
 import app.slideshow.render.SlideShowRenderer
 import app.model.ClipInfo
 import app.slideshow.callbacks.ExportDismissListener
@@ -21,9 +21,9 @@ class VideoExportTask(
     val context: Context,
     val slides: java.util.ArrayList<ImageSlideObj>,
     val renderer: SlideShowRenderer,
-    val callback: TrimMarker?,
+    val callback: ExportMarker?,
     val audioInfo: ClipInfo?
-) : AsyncTask<IntArray, Int, String>(), AudioPickCallback, AudioReader.ReaderListener {
+) : AsyncTask<IntArray, Int, String>(), EncoderProgressCallback, AudioReader.ReaderListener {
 
     var success = false
 

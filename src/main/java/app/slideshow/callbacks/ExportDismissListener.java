@@ -10,7 +10,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.launchvideodowners.View_Video_Activity;
 
-import app.callbacks.markers.TrimMarker;
+import app.callbacks.markers.ExportMarker;
 import app.ui.dialog.ExportDialog;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +23,7 @@ import java.util.Timer;
  * it in the video viewer.
  */
 public final class ExportDismissListener implements
-        ExportDialog.ExportListener, TrimMarker, DialogInterface.OnDismissListener {
+        ExportDialog.ExportListener, ExportMarker, DialogInterface.OnDismissListener {
     public final Ref.ObjectRef exportState;
     public final SlideShowActivity activity;
     public Ref.ObjectRef pathState;

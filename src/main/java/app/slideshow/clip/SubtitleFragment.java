@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.markers.FilterMarker;
+import app.callbacks.markers.SubtitleMarker;
 import app.ui.dialog.ColorPickerDialog;
 import app.ui.dialog.FontPickerDialog;
 
@@ -27,7 +27,7 @@ public final class SubtitleFragment extends Fragment implements ColorPickerDialo
     public ColorPickerDialog colorDialog;
     public FontPickerDialog fontDialog;
     public SlideShowActivity slideShowActivity;
-    public FilterMarker subtitleHolder;
+    public SubtitleMarker subtitleHolder;
     /**
      * Starts empty, so both options only show the please-choose prompt until a non-empty value is
      * assigned.

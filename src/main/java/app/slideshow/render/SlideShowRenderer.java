@@ -16,7 +16,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
-import app.callbacks.VideoExportCallback;
+import app.callbacks.RendererHost;
 import app.promo.AppPrefs;
 import app.common.ScreenSize;
 import app.slideshow.panel.ClipSettings;
@@ -87,7 +87,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
     */
    public float eyeZ = -1.0F;
    public final String vintageAssetDir = "overlayvintage";
-   public VideoExportCallback host;
+   public RendererHost host;
    public float scaleXFactor = 1.0F;
    public float scaleYFactor = 1.0F;
    public float aspectRatio = 1.0F;
@@ -1859,7 +1859,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    }
 
    public SlideShowRenderer(Context context, ArrayList<Bitmap> images, ArrayList<Bitmap> blurImages,
-         ArrayList<ImageSlideObj> imageSlides, VideoExportCallback host) {
+         ArrayList<ImageSlideObj> imageSlides, RendererHost host) {
       this.context = context;
       this.images = images;
       this.blurImages = blurImages;

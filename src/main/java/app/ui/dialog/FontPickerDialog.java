@@ -9,7 +9,7 @@ import android.view.Window;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.markers.FilterMarker;
+import app.callbacks.markers.SubtitleMarker;
 import app.editor.ui.FontAdapter;
 import app.model.TrackState;
 import app.slideshow.clip.SubtitleFragment;
@@ -98,7 +98,7 @@ public final class FontPickerDialog extends BaseDialog implements View.OnClickLi
         Intrinsics.checkExpressionValueIsNotNull(font, "listFont[adapter!!.checkIndex]");
         String fontPath = (String) font;
         SubtitleFragment fragment = (SubtitleFragment) listener;
-        FilterMarker markerListener = fragment.subtitleHolder;
+        SubtitleMarker markerListener = fragment.subtitleHolder;
         if (markerListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;

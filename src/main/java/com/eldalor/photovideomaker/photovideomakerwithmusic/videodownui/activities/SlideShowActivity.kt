@@ -34,8 +34,8 @@ import app.render.task.SelectionTask
 import app.render.task.ClipAddTask
 import app.render.task.PreviewGLView
 import app.callbacks.SlideshowCallback
-import app.callbacks.VideoExportCallback
-import app.callbacks.markers.FilterMarker
+import app.callbacks.RendererHost
+import app.callbacks.markers.SubtitleMarker
 import app.callbacks.markers.OverlayMarker
 import app.callbacks.markers.PreviewMarker
 import app.model.ClipInfo
@@ -103,7 +103,7 @@ import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
-class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, VideoExportCallback,
+class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, RendererHost,
         AudioEditFragment.EditListener, View.OnClickListener, MusicFragment.TrackListener, SlideshowCallback,
         SlideEditClipFragment.EditClipListener, PreviewMarker, TransitionFilterFragment.SlideShowCallback, ImageSlideAdapter.SlideListener,
         TabLayout.OnTabSelectedListener, ThemeFragment.Callback, SeekBarCustomListener, ClickComponentListener {

@@ -3,6 +3,6 @@ package app.callbacks;
 /**
  * Declares no methods, so implementing it only adds this type.
  */
-public interface VideoExportCallback {
+public interface RenderListener {
 
 }

@@ -3,6 +3,6 @@ package app.callbacks.markers;
 /**
  * Empty marker: implementing it tags a class and adds no behaviour.
  */
-public interface TrimMarker {
+public interface SubtitleMarker {
 
 }
