@@ -16,7 +16,7 @@ import app.model.TrackState;
 import app.slideshow.callbacks.SubtitleHandler;
 import app.slideshow.panel.ClipSettings;
 import app.slideshow.panel.IconPanelView;
-import app.util.StringUtils;
+import app.util.TypefaceCache;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -51,7 +51,7 @@ public final class SubtitleInputDialog extends BaseDialog
         tvTitle.setText(getContext().getString(R.string.subtitle));
         EditText edtTitleVideo = (EditTextBold) findViewById(R.id.edt_title_video);
         Intrinsics.checkExpressionValueIsNotNull(edtTitleVideo, "edt_title_video");
-        StringUtils stringUtils = StringUtils.INSTANCE;
+        TypefaceCache typefaceCache = TypefaceCache.INSTANCE;
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
     }

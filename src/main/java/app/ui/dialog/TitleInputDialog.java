@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.slideshow.callbacks.SlideRenderHolder;
 import app.slideshow.callbacks.TitleTransitionTask;
-import app.util.StringUtils;
+import app.util.TypefaceCache;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity;
@@ -45,7 +45,7 @@ public final class TitleInputDialog extends BaseDialog
         ((EditTextBold) findViewById(R.id.edt_title_video)).setText(this.title);
         EditText edtTitleVideo = (EditTextBold) findViewById(R.id.edt_title_video);
         Intrinsics.checkExpressionValueIsNotNull(edtTitleVideo, "edt_title_video");
-        StringUtils stringUtils = StringUtils.INSTANCE;
+        TypefaceCache typefaceCache = TypefaceCache.INSTANCE;
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         EditText edtTitleVideo2 = (EditTextBold) findViewById(R.id.edt_title_video);

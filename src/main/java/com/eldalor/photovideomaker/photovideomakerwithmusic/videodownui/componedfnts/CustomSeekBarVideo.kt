@@ -26,7 +26,7 @@ import app.render.task.PlayheadSeekTask
 import app.slideshow.clip.AudioEditFragment
 import app.slideshow.listener.ClickComponentListener
 import app.slideshow.listener.SeekBarCustomListener
-import app.util.StringUtils
+import app.util.TypefaceCache
 import app.util.AdUtils
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R
@@ -175,11 +175,11 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         paintName.color = Color.parseColor("#00C6FF")
         paintName.isAntiAlias = true
         // typefaces are cached by name, a failed load leaves the default font
-        var typeface = StringUtils.typefaceCache["fonts/UTM AvoItalic_0.ttf"]
+        var typeface = TypefaceCache.typefaces["fonts/UTM AvoItalic_0.ttf"]
         if (typeface == null) {
             typeface = try {
                 Typeface.createFromAsset(context.assets, "fonts/UTM AvoItalic_0.ttf").also {
-                    StringUtils.typefaceCache["fonts/UTM AvoItalic_0.ttf"] = it
+                    TypefaceCache.typefaces["fonts/UTM AvoItalic_0.ttf"] = it
                 }
             } catch (e: Exception) {
                 null

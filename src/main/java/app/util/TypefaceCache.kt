@@ -5,6 +5,6 @@ import android.graphics.Typeface
 /**
  * Typefaces loaded from assets, kept by their asset path.
  */
-object StringUtils {
-    val typefaceCache = HashMap<String, Typeface>()
+object TypefaceCache {
+    val typefaces = HashMap<String, Typeface>()
 }
