@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
 
 import app.util.AdUtils;
-import app.model.Size;
+import app.model.StickerTab;
 import app.slideshow.clip.StickerFragment;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
     public Context context;
 
     /**
-     * Each Size holds two drawable resource ids that are passed to Glide: width for the normal
-     * thumb, height for the selected one.
+     * Each StickerTab holds two drawable resource ids that are passed to Glide: thumb for the normal
+     * thumb, thumbClick for the selected one.
      */
-    public ArrayList<Size> listThumb;
+    public ArrayList<StickerTab> listThumb;
 
     public ThumbHost listener;
 
@@ -51,7 +51,7 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
     /**
      * Both arguments must be non-null. The list is stored as given.
      */
-    public StickerThumbAdapter(Context context, ArrayList<Size> listThumbSticker) {
+    public StickerThumbAdapter(Context context, ArrayList<StickerTab> listThumbSticker) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
@@ -79,12 +79,12 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
             // The selection is compared against the holder's adapter position, while the image is
             // taken from listThumb at the bound index.
             if (this.selectedIndex == holder.getAdapterPosition()) {
-                RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(listThumb.get(i).height));
+                RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(listThumb.get(i).thumbClick));
                 View itemView = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 builder.into((AppCompatImageView) itemView.findViewById(R.id.img_thumb));
             } else {
-                RequestBuilder<Drawable> builder2 = Glide.with(context).load(Integer.valueOf(listThumb.get(i).width));
+                RequestBuilder<Drawable> builder2 = Glide.with(context).load(Integer.valueOf(listThumb.get(i).thumb));
                 View itemView = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 builder2.into((AppCompatImageView) itemView.findViewById(R.id.img_thumb));

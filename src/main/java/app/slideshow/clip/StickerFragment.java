@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.markers.OverlayMarker;
 import app.editor.ui.StickerAdapter;
 import app.editor.ui.StickerThumbAdapter;
-import app.model.Size;
+import app.model.StickerTab;
 import app.promo.AppPrefs;
 import app.util.StringListTypeToken;
 
@@ -44,7 +44,7 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
     public SlideShowActivity slideShowActivity;
     public ArrayList<String> textStickers = new ArrayList<>();
     public StickerThumbAdapter thumbAdapter;
-    public ArrayList<Size> stickerItems = new ArrayList<>();
+    public ArrayList<StickerTab> stickerItems = new ArrayList<>();
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
@@ -63,8 +63,8 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         // recent, emoji, summer, love, text, birthday. Each tab has a normal and a clicked
         // drawable.
         this.stickerItems.clear();
-        ArrayList<Size> arrayList = this.stickerItems;
-        Size[] stickerArr = {new Size(R.drawable.z_sticker_recent_normal, R.drawable.z_sticker_recent_click), new Size(R.drawable.z_sticker_emol, R.drawable.z_sticker_cfdflick), new Size(R.drawable.z_sticker_summer_normal, R.drawable.z_sticker_summer_click), new Size(R.drawable.z_sticker_love_normal, R.drawable.z_sticker_love_cldfdick), new Size(R.drawable.z_sticker_text_normal, R.drawable.z_sticker_text_click), new Size(R.drawable.z_sticirthday_normal, R.drawable.z_stdfdicker_bilick)};
+        ArrayList<StickerTab> arrayList = this.stickerItems;
+        StickerTab[] stickerArr = {new StickerTab(R.drawable.z_sticker_recent_normal, R.drawable.z_sticker_recent_click), new StickerTab(R.drawable.z_sticker_emol, R.drawable.z_sticker_cfdflick), new StickerTab(R.drawable.z_sticker_summer_normal, R.drawable.z_sticker_summer_click), new StickerTab(R.drawable.z_sticker_love_normal, R.drawable.z_sticker_love_cldfdick), new StickerTab(R.drawable.z_sticker_text_normal, R.drawable.z_sticker_text_click), new StickerTab(R.drawable.z_sticirthday_normal, R.drawable.z_stdfdicker_bilick)};
         arrayList.addAll(Arrays.asList(stickerArr));
         SlideShowActivity slideShowActivity2 = this.slideShowActivity;
         StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(slideShowActivity2, this.stickerItems);
