@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities.SlideShowActivity
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CircularColor
-import app.model.IndexHolder
+import app.model.ColorItem
 import app.slideshow.clip.SlideEditClipFragment
 
 /**
@@ -20,7 +20,7 @@ import app.slideshow.clip.SlideEditClipFragment
  */
 class ColorAdapter(var context: Context, var listener: ColorListener) :
     RecyclerView.Adapter<ColorAdapter.ColorViewHolder>() {
-    var colors: ArrayList<IndexHolder> = ArrayList()
+    var colors: ArrayList<ColorItem> = ArrayList()
     /**
      * Starts at 0 to match the first color being marked in init. -1 means no color is selected, as
      * set by clearSelection.
@@ -38,18 +38,18 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
             val adapter: ColorAdapter = adapter
             val i: Int = adapter.selectedPosition
             if (i != -1) {
-                adapter.colors[i].changed = false
+                adapter.colors[i].selected = false
                 this.adapter.notifyItemChanged(
                     this.adapter.selectedPosition,
                     false
                 )
             }
 
-            adapter.colors[adapterPosition].changed = true
+            adapter.colors[adapterPosition].selected = true
             adapter.notifyItemChanged(adapterPosition, true)
             adapter.selectedPosition = adapterPosition
-            val main1fragment: SlideEditClipFragment = adapter.listener as SlideEditClipFragment
-            val slideShowActivity: SlideShowActivity = main1fragment.activity
+            val fragment: SlideEditClipFragment = adapter.listener as SlideEditClipFragment
+            val slideShowActivity: SlideShowActivity = fragment.activity
             if (slideShowActivity.isPlaying()) {
                 Toast.makeText(
                     slideShowActivity,
@@ -60,23 +60,23 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
             } else {
                 // When selectedColorPosition is -1, iv_blur is scaled back to full size over 200
                 // ms before the color is applied.
-                if (main1fragment.selectedColorPosition == -1) {
-                    (main1fragment.findViewCached(R.id.iv_blur) as ImageView)
+                if (fragment.selectedColorPosition == -1) {
+                    (fragment.findViewCached(R.id.iv_blur) as ImageView)
                         .animate().scaleX(1.0f).scaleY(1.0f)
                         .setDuration(200)
                 }
 
-                if (main1fragment.listener != null) {
+                if (fragment.listener != null) {
                     // Passes the raw color int of the tapped entry; getColor yields null for
                     // position -1.
-                    (main1fragment.listener as SlideShowActivity).setFilter(
-                        main1fragment.selectedImagePosition,
-                        main1fragment.colorAdapter.getColor(
+                    (fragment.listener as SlideShowActivity).setFilter(
+                        fragment.selectedImagePosition,
+                        fragment.colorAdapter.getColor(
                             adapterPosition
-                        )?.index
+                        )?.color
                     )
                 }
-                main1fragment.selectedColorPosition = adapterPosition
+                fragment.selectedColorPosition = adapterPosition
             }
         }
 
@@ -100,7 +100,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
     interface ColorListener
 
     init {
-        val colorList: ArrayList<IndexHolder> = ArrayList()
+        val colorList: ArrayList<ColorItem> = ArrayList()
         val typedArray: TypedArray = context.resources.obtainTypedArray(R.array.listcolor)
         // This is the last valid index, not the count. With 5 entries it is 4, and the loop adds
         // indices 0 through 4. Missing entries read as 0.
@@ -108,7 +108,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
         if (length >= 0) {
             var i: Int = 0
             while (true) {
-                colorList.add(IndexHolder(typedArray.getColor(i, 0)))
+                colorList.add(ColorItem(typedArray.getColor(i, 0)))
                 if (i == length) {
                     break
                 }
@@ -117,15 +117,15 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
         }
         typedArray.recycle()
         // Throws IndexOutOfBoundsException when the array has no entries.
-        colorList[0].changed = true
+        colorList[0].selected = true
         colors = colorList
     }
 
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
-        val color: IndexHolder? = getColor(holder.adapterPosition)
+        val color: ColorItem? = getColor(holder.adapterPosition)
         // The !! throws when the holder has no adapter position.
-        holder.itemView.findViewById<CircularColor>(R.id.color_on).setBackgroundColor(color?.index!!)
-        holder.updateSelection(color.changed)
+        holder.itemView.findViewById<CircularColor>(R.id.color_on).setBackgroundColor(color?.color!!)
+        holder.updateSelection(color.selected)
         holder.itemView.findViewById<CircularColor>(R.id.color_on).setOnClickListener(holder)
     }
 
@@ -142,7 +142,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
         return ColorViewHolder(this, LayoutInflater.from(context).inflate(R.layout.item_color, parent, false))
     }
 
-    fun getColor(position: Int): IndexHolder? {
+    fun getColor(position: Int): ColorItem? {
         if (position == -1) {
             return null
         }
@@ -152,7 +152,7 @@ class ColorAdapter(var context: Context, var listener: ColorListener) :
     fun clearSelection() {
         val i: Int = selectedPosition
         if (i != -1) {
-            colors[i].changed = false
+            colors[i].selected = false
             notifyItemChanged(selectedPosition, false)
             selectedPosition = -1
         }

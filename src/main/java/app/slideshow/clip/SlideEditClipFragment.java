@@ -20,7 +20,7 @@ import app.editor.ui.ColorAdapter;
 import app.editor.ui.ImageSlideAdapter;
 import app.editor.ui.ToolEditClipAdapter;
 import app.model.EditClipObj;
-import app.model.IndexHolder;
+import app.model.ColorItem;
 import app.decoration.SpaceItemDecoration;
 import app.render.task.PairActionTask;
 import app.render.task.PreviewGLView;
@@ -124,7 +124,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     final RecyclerView rcImageEditClip = (RecyclerView) this.findViewCached(R.id.rc_image_editClip);
                     rcImageEditClip.setVisibility(View.GONE);
 
-                    ArrayList<IndexHolder> arrColor = new ArrayList<>();
+                    ArrayList<ColorItem> arrColor = new ArrayList<>();
 
                     Context context = this.activity;
 
@@ -133,9 +133,9 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     // Runs i from 0 to length - 1 inclusive. R.array.listcolor must not be empty,
                     // or get(0) below throws.
                     for (int i2 = arr.length() - 1; i <= i2; i++) {
-                        arrColor.add(new IndexHolder(arr.getColor(i, 0)));
+                        arrColor.add(new ColorItem(arr.getColor(i, 0)));
                     }
-                    arrColor.get(0).changed = true;
+                    arrColor.get(0).selected = true;
 
                     ArrayList<ImageSlideObj> arrayList = this.images;
                     // visible (blurred background) is set by the blur button and cleared by picking a
@@ -153,7 +153,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                                 j = -1;
                                 break;
                             }
-                            int index = ((IndexHolder) iterator.next()).index;
+                            int index = ((ColorItem) iterator.next()).color;
 
                             ArrayList<ImageSlideObj> arrayList2 = this.images;
                             if (index == arrayList2.get(this.selectedImagePosition).colorIndex) {
@@ -172,7 +172,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                                 i3 = -1;
                                 break;
                             }
-                            int index2 = ((IndexHolder) iterator2.next()).index;
+                            int index2 = ((ColorItem) iterator2.next()).color;
 
                             ArrayList<ImageSlideObj> arrayList3 = this.images;
                             if (index2 == arrayList3.get(this.selectedImagePosition).colorIndex) {
@@ -431,7 +431,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         }
     }
 
-    public void onItemClick(final IndexHolder colorHolder, final int n) {
+    public void onItemClick(final ColorItem colorHolder, final int n) {
         final SlideShowActivity activity = this.activity;
         if (activity.isPlaying()) {
             final SlideShowActivity activity2 = this.activity;
@@ -443,7 +443,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
             this.selectedColorPosition = n;
             this.colorAdapter.notifyDataSetChanged();
             if (this.listener != null) {
-                ((SlideShowActivity) listener).setFilter(this.selectedImagePosition, colorHolder.index);
+                ((SlideShowActivity) listener).setFilter(this.selectedImagePosition, colorHolder.color);
             }
             this.images.get(this.selectedImagePosition).visible = false;
             ((ImageView) findViewCached(R.id.iv_blur)).animate().scaleX(1.0f).scaleY(1.0f).setDuration(200);

@@ -1841,7 +1841,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                     } else if (clipFragment!!.hideColorPanelIfVisible()) {
 
                         val colorAdapter = clipFragment!!.colorAdapter
-                        clipFragment!!.colorIndex = colorAdapter.colors.getOrNull(colorAdapter.selectedPosition)?.index
+                        clipFragment!!.colorIndex = colorAdapter.colors.getOrNull(colorAdapter.selectedPosition)?.color
 
                         val index = clipFragment!!.selectedImagePosition
                         val img = clipFragment!!.colorIndex
