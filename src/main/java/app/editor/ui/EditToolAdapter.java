@@ -188,9 +188,8 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             video_edit_text.setText(activity.getString(R.string.edit_clip));
                             TextView done_text = (TextViewBold) activity.findCachedView(R.id.tv_save);
                             Intrinsics.checkNotNullExpressionValue(done_text, "tv_save");
-                            // 0 is View.VISIBLE, so the save action shows while the clip panel is
-                            // open.
-                            done_text.setVisibility(0);
+                            // The save action shows while the clip panel is open.
+                            done_text.setVisibility(View.VISIBLE);
                             // The clip fragment is built once and cached on the activity. Later
                             // taps reuse it unchanged, so this handler never refreshes its slides
                             // after the first open.
@@ -262,7 +261,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                             // The overlay view is made visible before the subtitle fragment is
                             // attached.
-                            frameLayout.setVisibility(0);
+                            frameLayout.setVisibility(View.VISIBLE);
                             // The fragment is created once and kept on the activity. No slide data
                             // is handed to it.
                             if (activity.effectFragment == null) {
@@ -291,11 +290,11 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             ImageView img_add_effect = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
                             Intrinsics.checkNotNullExpressionValue(img_add_effect, "img_add_effect");
-                            img_add_effect.setVisibility(0);
+                            img_add_effect.setVisibility(View.VISIBLE);
 
-                            ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(8);
+                            ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(View.GONE);
 
-                            ((CustomViewPager) activity.findCachedView(R.id.view_pager)).setVisibility(8);
+                            ((CustomViewPager) activity.findCachedView(R.id.view_pager)).setVisibility(View.GONE);
 
                             // Each height change is followed by requestLayout. Editing
                             // LayoutParams alone does not trigger a new layout pass.
@@ -446,7 +445,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             ImageView img_add_effect1 = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
                             Intrinsics.checkNotNullExpressionValue(img_add_effect1, "img_add_effect");
-                            img_add_effect1.setVisibility(8);
+                            img_add_effect1.setVisibility(View.GONE);
 
                             CustomViewPager view_pager1 = (CustomViewPager) activity.findCachedView(R.id.view_pager);
 
@@ -463,9 +462,8 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             FrameLayout fragment4 = (FrameLayout) activity.findCachedView(R.id.fragment);
                             Intrinsics.checkNotNullExpressionValue(fragment4, "fragment");
-                            // -2 is LayoutParams.WRAP_CONTENT, so the container sizes itself to
-                            // the sticker panel.
-                            fragment4.getLayoutParams().height = -2;
+                            // The container sizes itself to the sticker panel.
+                            fragment4.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                             ((FrameLayout) activity.findCachedView(R.id.fragment)).requestLayout();
 
@@ -482,11 +480,11 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 throw null;
                             }
 
-                            fragment5.setVisibility(0);
+                            fragment5.setVisibility(View.VISIBLE);
 
-                            ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(8);
+                            ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(View.GONE);
 
-                            ((CustomViewPager) activity.findCachedView(R.id.view_pager)).setVisibility(8);
+                            ((CustomViewPager) activity.findCachedView(R.id.view_pager)).setVisibility(View.GONE);
 
                             if (activity.stickerFragment == null) {
                                 StickerFragment stickerFragment = new StickerFragment();
@@ -634,8 +632,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, R.string.cannot_edit_video_when_play_video, 0).show();
+                    Toast.makeText(activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -219,7 +219,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                             throw null;
                         }
                     } else {
-                        Toast.makeText(activity, R.string.cannot_add_sticker_when_play_video, 0).show();
+                        Toast.makeText(activity, R.string.cannot_add_sticker_when_play_video, Toast.LENGTH_SHORT).show();
                     }
                     // Whether or not a sticker was added, the picker collapses: the list is
                     // hidden, no category is selected (-1), the sticker list is emptied and both
