@@ -160,18 +160,18 @@ class ImageSlideAdapter(
      * The values are stored without a notify, the same as setSlideEffect.
      */
     fun setTransition(
-        i: Int,
-        i2: Int,
-        type: Int
+        position: Int,
+        transitionType: Int,
+        transitionId: Int
     ) {
-        slides[i].width=i2
-        slides[i].sortIndex=type
+        slides[position].width=transitionType
+        slides[position].sortIndex=transitionId
     }
 
-    fun getSlide(i: Int): ImageSlideObj =slides[i]
+    fun getSlide(position: Int): ImageSlideObj =slides[position]
 
     interface SlideListener {
-        fun onItemClick(i: Int)
+        fun onItemClick(position: Int)
     }
 
     /**

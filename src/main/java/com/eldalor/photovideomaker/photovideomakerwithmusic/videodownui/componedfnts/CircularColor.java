@@ -28,10 +28,8 @@ public final class CircularColor extends TextView {
 
     @Override
     public void draw(Canvas canvas) {
-        ShapeDrawable shapeDrawable2 = this.shapeDrawable;
-        shapeDrawable2.setShape(this.ovalShape);
-        ShapeDrawable shapeDrawable3 = this.shapeDrawable;
-        Paint paint = shapeDrawable3.getPaint();
+        this.shapeDrawable.setShape(this.ovalShape);
+        Paint paint = this.shapeDrawable.getPaint();
         paint.setColor(this.backgroundColor);
         // The oval takes the current color before the view, background first, is drawn, so a new
         // color shows on this draw.
@@ -40,8 +38,8 @@ public final class CircularColor extends TextView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Makes the view square so the oval becomes a circle. For example, a measured 40×24
         // becomes 40×40.
         int max = Math.max(getMeasuredWidth(), getMeasuredHeight());
@@ -49,10 +47,10 @@ public final class CircularColor extends TextView {
     }
 
     @Override
-    public void setBackgroundColor(int i) {
+    public void setBackgroundColor(int color) {
         // Only stores the color and redraws. The circular background is kept instead of being
         // replaced by a plain color.
-        this.backgroundColor = i;
+        this.backgroundColor = color;
         invalidate();
     }
 }

@@ -217,10 +217,10 @@ public final class CustomRangeSeekBar extends View {
 
     @Override
     @SuppressLint({"DrawAllocation"})
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = MeasureSpec.getSize(heightMeasureSpec);
         // Thumbs are loaded and scaled only on the first measure. Later size changes keep the
         // first scale.
         if (this.bitmapLeft == null && this.bitmapRight == null) {
@@ -291,11 +291,11 @@ public final class CustomRangeSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action codes: 0 is down, 1 is up, 2 is move. Other actions go to the superclass.
+        // Other actions go to the superclass.
         if (motionEvent == null) {
             Intrinsics.throwNpe();
             throw null;
-        } else if (motionEvent.getAction() == 0) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchX = motionEvent.getX();
             this.touchY = motionEvent.getY();
             getX();
@@ -342,12 +342,12 @@ public final class CustomRangeSeekBar extends View {
                     this.touchRight = true;
                 }
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Releasing always drops both grabs.
             this.touchLeft = false;
             this.touchRight = false;
             return false;
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // Each move adds the finger's offset from touchX to the grabbed thumb.
             if (this.touchLeft) {
                 Point point11 = this.leftThumbPos;

@@ -48,8 +48,8 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
      * strip and playhead.
      */
     var viewType: Int = 0
-        set(i) {
-            field = i
+        set(type) {
+            field = type
             invalidate()
         }
     private var viewWidth = 0.0f
@@ -288,16 +288,16 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         invalidate()
     }
 
-    fun timeToPixel(j: Long): Float {
+    fun timeToPixel(time: Long): Float {
         // 28 time units span one thumbnail (_40sdp). With a 112 px thumbnail one unit is 4 px, so
         // 56 units, two seconds, is 224 px.
-        return j * (resources.getDimensionPixelSize(R.dimen._40sdp).toFloat() / 28)
+        return time * (resources.getDimensionPixelSize(R.dimen._40sdp).toFloat() / 28)
     }
 
-    fun pixelToTime(j: Float): Long {
+    fun pixelToTime(pixels: Float): Long {
         // Inverse of timeToPixel, truncated toward zero. With a 112 px thumbnail, 225 px gives 56,
         // not 56.25.
-        return (28.0f / resources.getDimensionPixelSize(R.dimen._40sdp) * j).toLong()
+        return (28.0f / resources.getDimensionPixelSize(R.dimen._40sdp) * pixels).toLong()
     }
 
     // An item's box from start to end on its row (1 to 3): the rows lie _20sdp apart from the
@@ -639,10 +639,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         canvas.drawRect(progressX!! - 3.0f, 0.0f, 3.0f + progressX!!, height.toFloat(), paint)
     }
 
-    override fun onMeasure(i: Int, i2: Int) {
-        super.onMeasure(i, i2)
-        this.viewWidth = MeasureSpec.getSize(i).toFloat()
-        this.viewHeight = MeasureSpec.getSize(i2).toFloat()
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        this.viewWidth = MeasureSpec.getSize(widthMeasureSpec).toFloat()
+        this.viewHeight = MeasureSpec.getSize(heightMeasureSpec).toFloat()
         if (!measured) {
             // The playhead sits a quarter of the way in, with the strip starting under it, so the
             // first draw shows time 0.
@@ -673,9 +673,8 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(motionEvent: MotionEvent): Boolean {
         if (touchEnabled) {
-            // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             when (motionEvent.action) {
-                0 -> {
+                MotionEvent.ACTION_DOWN -> {
                     // Commits where setProgress left the strip, so a drag starts from the playhead.
                     barX += moveOffsetX
                     moveOffsetX = 0.0f
@@ -698,7 +697,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                     }
                     return true
                 }
-                1 -> {
+                MotionEvent.ACTION_UP -> {
                     // Commits the pan so the next drag starts from where this one left the strip.
                     barX = offsetX
                     moveOffsetX = 0.0f
@@ -723,12 +722,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                     activity.findViewById<View>(R.id.fragment) as FrameLayout
                                 val layoutParams = frameLayout.layoutParams
                                 val layoutParams2 = layoutParams as RelativeLayout.LayoutParams
-                                // 10 and 12 are RelativeLayout.ALIGN_PARENT_TOP and
-                                // ALIGN_PARENT_BOTTOM, and -1 is RelativeLayout.TRUE. The fragment
-                                // container moves to the bottom of its parent before the audio
-                                // editor opens in it.
-                                layoutParams2.removeRule(10)
-                                layoutParams2.addRule(12, -1)
+                                // The fragment container moves to the bottom of its parent
+                                // before the audio editor opens in it.
+                                layoutParams2.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
+                                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
                                 val frameLayout2 =
                                     activity.findViewById<View>(R.id.fragment) as FrameLayout
                                 frameLayout2.layoutParams = layoutParams2
@@ -824,7 +821,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                     }
                     return false
                 }
-                2 -> {
+                MotionEvent.ACTION_MOVE -> {
                     if (!touchLeft && !touchRight) {
                         moveOffsetX = motionEvent.x - touchDownX
                         moveOffsetY = motionEvent.y - touchDownY
@@ -950,23 +947,23 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 else -> return super.onTouchEvent(motionEvent)
             }
         } else {
-            // With touch disabled, only the audio mode explains why. 0 is Toast.LENGTH_SHORT.
+            // With touch disabled, only the audio mode explains why.
             if (this.viewType == 1) {
                 Toast.makeText(
                     context,
                     R.string.cannot_modify_audio_when_play_video,
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             }
             return super.onTouchEvent(motionEvent)
         }
     }
 
-    fun setProgress(j: Long) {
+    fun setProgress(time: Long) {
         // Chosen so that onDraw's offsetX = barX + moveOffsetX comes out as progressX -
-        // timeToPixel(j), which makes getProgress return j up to truncation. With progressX 270,
-        // barX 270, j 56 and 4 px per unit, moveOffsetX is -224.
-        moveOffsetX = progressX!! - barX - timeToPixel(j)
+        // timeToPixel(time), which makes getProgress return time up to truncation. With progressX
+        // 270, barX 270, time 56 and 4 px per unit, moveOffsetX is -224.
+        moveOffsetX = progressX!! - barX - timeToPixel(time)
         invalidate()
     }
 

@@ -24,7 +24,7 @@ public final class FrameSquare extends RelativeLayout {
      * 200px gives 200x200.
      */
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i2, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(heightMeasureSpec, heightMeasureSpec);
     }
 }

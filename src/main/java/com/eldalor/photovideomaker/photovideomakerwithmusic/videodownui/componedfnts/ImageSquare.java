@@ -25,7 +25,7 @@ public final class ImageSquare extends AppCompatImageView {
      * gives 200x200.
      */
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
