@@ -30,8 +30,8 @@ class ComponentAdapter(var context: Context, @JvmField var items: ArrayList<Tran
     interface ComponentSelectListener {
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        return ComponentHolder(LayoutInflater.from(context).inflate(R.layout.itemt_component, p0, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return ComponentHolder(LayoutInflater.from(context).inflate(R.layout.itemt_component, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -97,13 +97,13 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
-        if (p0 == null) {
-            Intrinsics.checkNotNullParameter(null, "p0");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent == null) {
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
-        // Passing false leaves the row unattached to p0, because RecyclerView adds rows itself.
-        View view = AdUtils.inflate(context, R.layout.item_edittool, p0, false, "LayoutInflater.from(cont…item_edittool, p0, false)");
+        // Passing false leaves the row unattached to parent, because RecyclerView adds rows itself.
+        View view = AdUtils.inflate(context, R.layout.item_edittool, parent, false, "LayoutInflater.from(cont…item_edittool, parent, false)");
         return new ToolViewHolder(this, view);
     }
 

@@ -32,8 +32,8 @@ class ThemeAdapter(var context: Context, @JvmField var items: ArrayList<ThemeObj
     interface ThemeSelectListener {
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        return ThemeHolder(LayoutInflater.from(context).inflate(R.layout.itemdftheme, p0, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return ThemeHolder(LayoutInflater.from(context).inflate(R.layout.itemdftheme, parent, false))
     }
 
     override fun  onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
