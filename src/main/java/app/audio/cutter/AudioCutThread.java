@@ -44,7 +44,7 @@ public class AudioCutThread extends Thread {
         }
     }
 
-    public class NoOpProgressListener implements MediaDecoder.ValueFilter {
+    public class NoOpProgressListener implements MediaDecoder.ProgressListener {
         @Override
         public boolean accept(double fractionComplete) {
             return true;

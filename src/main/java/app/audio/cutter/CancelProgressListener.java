@@ -5,7 +5,7 @@ import app.media.format.MediaDecoder;
 /**
  * Returns true for every progress value reported during decoding.
  */
-public class CancelProgressListener implements MediaDecoder.ValueFilter {
+public class CancelProgressListener implements MediaDecoder.ProgressListener {
     public CancelProgressListener(OfflineAudioFragment fragment) {
     }
 

@@ -28,7 +28,7 @@ public class SaveClickListener implements View.OnClickListener {
             }
             OfflineAudioFragment fragmentCopy = this.fragment;
             try {
-                MediaDecoder.ValueFilter progressListener = new CancelProgressListener(this.fragment);
+                MediaDecoder.ProgressListener progressListener = new CancelProgressListener(this.fragment);
                 fragmentCopy.sourcePath = fragmentCopy.songAbsolutePath;
                 fragmentCopy.sourceFile = new File(fragmentCopy.sourcePath);
                 try {

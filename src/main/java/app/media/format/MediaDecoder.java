@@ -18,7 +18,7 @@ public class MediaDecoder {
     }
 
     public static DecoderFactory[] decoderFactories = new DecoderFactory[]{
-            VideoDecoderFactory.getFactory(), ImageDecoderFactory.getFactory(), AudioDecoderFactory.getFactory(), GifDecoderFactory.getFactory(),
+            Mp4AudioDecoder.getFactory(), AacDecoder.getFactory(), Mp3Decoder.getFactory(), WavDecoder.getFactory(),
     };
 
     public static HashMap<String, DecoderFactory> decoderByExtension = new HashMap<>();
@@ -35,15 +35,15 @@ public class MediaDecoder {
         }
     }
 
-    public interface ValueFilter {
+    public interface ProgressListener {
         public boolean accept(double value);
     }
 
     public File file = null;
-    public ValueFilter progressListener = null;
+    public ProgressListener progressListener = null;
 
     // Picks the decoder registered for the file's extension; returns null if none matches.
-    public static MediaDecoder open(String filePath, ValueFilter onProgressUpdate) throws IOException {
+    public static MediaDecoder open(String filePath, ProgressListener onProgressUpdate) throws IOException {
         File file = new File(filePath);
         if (!file.exists()) {
             // The missing-file case escapes as FileNotFoundException.
@@ -77,15 +77,15 @@ public class MediaDecoder {
         throw null;
     }
 
-    public int[] getDimensions() {
+    public int[] getFrameGains() {
         throw null;
     }
 
-    public int getWidth() {
+    public int getSampleRate() {
         throw null;
     }
 
-    public int getHeight() {
+    public int getSamplesPerFrame() {
         throw null;
     }
 

@@ -183,7 +183,7 @@ public class MusicTest {
         assertEquals("temp.mp3", result.getStringExtra("STRING_SONG_NAME"));
         assertEquals(3 * 16000 / 8, cut.length(), 150); // 3 s of the 16 kbit/s tone
         MediaDecoder decoded = MediaDecoder.open(cut.getPath(), null);
-        double seconds = decoded.getFrameCount() * decoded.getHeight() / (double) decoded.getWidth();
+        double seconds = decoded.getFrameCount() * decoded.getSamplesPerFrame() / (double) decoded.getSampleRate();
         assertEquals(3.0, seconds, 0.1);
     }
 

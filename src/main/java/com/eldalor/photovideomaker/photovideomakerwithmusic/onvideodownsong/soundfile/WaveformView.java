@@ -24,12 +24,12 @@ public class WaveformView extends View {
 
     public void setSoundFile(MediaDecoder soundFile) {
         this.soundFile = soundFile;
-        gains = soundFile.getDimensions();
+        gains = soundFile.getFrameGains();
         invalidate();
     }
 
     private double framesPerSecond() {
-        return soundFile.getWidth() / (double) soundFile.getHeight();
+        return soundFile.getSampleRate() / (double) soundFile.getSamplesPerFrame();
     }
 
     public int millisecsToPixels(int millis) {

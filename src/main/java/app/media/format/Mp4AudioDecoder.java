@@ -10,12 +10,12 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /** AAC in an MP4 file (.m4a, .mp4): the audio samples as frames, cut with the platform's muxer. */
-public class VideoDecoderFactory extends AudioDecoderFactory {
+public class Mp4AudioDecoder extends Mp3Decoder {
     private MediaFormat format;
     private long[] times = new long[64];
 
     public static DecoderFactory getFactory() {
-        return factory(new String[]{"m4a", "mp4"}, VideoDecoderFactory.class);
+        return factory(new String[]{"m4a", "mp4"}, Mp4AudioDecoder.class);
     }
 
     private MediaExtractor open() throws IOException {

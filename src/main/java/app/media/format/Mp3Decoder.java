@@ -9,16 +9,15 @@ import java.util.Arrays;
 
 /**
  * MP3 (MPEG audio layer III): an index of the file's frames; a cut copies whole frames as they are.
- * getFrameCount = frames, getWidth = sample rate, getHeight = samples per frame, getDimensions =
- * one gain (0..255) per frame.
+ * getFrameGains = one gain (0..255) per frame.
  */
-public class AudioDecoderFactory extends MediaDecoder {
+public class Mp3Decoder extends MediaDecoder {
     private static final int[] MPEG1_KBPS = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
     private static final int[] MPEG2_KBPS = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
     private static final int[] MPEG1_RATES = {44100, 48000, 32000};
 
     public static DecoderFactory getFactory() {
-        return factory(new String[]{"mp3"}, AudioDecoderFactory.class);
+        return factory(new String[]{"mp3"}, Mp3Decoder.class);
     }
 
     static DecoderFactory factory(String[] extensions, Class<? extends MediaDecoder> decoder) {
@@ -112,17 +111,17 @@ public class AudioDecoderFactory extends MediaDecoder {
     }
 
     @Override
-    public int[] getDimensions() {
+    public int[] getFrameGains() {
         return Arrays.copyOf(gains, frames);
     }
 
     @Override
-    public int getWidth() {
+    public int getSampleRate() {
         return sampleRate;
     }
 
     @Override
-    public int getHeight() {
+    public int getSamplesPerFrame() {
         return samplesPerFrame;
     }
 

@@ -6,11 +6,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /** WAV (PCM): frames of 1024 samples; a cut writes a new header before the copied samples. */
-public class GifDecoderFactory extends AudioDecoderFactory {
+public class WavDecoder extends Mp3Decoder {
     private int channels, bits;
 
     public static DecoderFactory getFactory() {
-        return factory(new String[]{"wav"}, GifDecoderFactory.class);
+        return factory(new String[]{"wav"}, WavDecoder.class);
     }
 
     @Override

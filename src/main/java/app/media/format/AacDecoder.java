@@ -1,11 +1,11 @@
 package app.media.format;
 
 /** AAC in ADTS frames (.aac): indexed and cut like MP3; a frame's size stands in for its gain. */
-public class ImageDecoderFactory extends AudioDecoderFactory {
+public class AacDecoder extends Mp3Decoder {
     private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
 
     public static DecoderFactory getFactory() {
-        return factory(new String[]{"aac"}, ImageDecoderFactory.class);
+        return factory(new String[]{"aac"}, AacDecoder.class);
     }
 
     @Override
