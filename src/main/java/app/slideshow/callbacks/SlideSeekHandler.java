@@ -6,7 +6,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 
 import app.model.ImageSlideBackup;
-import app.render.task.ClipLayerTask;
+import app.render.task.TransitionTextureTask;
 import app.render.task.PreviewGLView;
 import app.slideshow.clip.TransitionFragment.SelectionListener;
 import app.slideshow.render.SlideShowRenderer;
@@ -65,9 +65,9 @@ public final class SlideSeekHandler implements SelectionListener {
      */
     public void updateSlide(int index, int sortIndex, String str, int transitionRes) {
         PreviewGLView previewGlView = SlideShowActivity.getGlView(activity);
-        // With a string, the change is queued as a ClipLayerTask on the GL thread.
+        // With a string, the change is queued as a TransitionTextureTask on the GL thread.
         if (str != null) {
-            previewGlView.queueEvent(new ClipLayerTask(previewGlView, index, sortIndex, str, transitionRes));
+            previewGlView.queueEvent(new TransitionTextureTask(previewGlView, index, sortIndex, str, transitionRes));
         } else {
             SlideShowRenderer render = previewGlView.render;
             // Without a string, a copy of the slide goes on the undo stack before it is changed,

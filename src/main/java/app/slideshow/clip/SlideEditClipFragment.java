@@ -22,7 +22,7 @@ import app.editor.ui.ToolEditClipAdapter;
 import app.model.EditClipObj;
 import app.model.IndexHolder;
 import app.decoration.SpaceItemDecoration;
-import app.render.task.PairActionTask;
+import app.render.task.ClipToolTask;
 import app.render.task.PreviewGLView;
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R;
@@ -42,7 +42,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     public ToolEditClipAdapter toolEditClipAdapter;
     public ArrayList<ImageSlideObj> images;
     /**
-     * Passed with the tool id to PairActionTask when a direct tool is applied.
+     * Passed with the tool id to ClipToolTask when a direct tool is applied.
      */
     public Integer colorIndex;
     public int selectedImagePosition;
@@ -253,7 +253,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                         // currentSlide must be set before queueing so the task on the GL thread
                         // acts on this clip.
                         previewView.currentSlide = position;
-                        previewView.queueEvent(new PairActionTask(previewView, toolAndColor, true));
+                        previewView.queueEvent(new ClipToolTask(previewView, toolAndColor, true));
                     }
                 }
                 if (this.listener != null) {

@@ -138,7 +138,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       this.imageSlides.get(index).groupIndex = groupIndex;
    }
 
-   public final void loadSlideTexture(int index, int groupIndex, String res, int filterRes, boolean saveUndo) {
+   public final void loadFilterTexture(int index, int groupIndex, String res, int filterRes, boolean saveUndo) {
       Bitmap bitmap = null;
       if (res == null) {
          Intrinsics.checkNotNullParameter(null, "res");
@@ -298,7 +298,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       for (ImageSlideObj slide : slides) {
          String tag = slide.tag;
          if (tag != null) {
-            this.loadSlideTexture(slideIndex, 0, tag, slide.filterRes, false);
+            this.loadFilterTexture(slideIndex, 0, tag, slide.filterRes, false);
          } else {
             this.updateSlideStyle(slideIndex, 0, slide.filterRes, false);
          }
@@ -306,7 +306,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       }
    }
 
-   public final void loadSlideBitmap(int index, int sortIndex, String res, int transitionRes) {
+   public final void loadTransitionTexture(int index, int sortIndex, String res, int transitionRes) {
       Bitmap bitmap = null;
       if (res == null) {
          Intrinsics.checkNotNullParameter(null, "res");

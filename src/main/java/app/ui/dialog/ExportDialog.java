@@ -15,8 +15,8 @@ import app.media.task.VideoExportTask;
 import app.model.ClipInfo;
 import app.model.TimelineState;
 import app.model.TrackState;
-import app.render.task.ItemListTask;
-import app.render.task.ListUpdateTask;
+import app.render.task.SubtitleListTask;
+import app.render.task.StickerListTask;
 import app.render.task.PreviewGLView;
 import app.slideshow.callbacks.ExportDismissListener;
 import app.common.ScreenSize;
@@ -123,14 +123,14 @@ public final class ExportDialog extends BaseDialog implements View.OnClickListen
                 }
                 // Both list updates are handed to the preview view through queueEvent rather than
                 // applied on this thread; track list first, then clip list.
-                previewView.queueEvent(new ItemListTask(previewView, trackList));
+                previewView.queueEvent(new SubtitleListTask(previewView, trackList));
                 PreviewGLView previewView1 = exportListener.activity.glView;
                 ArrayList<TimelineState> clipList = exportListener.activity.effectItems;
                 if (clipList == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                previewView1.queueEvent(new ListUpdateTask(previewView1, clipList));
+                previewView1.queueEvent(new StickerListTask(previewView1, clipList));
                 ((ImageView) exportListener.activity.findCachedView(R.id.img_play)).setImageResource(R.drawable.play_but1);
                 exportListener.activity.glView.setPaused(true);
                 (exportListener.pathState = new Ref.ObjectRef<>()).element = "";

@@ -141,8 +141,8 @@ public class RendererTest {
         ImageSlideObj slide = render.imageSlides.get(1);
         slide.visible = false;
         slide.colorIndex = Color.RED;
-        render.loadSlideTexture(1, 2, "filters/candy.jpg", R.raw.fragment_filter_candy, true);
-        render.loadSlideBitmap(1, 9, "transitions/linnear.png", R.raw.fragment_transition_gradient);
+        render.loadFilterTexture(1, 2, "filters/candy.jpg", R.raw.fragment_filter_candy, true);
+        render.loadTransitionTexture(1, 9, "transitions/linnear.png", R.raw.fragment_transition_gradient);
         render.imageSlides.get(1).visible = true;
         render.applyUndoHistory();
 

@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.editor.ui.ImageSlideAdapter
 import app.editor.ui.TabPagerAdapter
-import app.render.task.SelectionTask
-import app.render.task.ClipAddTask
+import app.render.task.ColorOverlayTask
+import app.render.task.FilterTextureTask
 import app.render.task.PreviewGLView
 import app.callbacks.SlideshowCallback
 import app.callbacks.VideoExportCallback
@@ -1258,7 +1258,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
         if (selectedImagePosition != -1) {
             val view = glView!!
             view.selectedIndex = selectedImagePosition
-            view.queueEvent(SelectionTask(view, assetPath))
+            view.queueEvent(ColorOverlayTask(view, assetPath))
         } else {
             glView!!.render.colorOverlay = null
             glView!!.requestRender()
@@ -1272,7 +1272,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, FilterMarker, Vide
     fun setOverlay(selectedImagePosition: Int, currentOverlay: Int, filePath: String?, renderType: Int) {
         val view = glView!!
         if (filePath != null) {
-            view.queueEvent(ClipAddTask(view, selectedImagePosition, currentOverlay, filePath, renderType))
+            view.queueEvent(FilterTextureTask(view, selectedImagePosition, currentOverlay, filePath, renderType))
         } else {
             view.render.updateSlideStyle(selectedImagePosition, currentOverlay, renderType, true)
             view.requestRender()

@@ -4,14 +4,14 @@ import app.slideshow.render.SlideShowRenderer;
 
 import kotlin.Pair;
 
-public class SelectionTask implements Runnable {
+public class ColorOverlayTask implements Runnable {
 
 	public final PreviewGLView editor;
-	public final Integer selection;
+	public final Integer color;
 
-	public SelectionTask(PreviewGLView editor, Integer selection) {
+	public ColorOverlayTask(PreviewGLView editor, Integer color) {
 		this.editor = editor;
-		this.selection = selection;
+		this.color = color;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ public class SelectionTask implements Runnable {
 		SlideShowRenderer render = editor.getRender();
 		// Pairs the editor's selected slide index with the given value as the overlay, then
 		// redraws.
-		render.colorOverlay = new Pair<>(editor.selectedIndex, selection);
+		render.colorOverlay = new Pair<>(editor.selectedIndex, color);
 		editor.requestRender();
 	}
 }

@@ -1,16 +1,16 @@
 package app.render.task;
 
 /**
- * Loads one slide bitmap through the renderer, then asks the view to redraw.
+ * Loads one slide texture through the renderer, then asks the view to redraw.
  */
-public class ClipLayerTask implements Runnable {
+public class FilterTextureTask implements Runnable {
 	public final PreviewGLView editor;
 	public final int layer;
 	public final int start;
 	public final String label;
 	public final int duration;
 
-	public ClipLayerTask(PreviewGLView editor, int layer, int start, String label, int duration) {
+	public FilterTextureTask(PreviewGLView editor, int layer, int start, String label, int duration) {
 		this.editor = editor;
 		this.layer = layer;
 		this.start = start;
@@ -21,8 +21,8 @@ public class ClipLayerTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (this) {
-			editor.getRender().loadSlideBitmap(layer, start, label, duration);
-			// Redraw is requested after the load so the next frame sees the new bitmap.
+			editor.getRender().loadFilterTexture(layer, start, label, duration, true);
+			// Redraw is requested after the load so the next frame sees the new texture.
 			editor.requestRender();
 		}
 	}

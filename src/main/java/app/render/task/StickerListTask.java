@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Hands a sticker list to the renderer. A null list throws before initStickers runs.
  */
-public class ListUpdateTask implements Runnable {
+public class StickerListTask implements Runnable {
 	public final PreviewGLView editor;
 	public final ArrayList items;
 
-	public ListUpdateTask(PreviewGLView editor, ArrayList items) {
+	public StickerListTask(PreviewGLView editor, ArrayList items) {
 		this.editor = editor;
 		this.items = items;
 	}

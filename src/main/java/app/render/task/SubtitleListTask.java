@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Hands a subtitle list to the renderer. A null list throws before initSubtitles runs.
  */
-public class ItemListTask implements Runnable {
+public class SubtitleListTask implements Runnable {
 	public final PreviewGLView editor;
 	public final ArrayList items;
 
-	public ItemListTask(PreviewGLView editor, ArrayList items) {
+	public SubtitleListTask(PreviewGLView editor, ArrayList items) {
 		this.editor = editor;
 		this.items = items;
 	}

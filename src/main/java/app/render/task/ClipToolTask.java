@@ -11,14 +11,14 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlid
  * Applies one edit, chosen by the pair's first value (1 to 4), to the selected slide. Any other value
  * changes nothing but still redraws.
  */
-public class PairActionTask implements Runnable {
+public class ClipToolTask implements Runnable {
 	public final PreviewGLView editor;
-	public final Pair<Integer, Integer> pair;
+	public final Pair<Integer, Integer> toolAndColor;
 	public final boolean recordHistory;
 
-	public PairActionTask(PreviewGLView editor, Pair<Integer, Integer> pair, boolean recordHistory) {
+	public ClipToolTask(PreviewGLView editor, Pair<Integer, Integer> toolAndColor, boolean recordHistory) {
 		this.editor = editor;
-		this.pair = pair;
+		this.toolAndColor = toolAndColor;
 		this.recordHistory = recordHistory;
 	}
 
@@ -26,7 +26,7 @@ public class PairActionTask implements Runnable {
 	public void run() {
 		SlideShowRenderer render = editor.getRender();
 		int index = editor.currentSlide;
-		Pair<Integer, Integer> localPair = pair;
+		Pair<Integer, Integer> localPair = toolAndColor;
 		boolean record = recordHistory;
 		if (render == null) {
 			throw null;
@@ -37,7 +37,7 @@ public class PairActionTask implements Runnable {
 		}
 		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo
 		// copy holds them.
-		if (((Number) localPair.getFirst()).intValue() == 1) {
+		if (localPair.getFirst().intValue() == 1) {
 			render.imageSlides.get(index).flipped = true;
 			render.imageSlides.get(index).layerIndex++;
 		}
@@ -45,7 +45,7 @@ public class PairActionTask implements Runnable {
 		if (record) {
 			render.undoStack.push(new ImageSlideBackup(index, render.imageSlides.get(index).copy()));
 		}
-		int action = ((Number) localPair.getFirst()).intValue();
+		int action = localPair.getFirst().intValue();
 		if (action == 1) {
 			render.rotateSlideImage(index, render.imageSlides.get(index).rotation, false);
 			// flipped is true only while the rotate call runs.
