@@ -17,15 +17,15 @@ public final class ParticleProgram extends ShaderProgram {
     public final int timeAddLocation = GLES20.glGetAttribLocation(programId, "a_TimeAdd");
 
     /**
-     * Drawing settings are only stored here. Nothing in this class applies them to GL state.
+     * The values the renderer feeds to u_Time, u_Alpha and u_Translate, stepped each frame.
      */
-    public float duration = 2.5f;
-    public float minSize;
-    public float maxSize;
+    public float alpha = 2.5f;
+    public float time;
+    public float translate;
 
-    public boolean blending = true;
-    public boolean depthTest = true;
-    public boolean cullFace = true;
+    public boolean alphaRising = true;
+    public boolean timeRising = true;
+    public boolean translateRising = true;
 
     public final int alphaLocation = GLES20.glGetUniformLocation(programId, "u_Alpha");
     public final int flipLocation = GLES20.glGetUniformLocation(programId, "isFlipParticle");

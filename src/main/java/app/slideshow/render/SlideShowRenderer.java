@@ -79,7 +79,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    /**
     * This is the last currentTime at which the title is drawn.
     */
-   public final int titleStartTime = 55;
+   public final int titleEndTime = 55;
    public final float[] projectionMatrix = new float[16];
    public final float[] viewMatrix = new float[16];
    /**
@@ -1320,57 +1320,57 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, textureId);
             GLES20.glUniform1i(shader.textureLocation, 0);
-            // These three uniforms receive minSize, duration and maxSize as they stand before this
+            // These three uniforms receive time, alpha and translate as they stand before this
             // frame's step below.
-            GLES20.glUniform1f(shader.timeLocation, shader.minSize);
-            GLES20.glUniform1f(shader.alphaLocation, shader.duration);
-            GLES20.glUniform1f(shader.translateLocation, shader.maxSize);
+            GLES20.glUniform1f(shader.timeLocation, shader.time);
+            GLES20.glUniform1f(shader.alphaLocation, shader.alpha);
+            GLES20.glUniform1f(shader.translateLocation, shader.translate);
             // The flip uniform is 1 when not mirrored and 0 when mirrored.
             GLES20.glUniform1i(shader.flipLocation, flip ^ 1);
             // Each animated value oscillates between its bounds
-            if (shader.depthTest) {
-               shader.minSize += 0.01F;
+            if (shader.timeRising) {
+               shader.time += 0.01F;
             } else {
-               shader.minSize -= 0.01F;
+               shader.time -= 0.01F;
             }
 
-            // minSize moves by 0.01 per frame between 1.0 and 2.5, about 150 frames per sweep.
-            // duration sweeps 2.5 to 5.0 at the same step, about 250 frames, and maxSize sweeps
+            // time moves by 0.01 per frame between 1.0 and 2.5, about 150 frames per sweep.
+            // alpha sweeps 2.5 to 5.0 at the same step, about 250 frames, and translate sweeps
             // -1.0 to 1.0 at 0.005, about 400 frames.
-            if (shader.minSize >= 2.5F) {
-               shader.depthTest = false;
+            if (shader.time >= 2.5F) {
+               shader.timeRising = false;
             }
 
-            if (shader.minSize <= 1.0F) {
-               shader.depthTest = true;
+            if (shader.time <= 1.0F) {
+               shader.timeRising = true;
             }
 
-            if (shader.blending) {
-               shader.duration += 0.01F;
+            if (shader.alphaRising) {
+               shader.alpha += 0.01F;
             } else {
-               shader.duration -= 0.01F;
+               shader.alpha -= 0.01F;
             }
 
-            if (shader.duration >= 5.0F) {
-               shader.blending = false;
+            if (shader.alpha >= 5.0F) {
+               shader.alphaRising = false;
             }
 
-            if (shader.duration <= 2.5F) {
-               shader.blending = true;
+            if (shader.alpha <= 2.5F) {
+               shader.alphaRising = true;
             }
 
-            if (shader.cullFace) {
-               shader.maxSize += 0.005F;
+            if (shader.translateRising) {
+               shader.translate += 0.005F;
             } else {
-               shader.maxSize -= 0.005F;
+               shader.translate -= 0.005F;
             }
 
-            if (shader.maxSize >= 1.0F) {
-               shader.cullFace = false;
+            if (shader.translate >= 1.0F) {
+               shader.translateRising = false;
             }
 
-            if (shader.maxSize <= -1.0F) {
-               shader.cullFace = true;
+            if (shader.translate <= -1.0F) {
+               shader.translateRising = true;
             }
          }
 
@@ -1414,9 +1414,9 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       float[] titleMvp = new float[16];
       android.opengl.Matrix.multiplyMM(titleMvp, 0, this.viewMatrix, 0, titleModel, 0);
       android.opengl.Matrix.multiplyMM(titleMvp, 0, this.projectionMatrix, 0, titleMvp, 0);
-      // The title is drawn while currentTime is between 0 and titleStartTime, both ends included,
+      // The title is drawn while currentTime is between 0 and titleEndTime, both ends included,
       // so from 0 to 55.
-      int titleEnd = this.titleStartTime;
+      int titleEnd = this.titleEndTime;
       int time = this.currentTime;
       if (time >= 0 && titleEnd >= time) {
          GLES20.glEnable(2832);
