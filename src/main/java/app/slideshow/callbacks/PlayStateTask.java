@@ -22,8 +22,8 @@ public class PlayStateTask implements java.lang.Runnable {
     public void run() {
         // The apply bar is shown if the transition, filter or clip fragment is visible, checked in
         // that order. If none is visible, the bar is left as it is.
-        Fragment musicFragment = owner.activity.transitionFragment;
-        if (musicFragment == null || !musicFragment.isVisible()) {
+        Fragment transitionFragment = owner.activity.transitionFragment;
+        if (transitionFragment == null || !transitionFragment.isVisible()) {
             Fragment filterFragment = owner.activity.filterFragment;
             if (filterFragment == null || !filterFragment.isVisible()) {
                 Fragment clipFragment = owner.activity.clipFragment;

@@ -11,9 +11,9 @@ public class SeekProgressTask implements java.lang.Runnable {
 
     public final ActivityHolder owner;
     public final int progress;
-    public SeekProgressTask(ActivityHolder owner, int i) {
+    public SeekProgressTask(ActivityHolder owner, int progress) {
         this.owner = owner;
-        progress = i;
+        this.progress = progress;
     }
 
     @Override

@@ -63,11 +63,11 @@ public final class SlideSeekHandler implements SelectionListener {
      * The renderer's slide (the activity's list is the same one) is changed one of two ways, as
      * below, each after its undo copy is taken.
      */
-    public void updateSlide(int index, int sortIndex, String str, int transitionRes) {
+    public void updateSlide(int index, int sortIndex, String assetPath, int transitionRes) {
         PreviewGLView previewGlView = SlideShowActivity.getGlView(activity);
         // With a string, the change is queued as a TransitionTextureTask on the GL thread.
-        if (str != null) {
-            previewGlView.queueEvent(new TransitionTextureTask(previewGlView, index, sortIndex, str, transitionRes));
+        if (assetPath != null) {
+            previewGlView.queueEvent(new TransitionTextureTask(previewGlView, index, sortIndex, assetPath, transitionRes));
         } else {
             SlideShowRenderer render = previewGlView.render;
             // Without a string, a copy of the slide goes on the undo stack before it is changed,

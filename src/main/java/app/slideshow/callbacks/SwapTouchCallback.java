@@ -35,19 +35,19 @@ public class SwapTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
-        } else if (viewHolder2 == null) {
+        } else if (target == null) {
             Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
         // The list is swapped before the adapter is notified, so the move is bound against the new
         // order. Only the target is null-checked. Returning true tells ItemTouchHelper the move
         // took place.
-        Collections.swap(SwapActivity.getImageAdapter(activity).paths, viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
-        SwapActivity.getImageAdapter(activity).notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        Collections.swap(SwapActivity.getImageAdapter(activity).paths, source.getAdapterPosition(), target.getAdapterPosition());
+        SwapActivity.getImageAdapter(activity).notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

@@ -72,7 +72,6 @@ public class TextureLoadTask implements java.lang.Runnable {
             Iterator it = imgSlides.iterator();
             while (it.hasNext()) {
                 ImageSlideObj imgSlideObj = (ImageSlideObj) it.next();
-                String imgPath = imgSlideObj.path;
                 imgSlideObj.selected = true;
                 render.imageSlides.add(imgSlideObj);
                 int index = render.imageSlides.size() - 1;
@@ -93,8 +92,8 @@ public class TextureLoadTask implements java.lang.Runnable {
                 Context context = render.context;
                 Intrinsics.checkExpressionValueIsNotNull(bitmapBlur, "bitmapBlur");
                 if (context != null) {
-                    int x;
-                    int imgId;
+                    int imageId;
+                    int blurId;
                     // The output starts as a copy and is overwritten by the blur.
                     // ScriptIntrinsicBlur accepts radii above 0 up to 25.
                     Bitmap outputBitmap = Bitmap.createBitmap(bitmapBlur);
@@ -119,22 +118,22 @@ public class TextureLoadTask implements java.lang.Runnable {
                         // keeps the index of its bitmap.
                         if (textureIds1[0] != 0) {
                             AdUtils.uploadTexture(3553, textureIds1[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
-                            x = textureIds1[0];
+                            imageId = textureIds1[0];
                         } else {
-                            x = 0;
+                            imageId = 0;
                         }
                         int[] textureIds2 = new int[1];
                         GLES20.glGenTextures(1, textureIds2, 0);
                         if (textureIds2[0] != 0) {
                             AdUtils.uploadTexture(3553, textureIds2[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, outputBitmap, 0, 3553, 3553, 0);
-                            imgId = textureIds2[0];
+                            blurId = textureIds2[0];
                         } else {
-                            imgId = 0;
+                            blurId = 0;
                         }
                         // Ids are added in pairs, so the sharp and blur arrays stay index-aligned
                         // with images and blurImages.
-                        idsImg.add(Integer.valueOf(x));
-                        idsBlur.add(Integer.valueOf(imgId));
+                        idsImg.add(Integer.valueOf(imageId));
+                        idsBlur.add(Integer.valueOf(blurId));
                     } else {
                         Intrinsics.throwNpe();
                         throw null;

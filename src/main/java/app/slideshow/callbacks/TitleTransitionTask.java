@@ -17,9 +17,9 @@ public class TitleTransitionTask implements java.lang.Runnable {
     public final SlideRenderHolder owner;
     public final String title;
     public final Typeface typeface;
-    public TitleTransitionTask(SlideRenderHolder owner, String str, Typeface typeface) {
+    public TitleTransitionTask(SlideRenderHolder owner, String title, Typeface typeface) {
         this.owner = owner;
-        title = str;
+        this.title = title;
         this.typeface = typeface;
     }
 
