@@ -2,8 +2,6 @@ package app.resource;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,8 +32,6 @@ public final class RawResourceReader {
 			// On a read error, the lines read so far are still returned.
 			e.printStackTrace();
 		}
-		String text = body.toString();
-		Intrinsics.checkNotNullExpressionValue(text, "body.toString()");
-		return text;
+		return body.toString();
 	}
 }

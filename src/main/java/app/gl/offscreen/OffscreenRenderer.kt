@@ -45,7 +45,7 @@ class OffscreenRenderer(var width:Int,var height:Int) {
     // Draws a frame on the pbuffer and reads its pixels back into a bitmap
     fun captureFrame(currentIndex: Int, progress: Float, currentTime:Int):Bitmap?{
         renderer?.apply {
-            (this as SlideShowRenderer)?.apply {
+            (this as SlideShowRenderer).apply {
                 this.currentTime=currentTime
                 this.currentIndex=currentIndex
                 this.transitionProgress=progress

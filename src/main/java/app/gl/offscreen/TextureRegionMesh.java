@@ -2,7 +2,6 @@ package app.gl.offscreen;
 
 import app.model.TrackState;
 import app.render.buffer.VertexBuffer;
-import app.render.shader.ShaderProgram;
 import app.render.shader.TextureShaderProgram;
 
 import java.nio.ByteBuffer;
@@ -49,9 +48,7 @@ public final class TextureRegionMesh extends BaseMesh {
         vertexBuffer = new VertexBuffer(vertices);
     }
 
-    public void bindTo(ShaderProgram shader) {
-        // Throws ClassCastException unless the shader is a TextureShaderProgram.
-        TextureShaderProgram textureShader = (TextureShaderProgram) shader;
+    public void bindTo(TextureShaderProgram textureShader) {
         // Interleaved five floats per vertex (stride 20 bytes). Position starts at float 0,
         // texture coordinates at float 3.
         vertexBuffer.bindAttribute(0, textureShader.positionLocation, 3, 4 * (3 + 2));

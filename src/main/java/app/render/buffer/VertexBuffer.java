@@ -12,20 +12,15 @@ public class VertexBuffer {
     public VertexBuffer(float[] vertexData) {
         // Four bytes per float. The buffer is direct and in native order so GL can read it in
         // place.
-        FloatBuffer put = ByteBuffer.allocateDirect(vertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(vertexData);
-        this.buffer = put;
+        this.buffer = ByteBuffer.allocateDirect(vertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(vertexData);
     }
 
-    public final void bindAttribute(int offset, int pointer, int componentCount, int stride) {
-        FloatBuffer floatBuffer = this.buffer;
+    public final void bindAttribute(int offset, int attributeLocation, int componentCount, int stride) {
         // Offset counts floats, not bytes. GL reads from the buffer's current position, so it is
         // set back to 0 afterwards.
-        floatBuffer.position(offset);
-        FloatBuffer floatBuffer2 = this.buffer;
-        // 5126 = GL_FLOAT
-        GLES20.glVertexAttribPointer(pointer, componentCount, 5126, false, stride, floatBuffer2);
-        GLES20.glEnableVertexAttribArray(pointer);
-        FloatBuffer floatBuffer3 = this.buffer;
-        floatBuffer3.position(0);
+        buffer.position(offset);
+        GLES20.glVertexAttribPointer(attributeLocation, componentCount, GLES20.GL_FLOAT, false, stride, buffer);
+        GLES20.glEnableVertexAttribArray(attributeLocation);
+        buffer.position(0);
     }
 }

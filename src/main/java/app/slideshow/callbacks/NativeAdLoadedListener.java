@@ -48,7 +48,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
             if (AdUtils.setHeadlineAndGetBody(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
                 unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-                View findBodyView = AdUtils.setBodyVisibility(unifiedNativeAdView, 0);
+                View findBodyView = AdUtils.setBodyVisibility(unifiedNativeAdView, View.VISIBLE);
                 ((TextView) findBodyView).setText(unifiedNativeAd.getBody());
             }
             if (unifiedNativeAd.getIcon() == null) {
@@ -62,7 +62,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
             if (unifiedNativeAd.getCallToAction() == null) {
                 unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
-                View findCtaView = AdUtils.setCallToActionVisibility(unifiedNativeAdView, 0);
+                View findCtaView = AdUtils.setCallToActionVisibility(unifiedNativeAdView, View.VISIBLE);
                 ((TextView) findCtaView).setText(unifiedNativeAd.getCallToAction());
             }
             // Bound only after every asset view is registered and filled.

@@ -79,7 +79,6 @@ public final class SaveClickListener implements SaveDialog.SaveListener {
                         throw null;
                     } else {
                         String draftString = gson.toJson(videoProject);
-                        AppPrefs prefs = AppPrefs.instance;
                         Intrinsics.checkNotNullExpressionValue(draftString, "draftString");
                         // The dialog is dismissed and the activity finished only after saveDraft
                         // returns.

@@ -57,14 +57,11 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
             throw null;
         }
 
-        arrImageSlide.size();
-        items.size();
         SlideEditClipFragment clipFragment = activity.clipFragment;
         if (clipFragment == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        arrImageSlide.size();
 
         // Existing slides first, then the new ones, all as copies
         ArrayList mergedSlides = new ArrayList<>();
@@ -76,11 +73,9 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         for (ImageSlideObj slide : images) {
             mergedSlides.add(slide.copy());
         }
-        mergedSlides.size();
         for (ImageSlideObj slide : arrImageSlide) {
             mergedSlides.add(slide.copy());
         }
-        mergedSlides.size();
         ArrayList<ImageSlideObj> oldImages = clipFragment.images;
         if (oldImages == null) {
             Intrinsics.throwUninitializedPropertyAccessException("arrImage");
@@ -89,9 +84,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         // Cleared and refilled with a second copy of each merged slide, so it shares no objects
         // with the caller's list or its old contents.
         oldImages.clear();
-        mergedSlides.size();
         for (ImageSlideObj slide : (ArrayList<ImageSlideObj>) mergedSlides) {
-            arrImageSlide.size();
             ArrayList<ImageSlideObj> fragmentImages = clipFragment.images;
             if (fragmentImages == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("arrImage");
@@ -112,20 +105,16 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         }
         // The adapter gets the list only after it has been rebuilt.
         imageAdapter.setSlides(currentImages);
-        items.size();
-        arr.size();
 
         SlideShowActivity host = activity;
         if (host == null) {
             throw null;
         }
-        arrImageSlide.size();
         ArrayList<ImageSlideObj> imageSlides = host.imageSlides;
         if (imageSlides == null) {
             Intrinsics.throwUninitializedPropertyAccessException("arrImages");
             throw null;
         }
-        imageSlides.size();
         GLSurfaceView glView = host.glView;
         if (glView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("glView");
@@ -139,8 +128,6 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
         // Only the new bitmaps and slides are appended. Existing entries stay in place.
         seekCustom.getListBitmap().addAll(arr);
         seekCustom.getListBitmapObj().addAll(arrImageSlide);
-        seekCustom.getListBitmapObj().size();
-        arrImageSlide.size();
         seekCustom.drawThumbStrip(seekCustom.getListBitmapObj());
         seekCustom.invalidate();
 
@@ -174,7 +161,7 @@ public final class SlideshowCallbackImpl implements SlideshowCallback {
 
         // Scaled by 1000 for the seek bar. The same example gives max 15500. The cast drops any
         // fraction.
-        int max = (int) (long) ((slidesDuration + activity.totalDuration) * 1000.0f);
+        int max = (int) ((slidesDuration + activity.totalDuration) * 1000.0f);
         activity.totalDuration += slidesDuration;
         seekBar.setMax(max);
         ProgressDialog progressDialog = SlideShowActivity.getProgressDialog(activity);

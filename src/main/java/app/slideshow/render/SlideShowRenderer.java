@@ -373,7 +373,6 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       if (current) {
          return this.currentIndex;
       }
-      this.imageSlides.size();
       // The next index wraps around, so with 5 slides index 4 is followed by 0.
       if (this.currentIndex == this.imageSlides.size() - 1) {
          return 0;
@@ -840,7 +839,6 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    }
 
    public final void updateSlideScale(int index) {
-      AppPrefs prefs = AppPrefs.instance;
       float targetRatio = AppPrefs.getRatio();
       Bitmap bitmap = this.images.get(index);
       Intrinsics.checkExpressionValueIsNotNull(bitmap, "images[index]");
@@ -1502,14 +1500,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       int subtitleIndex = 0;
       android.opengl.Matrix.multiplyMM(subtitleMvp, 0, this.viewMatrix, 0, subtitleModel, 0);
       android.opengl.Matrix.multiplyMM(subtitleMvp, 0, this.projectionMatrix, 0, subtitleMvp, 0);
-      String.valueOf(this.subtitleItems.size());
 
       // subtitleGLs, subTextureIds and subtitlePrograms line up index for index with
       // subtitleItems, so subtitleIndex must advance for every item, whether it is drawn or not.
       for (TrackState item : this.subtitleItems) {
          float startTime = item.startTime;
          float endTime = item.endTime;
-         String text = item.settings.text;
          int frameTime = this.currentTime;
          // An item shows from its start time up to, but not including, its end time. Both times
          // are cut to int first, so 2.9 to 5.9 shows at times 2, 3 and 4.
@@ -1586,14 +1582,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       float[] stickerMvp = new float[16];
       android.opengl.Matrix.multiplyMM(stickerMvp, 0, this.viewMatrix, 0, stickerModel, 0);
       android.opengl.Matrix.multiplyMM(stickerMvp, 0, this.projectionMatrix, 0, stickerMvp, 0);
-      String.valueOf(this.stickerItems.size());
 
       // The sticker lists line up index for index with stickerItems, so stickerIndex advances for
       // every item, whether it is drawn or not.
       for (TimelineState item : this.stickerItems) {
          float startTime = item.startTime;
          float endTime = item.endTime;
-         String text = item.track.text;
          int frameTime = this.currentTime;
          if ((int) startTime <= frameTime && (int) endTime > frameTime) {
             GLES20.glEnable(3042);
@@ -1865,8 +1859,6 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       this.blurImages = blurImages;
       this.imageSlides = imageSlides;
       this.host = host;
-      new ArrayList<>();
-      new ArrayList<>();
       this.zoomFactor = 1.0F;
       this.countingUp = true;
       // 0 marks the title and transparent textures as not yet created.
