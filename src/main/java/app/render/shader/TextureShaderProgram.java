@@ -28,9 +28,8 @@ public final class TextureShaderProgram extends ShaderProgram {
      */
     public final void bindTexture(float[] matrix, int textureId) {
         GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, matrix, 0);
-        // 33984 = GL_TEXTURE0, 3553 = GL_TEXTURE_2D
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         // Sampler is pointed at unit 0, matching the glActiveTexture call above.
         GLES20.glUniform1i(this.textureLocation, 0);
 

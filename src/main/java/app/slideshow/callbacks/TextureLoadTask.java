@@ -117,7 +117,7 @@ public class TextureLoadTask implements java.lang.Runnable {
                         // glGenTextures leaves 0 if it fails. The 0 is still recorded, so each id
                         // keeps the index of its bitmap.
                         if (textureIds1[0] != 0) {
-                            AdUtils.uploadTexture(3553, textureIds1[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+                            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, textureIds1[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
                             imageId = textureIds1[0];
                         } else {
                             imageId = 0;
@@ -125,7 +125,7 @@ public class TextureLoadTask implements java.lang.Runnable {
                         int[] textureIds2 = new int[1];
                         GLES20.glGenTextures(1, textureIds2, 0);
                         if (textureIds2[0] != 0) {
-                            AdUtils.uploadTexture(3553, textureIds2[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, outputBitmap, 0, 3553, 3553, 0);
+                            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, textureIds2[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, outputBitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
                             blurId = textureIds2[0];
                         } else {
                             blurId = 0;
