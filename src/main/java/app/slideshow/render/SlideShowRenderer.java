@@ -172,7 +172,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int[] ids = new int[1];
          GLES20.glGenTextures(1, ids, 0);
          if (ids[0] != 0) {
-            AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
             textureId = ids[0];
          }
 
@@ -193,12 +193,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
 
          Intrinsics.checkExpressionValueIsNotNull(bitmap, "BitmapFactory.decodeStream(inputStream)");
          int existingId = this.imageSlides.get(index).endOffset;
-         GLES20.glBindTexture(3553, existingId);
-         GLUtils.texImage2D(3553, 0, bitmap, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, existingId);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
          // Mipmaps are generated again after every upload because the minifying filter is
          // LINEAR_MIPMAP_LINEAR. Without them GL ES treats the texture as incomplete.
-         GLES20.glGenerateMipmap(3553);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          slide.endOffset = existingId;
       }
 
@@ -249,7 +249,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                if (ids[0] == 0) {
                   textureId = 0;
                } else {
-                  AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553,
+                  AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D,
                         0);
                   textureId = ids[0];
                }
@@ -273,10 +273,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
 
                Intrinsics.checkExpressionValueIsNotNull(bitmap, "BitmapFactory.decodeStream(inputStream)");
                int existingId = this.imageSlides.get(slideIndex).startOffset;
-               GLES20.glBindTexture(3553, existingId);
-               GLUtils.texImage2D(3553, 0, bitmap, 0);
-               GLES20.glGenerateMipmap(3553);
-               GLES20.glBindTexture(3553, 0);
+               GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, existingId);
+               GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+               GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+               GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                target.startOffset = existingId;
             }
 
@@ -336,7 +336,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int[] ids = new int[1];
          GLES20.glGenTextures(1, ids, 0);
          if (ids[0] != 0) {
-            AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
             textureId = ids[0];
          }
 
@@ -357,10 +357,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
 
          Intrinsics.checkExpressionValueIsNotNull(bitmap, "BitmapFactory.decodeStream(inputStream)");
          int existingId = this.imageSlides.get(index).startOffset;
-         GLES20.glBindTexture(3553, existingId);
-         GLUtils.texImage2D(3553, 0, bitmap, 0);
-         GLES20.glGenerateMipmap(3553);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, existingId);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          slide.startOffset = existingId;
       }
 
@@ -430,7 +430,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int[] ids = new int[1];
          GLES20.glGenTextures(1, ids, 0);
          if (ids[0] != 0) {
-            AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
             textureId = ids[0];
          }
 
@@ -526,7 +526,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int[] ids = new int[1];
          GLES20.glGenTextures(1, ids, 0);
          if (ids[0] != 0) {
-            AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553, 3553, 0);
+            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
             textureId = ids[0];
          }
 
@@ -592,12 +592,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int textureIndex = 0;
 
          for (Bitmap bitmap : bitmaps) {
-            GLES20.glBindTexture(3553, ids[textureIndex]);
-            GLES20.glTexParameteri(3553, 10241, 9987);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
-            GLES20.glGenerateMipmap(3553);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[textureIndex]);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+            GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             textureIndex++;
          }
 
@@ -606,10 +606,9 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    }
 
    public final void buildTitleTexture() {
-      // Flag 1 is ANTI_ALIAS_FLAG, and color -1 is opaque white.
-      Paint paint = new Paint(1);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setAntiAlias(true);
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       TitleObject title = this.titleConfig;
       if (title == null) {
          Intrinsics.throwNpe();
@@ -711,7 +710,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          if (ids[0] == 0) {
             textureId = 0;
          } else {
-            AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, titleBitmap, 0, 3553, 3553, 0);
+            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, titleBitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
             textureId = ids[0];
          }
          overlayId = textureId;
@@ -723,10 +722,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          }
 
          int textureId = existing;
-         GLES20.glBindTexture(3553, textureId);
-         GLUtils.texImage2D(3553, 0, titleBitmap, 0);
-         GLES20.glGenerateMipmap(3553);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, titleBitmap, 0);
+         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          overlayId = textureId;
       }
 
@@ -743,7 +742,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          if (ids[0] == 0) {
             textureId = 0;
          } else {
-            AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, transparent, 0, 3553, 3553, 0);
+            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, transparent, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
             textureId = ids[0];
          }
          this.transparentTextureId = textureId;
@@ -757,10 +756,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          }
 
          int textureId = existing;
-         GLES20.glBindTexture(3553, textureId);
-         GLUtils.texImage2D(3553, 0, transparent, 0);
-         GLES20.glGenerateMipmap(3553);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, transparent, 0);
+         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          this.transparentTextureId = textureId;
       }
 
@@ -832,10 +831,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       }
       // The rotated bitmap is uploaded into the slide's existing texture id, so onDrawFrame needs
       // no change of id.
-      GLES20.glBindTexture(3553, ids[index]);
-      GLUtils.texImage2D(3553, 0, rotated, 0);
-      GLES20.glGenerateMipmap(3553);
-      GLES20.glBindTexture(3553, 0);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[index]);
+      GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, rotated, 0);
+      GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
    }
 
    public final void updateSlideScale(int index) {
@@ -864,7 +863,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
    public void onDrawFrame(GL10 gl) {
       int indexFrom = this.getNextIndex(true);
       int indexTo = this.getNextIndex(false);
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       android.opengl.Matrix.setLookAtM(this.viewMatrix, 0, 0.0F, 0.0F, this.eyeZ, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
       Pair<Integer, Integer> overlay = this.colorOverlay;
       String line = null;
@@ -996,11 +995,11 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          Intrinsics.checkExpressionValueIsNotNull(fragmentSource, "body.toString()");
          GLES20.glDeleteProgram(compiledProgram.programId);
          int program = GLES20.glCreateProgram();
-         int vertexShader = GLES20.glCreateShader(35633);
+         int vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
          GLES20.glShaderSource(vertexShader, vertexSource);
          GLES20.glCompileShader(vertexShader);
          GLES20.glAttachShader(program, vertexShader);
-         int fragmentShader = GLES20.glCreateShader(35632);
+         int fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
          GLES20.glShaderSource(fragmentShader, fragmentSource);
          GLES20.glCompileShader(fragmentShader);
          GLES20.glAttachShader(program, fragmentShader);
@@ -1090,8 +1089,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          // the two blurred backgrounds. Each sampler uniform gets its unit number, so a unit and
          // its uniform value must change together.
          GLES20.glUniformMatrix4fv(boundProgram.matrixLocation, 1, false, mvpMatrix, 0);
-         GLES20.glActiveTexture(33984);
-         GLES20.glBindTexture(3553, textureFrom);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureFrom);
          GLES20.glUniform1i(boundProgram.textureFromLocation, 0);
          GLES20.glUniform1i(boundProgram.modeFilterFromLocation, slideFrom.height);
          GLES20.glUniform1f(boundProgram.scaleXFromLocation, slideFrom.zoomX);
@@ -1121,8 +1120,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          GLES20.glUniform1f(boundProgram.flipFromLocation, slideFrom.volume);
          GLES20.glUniform1f(boundProgram.flipVerticalFromLocation, slideFrom.speed);
          GLES20.glUniform1f(boundProgram.scaleFromLocation, slideFrom.alpha);
-         GLES20.glActiveTexture(33985);
-         GLES20.glBindTexture(3553, textureTo);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureTo);
          GLES20.glUniform1i(boundProgram.textureToLocation, 1);
          GLES20.glUniform1f(boundProgram.progressLocation, progress);
          GLES20.glUniform1f(boundProgram.progressBeforeLocation, progressBefore);
@@ -1141,32 +1140,32 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          GLES20.glUniform1f(boundProgram.flipToLocation, slideTo.volume);
          GLES20.glUniform1f(boundProgram.flipVerticalToLocation, slideTo.speed);
          GLES20.glUniform1f(boundProgram.scaleToLocation, slideTo.alpha);
-         GLES20.glActiveTexture(33986);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
          // startOffset holds the outgoing slide's transition texture id, which was loaded from its
          // caption path.
-         GLES20.glBindTexture(3553, slideFrom.startOffset);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, slideFrom.startOffset);
          GLES20.glUniform1i(boundProgram.textureTransitionLocation, 2);
-         GLES20.glActiveTexture(33987);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
          // endOffset holds a slide's filter texture id, which was loaded from its tag path. The
          // incoming slide's filter goes to unit 4 below.
-         GLES20.glBindTexture(3553, slideFrom.endOffset);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, slideFrom.endOffset);
          GLES20.glUniform1i(boundProgram.textureFilterFromLocation, 3);
-         GLES20.glActiveTexture(33988);
-         GLES20.glBindTexture(3553, slideTo.endOffset);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, slideTo.endOffset);
          GLES20.glUniform1i(boundProgram.textureFilterToLocation, 4);
          // The vintage unit is only bound once loadVintageTextures has filled vintageTextureIds;
          // otherwise unit 5 is left untouched.
          if (vintageTexture != null) {
-            GLES20.glActiveTexture(33989);
-            GLES20.glBindTexture(3553, vintageTexture);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, vintageTexture);
             GLES20.glUniform1i(boundProgram.textureFilterVintageLocation, 5);
          }
 
-         GLES20.glActiveTexture(33990);
-         GLES20.glBindTexture(3553, blurFrom);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurFrom);
          GLES20.glUniform1i(boundProgram.textureBlurFromLocation, 6);
-         GLES20.glActiveTexture(33991);
-         GLES20.glBindTexture(3553, blurTo);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurTo);
          GLES20.glUniform1i(boundProgram.textureBlurToLocation, 7);
          // The transition mode comes from the outgoing slide only, so the transition belongs to
          // the slide it leaves.
@@ -1191,7 +1190,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       QuadModel drawnMesh = this.quadMesh;
       if (drawnMesh != null) {
          // Six unsigned short indices draw the quad as two triangles.
-         GLES20.glDrawElements(4, 6, 5123, drawnMesh.indexBuffer);
+         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawnMesh.indexBuffer);
       }
 
       if (this.transitionMode == 3) {
@@ -1301,10 +1300,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          float[] particleMvp = new float[16];
          android.opengl.Matrix.multiplyMM(particleMvp, 0, this.viewMatrix, 0, particleModel, 0);
          android.opengl.Matrix.multiplyMM(particleMvp, 0, this.projectionMatrix, 0, particleMvp, 0);
-         GLES20.glEnable(3042);
+         GLES20.glEnable(GLES20.GL_BLEND);
          // Additive blending lets overlapping particles add up and brighten instead of covering
          // each other.
-         GLES20.glBlendFunc(1, 1);
+         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
          ShaderProgram particleShader = this.particleProgram;
          if (particleShader != null) {
             GLES20.glUseProgram(particleShader.programId);
@@ -1315,8 +1314,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
             int textureId = this.particleTextureId;
             int flip = this.mirrored ? 1 : 0;
             GLES20.glUniformMatrix4fv(shader.matrixLocation, 1, false, particleMvp, 0);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(shader.textureLocation, 0);
             // These three uniforms receive time, alpha and translate as they stand before this
             // frame's step below.
@@ -1391,10 +1390,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          SpriteBatch drawnBatch = this.particleSystem;
          if (drawnBatch != null) {
             // Only the curSize slots filled so far are drawn, as points.
-            GLES20.glDrawArrays(0, 0, drawnBatch.curSize);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, drawnBatch.curSize);
          }
 
-         GLES20.glDisable(3042);
+         GLES20.glDisable(GLES20.GL_BLEND);
       }
 
       float[] titleModel = new float[16];
@@ -1419,9 +1418,9 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       if (time >= 0 && titleEnd >= time) {
          GLES20.glEnable(2832);
          GLES20.glEnable(3155);
-         GLES20.glEnable(3042);
+         GLES20.glEnable(GLES20.GL_BLEND);
          // The title's color is weighted by its alpha and added onto the slide already drawn.
-         GLES20.glBlendFunc(770, 1);
+         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
          ShaderProgram titleShader = this.titleProgram;
          if (titleShader == null) {
             Intrinsics.throwNpe();
@@ -1451,11 +1450,11 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          int transparentTexture = transparentId;
          float progress = this.overlayProgress;
          GLES20.glUniformMatrix4fv(transitionShader.matrixLocation, 1, false, titleMvp, 0);
-         GLES20.glActiveTexture(33984);
-         GLES20.glBindTexture(3553, overlayTexture);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlayTexture);
          GLES20.glUniform1i(transitionShader.textureLocation, 0);
-         GLES20.glActiveTexture(33985);
-         GLES20.glBindTexture(3553, transparentTexture);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, transparentTexture);
          GLES20.glUniform1i(transitionShader.texture1Location, 1);
          // The uniform gets the progress worked out on the previous frame, because overlayProgress
          // is only set afterwards to currentTime / 40. At time 40 the next frame gets 1.0, and at
@@ -1482,8 +1481,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
             throw null;
          }
 
-         GLES20.glDrawElements(4, 6, 5123, drawnQuad.indexBuffer);
-         GLES20.glDisable(3042);
+         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawnQuad.indexBuffer);
+         GLES20.glDisable(GLES20.GL_BLEND);
       }
 
       // Subtitles use the same model transform as the title.
@@ -1510,10 +1509,10 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          // An item shows from its start time up to, but not including, its end time. Both times
          // are cut to int first, so 2.9 to 5.9 shows at times 2, 3 and 4.
          if ((int) startTime <= frameTime && (int) endTime > frameTime) {
-            GLES20.glEnable(3042);
+            GLES20.glEnable(GLES20.GL_BLEND);
             // This is ordinary alpha blending, so transparent parts of the overlay let the slide
             // show through.
-            GLES20.glBlendFunc(770, 771);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             ArrayList<TextureShaderProgram> programs = this.subtitlePrograms;
             if (programs == null) {
                Intrinsics.throwUninitializedPropertyAccessException("listSubProgram");
@@ -1559,8 +1558,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                throw null;
             }
 
-            GLES20.glDrawElements(4, 6, 5123, meshes.get(subtitleIndex).indexBuffer);
-            GLES20.glDisable(3042);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, meshes.get(subtitleIndex).indexBuffer);
+            GLES20.glDisable(GLES20.GL_BLEND);
          }
 
          subtitleIndex++;
@@ -1590,8 +1589,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          float endTime = item.endTime;
          int frameTime = this.currentTime;
          if ((int) startTime <= frameTime && (int) endTime > frameTime) {
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(770, 771);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             ArrayList<TextureShaderProgram> programs = this.stickerPrograms;
             if (programs == null) {
                Intrinsics.throwUninitializedPropertyAccessException("listStickerProgram");
@@ -1637,8 +1636,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                throw null;
             }
 
-            GLES20.glDrawElements(4, 6, 5123, meshes.get(stickerIndex).indexBuffer);
-            GLES20.glDisable(3042);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, meshes.get(stickerIndex).indexBuffer);
+            GLES20.glDisable(GLES20.GL_BLEND);
          }
 
          stickerIndex++;
@@ -1690,12 +1689,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       // Index i of imageTextureIds matches images and imageSlides, because onDrawFrame picks
       // textures by slide index.
       for (Bitmap bitmap : rotatedImages) {
-         GLES20.glBindTexture(3553, imageIds[textureIndex]);
-         GLES20.glTexParameteri(3553, 10241, 9987);
-         GLES20.glTexParameteri(3553, 10240, 9729);
-         GLUtils.texImage2D(3553, 0, bitmap, 0);
-         GLES20.glGenerateMipmap(3553);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageIds[textureIndex]);
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          textureIndex++;
       }
 
@@ -1711,12 +1710,12 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       int blurIndex = 0;
 
       for (Bitmap bitmap : blurred) {
-         GLES20.glBindTexture(3553, blurIds[blurIndex]);
-         GLES20.glTexParameteri(3553, 10241, 9987);
-         GLES20.glTexParameteri(3553, 10240, 9729);
-         GLUtils.texImage2D(3553, 0, bitmap, 0);
-         GLES20.glGenerateMipmap(3553);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurIds[blurIndex]);
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          blurIndex++;
       }
 
@@ -1756,8 +1755,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                if (ids[0] == 0) {
                   textureId = 0;
                } else {
-                  AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553,
-                        3553, 0);
+                  AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D,
+                        GLES20.GL_TEXTURE_2D, 0);
                   textureId = ids[0];
                }
 
@@ -1793,8 +1792,8 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
                if (ids[0] == 0) {
                   textureId = 0;
                } else {
-                  AdUtils.uploadTexture(3553, ids[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, bitmap, 0, 3553,
-                        3553, 0);
+                  AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, ids[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D,
+                        GLES20.GL_TEXTURE_2D, 0);
                   textureId = ids[0];
                }
 
@@ -1832,7 +1831,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          BitmapFactory.Options options = new BitmapFactory.Options();
          options.inScaled = false;
          Bitmap heart = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.hearddt, options);
-         AdUtils.uploadTexture(3553, particleIds[0], 3553, 10241, 9987, 3553, 10240, 9729, 3553, 0, heart, 0, 3553, 3553, 0);
+         AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, particleIds[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, heart, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
          particleTexture = particleIds[0];
       }
 
