@@ -27,7 +27,7 @@ public class SaveClickListener implements View.OnClickListener {
                 OfflineAudioFragment.mediaPlayer = null;
             }
             try {
-                MediaDecoder.ValueFilter progressListener = new CancelProgressListener(this.fragment);
+                MediaDecoder.ProgressListener progressListener = new CancelProgressListener(this.fragment);
                 fragment.sourcePath = fragment.songAbsolutePath;
                 fragment.sourceFile = new File(fragment.sourcePath);
                 try {

@@ -6,7 +6,7 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activiti
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.componedfnts.CustomSeekBarVideo;
 
 import app.model.ImageSlideBackup;
-import app.render.task.ClipLayerTask;
+import app.render.task.TransitionTextureTask;
 import app.render.task.PreviewGLView;
 import app.slideshow.clip.TransitionFragment.SelectionListener;
 import app.slideshow.render.SlideShowRenderer;
@@ -63,11 +63,11 @@ public final class SlideSeekHandler implements SelectionListener {
      * The renderer's slide (the activity's list is the same one) is changed one of two ways, as
      * below, each after its undo copy is taken.
      */
-    public void updateSlide(int index, int sortIndex, String str, int transitionRes) {
+    public void updateSlide(int index, int sortIndex, String assetPath, int transitionRes) {
         PreviewGLView previewGlView = SlideShowActivity.getGlView(activity);
-        // With a string, the change is queued as a ClipLayerTask on the GL thread.
-        if (str != null) {
-            previewGlView.queueEvent(new ClipLayerTask(previewGlView, index, sortIndex, str, transitionRes));
+        // With a string, the change is queued as a TransitionTextureTask on the GL thread.
+        if (assetPath != null) {
+            previewGlView.queueEvent(new TransitionTextureTask(previewGlView, index, sortIndex, assetPath, transitionRes));
         } else {
             SlideShowRenderer render = previewGlView.render;
             // Without a string, a copy of the slide goes on the undo stack before it is changed,
