@@ -126,42 +126,36 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
         this.maxImages = 15 - this.selectedCount;
         ((ImageView) findViewCached(R.id.img_back)).setOnClickListener(clickListener);
         ((ImageView) findViewCached(R.id.img_apply)).setOnClickListener(clickListener);
-        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rc_albums);
+        RecyclerView albumList = (RecyclerView) findViewCached(R.id.rc_albums);
         // Orientation 1 is vertical. The selected strip below uses 0, which is horizontal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rc_albums);
+        albumList.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._5sdp);
-        recyclerView2.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize));
+        albumList.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize));
         Context baseContext = getBaseContext();
         this.albumAdapter = new AlbumAdapter(baseContext, this);
-        RecyclerView recyclerView3 = (RecyclerView) findViewCached(R.id.rc_albums);
         AlbumAdapter albumAdapter = this.albumAdapter;
-        recyclerView3.setAdapter(albumAdapter);
-        RecyclerView recyclerView4 = (RecyclerView) findViewCached(R.id.rc_images);
-        recyclerView4.setLayoutManager(new GridLayoutManager(this, 2));
-        RecyclerView recyclerView5 = (RecyclerView) findViewCached(R.id.rc_images);
+        albumList.setAdapter(albumAdapter);
+        RecyclerView imageGrid = (RecyclerView) findViewCached(R.id.rc_images);
+        imageGrid.setLayoutManager(new GridLayoutManager(this, 2));
         int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen._5sdp);
-        recyclerView5.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize2));
+        imageGrid.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize2));
         Context baseContext2 = getBaseContext();
         ImagePickerController imagePickerController = new ImagePickerController(this);
         this.imageAdapter = new ImagePickerAdapter(baseContext2, imagePickerController);
-        RecyclerView recyclerView6 = (RecyclerView) findViewCached(R.id.rc_images);
         ImagePickerAdapter imagePickerAdapter = this.imageAdapter;
-        recyclerView6.setAdapter(imagePickerAdapter);
-        RecyclerView recyclerView7 = (RecyclerView) findViewCached(R.id.rc_image_selected);
-        recyclerView7.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView recyclerView8 = (RecyclerView) findViewCached(R.id.rc_image_selected);
+        imageGrid.setAdapter(imagePickerAdapter);
+        RecyclerView selectedList = (RecyclerView) findViewCached(R.id.rc_image_selected);
+        selectedList.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
         int dimensionPixelSize3 = getResources().getDimensionPixelSize(R.dimen._3sdp);
-        recyclerView8.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize3));
+        selectedList.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize3));
         this.imageSelectedAdapter = new ChooseImageAdapter(this, this);
-        RecyclerView recyclerView9 = (RecyclerView) findViewCached(R.id.rc_image_selected);
         ChooseImageAdapter chooseImageAdapter = this.imageSelectedAdapter;
-        recyclerView9.setAdapter(chooseImageAdapter);
+        selectedList.setAdapter(chooseImageAdapter);
 
         ImageDragCallback dragCallback = new ImageDragCallback(this);
         // Drag handling is attached only to the selected strip, so only chosen images can be
         // reordered.
-        new ItemTouchHelper(dragCallback).attachToRecyclerView((RecyclerView) findViewCached(R.id.rc_image_selected));
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(selectedList);
 
         Context baseContext4 = getBaseContext();
         // Runs on the thread pool rather than the default serial executor. Results come back
