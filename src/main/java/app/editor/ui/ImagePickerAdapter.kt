@@ -98,14 +98,14 @@ class ImagePickerAdapter(
             val position = adapterPosition
             // The listener must be an ImagePickerController. Its activity supplies the limit and
             // the adapters.
-            val activity1 = (this@ImagePickerAdapter.listener as ImagePickerController).activity
-            val numItems = ChooseImageActivity.getImageSelectedAdapter(activity1).itemCount
+            val activity = (this@ImagePickerAdapter.listener as ImagePickerController).activity
+            val numItems = ChooseImageActivity.getImageSelectedAdapter(activity).itemCount
             // When the selected list already holds maxImages items, a tap on an unpicked image only
             // shows a message. For example, with a limit of 10 and 10 selected, nothing is added.
-            if (numItems >= activity1.maxImages && !ChooseImageActivity.getImageAdapter(activity1).images[position].locked) {
+            if (numItems >= activity.maxImages && !ChooseImageActivity.getImageAdapter(activity).images[position].locked) {
                 Toast.makeText(
-                    activity1,
-                    activity1.resources.getString(R.string.you_only_select_max) + " " + activity1.maxImages + " " + activity1.resources.getString(
+                    activity,
+                    activity.resources.getString(R.string.you_only_select_max) + " " + activity.maxImages + " " + activity.resources.getString(
                         R.string.images
                     ) + "!",
                     Toast.LENGTH_SHORT
@@ -115,28 +115,28 @@ class ImagePickerAdapter(
             // The item is read from the activity's picker adapter, not from this adapter's images
             // list.
             val optionItem =
-                ChooseImageActivity.getImageAdapter(activity1).images[position]
+                ChooseImageActivity.getImageAdapter(activity).images[position]
             if (!optionItem.locked) {
                 optionItem.locked = true
-                val imageSelectedAdapters = ChooseImageActivity.getImageSelectedAdapter(activity1)
+                val imageSelectedAdapters = ChooseImageActivity.getImageSelectedAdapter(activity)
                 // The path is appended, so the new row is the last one. With 3 items after the
                 // add, the insert is at index 2.
                 imageSelectedAdapters.paths.add(optionItem.path)
                 imageSelectedAdapters.notifyItemRangeInserted(imageSelectedAdapters.itemCount - 1, 1)
-                activity1.findViewById<RecyclerView>(R.id.rc_image_selected).scrollToPosition(
-                    ChooseImageActivity.getImageSelectedAdapter(activity1).itemCount - 1
+                activity.findViewById<RecyclerView>(R.id.rc_image_selected).scrollToPosition(
+                    ChooseImageActivity.getImageSelectedAdapter(activity).itemCount - 1
                 )
                 // The counter shows the new size, for example "3 " followed by the photos_selected
                 // text.
-                activity1.findViewById<TextViewItalic>(R.id.txt_number_frame).text =
-                    ChooseImageActivity.getImageSelectedAdapter(activity1).itemCount.toString()
-                        .toString() + " " + activity1.getString(R.string.photos_selected)
-                activity1.imageAdapter.notifyDataSetChanged()
+                activity.findViewById<TextViewItalic>(R.id.txt_number_frame).text =
+                    ChooseImageActivity.getImageSelectedAdapter(activity).itemCount.toString()
+                        .toString() + " " + activity.getString(R.string.photos_selected)
+                activity.imageAdapter.notifyDataSetChanged()
             } else {
                 optionItem.locked = false
-                ChooseImageActivity.getImageSelectedAdapter(activity1).removeImage(activity1.imageSelectedAdapter.paths.indexOf(optionItem.path))
-                activity1.imageSelectedAdapter.notifyDataSetChanged()
-                activity1.imageAdapter.notifyDataSetChanged()
+                ChooseImageActivity.getImageSelectedAdapter(activity).removeImage(activity.imageSelectedAdapter.paths.indexOf(optionItem.path))
+                activity.imageSelectedAdapter.notifyDataSetChanged()
+                activity.imageAdapter.notifyDataSetChanged()
             }
         }
     }
