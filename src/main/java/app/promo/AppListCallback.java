@@ -27,7 +27,7 @@ public class AppListCallback implements Callback<MoreAppList> {
             MoreAppList appList = response.body();
             // A null body or an empty data list adds nothing.
             if (appList != null) {
-                List<MoreAppList.DATum> listapp = appList.getData();
+                List<MoreAppList.App> listapp = appList.getData();
                 if (!listapp.isEmpty()) {
                     for (int i = 0; i < listapp.size(); i++) {
                         // Installed packages are skipped. Entries are appended and never cleared

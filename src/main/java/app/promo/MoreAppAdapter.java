@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MoreAppAdapter extends RecyclerView.Adapter {
     public Context context;
-    public List<MoreAppList.DATum> apps;
+    public List<MoreAppList.App> apps;
     public int viewMode;
 
     public class MoreAppViewHolder extends RecyclerView.ViewHolder {
@@ -47,7 +47,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
     }
 
     // Provide a suitable constructor
-    public MoreAppAdapter(Context mContext, List<MoreAppList.DATum> apps, int viewMode) {
+    public MoreAppAdapter(Context mContext, List<MoreAppList.App> apps, int viewMode) {
         this.context = mContext;
         this.apps = apps;
         this.viewMode = viewMode;
@@ -69,7 +69,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MoreAppViewHolder hldr = (MoreAppViewHolder) holder;
-        MoreAppList.DATum app = this.apps.get(position);
+        MoreAppList.App app = this.apps.get(position);
         // Selected state lets a title with marquee ellipsizing scroll.
         hldr.title.setSelected(true);
         hldr.title.setText(app.getName());

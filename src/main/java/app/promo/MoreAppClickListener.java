@@ -9,9 +9,9 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
  */
 public class MoreAppClickListener implements View.OnClickListener {
     public final MoreAppAdapter adapter;
-    public final MoreAppList.DATum app;
+    public final MoreAppList.App app;
 
-    public MoreAppClickListener(MoreAppAdapter adapter, MoreAppList.DATum app) {
+    public MoreAppClickListener(MoreAppAdapter adapter, MoreAppList.App app) {
         this.adapter = adapter;
         this.app = app;
     }

@@ -9,9 +9,9 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.Data.MoreAppList;
  */
 public class MoreAppInstallListener implements View.OnClickListener {
     public final MoreAppAdapter adapter;
-    public final MoreAppList.DATum app;
+    public final MoreAppList.App app;
 
-    public MoreAppInstallListener(MoreAppAdapter adapter, MoreAppList.DATum app) {
+    public MoreAppInstallListener(MoreAppAdapter adapter, MoreAppList.App app) {
         this.adapter = adapter;
         this.app = app;
     }

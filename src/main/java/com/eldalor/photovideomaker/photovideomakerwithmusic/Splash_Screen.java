@@ -44,7 +44,7 @@ import java.util.Timer;
  * first_activity reads nativeAdId and bannerAdId from here.
  */
 public class Splash_Screen extends AppCompatActivity {
-    public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
+    public static List<MoreAppList.App> moreAppList = new ArrayList<>();
     public static String baseUrl = "http://203.0.113.10/";
     public static boolean debugMode = false;
     public static float density = 0.0f;

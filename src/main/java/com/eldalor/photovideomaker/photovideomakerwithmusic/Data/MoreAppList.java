@@ -12,14 +12,14 @@ public class MoreAppList {
     @SerializedName("MESSAGE")
     public String message;
     @SerializedName("DATA")
-    public List<DATum> data = new ArrayList<>();
+    public List<App> data = new ArrayList<>();
 
 
-    public List<DATum> getData() {
+    public List<App> getData() {
         return data;
     }
 
-    public void setData(List<DATum> data) {
+    public void setData(List<App> data) {
         this.data = data;
     }
 
@@ -35,7 +35,7 @@ public class MoreAppList {
     /**
      * Non-static, so an instance made with new needs an enclosing MoreAppList.
      */
-    public class DATum {
+    public class App {
 
         @SerializedName("ID")
         public Integer id;
