@@ -22,9 +22,6 @@ public class PopupMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoListAdapter owner = this.owner;
-        int i = position;
-
         // A null owner raises NullPointerException.
         if (owner == null) {
             throw null;
@@ -34,6 +31,6 @@ public class PopupMenuClickListener implements View.OnClickListener {
             popup.getMenuInflater().inflate(R.menu.popup_videate, popup.getMenu());
             popup.setOnMenuItemClickListener(owner);
             popup.show();
-            owner.lastPosition = i;
+            owner.lastPosition = position;
     }
 }

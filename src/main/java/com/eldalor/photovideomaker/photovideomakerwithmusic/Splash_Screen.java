@@ -286,22 +286,15 @@ public class Splash_Screen extends AppCompatActivity {
                     // The ad unit IDs are replaced only when Online_Ads_ID is 1. Any other number
                     // keeps the current values.
                     onlineAdsId = Integer.parseInt("" + remoteConfig.getString("Online_Ads_ID"));
-                    remoteConfig.getString("Online_Ads_ID");
                     if (onlineAdsId == 1) {
 
                         appOpenAdId = "" + remoteConfig.getString("AppOpen_Ad");
-                        remoteConfig.getString("AppOpen_Ad");
                         interstitialAdId = "" + remoteConfig.getString("google_intristitial");
-                        remoteConfig.getString("google_intristitial");
 
                         nativeAdId = "" + remoteConfig.getString("google_native");
-                        remoteConfig.getString("google_native");
                         nativeHomeAdId = "" + remoteConfig.getString("google_native_home");
-                        remoteConfig.getString("google_native_home");
                         nativeBannerAdId = "" + remoteConfig.getString("google_native_banner");
-                        remoteConfig.getString("google_native_banner");
                         bannerAdId = "" + remoteConfig.getString("google_banner");
-                        remoteConfig.getString("google_banner");
 
                         AppUtils.interstitialAd = null;
                         if (MyApplvideodowntion.isAdsEnabled()) {
