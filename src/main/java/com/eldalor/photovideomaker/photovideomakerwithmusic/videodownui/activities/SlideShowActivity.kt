@@ -369,7 +369,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
     /**
      * This rewrites every slide's duration, transition and filter for the theme. When isFiltered is
      * false, it also loads the theme's music and stretches the audio to the new total length. The
-     * list is changed in place, so gloatherTmp and imageSlides are the same object and the
+     * list is changed in place, so slides and imageSlides are the same object and the
      * reassignments do not swap lists. An index outside 1..9 leaves the slides unchanged but is
      * still stored in themeIndex.
      */
@@ -379,13 +379,13 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // Theme 1 resets every slide to 2.0 s with the normal transition and filter. It
                 // clears audioInfo even when isFiltered is true; in that case only the seek bar
                 // and the GL view are left holding the old audio.
-                val gloatherTmp = imageSlides
-                for (i in gloatherTmp.indices) {
-                    gloatherTmp[i].duration = 2.0f
-                    gloatherTmp[i].transitionRes = R.raw.fragment_transition_normal
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_normal
+                val slides = imageSlides
+                for (i in slides.indices) {
+                    slides[i].duration = 2.0f
+                    slides[i].transitionRes = R.raw.fragment_transition_normal
+                    slides[i].filterRes = R.raw.fragment_filter_normal
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
                 audioInfo = null
                 if (!isFiltered) {
                     loadAudio("", "")
@@ -411,7 +411,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // min(slide count, 7). A line that is not a number throws NumberFormatException,
                 // which the IOException handlers do not catch.
                 val imgPath = "themes/birthday.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -445,21 +445,21 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // Slides 0–6 take their duration, transition and gradient image from the tables.
                 // Later slides use 2.0 s, gradient image 0, and a random entry from listEffect
                 // with index 0..6, since nextInt's upper bound is exclusive.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 7) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
-                        gloatherTmp[i].caption = listPath[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
+                        slides[i].caption = listPath[i]
                     } else {
-                        gloatherTmp[i].caption = listPath[0]
-                        gloatherTmp[i].duration = 2.0f
-                        gloatherTmp[i].transitionRes = listEffect[Random.nextInt(0, 7)]
+                        slides[i].caption = listPath[0]
+                        slides[i].duration = 2.0f
+                        slides[i].transitionRes = listEffect[Random.nextInt(0, 7)]
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_candy
-                    gloatherTmp[i].tag = "filters/candy.jpg"
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_candy
+                    slides[i].tag = "filters/candy.jpg"
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/birthday.m4a", "Birthday")
                 (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
                 (glView!!.render.titleConfig!!).setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
@@ -478,7 +478,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             3 -> {
                 val imgPath = "themes/love.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -509,19 +509,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // Only the first six slides read the asset durations, so love.txt needs at least
                 // min(slide count, 6) lines. Slides from index 6 on use 2.75 s with the
                 // fade-and-zoom transition.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 6) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 2.75f
-                        gloatherTmp[i].transitionRes = R.raw.fragment_transition_fadeandzoom
+                        slides[i].duration = 2.75f
+                        slides[i].transitionRes = R.raw.fragment_transition_fadeandzoom
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_hudson
-                    gloatherTmp[i].tag = "filters/hudson.jpg"
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_hudson
+                    slides[i].tag = "filters/hudson.jpg"
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/love.m4a", "Love")
                 glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
@@ -538,7 +538,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             4 -> {
                 val imgPath = "themes/travel.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -570,19 +570,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // Slides from index 7 on use 2.0 s and a random transition drawn from indices 3..6
                 // only. Random.nextInt(3, 7) never returns 7, so the first three entries are
                 // reserved for the opening slides.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 7) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 2.0f
-                        gloatherTmp[i].transitionRes = listEffect[Random.nextInt(3, 7)]
+                        slides[i].duration = 2.0f
+                        slides[i].transitionRes = listEffect[Random.nextInt(3, 7)]
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_sun
-                    gloatherTmp[i].tag = "filters/overlay_sun.jpg"
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_sun
+                    slides[i].tag = "filters/overlay_sun.jpg"
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/travel.m4a", "Travel")
                 glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
@@ -600,7 +600,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             5 -> {
                 val imgPath = "themes/friend.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -628,21 +628,21 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                         R.raw.fragment_transition_directional_theme_friend, R.raw.fragment_transition_directional_theme_friend,
                         R.raw.fragment_transition_directional_theme_friend, R.raw.fragment_transition_directional_theme_friend,
                         R.raw.fragment_transition_directional_theme_friend, R.raw.fragment_transition_directional_theme_friend)
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 7) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 2.5f
-                        gloatherTmp[i].transitionRes = R.raw.fragment_transition_directional_theme_friend
+                        slides[i].duration = 2.5f
+                        slides[i].transitionRes = R.raw.fragment_transition_directional_theme_friend
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_romantic
+                    slides[i].filterRes = R.raw.fragment_filter_romantic
                     // This theme clears tag (the filter image), so no filter texture is paired with the
                     // romantic filter.
-                    gloatherTmp[i].tag = null
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].tag = null
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/friend.m4a", "Friend")
                 glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
@@ -660,7 +660,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             6 -> {
                 val imgPath = "themes/wedding.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -689,19 +689,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                         R.raw.crosswrap, R.raw.fragment_transition_fadeinout,
                         R.raw.fragment_transition_circle_open)
                 // Slides from index 7 on use 3.25 s and a random transition from indices 3..6.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 7) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 3.25f
-                        gloatherTmp[i].transitionRes = listEffect[Random.nextInt(3, 7)]
+                        slides[i].duration = 3.25f
+                        slides[i].transitionRes = listEffect[Random.nextInt(3, 7)]
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_hudson
-                    gloatherTmp[i].tag = "filters/hudson.jpg"
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_hudson
+                    slides[i].tag = "filters/hudson.jpg"
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/wedding.m4a", "Wedding")
                 glView!!.render.titleConfig!!.setTransition(R.raw.fragment_title_transition_rotate)
                 glView!!.render.titleConfig!!.setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
@@ -720,7 +720,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             7 -> {
                 val imgPath = "themes/summer.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -749,19 +749,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                         R.raw.fragment_transition_shake, R.raw.fragment_transition_directional_left_right)
                 // As in theme 3, only six asset lines are read. Slides from index 6 on use 2.25 s
                 // with the vertical directional transition.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 6) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 2.25f
-                        gloatherTmp[i].transitionRes = R.raw.fragment_transition_directional_vertical
+                        slides[i].duration = 2.25f
+                        slides[i].transitionRes = R.raw.fragment_transition_directional_vertical
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_xpro
-                    gloatherTmp[i].tag = "filters/xpro.jpg"
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_xpro
+                    slides[i].tag = "filters/xpro.jpg"
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/summer.m4a", "Summer")
                 (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
@@ -781,7 +781,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             8 -> {
                 val imgPath = "themes/sky.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -812,19 +812,19 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // Slides from index 7 on use 3.0 s and a random transition from indices 3..6.
                 // tag (the filter image) is not set in this theme, so each slide keeps whatever it held
                 // before.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 7) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 3.0f
-                        gloatherTmp[i].transitionRes = listEffect[Random.nextInt(3, 7)]
+                        slides[i].duration = 3.0f
+                        slides[i].transitionRes = listEffect[Random.nextInt(3, 7)]
                     }
 
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_normal
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_normal
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/sky.m4a", "Sky")
                 (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
                 (glView!!.render.titleConfig!!).setTypeface(Typeface.createFromAsset(assets, "fonts/SFUInsigniaRegular_0.TTF"))
@@ -842,7 +842,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             }
             9 -> {
                 val imgPath = "themes/vintage.txt"
-                val gloatherTmp = imageSlides
+                val slides = imageSlides
                 val timeDuration = ArrayList<Float>()
                 var br: BufferedReader? = null
                 try {
@@ -873,18 +873,18 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
 
                 // Slides from index 7 on use 2.5 s and a random transition from all seven entries,
                 // indices 0..6. This theme leaves tag (the filter image) unchanged.
-                for (i in gloatherTmp.indices) {
+                for (i in slides.indices) {
                     if (i < 7) {
-                        gloatherTmp[i].duration = timeDuration[i]
-                        gloatherTmp[i].transitionRes = listEffect[i]
+                        slides[i].duration = timeDuration[i]
+                        slides[i].transitionRes = listEffect[i]
                     } else {
-                        gloatherTmp[i].duration = 2.5f
-                        gloatherTmp[i].transitionRes = listEffect[Random.nextInt(0, 7)]
+                        slides[i].duration = 2.5f
+                        slides[i].transitionRes = listEffect[Random.nextInt(0, 7)]
                     }
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_old
-                    gloatherTmp[i].groupIndex = 0
+                    slides[i].filterRes = R.raw.fragment_filter_old
+                    slides[i].groupIndex = 0
                 }
-                imageSlides = gloatherTmp
+                imageSlides = slides
 
                 if (!isFiltered) loadAudio(AppConfig.basePath + "/vintage.m4a", "Vintage")
                 (glView!!.render.titleConfig!!).setTransition(R.raw.fragment_title_transition_rotate)
@@ -1054,9 +1054,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                     glView!!.restoreSlides()
                     findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmap = bitmaps!!
                     findViewById<CustomSeekBarVideo>(R.id.seek_custom).listBitmapObj = imageSlides
-                    var mInfoValue = 0f
-                    for (value in imageSlides) mInfoValue += value.duration
-                    findViewById<TextView>(R.id.tv_total_time).text = mInfoValue.toString()
+                    var totalTime = 0f
+                    for (value in imageSlides) totalTime += value.duration
+                    findViewById<TextView>(R.id.tv_total_time).text = totalTime.toString()
 
                     fragmentNavigator!!.closeFragment(clipFragment!!)
                     hideApplyButtons()
@@ -1399,13 +1399,13 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
 
     @SuppressLint("SetTextI18n")
     fun updateTotalTime() {
-        var mInfoValue = 0f
+        var totalTime = 0f
         totalDuration = imageSlides.fold(0f) { total, next -> total + next.duration }
         for (i in imageSlides.indices) {
-            mInfoValue += (imageSlides[i].duration)
+            totalTime += (imageSlides[i].duration)
         }
-        mInfoValue = totalDuration
-        (findViewById<View>(R.id.tv_total_time) as TextView).text = "" + mInfoValue
+        totalTime = totalDuration
+        (findViewById<View>(R.id.tv_total_time) as TextView).text = "" + totalTime
         // The bar's max is the total duration in ms. For slides of 2.0, 2.5 and 3.0 s it is 7500.
         seekBar!!.max = (totalDuration * 1000).toLong().toInt()
         seekBar!!.progressDrawable.setColorFilter(resources.getColor(R.color.colorAccent1), PorterDuff.Mode.SRC_IN)
@@ -1577,7 +1577,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             progressDialog!!.dismiss()
             togglePlay()
 
-            val gloatherTmp = imageSlides
+            val slides = imageSlides
             // There are 28 entries, matched to slides by index. A slide at index 28 or beyond
             // throws inside the try after its duration, transition and filter are already set, so
             // it keeps its previous caption (transition image).
@@ -1588,20 +1588,20 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                     "transitions/gradient4.png", "transitions/gradient5.png", "transitions/gradient6.png", "transitions/gradient7.png",
                     "transitions/gradient8.png", "transitions/gradient9.png", "transitions/gradient5.png", "transitions/gradient4.png", "transitions/gradient5.png",
                     "transitions/gradient6.png", "transitions/gradient7.png", "transitions/gradient8.png", "transitions/gradient9.png", "transitions/gradient5.png")
-            val size = if (editDraft) 0 else gloatherTmp.size
+            val size = if (editDraft) 0 else slides.size
 
             for (i in 0 until size) {
                 try {
-                    gloatherTmp[i].duration = 2.0f
-                    gloatherTmp[i].transitionRes = R.raw.fragment_transition_normal
-                    gloatherTmp[i].filterRes = R.raw.fragment_filter_normal
-                    gloatherTmp[i].caption = listPath[i]
+                    slides[i].duration = 2.0f
+                    slides[i].transitionRes = R.raw.fragment_transition_normal
+                    slides[i].filterRes = R.raw.fragment_filter_normal
+                    slides[i].caption = listPath[i]
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
             }
-            imageSlides = gloatherTmp
+            imageSlides = slides
             // The refresh runs on the GL thread, after the slide list above has been changed in
             // place.
             glView!!.queueEvent(TypefaceLoadTask(this@SlideShowActivity))
@@ -1857,9 +1857,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 // Every apply path ends here. imageSlides is refreshed from the renderer, the
                 // total text is updated, and the seek bar returns to 0.
                 imageSlides = glView!!.render.imageSlides
-                var mInfoValue = 0f
-                for (value in imageSlides) mInfoValue += value.duration
-                findViewById<TextView>(R.id.tv_total_time).text = mInfoValue.toString()
+                var totalTime = 0f
+                for (value in imageSlides) totalTime += value.duration
+                findViewById<TextView>(R.id.tv_total_time).text = totalTime.toString()
                 findViewById<CustomSeekBarVideo>(R.id.seek_custom).setProgress(0)
             }
             R.id.tv_cancel_apply -> {
