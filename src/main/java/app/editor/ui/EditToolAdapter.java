@@ -265,10 +265,10 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // The fragment is created once and kept on the activity. No slide data
                             // is handed to it.
                             if (activity.subtitleFragment == null) {
-                                SubtitleFragment effectFragment = new SubtitleFragment();
+                                SubtitleFragment subtitleFragment = new SubtitleFragment();
 
-                                effectFragment.subtitleHolder = activity;
-                                activity.subtitleFragment = effectFragment;
+                                subtitleFragment.subtitleHolder = activity;
+                                activity.subtitleFragment = subtitleFragment;
                             }
 
                             FragmentNavigator navigator = activity.fragmentNavigator;

@@ -28,12 +28,12 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
     @Override
     public void clearSelection() {
         if (activity.subtitleFragment != null) {
-            SubtitleFragment effectFragment = activity.subtitleFragment;
-            if (effectFragment == null) {
+            SubtitleFragment subtitleFragment = activity.subtitleFragment;
+            if (subtitleFragment == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            effectFragment.subtitleId = "";
+            subtitleFragment.subtitleId = "";
         }
         ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseStickerId("");
         ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setChooseSubtitleId("");

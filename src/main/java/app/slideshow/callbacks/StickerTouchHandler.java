@@ -23,13 +23,13 @@ public final class StickerTouchHandler implements StickerTouchListener {
 
     @Override
     public void onStickerTapped(IconPanelView view, MotionEvent event) {
-        SubtitleFragment effectFragment = activity.subtitleFragment;
+        SubtitleFragment subtitleFragment = activity.subtitleFragment;
 
-        if (effectFragment == null) {
+        if (subtitleFragment == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        activity.showSubtitleDialog(effectFragment.subtitleId, false);
+        activity.showSubtitleDialog(subtitleFragment.subtitleId, false);
         return;
     }
 

@@ -545,8 +545,8 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 activity.clearStickerSelection()
             }
         }
-        val effectFragment = activity.subtitleFragment
-        if (effectFragment != null && effectFragment.isVisible) {
+        val subtitleFragment = activity.subtitleFragment
+        if (subtitleFragment != null && subtitleFragment.isVisible) {
             activity.updateSubtitles(time)
         }
         val audioFragment = activity.audioEditFragment
