@@ -55,26 +55,18 @@ public final class ThemeFragment extends Fragment implements ThemeAdapter.ThemeS
         super.onCreate(bundle);
         Context context = getContext();
         ArrayList<ThemeObj> arrayList = new ArrayList<>();
-        String string = context.getResources().getString(R.string.none);
+        String noneName = context.getResources().getString(R.string.none);
         // Types run 1 to 9 in list order, so position equals type − 1 while this order holds. The
         // lookup in onViewCreated matches on type and does not depend on that.
-        arrayList.add(new ThemeObj("themes/thumbnails/ic_none.png", string, 1, false));
-        String string2 = context.getResources().getString(R.string.birthday);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_05_birthday.png", string2, 2, false));
-        String string3 = context.getResources().getString(R.string.love);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_02_love.png", string3, 3, false));
-        String string4 = context.getResources().getString(R.string.travel);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_07_travel.png", string4, 4, false));
-        String string5 = context.getResources().getString(R.string.friend);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_06_friend.png", string5, 5, false));
-        String string6 = context.getResources().getString(R.string.wedding);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_03_wedding.png", string6, 6, false));
-        String string7 = context.getResources().getString(R.string.summer);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_01_summer.png", string7, 7, false));
-        String string8 = context.getResources().getString(R.string.sky);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_04_sky.png", string8, 8, false));
-        String string9 = context.getResources().getString(R.string.vintage);
-        arrayList.add(new ThemeObj("themes/thumbnails/img_08_vintage.png", string9, 9, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/ic_none.png", noneName, 1, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_05_birthday.png", context.getResources().getString(R.string.birthday), 2, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_02_love.png", context.getResources().getString(R.string.love), 3, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_07_travel.png", context.getResources().getString(R.string.travel), 4, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_06_friend.png", context.getResources().getString(R.string.friend), 5, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_03_wedding.png", context.getResources().getString(R.string.wedding), 6, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_01_summer.png", context.getResources().getString(R.string.summer), 7, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_04_sky.png", context.getResources().getString(R.string.sky), 8, false));
+        arrayList.add(new ThemeObj("themes/thumbnails/img_08_vintage.png", context.getResources().getString(R.string.vintage), 9, false));
         this.themeItems = arrayList;
     }
 
