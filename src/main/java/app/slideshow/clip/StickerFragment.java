@@ -75,43 +75,43 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         // The pair's first value is the preference key and its second is the default that
         // getString returns when nothing is stored under that key.
         String string = sharedPreferences.getString(recentListKey.getFirst(), recentListKey.getSecond());
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList recentList = new ArrayList();
         // Only an exactly empty stored string selects the built-in defaults. Any other value goes
         // to Gson as a JSON list of strings, and malformed JSON makes fromJson throw.
         if ("".equals(string)) {
             // Default recent stickers when none have been saved yet
-            String[] strArr = {"stickers/emoji/ic_01.png", "stickers/emoji/ic_02.png", "stickers/emoji/ic_03.png", "stickers/emoji/ic_04.png", "stickers/emoji/ic_05.png", "stickers/summer/ic_06.png", "stickers/summer/ic_07.png", "stickers/summer/ic_08.png", "stickers/summer/ic_09.png", "stickers/summer/ic_10.png", "stickers/love/ic_11.png", "stickers/love/ic_12.png", "stickers/love/ic_13.png", "stickers/love/ic_14.png", "stickers/love/ic_15.png", "stickers/text/ic_16.png", "stickers/text/ic_17.png", "stickers/text/ic_18.png", "stickers/text/ic_19.png", "stickers/text/ic_20.png"};
-            arrayList2.addAll(Arrays.asList(strArr));
+            String[] defaultPaths = {"stickers/emoji/ic_01.png", "stickers/emoji/ic_02.png", "stickers/emoji/ic_03.png", "stickers/emoji/ic_04.png", "stickers/emoji/ic_05.png", "stickers/summer/ic_06.png", "stickers/summer/ic_07.png", "stickers/summer/ic_08.png", "stickers/summer/ic_09.png", "stickers/summer/ic_10.png", "stickers/love/ic_11.png", "stickers/love/ic_12.png", "stickers/love/ic_13.png", "stickers/love/ic_14.png", "stickers/love/ic_15.png", "stickers/text/ic_16.png", "stickers/text/ic_17.png", "stickers/text/ic_18.png", "stickers/text/ic_19.png", "stickers/text/ic_20.png"};
+            recentList.addAll(Arrays.asList(defaultPaths));
         } else {
             // The parsed list replaces the defaults entirely and is not merged with them. The JSON
             // literal null parses to null, which then becomes recentStickers.
             Object parsed = new Gson().fromJson(string, new StringListTypeToken().getType());
-            arrayList2 = (ArrayList) parsed;
+            recentList = (ArrayList) parsed;
         }
-        this.recentStickers = arrayList2;
-        ArrayList<String> arrayList3 = new ArrayList<>();
+        this.recentStickers = recentList;
+        ArrayList<String> emojiList = new ArrayList<>();
         // Every category below holds 20 paths, ic_01 to ic_20, under its own folder. The recent
         // defaults above instead take five from each of four folders: emoji 01–05, summer 06–10,
         // love 11–15, text 16–20.
-        String[] strArr2 = {"stickers/emoji/ic_01.png", "stickers/emoji/ic_02.png", "stickers/emoji/ic_03.png", "stickers/emoji/ic_04.png", "stickers/emoji/ic_05.png", "stickers/emoji/ic_06.png", "stickers/emoji/ic_07.png", "stickers/emoji/ic_08.png", "stickers/emoji/ic_09.png", "stickers/emoji/ic_10.png", "stickers/emoji/ic_11.png", "stickers/emoji/ic_12.png", "stickers/emoji/ic_13.png", "stickers/emoji/ic_14.png", "stickers/emoji/ic_15.png", "stickers/emoji/ic_16.png", "stickers/emoji/ic_17.png", "stickers/emoji/ic_18.png", "stickers/emoji/ic_19.png", "stickers/emoji/ic_20.png"};
-        arrayList3.addAll(Arrays.asList(strArr2));
-        this.emojiStickers = arrayList3;
-        ArrayList<String> arrayList4 = new ArrayList<>();
-        String[] strArr3 = {"stickers/summer/ic_01.png", "stickers/summer/ic_02.png", "stickers/summer/ic_03.png", "stickers/summer/ic_04.png", "stickers/summer/ic_05.png", "stickers/summer/ic_06.png", "stickers/summer/ic_07.png", "stickers/summer/ic_08.png", "stickers/summer/ic_09.png", "stickers/summer/ic_10.png", "stickers/summer/ic_11.png", "stickers/summer/ic_12.png", "stickers/summer/ic_13.png", "stickers/summer/ic_14.png", "stickers/summer/ic_15.png", "stickers/summer/ic_16.png", "stickers/summer/ic_17.png", "stickers/summer/ic_18.png", "stickers/summer/ic_19.png", "stickers/summer/ic_20.png"};
-        arrayList4.addAll(Arrays.asList(strArr3));
-        this.summerStickers = arrayList4;
-        ArrayList<String> arrayList5 = new ArrayList<>();
-        String[] strArr4 = {"stickers/love/ic_01.png", "stickers/love/ic_02.png", "stickers/love/ic_03.png", "stickers/love/ic_04.png", "stickers/love/ic_05.png", "stickers/love/ic_06.png", "stickers/love/ic_07.png", "stickers/love/ic_08.png", "stickers/love/ic_09.png", "stickers/love/ic_10.png", "stickers/love/ic_11.png", "stickers/love/ic_12.png", "stickers/love/ic_13.png", "stickers/love/ic_14.png", "stickers/love/ic_15.png", "stickers/love/ic_16.png", "stickers/love/ic_17.png", "stickers/love/ic_18.png", "stickers/love/ic_19.png", "stickers/love/ic_20.png"};
-        arrayList5.addAll(Arrays.asList(strArr4));
-        this.loveStickers = arrayList5;
-        ArrayList<String> arrayList6 = new ArrayList<>();
-        String[] strArr5 = {"stickers/text/ic_01.png", "stickers/text/ic_02.png", "stickers/text/ic_03.png", "stickers/text/ic_04.png", "stickers/text/ic_05.png", "stickers/text/ic_06.png", "stickers/text/ic_07.png", "stickers/text/ic_08.png", "stickers/text/ic_09.png", "stickers/text/ic_10.png", "stickers/text/ic_11.png", "stickers/text/ic_12.png", "stickers/text/ic_13.png", "stickers/text/ic_14.png", "stickers/text/ic_15.png", "stickers/text/ic_16.png", "stickers/text/ic_17.png", "stickers/text/ic_18.png", "stickers/text/ic_19.png", "stickers/text/ic_20.png"};
-        arrayList6.addAll(Arrays.asList(strArr5));
-        this.textStickers = arrayList6;
-        ArrayList<String> arrayList7 = new ArrayList<>();
-        String[] strArr6 = {"stickers/birthday/ic_01.png", "stickers/birthday/ic_02.png", "stickers/birthday/ic_03.png", "stickers/birthday/ic_04.png", "stickers/birthday/ic_05.png", "stickers/birthday/ic_06.png", "stickers/birthday/ic_07.png", "stickers/birthday/ic_08.png", "stickers/birthday/ic_09.png", "stickers/birthday/ic_10.png", "stickers/birthday/ic_11.png", "stickers/birthday/ic_12.png", "stickers/birthday/ic_13.png", "stickers/birthday/ic_14.png", "stickers/birthday/ic_15.png", "stickers/birthday/ic_16.png", "stickers/birthday/ic_17.png", "stickers/birthday/ic_18.png", "stickers/birthday/ic_19.png", "stickers/birthday/ic_20.png"};
-        arrayList7.addAll(Arrays.asList(strArr6));
-        this.birthdayStickers = arrayList7;
+        String[] emojiPaths = {"stickers/emoji/ic_01.png", "stickers/emoji/ic_02.png", "stickers/emoji/ic_03.png", "stickers/emoji/ic_04.png", "stickers/emoji/ic_05.png", "stickers/emoji/ic_06.png", "stickers/emoji/ic_07.png", "stickers/emoji/ic_08.png", "stickers/emoji/ic_09.png", "stickers/emoji/ic_10.png", "stickers/emoji/ic_11.png", "stickers/emoji/ic_12.png", "stickers/emoji/ic_13.png", "stickers/emoji/ic_14.png", "stickers/emoji/ic_15.png", "stickers/emoji/ic_16.png", "stickers/emoji/ic_17.png", "stickers/emoji/ic_18.png", "stickers/emoji/ic_19.png", "stickers/emoji/ic_20.png"};
+        emojiList.addAll(Arrays.asList(emojiPaths));
+        this.emojiStickers = emojiList;
+        ArrayList<String> summerList = new ArrayList<>();
+        String[] summerPaths = {"stickers/summer/ic_01.png", "stickers/summer/ic_02.png", "stickers/summer/ic_03.png", "stickers/summer/ic_04.png", "stickers/summer/ic_05.png", "stickers/summer/ic_06.png", "stickers/summer/ic_07.png", "stickers/summer/ic_08.png", "stickers/summer/ic_09.png", "stickers/summer/ic_10.png", "stickers/summer/ic_11.png", "stickers/summer/ic_12.png", "stickers/summer/ic_13.png", "stickers/summer/ic_14.png", "stickers/summer/ic_15.png", "stickers/summer/ic_16.png", "stickers/summer/ic_17.png", "stickers/summer/ic_18.png", "stickers/summer/ic_19.png", "stickers/summer/ic_20.png"};
+        summerList.addAll(Arrays.asList(summerPaths));
+        this.summerStickers = summerList;
+        ArrayList<String> loveList = new ArrayList<>();
+        String[] lovePaths = {"stickers/love/ic_01.png", "stickers/love/ic_02.png", "stickers/love/ic_03.png", "stickers/love/ic_04.png", "stickers/love/ic_05.png", "stickers/love/ic_06.png", "stickers/love/ic_07.png", "stickers/love/ic_08.png", "stickers/love/ic_09.png", "stickers/love/ic_10.png", "stickers/love/ic_11.png", "stickers/love/ic_12.png", "stickers/love/ic_13.png", "stickers/love/ic_14.png", "stickers/love/ic_15.png", "stickers/love/ic_16.png", "stickers/love/ic_17.png", "stickers/love/ic_18.png", "stickers/love/ic_19.png", "stickers/love/ic_20.png"};
+        loveList.addAll(Arrays.asList(lovePaths));
+        this.loveStickers = loveList;
+        ArrayList<String> textList = new ArrayList<>();
+        String[] textPaths = {"stickers/text/ic_01.png", "stickers/text/ic_02.png", "stickers/text/ic_03.png", "stickers/text/ic_04.png", "stickers/text/ic_05.png", "stickers/text/ic_06.png", "stickers/text/ic_07.png", "stickers/text/ic_08.png", "stickers/text/ic_09.png", "stickers/text/ic_10.png", "stickers/text/ic_11.png", "stickers/text/ic_12.png", "stickers/text/ic_13.png", "stickers/text/ic_14.png", "stickers/text/ic_15.png", "stickers/text/ic_16.png", "stickers/text/ic_17.png", "stickers/text/ic_18.png", "stickers/text/ic_19.png", "stickers/text/ic_20.png"};
+        textList.addAll(Arrays.asList(textPaths));
+        this.textStickers = textList;
+        ArrayList<String> birthdayList = new ArrayList<>();
+        String[] birthdayPaths = {"stickers/birthday/ic_01.png", "stickers/birthday/ic_02.png", "stickers/birthday/ic_03.png", "stickers/birthday/ic_04.png", "stickers/birthday/ic_05.png", "stickers/birthday/ic_06.png", "stickers/birthday/ic_07.png", "stickers/birthday/ic_08.png", "stickers/birthday/ic_09.png", "stickers/birthday/ic_10.png", "stickers/birthday/ic_11.png", "stickers/birthday/ic_12.png", "stickers/birthday/ic_13.png", "stickers/birthday/ic_14.png", "stickers/birthday/ic_15.png", "stickers/birthday/ic_16.png", "stickers/birthday/ic_17.png", "stickers/birthday/ic_18.png", "stickers/birthday/ic_19.png", "stickers/birthday/ic_20.png"};
+        birthdayList.addAll(Arrays.asList(birthdayPaths));
+        this.birthdayStickers = birthdayList;
         SlideShowActivity slideShowActivity3 = this.slideShowActivity;
         // The sticker grid starts with an empty list and shows nothing until items are supplied to
         // this adapter.
@@ -144,23 +144,18 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_sticker_thumb);
-        recyclerView.setHasFixedSize(true);
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.rv_sticker_thumb);
+        RecyclerView thumbList = (RecyclerView) view.findViewById(R.id.rv_sticker_thumb);
+        thumbList.setHasFixedSize(true);
         // Six columns for six tabs puts every category on a single row.
-        recyclerView2.setLayoutManager(new GridLayoutManager(this.slideShowActivity, 6));
-        RecyclerView recyclerView3 = (RecyclerView) view.findViewById(R.id.rv_sticker_thumb);
-        recyclerView3.setAdapter(this.thumbAdapter);
-        RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.rv_sticker);
+        thumbList.setLayoutManager(new GridLayoutManager(this.slideShowActivity, 6));
+        thumbList.setAdapter(this.thumbAdapter);
+        RecyclerView stickerList = (RecyclerView) findCachedView(R.id.rv_sticker);
         // The sticker grid takes no space until it is made visible.
-        recyclerView4.setVisibility(View.GONE);
-        RecyclerView recyclerView5 = (RecyclerView) view.findViewById(R.id.rv_sticker);
-        recyclerView5.setHasFixedSize(true);
-        RecyclerView recyclerView6 = (RecyclerView) view.findViewById(R.id.rv_sticker);
+        stickerList.setVisibility(View.GONE);
+        stickerList.setHasFixedSize(true);
         // Five columns means a full 20-sticker category fills exactly 4 rows.
-        recyclerView6.setLayoutManager(new GridLayoutManager(this.slideShowActivity, 5));
-        RecyclerView recyclerView7 = (RecyclerView) view.findViewById(R.id.rv_sticker);
-        recyclerView7.setAdapter(this.stickerListAdapter);
+        stickerList.setLayoutManager(new GridLayoutManager(this.slideShowActivity, 5));
+        stickerList.setAdapter(this.stickerListAdapter);
     }
 
     /**
