@@ -355,18 +355,15 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     final ImageSlideAdapter.SlideListener itemImageListener = this.itemImageListener;
                     itemImageListener.onItemClick(position);
                     final SeekBar sbDuration = (SeekBar) this.findViewCached(R.id.sb_duration);
-                    final ArrayList<ImageSlideObj> images2 = this.images;
                     // each seek bar step is 0.25 s
-                    sbDuration.setProgress((int) (images2.get(position).duration / 0.25d));
+                    sbDuration.setProgress((int) (images.get(position).duration / 0.25d));
                 } else {
-                    final ArrayList<ImageSlideObj> images3 = this.images;
                     // A slideshow holds at most 15 photos. The gallery gets the current count, and
                     // the result comes back to the activity under request code 113.
-                    if (images3.size() < 15) {
+                    if (images.size() < 15) {
                         final Intent intent = new Intent(this.getContext(), Photo_From_Gallery_Selectino_Activity.class);
                         intent.setAction("ACTION_ADD_NEW_IMAGE");
-                        final ArrayList<ImageSlideObj> images4 = this.images;
-                        intent.putExtra("INT_LIST_IMAGE_SIZE", images4.size());
+                        intent.putExtra("INT_LIST_IMAGE_SIZE", images.size());
                         final SlideShowActivity activity3 = this.activity;
                         activity3.startActivityForResult(intent, 113);
                     } else {
@@ -518,22 +515,18 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         if (context == null) {
             throw new NullPointerException();
         }
-        final Context context2 = this.getContext();
-        if (context2 == null) {
-            throw new NullPointerException();
-        }
         final ArrayList<EditClipObj> list = new ArrayList<>();
-        final String string = context2.getString(R.string.duration);
+        final String string = context.getString(R.string.duration);
         // The fourth argument is the tool id that showEditTool switches on: 0 duration, 1 rotate,
         // 2 flip vertical, 3 flip horizontal, 4 background.
         list.add(new EditClipObj(R.drawable.z_duration_nornal, R.drawable.z_duratiofgfn_click, string, 0, false));
-        final String string2 = context2.getString(R.string.rotate);
+        final String string2 = context.getString(R.string.rotate);
         list.add(new EditClipObj(R.drawable.z_rotafdfte_normal, R.drawable.z_rotate_cldfdfick, string2, 1, false));
-        final String string3 = context2.getString(R.string.flip_v);
+        final String string3 = context.getString(R.string.flip_v);
         list.add(new EditClipObj(R.drawable.z_flip_vetiormal, R.drawable.z_flip_vetical_click, string3, 2, false));
-        final String string4 = context2.getString(R.string.flip_h);
+        final String string4 = context.getString(R.string.flip_h);
         list.add(new EditClipObj(R.drawable.z_flip_hodfntal_normal, R.drawable.z_flip_horal_click, string4, 3, false));
-        final String string5 = context2.getString(R.string.background);
+        final String string5 = context.getString(R.string.background);
         list.add(new EditClipObj(R.drawable.z_background_normdffal, R.drawable.z_background_dfdfclick, string5, 4, false));
         this.toolEditClipAdapter = new ToolEditClipAdapter(context, list, this);
         final RecyclerView rcEditClip2 = (RecyclerView) this.findViewCached(R.id.rc_editClip);
@@ -543,11 +536,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         rcImageEditClip.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) this.findViewCached(R.id.rc_image_editClip)).addItemDecoration(new SpaceItemDecoration(
                 this.getResources().getDimensionPixelSize(R.dimen._8sdp)));
-        final Context context3 = this.getContext();
-        if (context3 == null) {
-            throw new NullPointerException();
-        }
-        (this.imageAdapter = new ImageSlideAdapter(context3, this, true)).setSlides(this.images);
+        (this.imageAdapter = new ImageSlideAdapter(context, this, true)).setSlides(this.images);
         final ImageSlideAdapter imageAdapter = this.imageAdapter;
         // images and selectedImagePosition must be set before the view is created. -1 means there
         // is no previous slide to deselect.
@@ -562,11 +551,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         rcColor.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) this.findViewCached(R.id.rc_color)).addItemDecoration(new SpaceItemDecoration(
                 this.getResources().getDimensionPixelSize(R.dimen._10sdp)));
-        final Context context4 = this.getContext();
-        if (context4 == null) {
-            throw new NullPointerException();
-        }
-        this.colorAdapter = new ColorAdapter(context4, this);
+        this.colorAdapter = new ColorAdapter(context, this);
         final RecyclerView rcColor2 = (RecyclerView) this.findViewCached(R.id.rc_color);
         final ColorAdapter colorAdapter = this.colorAdapter;
         rcColor2.setAdapter(colorAdapter);
@@ -578,8 +563,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         final ArrayList<ImageSlideObj> images = this.images;
         sbDuration2.setProgress((int) (images.get(this.selectedImagePosition).duration / 0.25d));
         final TextViewNormal tvTime = (TextViewNormal) this.findViewCached(R.id.tv_time);
-        final ArrayList<ImageSlideObj> images2 = this.images;
-        final float duration = images2.get(this.selectedImagePosition).duration;
+        final float duration = images.get(this.selectedImagePosition).duration;
         final int wholeSeconds = (int) duration;
         tvTime.setText(wholeSeconds + "." + (int) ((duration - wholeSeconds) * 100.0f) + "s");
         ((SeekBar) this.findViewCached(R.id.sb_duration)).setOnSeekBarChangeListener(this);
