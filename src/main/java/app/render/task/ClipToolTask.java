@@ -12,20 +12,20 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlid
  * changes nothing but still redraws.
  */
 public class ClipToolTask implements Runnable {
-	public final PreviewGLView editor;
+	public final PreviewGLView glView;
 	public final Pair<Integer, Integer> toolAndColor;
 	public final boolean recordHistory;
 
-	public ClipToolTask(PreviewGLView editor, Pair<Integer, Integer> toolAndColor, boolean recordHistory) {
-		this.editor = editor;
+	public ClipToolTask(PreviewGLView glView, Pair<Integer, Integer> toolAndColor, boolean recordHistory) {
+		this.glView = glView;
 		this.toolAndColor = toolAndColor;
 		this.recordHistory = recordHistory;
 	}
 
 	@Override
 	public void run() {
-		SlideShowRenderer render = editor.getRender();
-		int index = editor.currentSlide;
+		SlideShowRenderer render = glView.getRender();
+		int index = glView.currentSlide;
 		Pair<Integer, Integer> localPair = toolAndColor;
 		boolean record = recordHistory;
 		if (render == null) {
@@ -81,6 +81,6 @@ public class ClipToolTask implements Runnable {
 				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
 			}
 		}
-		editor.requestRender();
+		glView.requestRender();
 	}
 }

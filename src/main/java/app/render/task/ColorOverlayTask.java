@@ -6,20 +6,20 @@ import kotlin.Pair;
 
 public class ColorOverlayTask implements Runnable {
 
-	public final PreviewGLView editor;
+	public final PreviewGLView glView;
 	public final Integer color;
 
-	public ColorOverlayTask(PreviewGLView editor, Integer color) {
-		this.editor = editor;
+	public ColorOverlayTask(PreviewGLView glView, Integer color) {
+		this.glView = glView;
 		this.color = color;
 	}
 
 	@Override
 	public void run() {
-		SlideShowRenderer render = editor.getRender();
+		SlideShowRenderer render = glView.getRender();
 		// Pairs the editor's selected slide index with the given value as the overlay, then
 		// redraws.
-		render.colorOverlay = new Pair<>(editor.selectedIndex, color);
-		editor.requestRender();
+		render.colorOverlay = new Pair<>(glView.selectedIndex, color);
+		glView.requestRender();
 	}
 }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * Hands a sticker list to the renderer. A null list throws before initStickers runs.
  */
 public class StickerListTask implements Runnable {
-	public final PreviewGLView editor;
+	public final PreviewGLView glView;
 	public final ArrayList items;
 
-	public StickerListTask(PreviewGLView editor, ArrayList items) {
-		this.editor = editor;
+	public StickerListTask(PreviewGLView glView, ArrayList items) {
+		this.glView = glView;
 		this.items = items;
 	}
 
 	@Override
 	public void run() {
-		SlideShowRenderer render = editor.getRender();
+		SlideShowRenderer render = glView.getRender();
 		ArrayList localItems = items;
 		if (localItems == null) {
 			Intrinsics.checkNotNullParameter(null, "value");

@@ -4,26 +4,26 @@ package app.render.task;
  * Loads one slide bitmap through the renderer, then asks the view to redraw.
  */
 public class TransitionTextureTask implements Runnable {
-	public final PreviewGLView editor;
-	public final int layer;
-	public final int start;
-	public final String label;
-	public final int duration;
+	public final PreviewGLView glView;
+	public final int index;
+	public final int sortIndex;
+	public final String assetPath;
+	public final int transitionRes;
 
-	public TransitionTextureTask(PreviewGLView editor, int layer, int start, String label, int duration) {
-		this.editor = editor;
-		this.layer = layer;
-		this.start = start;
-		this.label = label;
-		this.duration = duration;
+	public TransitionTextureTask(PreviewGLView glView, int index, int sortIndex, String assetPath, int transitionRes) {
+		this.glView = glView;
+		this.index = index;
+		this.sortIndex = sortIndex;
+		this.assetPath = assetPath;
+		this.transitionRes = transitionRes;
 	}
 
 	@Override
 	public void run() {
 		synchronized (this) {
-			editor.getRender().loadTransitionTexture(layer, start, label, duration);
+			glView.getRender().loadTransitionTexture(index, sortIndex, assetPath, transitionRes);
 			// Redraw is requested after the load so the next frame sees the new bitmap.
-			editor.requestRender();
+			glView.requestRender();
 		}
 	}
 }
