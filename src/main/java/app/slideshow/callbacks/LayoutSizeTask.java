@@ -36,9 +36,7 @@ public class LayoutSizeTask implements java.lang.Runnable {
         // These are layout param values, not measured sizes. MATCH_PARENT or WRAP_CONTENT gives a
         // negative number here, and that is what the ratio is built from.
         startWidth.element = slideshowLayout.getLayoutParams().width;
-        FrameLayout slideshowLayout2 = (FrameLayout) activity.findCachedView(R.id.fr_slideshow);
-        Intrinsics.checkExpressionValueIsNotNull(slideshowLayout2, "fr_slideshow");
-        startHeight.element = slideshowLayout2.getLayoutParams().height;
+        startHeight.element = slideshowLayout.getLayoutParams().height;
         // For 1080 by 1920 the ratio is 0.5625. A zero height gives Infinity, which takes the
         // width branch. If both are zero the result is NaN, which fails both checks, so nothing is
         // resized.
@@ -59,9 +57,6 @@ public class LayoutSizeTask implements java.lang.Runnable {
                     ViewGroup.LayoutParams layoutParams = SlideShowActivity.getGlView(activity).getLayoutParams();
                     layoutParams.width = (int) (startHeight.element * AppPrefs.getRatio());
                 }
-                AppPrefs.getRatio();
-                SlideShowActivity.getGlView(activity).getWidth();
-                SlideShowActivity.getGlView(activity).getHeight();
                 SlideShowActivity.getGlView(activity).requestLayout();
             }
         });
@@ -100,19 +95,6 @@ public class LayoutSizeTask implements java.lang.Runnable {
                     ViewGroup.LayoutParams layoutParams = stickerLayout.getLayoutParams();
                     layoutParams.width = (int) (startHeight.element * AppPrefs.getRatio());
                 }
-                AppPrefs.getRatio();
-                FrameLayout widthLayout = activity.stickerView;
-                if (widthLayout == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
-                }
-                widthLayout.getWidth();
-                FrameLayout heightLayout = activity.stickerView;
-                if (heightLayout == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
-                }
-                heightLayout.getHeight();
                 FrameLayout relayout = activity.stickerView;
                 if (relayout == null) {
                     Intrinsics.throwNpe();
