@@ -22,58 +22,58 @@ public class ShaderProgram {
         String buf;
 
         // Read the vertex shader source from the raw resource
-        StringBuilder body = new StringBuilder();
+        StringBuilder vertexBody = new StringBuilder();
         // Each line gets '\n' back so the source keeps its line structure, which directives like
         // #version depend on.
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(vertexShaderId)));
+        BufferedReader vertexReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(vertexShaderId)));
         try {
             // A read failure leaves the source empty or truncated; it is still handed to the
             // compiler.
-            buf = bufferedReader.readLine();
+            buf = vertexReader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
             buf = null;
         }
         while (buf != null) {
             try {
-                body.append(buf).append('\n');
-                buf = bufferedReader.readLine();
+                vertexBody.append(buf).append('\n');
+                buf = vertexReader.readLine();
             } catch (IOException e) {
                 e.printStackTrace();
                 break;
             }
         }
         try {
-            bufferedReader.close();
+            vertexReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        vertexShader = body.toString();
+        vertexShader = vertexBody.toString();
         // Read the fragment shader source from the raw resource
         {
-            StringBuilder body2 = new StringBuilder();
-            BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(fragmentShaderId)));
+            StringBuilder fragmentBody = new StringBuilder();
+            BufferedReader fragmentReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(fragmentShaderId)));
             try {
-                buf = bufferedReader2.readLine();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                buf = fragmentReader.readLine();
+            } catch (IOException e) {
+                e.printStackTrace();
                 buf = null;
             }
             while (buf != null) {
                 try {
-                    body2.append(buf).append('\n');
-                    buf = bufferedReader2.readLine();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                    fragmentBody.append(buf).append('\n');
+                    buf = fragmentReader.readLine();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     break;
                 }
             }
             try {
-                bufferedReader2.close();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+                fragmentReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            fragmentShader = body2.toString();
+            fragmentShader = fragmentBody.toString();
         }
 
 

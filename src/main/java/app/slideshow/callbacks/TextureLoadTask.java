@@ -69,9 +69,9 @@ public class TextureLoadTask implements java.lang.Runnable {
             ArrayList idsBlur = (ArrayList) ArraysKt.toMutableList(blurIds);
             // New slides are marked selected, appended, and pushed on the undo stack with their
             // new index. With 3 slides present, two new ones get 3 and 4.
-            Iterator it = imgSlides.iterator();
-            while (it.hasNext()) {
-                ImageSlideObj imgSlideObj = (ImageSlideObj) it.next();
+            Iterator slideIterator = imgSlides.iterator();
+            while (slideIterator.hasNext()) {
+                ImageSlideObj imgSlideObj = (ImageSlideObj) slideIterator.next();
                 imgSlideObj.selected = true;
                 render.imageSlides.add(imgSlideObj);
                 int index = render.imageSlides.size() - 1;
@@ -80,9 +80,9 @@ public class TextureLoadTask implements java.lang.Runnable {
             }
             // Bitmaps are walked separately and match slides only by position, so both lists must
             // have the same order and length.
-            Iterator it2 = bitmaps.iterator();
-            while (it2.hasNext()) {
-                Bitmap bitmap = (Bitmap) it2.next();
+            Iterator bitmapIterator = bitmaps.iterator();
+            while (bitmapIterator.hasNext()) {
+                Bitmap bitmap = (Bitmap) bitmapIterator.next();
                 render.images.add(bitmap);
                 Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
                 // Drawn into an ARGB_8888 copy because the blur works on four-byte RGBA
@@ -112,21 +112,21 @@ public class TextureLoadTask implements java.lang.Runnable {
                         renderScript.destroy();
                         Intrinsics.checkExpressionValueIsNotNull(outputBitmap, "outputBitmap");
                         render.blurImages.add(outputBitmap);
-                        int[] textureIds1 = new int[1];
-                        GLES20.glGenTextures(1, textureIds1, 0);
+                        int[] imageTexture = new int[1];
+                        GLES20.glGenTextures(1, imageTexture, 0);
                         // glGenTextures leaves 0 if it fails. The 0 is still recorded, so each id
                         // keeps the index of its bitmap.
-                        if (textureIds1[0] != 0) {
-                            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, textureIds1[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
-                            imageId = textureIds1[0];
+                        if (imageTexture[0] != 0) {
+                            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, imageTexture[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, bitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
+                            imageId = imageTexture[0];
                         } else {
                             imageId = 0;
                         }
-                        int[] textureIds2 = new int[1];
-                        GLES20.glGenTextures(1, textureIds2, 0);
-                        if (textureIds2[0] != 0) {
-                            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, textureIds2[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, outputBitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
-                            blurId = textureIds2[0];
+                        int[] blurTexture = new int[1];
+                        GLES20.glGenTextures(1, blurTexture, 0);
+                        if (blurTexture[0] != 0) {
+                            AdUtils.uploadTexture(GLES20.GL_TEXTURE_2D, blurTexture[0], GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR, GLES20.GL_TEXTURE_2D, 0, outputBitmap, 0, GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_2D, 0);
+                            blurId = blurTexture[0];
                         } else {
                             blurId = 0;
                         }
