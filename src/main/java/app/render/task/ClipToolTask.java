@@ -26,26 +26,24 @@ public class ClipToolTask implements Runnable {
 	public void run() {
 		SlideShowRenderer render = glView.getRender();
 		int index = glView.currentSlide;
-		Pair<Integer, Integer> localPair = toolAndColor;
-		boolean record = recordHistory;
 		if (render == null) {
 			throw null;
 		}
-		if (localPair == null) {
+		if (toolAndColor == null) {
 			Intrinsics.checkNotNullParameter(null, "pair");
 			throw null;
 		}
 		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo
 		// copy holds them.
-		if (localPair.getFirst().intValue() == 1) {
+		if (toolAndColor.getFirst().intValue() == 1) {
 			render.imageSlides.get(index).flipped = true;
 			render.imageSlides.get(index).layerIndex++;
 		}
 		// The backup is taken before actions 2 to 4 change the slide.
-		if (record) {
+		if (recordHistory) {
 			render.undoStack.push(new ImageSlideBackup(index, render.imageSlides.get(index).copy()));
 		}
-		int action = localPair.getFirst().intValue();
+		int action = toolAndColor.getFirst().intValue();
 		if (action == 1) {
 			render.rotateSlideImage(index, render.imageSlides.get(index).rotation, false);
 			// flipped is true only while the rotate call runs.
@@ -71,7 +69,7 @@ public class ClipToolTask implements Runnable {
 			if (render.imageSlides.get(index).visible) {
 				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
 				ImageSlideObj slide = render.imageSlides.get(index);
-				Object value = localPair.getSecond();
+				Object value = toolAndColor.getSecond();
 				if (value == null) {
 					Intrinsics.throwNpe();
 					throw null;
