@@ -58,10 +58,6 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
         // is, nothing changes.
         Fragment fragment = activity.subtitleFragment;
         if (fragment != null) {
-            if (fragment == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
             if (fragment.isVisible()) {
                 SubtitleFragment subtitleFragment = activity.subtitleFragment;
                 if (subtitleFragment == null) {
@@ -77,13 +73,9 @@ public final class StickerSelectionHandler implements StickerSelectionListener {
             }
         }
 
-        Fragment fragment2 = activity.stickerFragment;
-        if (fragment2 != null) {
-            if (fragment2 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            if (fragment2.isVisible()) {
+        Fragment stickerFragment = activity.stickerFragment;
+        if (stickerFragment != null) {
+            if (stickerFragment.isVisible()) {
                 CustomSeekBarVideo seekCustom = (CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom);
                 String stickerId = stickerItem.stickerId;
                 Intrinsics.checkNotNullExpressionValue(stickerId, "sticker.stickerId");
