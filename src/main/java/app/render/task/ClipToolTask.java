@@ -12,40 +12,38 @@ import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlid
  * changes nothing but still redraws.
  */
 public class ClipToolTask implements Runnable {
-	public final PreviewGLView editor;
+	public final PreviewGLView glView;
 	public final Pair<Integer, Integer> toolAndColor;
 	public final boolean recordHistory;
 
-	public ClipToolTask(PreviewGLView editor, Pair<Integer, Integer> toolAndColor, boolean recordHistory) {
-		this.editor = editor;
+	public ClipToolTask(PreviewGLView glView, Pair<Integer, Integer> toolAndColor, boolean recordHistory) {
+		this.glView = glView;
 		this.toolAndColor = toolAndColor;
 		this.recordHistory = recordHistory;
 	}
 
 	@Override
 	public void run() {
-		SlideShowRenderer render = editor.getRender();
-		int index = editor.currentSlide;
-		Pair<Integer, Integer> localPair = toolAndColor;
-		boolean record = recordHistory;
+		SlideShowRenderer render = glView.getRender();
+		int index = glView.currentSlide;
 		if (render == null) {
 			throw null;
 		}
-		if (localPair == null) {
+		if (toolAndColor == null) {
 			Intrinsics.checkNotNullParameter(null, "pair");
 			throw null;
 		}
 		// For action 1, the flag and the layerIndex bump are set before the backup, so the undo
 		// copy holds them.
-		if (localPair.getFirst().intValue() == 1) {
+		if (toolAndColor.getFirst().intValue() == 1) {
 			render.imageSlides.get(index).flipped = true;
 			render.imageSlides.get(index).layerIndex++;
 		}
 		// The backup is taken before actions 2 to 4 change the slide.
-		if (record) {
+		if (recordHistory) {
 			render.undoStack.push(new ImageSlideBackup(index, render.imageSlides.get(index).copy()));
 		}
-		int action = localPair.getFirst().intValue();
+		int action = toolAndColor.getFirst().intValue();
 		if (action == 1) {
 			render.rotateSlideImage(index, render.imageSlides.get(index).rotation, false);
 			// flipped is true only while the rotate call runs.
@@ -71,7 +69,7 @@ public class ClipToolTask implements Runnable {
 			if (render.imageSlides.get(index).visible) {
 				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
 				ImageSlideObj slide = render.imageSlides.get(index);
-				Object value = localPair.getSecond();
+				Object value = toolAndColor.getSecond();
 				if (value == null) {
 					Intrinsics.throwNpe();
 					throw null;
@@ -81,6 +79,6 @@ public class ClipToolTask implements Runnable {
 				render.imageSlides.get(index).visible = !render.imageSlides.get(index).visible;
 			}
 		}
-		editor.requestRender();
+		glView.requestRender();
 	}
 }
