@@ -10,21 +10,21 @@ public final class TimelineState {
        public long startTime;
        public long endTime;
        /**
-        * Each instance gets its own zeroed Bounds, so editing one sticker's padding never touches
+        * Each instance gets its own zeroed Bounds, so editing one sticker's box never touches
         * another's.
         */
-       public Bounds padding = new Bounds(0, 0, 0, 0);
-       public DrawableSticker track;
+       public Bounds box = new Bounds(0, 0, 0, 0);
+       public DrawableSticker sticker;
        public int level;
        public boolean locked;
 
     /**
      * level is not set here and starts at 0.
      */
-    public TimelineState(long startTime, long endTime, DrawableSticker track, boolean locked) {
+    public TimelineState(long startTime, long endTime, DrawableSticker sticker, boolean locked) {
         this.startTime = startTime;
         this.endTime = endTime;
-        this.track = track;
+        this.sticker = sticker;
         this.locked = locked;
     }
 

@@ -11,15 +11,15 @@ public final class TrackState {
     public long startTime;
     public long endTime;
     /**
-     * Each track gets its own Crop with all sides 0, so instances never share a crop.
+     * Each track gets its own Bounds with all sides 0, so instances never share a box.
      */
-    public Crop crop = new Crop(0, 0, 0, 0);
+    public Bounds box = new Bounds(0, 0, 0, 0);
     public SubtitleSticker settings;
     public boolean muted;
     public int index;
 
     /**
-     * index is not set here and starts at 0. crop keeps its zero default.
+     * index is not set here and starts at 0. box keeps its zero default.
      */
     public TrackState(String path, long startTime, long endTime, SubtitleSticker settings, boolean muted) {
         this.startTime = startTime;
@@ -29,13 +29,13 @@ public final class TrackState {
 
     }
 
-    public static final class Crop {
+    public static final class Bounds {
         public int left;
         public int top;
         public int right;
         public int bottom;
 
-        public Crop(int left, int top, int right, int bottom) {
+        public Bounds(int left, int top, int right, int bottom) {
             this.left = left;
             this.top = top;
             this.right = right;

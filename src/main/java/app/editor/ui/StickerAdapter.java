@@ -211,7 +211,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                             // It takes the first free row, and its box lies under its times there.
                             item.level = timeline.countStickerOverlap(item);
                             Rect box = timeline.rowBox(start, start + 84, item.level);
-                            item.padding = new TimelineState.Bounds(box.left, box.top, box.right, box.bottom);
+                            item.box = new TimelineState.Bounds(box.left, box.top, box.right, box.bottom);
                             activity.effectItems.add(item);
                             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView!!.addSticker(sticker)");
                         } else {

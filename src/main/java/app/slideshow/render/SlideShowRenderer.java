@@ -400,13 +400,13 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
       TextureShaderProgram program = new TextureShaderProgram(ctx, R.raw.vertex_sub, R.raw.fragment_sub);
 
       for (TimelineState item : list) {
-         float[] vertices = item.track.getVertices();
+         float[] vertices = item.sticker.getVertices();
          int textureId = 0;
          // The vertices are read as left (0), top (1), right (2) and bottom (5) in surface pixels.
          float left = vertices[0];
-         float top = item.track.getVertices()[1];
-         float right = item.track.getVertices()[2];
-         float bottom = item.track.getVertices()[5];
+         float top = item.sticker.getVertices()[1];
+         float right = item.sticker.getVertices()[2];
+         float bottom = item.sticker.getVertices()[5];
          // The division by 2 is done in int before the float conversion, so a width of 1081 gives
          // 540. A pixel x maps to (x - halfWidth) / halfWidth * aspectScale: with width 1080 and
          // left 270 that is -0.5 * aspectScale. y is inverted, so pixel 0 maps to +TAN_QUARTER_PI.
@@ -425,7 +425,7 @@ public final class SlideShowRenderer implements GLSurfaceView.Renderer {
          }
 
          meshes.add(mesh);
-         Bitmap bitmap = item.track.getBitmap();
+         Bitmap bitmap = item.sticker.getBitmap();
          Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
          int[] ids = new int[1];
          GLES20.glGenTextures(1, ids, 0);

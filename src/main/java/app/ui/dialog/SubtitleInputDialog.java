@@ -140,7 +140,7 @@ public final class SubtitleInputDialog extends BaseDialog
                         // It takes the first free row, and its box lies under its times there.
                         track.index = timeline.countSubtitleOverlap(track);
                         Rect box = timeline.rowBox(start, start + 84, track.index);
-                        track.crop = new TrackState.Crop(box.left, box.top, box.right, box.bottom);
+                        track.box = new TrackState.Bounds(box.left, box.top, box.right, box.bottom);
                         activity1.trackList.add(track);
                         handler.dialog.dismiss();
                     }

@@ -309,20 +309,20 @@ public class ToolsTest {
         CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
         assertEquals(1, first.index);
         assertEquals(2, second.index);
-        assertEquals((int) timeline.timeToPixel(second.startTime), second.crop.left);
-        assertEquals((int) timeline.timeToPixel(second.endTime), second.crop.right);
-        assertTrue(second.crop.top >= first.crop.bottom);
+        assertEquals((int) timeline.timeToPixel(second.startTime), second.box.left);
+        assertEquals((int) timeline.timeToPixel(second.endTime), second.box.right);
+        assertTrue(second.box.top >= first.box.bottom);
 
         // a tap on the second box picks it, and its left thumb dragged 1 s right moves its start
-        touch((second.crop.left + second.crop.right) / 2f, (second.crop.top + second.crop.bottom) / 2f, 0);
+        touch((second.box.left + second.box.right) / 2f, (second.box.top + second.box.bottom) / 2f, 0);
         assertEquals(second.settings.stickerId, timeline.getChooseSubtitleId());
-        assertEquals(second.crop.left, timeline.getPointLeft().x);
-        assertEquals(second.crop.top, timeline.getPointLeft().y);
-        assertEquals(second.crop.top, timeline.getPointRight().y);
+        assertEquals(second.box.left, timeline.getPointLeft().x);
+        assertEquals(second.box.top, timeline.getPointLeft().y);
+        assertEquals(second.box.top, timeline.getPointRight().y);
         long start = second.startTime;
         touch(timeline.getPointLeft().x + 4, timeline.getPointLeft().y + 4, timeline.timeToPixel(28));
         assertEquals(start + 28, second.startTime, 3);
-        assertEquals(timeline.getPointLeft().x, second.crop.left);
+        assertEquals(timeline.getPointLeft().x, second.box.left);
     }
 
     @Test
@@ -352,15 +352,15 @@ public class ToolsTest {
         CustomSeekBarVideo timeline = editor.findViewById(R.id.seek_custom);
         assertEquals(1, first.level);
         assertEquals(2, second.level);
-        assertEquals((int) timeline.timeToPixel(first.startTime), first.padding.left);
-        assertEquals((int) timeline.timeToPixel(first.endTime), first.padding.right);
-        assertTrue(second.padding.top >= first.padding.bottom);
+        assertEquals((int) timeline.timeToPixel(first.startTime), first.box.left);
+        assertEquals((int) timeline.timeToPixel(first.endTime), first.box.right);
+        assertTrue(second.box.top >= first.box.bottom);
 
         // a tap on the first box picks it, and its right thumb dragged 1 s left moves its end
-        touch((first.padding.left + first.padding.right) / 2f, (first.padding.top + first.padding.bottom) / 2f, 0);
-        assertEquals(first.track.stickerId, timeline.getChooseStickerId());
-        assertEquals(first.padding.top, timeline.getPointLeft().y);
-        assertEquals(first.padding.top, timeline.getPointRight().y);
+        touch((first.box.left + first.box.right) / 2f, (first.box.top + first.box.bottom) / 2f, 0);
+        assertEquals(first.sticker.stickerId, timeline.getChooseStickerId());
+        assertEquals(first.box.top, timeline.getPointLeft().y);
+        assertEquals(first.box.top, timeline.getPointRight().y);
         long end = first.endTime;
         touch(timeline.getPointRight().x + 4, timeline.getPointRight().y + 4, -timeline.timeToPixel(28));
         assertEquals(end - 28, first.endTime, 10);

@@ -243,11 +243,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             // In seek bar view type 3, the sticker chosen on the seek bar is taken out of the view
             // while inside its window and remembered in last. When several items share that id,
             // only the final one is remembered.
-            if ((findCachedView(R.id.seek_custom) as CustomSeekBarVideo).viewType == 3 && item.track.stickerId == (findCachedView(R.id.seek_custom) as CustomSeekBarVideo).chooseStickerId) {
+            if ((findCachedView(R.id.seek_custom) as CustomSeekBarVideo).viewType == 3 && item.sticker.stickerId == (findCachedView(R.id.seek_custom) as CustomSeekBarVideo).chooseStickerId) {
                 val startTimeStickerItem = item.startTime
                 val endTimeStickerItem = item.endTime
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
-                    val stickerObj = item.track
+                    val stickerObj = item.sticker
                     stickerView!!.removeSticker(stickerObj)
                     item.locked = false
                 }
@@ -260,11 +260,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
                 if (startTimeStickerItem <= currentTime && endTimeStickerItem >= currentTime) {
                     if (!item.locked) {
 
-                        stickerView!!.addSticker(item.track)
+                        stickerView!!.addSticker(item.sticker)
                         item.locked = true
                     }
                 } else {
-                    val stickerObj = item.track
+                    val stickerObj = item.sticker
                     stickerView!!.removeSticker(stickerObj)
                     item.locked = false
                 }
@@ -281,11 +281,11 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
 
             if (startTimeStickerItem <= currentTime && endTimeStickerItem > currentTime) {
                 if (!last.locked) {
-                    stickerView!!.addSticker(last.track)
+                    stickerView!!.addSticker(last.sticker)
                     last.locked = true
                 }
             } else {
-                val stickerObj = last.track
+                val stickerObj = last.sticker
                 stickerView!!.removeSticker(stickerObj)
                 last.locked = false
             }

@@ -115,13 +115,13 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 // startTime + 1 puts the playhead just inside the chosen subtitle rather than on
                 // its boundary.
                 setProgress(trackState.startTime + 1L)
-                pointLeft.x = trackState.crop.left
-                pointLeft.y = trackState.crop.top
-                // The left thumb starts at crop.left and the right one ends at crop.right. An id
+                pointLeft.x = trackState.box.left
+                pointLeft.y = trackState.box.top
+                // The left thumb starts at box.left and the right one ends at box.right. An id
                 // that matches nothing, including "", leaves subtitleIndex -1, so no thumbs are
                 // drawn.
-                pointRight.x = trackState.crop.right - thumbRightBitmap!!.width
-                pointRight.y = trackState.crop.top
+                pointRight.x = trackState.box.right - thumbRightBitmap!!.width
+                pointRight.y = trackState.box.top
             }
             invalidate()
         }
@@ -136,7 +136,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                     i = -1
                     break
                 }
-                if (it.next().track.stickerId == field) {
+                if (it.next().sticker.stickerId == field) {
                     break
                 }
                 i++
@@ -144,12 +144,12 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
             stickerIndex = i
             if (stickerIndex != -1) {
                 val timelineState = listSticker[stickerIndex]
-                // Same as chooseSubtitleId, using the sticker's padding as its box.
+                // Same as chooseSubtitleId, using the sticker's box.
                 setProgress(timelineState.startTime + 1L)
-                pointLeft.x = timelineState.padding.left
-                pointLeft.y = timelineState.padding.top
-                pointRight.x = timelineState.padding.right - thumbRightBitmap!!.width
-                pointRight.y = timelineState.padding.top
+                pointLeft.x = timelineState.box.left
+                pointLeft.y = timelineState.box.top
+                pointRight.x = timelineState.box.right - thumbRightBitmap!!.width
+                pointRight.y = timelineState.box.top
             }
             invalidate()
         }
@@ -561,10 +561,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                 canvas.drawRoundRect(
                     RectF(
                         Rect(
-                            (subtitle.crop.left + offsetX).toInt(),
-                            subtitle.crop.top,
-                            (offsetX + subtitle.crop.right).toInt(),
-                            subtitle.crop.bottom
+                            (subtitle.box.left + offsetX).toInt(),
+                            subtitle.box.top,
+                            (offsetX + subtitle.box.right).toInt(),
+                            subtitle.box.bottom
                         )
                     ), 10.0f, 10.0f, paintSub
                 )
@@ -585,27 +585,27 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
             }
         }
         if (this.viewType == 3) {
-            for (sticker in listSticker) {
-                val padding = sticker.padding
+            for (item in listSticker) {
+                val box = item.box
                 canvas.drawRoundRect(
                     RectF(
                         Rect(
-                            (padding.left + offsetX).toInt(),
-                            padding.top,
-                            (offsetX + padding.right).toInt(),
-                            padding.bottom
+                            (box.left + offsetX).toInt(),
+                            box.top,
+                            (offsetX + box.right).toInt(),
+                            box.bottom
                         )
                     ), 10.0f, 10.0f, paintSub
                 )
-                val stickerBitmap = sticker.track.bitmap
+                val stickerBitmap = item.sticker.bitmap
                 // The sticker image is scaled to a square 2 px shorter than its box and centred in
                 // it.
-                val size = padding.bottom - padding.top - 2
+                val size = box.bottom - box.top - 2
                 val bitmapSticker = Bitmap.createScaledBitmap(stickerBitmap, size, size, false)
                 canvas.drawBitmap(
                     bitmapSticker,
-                    (padding.right - padding.left - bitmapSticker.width) / 2.0f + offsetX + padding.left,
-                    (padding.bottom - padding.top - bitmapSticker.height) / 2.0f + padding.top,
+                    (box.right - box.left - bitmapSticker.width) / 2.0f + offsetX + box.left,
+                    (box.bottom - box.top - bitmapSticker.height) / 2.0f + box.top,
                     paintSub
                 )
             }
@@ -753,8 +753,8 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 val next = iterator.next()
                                 // x is compared in strip coordinates by adding offsetX. y is
                                 // compared unshifted because the rows do not pan vertically.
-                                if (motionEvent.x >= next.crop.left.toFloat() + offsetX && motionEvent.x <= next.crop.right.toFloat() + offsetX) {
-                                    val range = next.crop.top..next.crop.bottom
+                                if (motionEvent.x >= next.box.left.toFloat() + offsetX && motionEvent.x <= next.box.right.toFloat() + offsetX) {
+                                    val range = next.box.top..next.box.bottom
                                     val touchY = motionEvent.y
                                     // a y outside the Int range never falls inside the row
                                     val row = if (touchY >= Int.MIN_VALUE && touchY <= Int.MAX_VALUE) touchY.toInt() else null
@@ -768,10 +768,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             if (this.subtitleIndex != -1) {
                                 val trackState = listSubtitle[this.subtitleIndex]
                                 chooseSubtitleId = listSubtitle[this.subtitleIndex].settings.stickerId
-                                pointLeft.x = trackState.crop.left
-                                pointLeft.y = trackState.crop.top
-                                pointRight.x = trackState.crop.right - thumbRightBitmap!!.width
-                                pointRight.y = trackState.crop.top
+                                pointLeft.x = trackState.box.left
+                                pointLeft.y = trackState.box.top
+                                pointRight.x = trackState.box.right - thumbRightBitmap!!.width
+                                pointRight.y = trackState.box.top
                                 this.subtitleIndex.toString()
                                 setProgress(trackState.startTime + 1L)
                             } else {
@@ -793,8 +793,8 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                     break
                                 }
                                 val next2 = iterator2.next()
-                                if (motionEvent.x >= next2.padding.left.toFloat() + offsetX && motionEvent.x <= next2.padding.right.toFloat() + offsetX) {
-                                    if (motionEvent.y >= next2.padding.top.toFloat() && motionEvent.y <= next2.padding.bottom.toFloat()) {
+                                if (motionEvent.x >= next2.box.left.toFloat() + offsetX && motionEvent.x <= next2.box.right.toFloat() + offsetX) {
+                                    if (motionEvent.y >= next2.box.top.toFloat() && motionEvent.y <= next2.box.bottom.toFloat()) {
                                         break
                                     }
                                 }
@@ -803,11 +803,11 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             this.stickerIndex = stickerIndex
                             if (this.stickerIndex != -1) {
                                 val timelineState = listSticker[this.stickerIndex]
-                                chooseStickerId = listSticker[this.stickerIndex].track.stickerId
-                                pointLeft.x = timelineState.padding.left
-                                pointLeft.y = timelineState.padding.top
-                                pointRight.x = timelineState.padding.right - thumbRightBitmap!!.width
-                                pointRight.y = timelineState.padding.top
+                                chooseStickerId = listSticker[this.stickerIndex].sticker.stickerId
+                                pointLeft.x = timelineState.box.left
+                                pointLeft.y = timelineState.box.top
+                                pointRight.x = timelineState.box.right - thumbRightBitmap!!.width
+                                pointRight.y = timelineState.box.top
                                 timelineState.startTime.toString()
                                 setProgress(timelineState.startTime + 1L)
                             } else {
@@ -866,11 +866,11 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 }
                             }
                             if (subtitleIndex != -1) {
-                                // startTime is derived from crop.left through pixelToTime, so the
+                                // startTime is derived from box.left through pixelToTime, so the
                                 // stored time and the box move together.
                                 listSubtitle[subtitleIndex].startTime =
                                     pixelToTime(pointLeft.x.toFloat())
-                                listSubtitle[subtitleIndex].crop.left = pointLeft.x
+                                listSubtitle[subtitleIndex].box.left = pointLeft.x
                             }
                             invalidate()
                         } else if (this.viewType == 3) {
@@ -887,7 +887,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             if (stickerIndex != -1) {
                                 listSticker[stickerIndex].startTime =
                                     pixelToTime(pointLeft.x.toFloat())
-                                listSticker[stickerIndex].padding.left = pointLeft.x
+                                listSticker[stickerIndex].box.left = pointLeft.x
                                 listSticker[stickerIndex].startTime
                             }
                             invalidate()
@@ -898,7 +898,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             pointRight.x
                             motionEvent.x
                             // The finger marks the right thumb's right edge, and pointRight.x is
-                            // its left edge, so crop.right below is pointRight.x plus the thumb
+                            // its left edge, so box.right below is pointRight.x plus the thumb
                             // width. The thumb cannot cross the left thumb's right edge or the
                             // strip end.
                             val position = (motionEvent.x - offsetX).toInt()
@@ -915,7 +915,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             if (subtitleIndex != -1) {
                                 listSubtitle[subtitleIndex].endTime =
                                     pixelToTime(pointRight.x.toFloat())
-                                listSubtitle[subtitleIndex].crop.right =
+                                listSubtitle[subtitleIndex].box.right =
                                     pointRight.x + thumbRightBitmap!!.width
                             }
                             invalidate()
@@ -937,7 +937,7 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 listSticker[stickerIndex].endTime =
                                     pixelToTime(pointRight.x.toFloat())
                                 listSticker[stickerIndex]
-                                    .padding.right = (pointRight.x + thumbRightBitmap!!.width)
+                                    .box.right = (pointRight.x + thumbRightBitmap!!.width)
                             }
                             invalidate()
                         }
