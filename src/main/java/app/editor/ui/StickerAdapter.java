@@ -177,7 +177,6 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 editor.apply();
                 OverlayMarker stickerMenu = fragment.stickerMenu;
                 if (stickerMenu != null) {
-                    UUID.fromString("38400000-8cf0-11bd-b23e-10b96e4ef00d");
                     String stickerId = UUID.randomUUID().toString();
                     Intrinsics.checkNotNullExpressionValue(stickerId, "randomUUID.toString()");
                     SlideShowActivity activity = (SlideShowActivity) stickerMenu;

@@ -158,7 +158,6 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                         // before.
                         if (position != 0) {
                             if (position == 1) {
-                                String.valueOf(fragment.summerStickers.size());
                                 StickerAdapter emojiAdapter = fragment.stickerListAdapter;
                                 if (emojiAdapter != null) {
                                     emojiAdapter.setListSticker(fragment.emojiStickers);
@@ -167,7 +166,6 @@ public final class StickerThumbAdapter extends RecyclerView.Adapter {
                                     throw null;
                                 }
                             } else if (position == 2) {
-                                String.valueOf(fragment.summerStickers.size());
                                 StickerAdapter summerAdapter = fragment.stickerListAdapter;
                                 if (summerAdapter != null) {
                                     summerAdapter.setListSticker(fragment.summerStickers);

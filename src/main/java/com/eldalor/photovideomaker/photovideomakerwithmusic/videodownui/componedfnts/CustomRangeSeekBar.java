@@ -82,13 +82,7 @@ public final class CustomRangeSeekBar extends View {
         }
         double d = left;
         double d2 = (double) audio.duration;
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        Double.isNaN(d);
-        Double.isNaN(d2);
         double d3 = (double) getWidth();
-        Double.isNaN(d3);
-        Double.isNaN(d3);
         // A zero duration makes this ratio NaN or infinite, and the int cast then yields 0 or
         // Integer.MAX_VALUE.
         point.x = (int) ((d / d2) * d3);
@@ -99,13 +93,7 @@ public final class CustomRangeSeekBar extends View {
         }
         double d4 = (double) audio.endTime;
         double d5 = (double) audio.duration;
-        Double.isNaN(d4);
-        Double.isNaN(d5);
-        Double.isNaN(d4);
-        Double.isNaN(d5);
         double d6 = (double) getWidth();
-        Double.isNaN(d6);
-        Double.isNaN(d6);
         int i4 = (int) ((d4 / d5) * d6);
         Bitmap bitmap = this.bitmapRight;
         if (bitmap == null) {
@@ -298,8 +286,6 @@ public final class CustomRangeSeekBar extends View {
         } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchX = motionEvent.getX();
             this.touchY = motionEvent.getY();
-            getX();
-            getY();
             // Pressed inside the left thumb?
             Point point = this.leftThumbPos;
             if (point == null) {
@@ -317,8 +303,6 @@ public final class CustomRangeSeekBar extends View {
                     && motionEvent.getX() < ((float) (bitmap.getWidth() + i2))
                     && motionEvent.getY() > ((float) point.y)
                     && motionEvent.getY() < ((float) (bitmap.getHeight() + point.y))) {
-                getX();
-                getY();
                 this.touchLeft = true;
             }
             // Pressed inside the right thumb?
@@ -337,8 +321,6 @@ public final class CustomRangeSeekBar extends View {
                 if (motionEvent.getX() < ((float) (bitmap2.getWidth() + i3))
                         && motionEvent.getY() > ((float) point2.y)
                         && motionEvent.getY() < ((float) (bitmap2.getHeight() + point2.y))) {
-                    getX();
-                    getY();
                     this.touchRight = true;
                 }
             }

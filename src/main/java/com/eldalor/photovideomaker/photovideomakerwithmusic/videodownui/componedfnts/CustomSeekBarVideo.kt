@@ -27,7 +27,6 @@ import app.slideshow.clip.AudioEditFragment
 import app.slideshow.listener.ClickComponentListener
 import app.slideshow.listener.SeekBarCustomListener
 import app.util.TypefaceCache
-import app.util.AdUtils
 
 import com.eldalor.photovideomaker.photovideomakerwithmusic.R
 import com.eldalor.photovideomaker.photovideomakerwithmusic.videntiryy.ImageSlideObj
@@ -480,7 +479,6 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         val time = pixelToTime(progressX!! - offsetX)
         val touching = touchActive
         val activity = listener as SlideShowActivity
-        time.toString()
         if (touching) {
             // find the slide under the current time and show its frame
             var remaining = time
@@ -551,7 +549,6 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
         }
         val audioFragment = activity.audioEditFragment
         if (audioFragment != null) {
-            audioFragment.isVisible
             if (audioFragment.isVisible) {
                 activity.updateStickers(time)
             }
@@ -685,14 +682,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                     // can grab both.
                     if (motionEvent.x > pointLeft.x + offsetX && motionEvent.x < thumbLeftBitmap!!.width + pointLeft.x + offsetX && motionEvent.y > pointLeft.y && motionEvent.y < thumbLeftBitmap!!.height + pointLeft.y
                     ) {
-                        x
-                        y
                         touchLeft = true
                     }
                     if (motionEvent.x > pointRight.x + offsetX && motionEvent.x < thumbRightBitmap!!.width + pointRight.x + offsetX && motionEvent.y > pointRight.y && motionEvent.y < thumbRightBitmap!!.height + pointRight.y
                     ) {
-                        x
-                        y
                         touchRight = true
                     }
                     return true
@@ -772,7 +765,6 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 pointLeft.y = trackState.box.top
                                 pointRight.x = trackState.box.right - thumbRightBitmap!!.width
                                 pointRight.y = trackState.box.top
-                                this.subtitleIndex.toString()
                                 setProgress(trackState.startTime + 1L)
                             } else {
                                 chooseSubtitleId = ""
@@ -808,7 +800,6 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 pointLeft.y = timelineState.box.top
                                 pointRight.x = timelineState.box.right - thumbRightBitmap!!.width
                                 pointRight.y = timelineState.box.top
-                                timelineState.startTime.toString()
                                 setProgress(timelineState.startTime + 1L)
                             } else {
                                 chooseStickerId = ""
@@ -831,16 +822,10 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                         // of it. With barX 100 and progressX 270, a drag of +200 is cut to +170.
                         if ((moveOffsetX > 0.0f && barX < progressX!!) || (moveOffsetX < 0.0f && barX + bitmap!!.width.toFloat() > progressX!!)
                         ) {
-                            AdUtils.newBuilder("00 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
-                                .append(moveOffsetX + barX).append(' ').append(progressX).toString()
                             if (moveOffsetX > 0.0f && moveOffsetX + barX > progressX!!) {
-                                AdUtils.newBuilder("01 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
-                                    .append(moveOffsetX + barX).append(' ').append(progressX).toString()
                                 moveOffsetX = progressX!! - barX
                             }
                             if (moveOffsetX < 0.0f && moveOffsetX + barX + bitmap!!.width.toFloat() < progressX!!) {
-                                AdUtils.newBuilder("02 MOVE: ").append(moveOffsetX).append(' ').append(barX).append(' ')
-                                    .append(moveOffsetX + barX).append(' ').append(progressX).toString()
                                 moveOffsetX =
                                     progressX!! - (barX + bitmap!!.width.toFloat())
                             }
@@ -888,15 +873,12 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                                 listSticker[stickerIndex].startTime =
                                     pixelToTime(pointLeft.x.toFloat())
                                 listSticker[stickerIndex].box.left = pointLeft.x
-                                listSticker[stickerIndex].startTime
                             }
                             invalidate()
                         }
                     }
                     if (touchRight) {
                         if (this.viewType == 2) {
-                            pointRight.x
-                            motionEvent.x
                             // The finger marks the right thumb's right edge, and pointRight.x is
                             // its left edge, so box.right below is pointRight.x plus the thumb
                             // width. The thumb cannot cross the left thumb's right edge or the
@@ -920,8 +902,6 @@ class CustomSeekBarVideo(context: Context, attrs: AttributeSet) : View(context, 
                             }
                             invalidate()
                         } else if (this.viewType == 3) {
-                            pointRight.x
-                            motionEvent.x
                             val position = (motionEvent.x - offsetX).toInt()
                             if (position <= pointLeft.x + thumbLeftBitmap!!.width) {
                                 pointRight.x = pointLeft.x + thumbLeftBitmap!!.width
