@@ -85,15 +85,11 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View view = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         ((ImageView) view.findViewById(R.id.img_thumb)).setImageResource(editToolObj.thumb);
-        View view2 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-        TextView textView = (TextViewNormal) view2.findViewById(R.id.txt_name);
+        TextView textView = (TextViewNormal) view.findViewById(R.id.txt_name);
         Intrinsics.checkNotNullExpressionValue(textView, "itemView.txt_name");
         textView.setText(editToolObj.name);
 
-        View view3 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view3, "itemView");
-        ((RelativeLayout) view3.findViewById(R.id.item)).setOnClickListener(viewHolder);
+        ((RelativeLayout) view.findViewById(R.id.item)).setOnClickListener(viewHolder);
     }
 
     @Override
@@ -148,20 +144,11 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Object obj = adapter.items.get(pos);
             Intrinsics.checkNotNullExpressionValue(obj, "arr.get(pos)");
             EditToolObj dataObj = (EditToolObj) obj;
-            String.valueOf(dataObj.type);
 
             PreviewMarker presenter = editToolsFragment.listener;
 
             if (presenter != null) {
-                EditToolAdapter adapter1 = editToolsFragment.adapter;
-                if (adapter1 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                    throw null;
-                }
-
-                Object obj1 = adapter1.items.get(pos);
-                Intrinsics.checkNotNullExpressionValue(obj1, "arr.get(pos)");
-                int type = ((EditToolObj) obj1).type;
+                int type = dataObj.type;
                 SlideShowActivity activity = (SlideShowActivity) presenter;
 
                 PreviewGLView glView = activity.glView;
@@ -176,20 +163,15 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     switch (type) {
                         // Type 11 opens clip editing. Type values with no case below are ignored.
                         case 11:
-                            PreviewGLView previewGLView = activity.glView;
-                            if (previewGLView == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("glView");
-                                throw null;
-                            }
-                            previewGLView.setScale(true);
-                            TextView video_edit_text = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
+                            glView.setScale(true);
+                            TextView clipTitle = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
 
-                            Intrinsics.checkNotNullExpressionValue(video_edit_text, "txt_toolbar");
-                            video_edit_text.setText(activity.getString(R.string.edit_clip));
-                            TextView done_text = (TextViewBold) activity.findCachedView(R.id.tv_save);
-                            Intrinsics.checkNotNullExpressionValue(done_text, "tv_save");
+                            Intrinsics.checkNotNullExpressionValue(clipTitle, "txt_toolbar");
+                            clipTitle.setText(activity.getString(R.string.edit_clip));
+                            TextView saveButton = (TextViewBold) activity.findCachedView(R.id.tv_save);
+                            Intrinsics.checkNotNullExpressionValue(saveButton, "tv_save");
                             // The save action shows while the clip panel is open.
-                            done_text.setVisibility(View.VISIBLE);
+                            saveButton.setVisibility(View.VISIBLE);
                             // The clip fragment is built once and cached on the activity. Later
                             // taps reuse it unchanged, so this handler never refreshes its slides
                             // after the first open.
@@ -208,27 +190,27 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 Iterator<ImageSlideObj> it = imageSlides.iterator();
 
                                 while (it.hasNext()) {
-                                    ImageSlideObj next = it.next();
-                                    ArrayList<ImageSlideObj> arrayList2 = clipFragment.images;
-                                    if (arrayList2 == null) {
+                                    ImageSlideObj slide = it.next();
+                                    ArrayList<ImageSlideObj> clipImages = clipFragment.images;
+                                    if (clipImages == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("arrImage");
                                         throw null;
                                     }
-                                    arrayList2.add(next.copy());
+                                    clipImages.add(slide.copy());
                                 }
                                 clipFragment.itemImageListener = activity;
                                 activity.clipFragment = clipFragment;
                             }
 
-                            FragmentNavigator fragmentNavigator = activity.fragmentNavigator;
-                            if (fragmentNavigator == null) {
+                            FragmentNavigator clipNavigator = activity.fragmentNavigator;
+                            if (clipNavigator == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
-                            FrameLayout fragment = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment, "fragment");
-                            int id = fragment.getId();
+                            FrameLayout clipContainer = (FrameLayout) activity.findCachedView(R.id.fragment);
+                            Intrinsics.checkNotNullExpressionValue(clipContainer, "fragment");
+                            int clipContainerId = clipContainer.getId();
 
                             SlideEditClipFragment slideEditClipFragment = activity.clipFragment;
                             if (slideEditClipFragment == null) {
@@ -236,15 +218,9 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 throw null;
                             }
 
-                            fragmentNavigator.replace(id, slideEditClipFragment);
+                            clipNavigator.replace(clipContainerId, slideEditClipFragment);
 
-                            PreviewGLView previewGLView2 = activity.glView;
-                            if (previewGLView2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("glView");
-                                throw null;
-                            }
-
-                            if (previewGLView2.getRunning()) {
+                            if (glView.getRunning()) {
                                 activity.hideApplyButtons();
                                 break;
                             } else {
@@ -254,14 +230,14 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Type 12 opens subtitles. Unlike clip, filter and transition, this panel
                         // is attached with add rather than replace.
                         case 12:
-                            FrameLayout frameLayout = activity.stickerView;
-                            if (frameLayout == null) {
+                            FrameLayout overlayView = activity.stickerView;
+                            if (overlayView == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
                             // The overlay view is made visible before the subtitle fragment is
                             // attached.
-                            frameLayout.setVisibility(View.VISIBLE);
+                            overlayView.setVisibility(View.VISIBLE);
                             // The fragment is created once and kept on the activity. No slide data
                             // is handed to it.
                             if (activity.subtitleFragment == null) {
@@ -271,14 +247,14 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 activity.subtitleFragment = effectFragment;
                             }
 
-                            FragmentNavigator navigator = activity.fragmentNavigator;
-                            if (navigator == null) {
+                            FragmentNavigator subtitleNavigator = activity.fragmentNavigator;
+                            if (subtitleNavigator == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
-                            FrameLayout fragment1 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment1, "fragment");
-                            int id2 = fragment1.getId();
+                            FrameLayout subtitleContainer = (FrameLayout) activity.findCachedView(R.id.fragment);
+                            Intrinsics.checkNotNullExpressionValue(subtitleContainer, "fragment");
+                            int subtitleContainerId = subtitleContainer.getId();
 
                             SubtitleFragment subtitleFragment = activity.subtitleFragment;
                             if (subtitleFragment == null) {
@@ -286,11 +262,11 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 throw null;
                             }
 
-                            navigator.add(id2, subtitleFragment);
+                            subtitleNavigator.add(subtitleContainerId, subtitleFragment);
 
-                            ImageView img_add_effect = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
-                            Intrinsics.checkNotNullExpressionValue(img_add_effect, "img_add_effect");
-                            img_add_effect.setVisibility(View.VISIBLE);
+                            ImageView subtitleAddButton = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
+                            Intrinsics.checkNotNullExpressionValue(subtitleAddButton, "img_add_effect");
+                            subtitleAddButton.setVisibility(View.VISIBLE);
 
                             ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(View.GONE);
 
@@ -298,29 +274,27 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             // Each height change is followed by requestLayout. Editing
                             // LayoutParams alone does not trigger a new layout pass.
-                            CustomViewPager view_pager = (CustomViewPager) activity.findCachedView(R.id.view_pager);
-                            Intrinsics.checkNotNullExpressionValue(view_pager, "view_pager");
-                            view_pager.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._35sdp);
+                            CustomViewPager subtitleViewPager = (CustomViewPager) activity.findCachedView(R.id.view_pager);
+                            Intrinsics.checkNotNullExpressionValue(subtitleViewPager, "view_pager");
+                            subtitleViewPager.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._35sdp);
 
                             ((CustomViewPager) activity.findCachedView(R.id.view_pager)).requestLayout();
 
-                            RelativeLayout layout_function = (RelativeLayout) activity.findCachedView(R.id.layout_function);
-                            Intrinsics.checkNotNullExpressionValue(layout_function, "layout_function");
-                            layout_function.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._220sdp);
+                            RelativeLayout subtitleFunctionLayout = (RelativeLayout) activity.findCachedView(R.id.layout_function);
+                            Intrinsics.checkNotNullExpressionValue(subtitleFunctionLayout, "layout_function");
+                            subtitleFunctionLayout.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._220sdp);
 
                             ((RelativeLayout) activity.findCachedView(R.id.layout_function)).requestLayout();
 
                             // The subtitle panel gets a fixed 80sdp container, while the sticker
                             // panel uses wrap content.
-                            FrameLayout fragment2 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment2, "fragment");
-                            fragment2.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._80sdp);
+                            subtitleContainer.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._80sdp);
 
                             ((FrameLayout) activity.findCachedView(R.id.fragment)).requestLayout();
 
-                            TextView txt_toolbar = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
-                            Intrinsics.checkNotNullExpressionValue(txt_toolbar, "txt_toolbar");
-                            txt_toolbar.setText(activity.getResources().getString(R.string.edit_subtitle));
+                            TextView subtitleTitle = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
+                            Intrinsics.checkNotNullExpressionValue(subtitleTitle, "txt_toolbar");
+                            subtitleTitle.setText(activity.getResources().getString(R.string.edit_subtitle));
 
                             ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setViewType(2);
 
@@ -330,8 +304,8 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Later opens refill the cached fragment from the renderer's current
                         // images, so it reflects edits applied since then.
                         case 14:
-                            FilterFragment transitionFilterFragment = activity.filterFragment;
-                            if (transitionFilterFragment == null) {
+                            FilterFragment cachedFilterFragment = activity.filterFragment;
+                            if (cachedFilterFragment == null) {
                                 ArrayList<ImageSlideObj> imageSlides = activity.imageSlides;
                                 if (imageSlides == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("arrImages");
@@ -341,90 +315,70 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // This needs at least one slide, because get(0) throws
                                 // IndexOutOfBoundsException on an empty list.
                                 String.valueOf(imageSlides.get(0).groupIndex);
-                                FilterFragment.Companion companion = FilterFragment.Companion;
-                                ArrayList<ImageSlideObj> imageSlides1 = activity.imageSlides;
-                                if (imageSlides1 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("arrImages");
-                                    throw null;
+
+                                FilterFragment newFilterFragment = new FilterFragment();
+                                newFilterFragment.callback = activity;
+
+                                Iterator<ImageSlideObj> it = imageSlides.iterator();
+
+
+                                while (it.hasNext()) {
+                                    ImageSlideObj slide = it.next();
+                                    newFilterFragment.imageList.add(slide.copy());
                                 }
-
-                                FilterFragment transitionFilterFragment1 = new FilterFragment();
-                                transitionFilterFragment1.callback = activity;
-
-                                Iterator<ImageSlideObj> it1 = imageSlides1.iterator();
-
-
-                                while (it1.hasNext()) {
-                                    ImageSlideObj next1 = it1.next();
-                                    String.valueOf(next1.groupIndex);
-                                    transitionFilterFragment1.imageList.add(next1.copy());
-                                }
-                                activity.filterFragment = transitionFilterFragment1;
+                                activity.filterFragment = newFilterFragment;
                             } else {
-                                PreviewGLView previewGLView3 = activity.glView;
-                                if (previewGLView3 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("glView");
-                                    throw null;
-                                }
-
-                                ArrayList<ImageSlideObj> arrayList = previewGLView3.getRender().imageSlides;
-                                if (arrayList == null) {
+                                ArrayList<ImageSlideObj> renderSlides = glView.getRender().imageSlides;
+                                if (renderSlides == null) {
                                     Intrinsics.checkNotNullParameter(null, "images");
                                     throw null;
                                 }
 
-                                ArrayList<ImageSlideObj> imageList = transitionFilterFragment.imageList;
+                                ArrayList<ImageSlideObj> imageList = cachedFilterFragment.imageList;
                                 // The list is cleared before it is refilled, so reopening never
                                 // duplicates slides.
                                 imageList.clear();
 
-                                Iterator<ImageSlideObj> it2 = arrayList.iterator();
+                                Iterator<ImageSlideObj> it = renderSlides.iterator();
 
 
-                                while (it2.hasNext()) {
-                                    ImageSlideObj next2 = it2.next();
-                                    ArrayList<ImageSlideObj> imageList2 = transitionFilterFragment.imageList;
-                                    imageList2.add(next2.copy());
+                                while (it.hasNext()) {
+                                    ImageSlideObj slide = it.next();
+                                    imageList.add(slide.copy());
                                 }
                                 // This throws if the cached fragment's imageAdapter has not been
                                 // set.
-                                ImageSlideAdapter imageSlideAdapter = transitionFilterFragment.imageAdapter;
+                                ImageSlideAdapter imageSlideAdapter = cachedFilterFragment.imageAdapter;
                                 if (imageSlideAdapter == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
                                     throw null;
                                 }
-                                ArrayList<ImageSlideObj> imageList3 = transitionFilterFragment.imageList;
-                                imageSlideAdapter.setSlides(imageList3);
+                                imageSlideAdapter.setSlides(imageList);
                             }
 
-                            FragmentNavigator navigator2 = activity.fragmentNavigator;
-                            if (navigator2 == null) {
+                            FragmentNavigator filterNavigator = activity.fragmentNavigator;
+                            if (filterNavigator == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
-                            FrameLayout fragment3 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment3, "fragment");
-                            int id3 = fragment3.getId();
+                            FrameLayout filterContainer = (FrameLayout) activity.findCachedView(R.id.fragment);
+                            Intrinsics.checkNotNullExpressionValue(filterContainer, "fragment");
+                            int filterContainerId = filterContainer.getId();
 
-                            FilterFragment transitionFilterFragment2 = activity.filterFragment;
-                            if (transitionFilterFragment2 == null) {
+                            FilterFragment filterFragment = activity.filterFragment;
+                            if (filterFragment == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
 
-                            navigator2.replace(id3, transitionFilterFragment2);
+                            filterNavigator.replace(filterContainerId, filterFragment);
 
-                            TextView video_edit_text2 = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
-                            Intrinsics.checkNotNullExpressionValue(video_edit_text2, "txt_toolbar");
-                            video_edit_text2.setText(activity.getString(R.string.filter));
-                            PreviewGLView previewGLView4 = activity.glView;
-                            if (previewGLView4 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("glView");
-                                throw null;
-                            }
+                            TextView filterTitle = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
+                            Intrinsics.checkNotNullExpressionValue(filterTitle, "txt_toolbar");
+                            filterTitle.setText(activity.getString(R.string.filter));
 
-                            if (previewGLView4.getRunning()) {
+                            if (glView.getRunning()) {
                                 activity.hideApplyButtons();
                                 break;
                             } else {
@@ -443,73 +397,65 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             iconPanelView.setIcons(Arrays.asList(new PanelIcon[]{activity.closeIcon, activity.resizeIcon}));
 
-                            ImageView img_add_effect1 = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
-                            Intrinsics.checkNotNullExpressionValue(img_add_effect1, "img_add_effect");
-                            img_add_effect1.setVisibility(View.GONE);
+                            ImageView stickerAddButton = (AppCompatImageView) activity.findCachedView(R.id.img_add_effect);
+                            Intrinsics.checkNotNullExpressionValue(stickerAddButton, "img_add_effect");
+                            stickerAddButton.setVisibility(View.GONE);
 
-                            CustomViewPager view_pager1 = (CustomViewPager) activity.findCachedView(R.id.view_pager);
+                            CustomViewPager stickerViewPager = (CustomViewPager) activity.findCachedView(R.id.view_pager);
 
-                            Intrinsics.checkNotNullExpressionValue(view_pager1, "view_pager");
-                            view_pager1.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._35sdp);
+                            Intrinsics.checkNotNullExpressionValue(stickerViewPager, "view_pager");
+                            stickerViewPager.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._35sdp);
 
                             ((CustomViewPager) activity.findCachedView(R.id.view_pager)).requestLayout();
 
-                            RelativeLayout layout_function1 = (RelativeLayout) activity.findCachedView(R.id.layout_function);
-                            Intrinsics.checkNotNullExpressionValue(layout_function1, "layout_function");
-                            layout_function1.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._220sdp);
+                            RelativeLayout stickerFunctionLayout = (RelativeLayout) activity.findCachedView(R.id.layout_function);
+                            Intrinsics.checkNotNullExpressionValue(stickerFunctionLayout, "layout_function");
+                            stickerFunctionLayout.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen._220sdp);
 
                             ((RelativeLayout) activity.findCachedView(R.id.layout_function)).requestLayout();
 
-                            FrameLayout fragment4 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment4, "fragment");
+                            FrameLayout stickerContainer = (FrameLayout) activity.findCachedView(R.id.fragment);
+                            Intrinsics.checkNotNullExpressionValue(stickerContainer, "fragment");
                             // The container sizes itself to the sticker panel.
-                            fragment4.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            stickerContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                             ((FrameLayout) activity.findCachedView(R.id.fragment)).requestLayout();
 
                             ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setViewType(2);
 
-                            TextView txt_toolbar1 = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
+                            TextView stickerTitle = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
 
-                            Intrinsics.checkNotNullExpressionValue(txt_toolbar1, "txt_toolbar");
-                            txt_toolbar1.setText(activity.getResources().getString(R.string.add_sticker));
+                            Intrinsics.checkNotNullExpressionValue(stickerTitle, "txt_toolbar");
+                            stickerTitle.setText(activity.getResources().getString(R.string.add_sticker));
 
-                            FrameLayout fragment5 = activity.stickerView;
-                            if (fragment5 == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
-                            }
-
-                            fragment5.setVisibility(View.VISIBLE);
+                            iconPanelView.setVisibility(View.VISIBLE);
 
                             ((TabLayout) activity.findCachedView(R.id.tab_layout)).setVisibility(View.GONE);
 
                             ((CustomViewPager) activity.findCachedView(R.id.view_pager)).setVisibility(View.GONE);
 
                             if (activity.stickerFragment == null) {
-                                StickerFragment stickerFragment = new StickerFragment();
-                                stickerFragment.stickerMenu = activity;
+                                StickerFragment newStickerFragment = new StickerFragment();
+                                newStickerFragment.stickerMenu = activity;
 
-                                activity.stickerFragment = stickerFragment;
+                                activity.stickerFragment = newStickerFragment;
                             }
-                            FragmentNavigator navigator3 = activity.fragmentNavigator;
-                            if (navigator3 == null) {
+                            FragmentNavigator stickerNavigator = activity.fragmentNavigator;
+                            if (stickerNavigator == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
-                            FrameLayout fragment6 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment6, "fragment");
-                            int id4 = fragment6.getId();
+                            int stickerContainerId = stickerContainer.getId();
 
-                            StickerFragment stickerFragment1 = activity.stickerFragment;
-                            if (stickerFragment1 == null) {
+                            StickerFragment stickerFragment = activity.stickerFragment;
+                            if (stickerFragment == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             // Like the subtitle panel, this one is added rather than replaced.
-                            navigator3.add(id4, stickerFragment1);
+                            stickerNavigator.add(stickerContainerId, stickerFragment);
 
                             ((CustomSeekBarVideo) activity.findCachedView(R.id.seek_custom)).setViewType(3);
                             break;
@@ -518,11 +464,10 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // opens.
                         case 18:
 
-                            TransitionFragment transitionFragment3 = activity.transitionFragment;
-                            if (transitionFragment3 == null) {
-                                TransitionFragment.Companion companion1 = TransitionFragment.companion;
-                                ArrayList<ImageSlideObj> imageSlides2 = activity.imageSlides;
-                                if (imageSlides2 == null) {
+                            TransitionFragment cachedTransitionFragment = activity.transitionFragment;
+                            if (cachedTransitionFragment == null) {
+                                ArrayList<ImageSlideObj> imageSlides = activity.imageSlides;
+                                if (imageSlides == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("arrImages");
                                     throw null;
                                 }
@@ -535,79 +480,67 @@ public final class EditToolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     throw null;
                                 }
 
-                                TransitionFragment transitionFragment4 = new TransitionFragment();
-                                transitionFragment4.selectionListener = slideSeekHandler;
+                                TransitionFragment newTransitionFragment = new TransitionFragment();
+                                newTransitionFragment.selectionListener = slideSeekHandler;
 
-                                Iterator<ImageSlideObj> it3 = imageSlides2.iterator();
+                                Iterator<ImageSlideObj> it = imageSlides.iterator();
 
 
-                                while (it3.hasNext()) {
-                                    ImageSlideObj next3 = it3.next();
-                                    transitionFragment4.slideObjects.add(next3.copy());
+                                while (it.hasNext()) {
+                                    ImageSlideObj slide = it.next();
+                                    newTransitionFragment.slideObjects.add(slide.copy());
                                 }
-                                activity.transitionFragment = transitionFragment4;
+                                activity.transitionFragment = newTransitionFragment;
                             } else {
-                                PreviewGLView previewGLView5 = activity.glView;
-                                if (previewGLView5 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("glView");
-                                    throw null;
-                                }
-                                ArrayList<ImageSlideObj> arrayList2 = previewGLView5.getRender().imageSlides;
-                                if (arrayList2 == null) {
+                                ArrayList<ImageSlideObj> renderSlides = glView.getRender().imageSlides;
+                                if (renderSlides == null) {
                                     Intrinsics.checkNotNullParameter(null, "images");
                                     throw null;
                                 }
 
-                                ArrayList<ImageSlideObj> arrayList3 = transitionFragment3.slideObjects;
+                                ArrayList<ImageSlideObj> slideObjects = cachedTransitionFragment.slideObjects;
                                 // The list is cleared first so the refill never appends to old
                                 // entries.
-                                arrayList3.clear();
+                                slideObjects.clear();
 
-                                Iterator<ImageSlideObj> it4 = arrayList2.iterator();
+                                Iterator<ImageSlideObj> it = renderSlides.iterator();
 
 
-                                while (it4.hasNext()) {
-                                    ImageSlideObj next4 = it4.next();
-                                    ArrayList<ImageSlideObj> arrayList4 = transitionFragment3.slideObjects;
-                                    arrayList4.add(next4.copy());
+                                while (it.hasNext()) {
+                                    ImageSlideObj slide = it.next();
+                                    slideObjects.add(slide.copy());
                                 }
-                                ImageSlideAdapter imageSlideAdapter2 = transitionFragment3.imageAdapter;
-                                if (imageSlideAdapter2 == null) {
+                                ImageSlideAdapter imageSlideAdapter = cachedTransitionFragment.imageAdapter;
+                                if (imageSlideAdapter == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
                                     throw null;
                                 }
 
-                                imageSlideAdapter2.setSlides(transitionFragment3.slideObjects);
+                                imageSlideAdapter.setSlides(cachedTransitionFragment.slideObjects);
                             }
 
-                            TextView video_edit_text3 = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
-                            Intrinsics.checkNotNullExpressionValue(video_edit_text3, "txt_toolbar");
-                            video_edit_text3.setText(activity.getString(R.string.transition));
-                            FragmentNavigator fragmentNavigator2 = activity.fragmentNavigator;
-                            if (fragmentNavigator2 == null) {
+                            TextView transitionTitle = (TextViewNormal) activity.findCachedView(R.id.txt_toolbar);
+                            Intrinsics.checkNotNullExpressionValue(transitionTitle, "txt_toolbar");
+                            transitionTitle.setText(activity.getString(R.string.transition));
+                            FragmentNavigator transitionNavigator = activity.fragmentNavigator;
+                            if (transitionNavigator == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("fragmentNavigator");
                                 throw null;
                             }
 
-                            FrameLayout fragment7 = (FrameLayout) activity.findCachedView(R.id.fragment);
-                            Intrinsics.checkNotNullExpressionValue(fragment7, "fragment");
-                            int id5 = fragment7.getId();
+                            FrameLayout transitionContainer = (FrameLayout) activity.findCachedView(R.id.fragment);
+                            Intrinsics.checkNotNullExpressionValue(transitionContainer, "fragment");
+                            int transitionContainerId = transitionContainer.getId();
 
-                            TransitionFragment transitionFragment5 = activity.transitionFragment;
-                            if (transitionFragment5 == null) {
+                            TransitionFragment transitionFragment = activity.transitionFragment;
+                            if (transitionFragment == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
 
-                            fragmentNavigator2.replace(id5, transitionFragment5);
+                            transitionNavigator.replace(transitionContainerId, transitionFragment);
 
-                            PreviewGLView previewGLView6 = activity.glView;
-                            if (previewGLView6 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("glView");
-                                throw null;
-                            }
-
-                            if (previewGLView6.getRunning()) {
+                            if (glView.getRunning()) {
                                 activity.hideApplyButtons();
                                 break;
                             } else {
