@@ -177,7 +177,6 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 editor.apply();
                 OverlayMarker stickerMenu = fragment.stickerMenu;
                 if (stickerMenu != null) {
-                    UUID.fromString("38400000-8cf0-11bd-b23e-10b96e4ef00d");
                     String stickerId = UUID.randomUUID().toString();
                     Intrinsics.checkNotNullExpressionValue(stickerId, "randomUUID.toString()");
                     SlideShowActivity activity = (SlideShowActivity) stickerMenu;
@@ -211,7 +210,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                             // It takes the first free row, and its box lies under its times there.
                             item.level = timeline.countStickerOverlap(item);
                             Rect box = timeline.rowBox(start, start + 84, item.level);
-                            item.padding = new TimelineState.Bounds(box.left, box.top, box.right, box.bottom);
+                            item.box = new TimelineState.Bounds(box.left, box.top, box.right, box.bottom);
                             activity.effectItems.add(item);
                             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView!!.addSticker(sticker)");
                         } else {
