@@ -1,6 +1,5 @@
 package com.eldalor.photovideomaker.photovideomakerwithmusic.videodownui.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -127,39 +126,28 @@ public final class ChooseImageActivity extends AppCompatActivity implements Imag
         ((ImageView) findViewCached(R.id.img_back)).setOnClickListener(clickListener);
         ((ImageView) findViewCached(R.id.img_apply)).setOnClickListener(clickListener);
         RecyclerView albumList = (RecyclerView) findViewCached(R.id.rc_albums);
-        // Orientation 1 is vertical. The selected strip below uses 0, which is horizontal.
         albumList.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._5sdp);
-        albumList.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize));
-        Context baseContext = getBaseContext();
-        this.albumAdapter = new AlbumAdapter(baseContext, this);
-        AlbumAdapter albumAdapter = this.albumAdapter;
+        albumList.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
+        this.albumAdapter = new AlbumAdapter(getBaseContext(), this);
         albumList.setAdapter(albumAdapter);
         RecyclerView imageGrid = (RecyclerView) findViewCached(R.id.rc_images);
         imageGrid.setLayoutManager(new GridLayoutManager(this, 2));
-        int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen._5sdp);
-        imageGrid.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize2));
-        Context baseContext2 = getBaseContext();
-        ImagePickerController imagePickerController = new ImagePickerController(this);
-        this.imageAdapter = new ImagePickerAdapter(baseContext2, imagePickerController);
-        ImagePickerAdapter imagePickerAdapter = this.imageAdapter;
-        imageGrid.setAdapter(imagePickerAdapter);
+        imageGrid.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
+        this.imageAdapter = new ImagePickerAdapter(getBaseContext(), new ImagePickerController(this));
+        imageGrid.setAdapter(imageAdapter);
         RecyclerView selectedList = (RecyclerView) findViewCached(R.id.rc_image_selected);
         selectedList.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
-        int dimensionPixelSize3 = getResources().getDimensionPixelSize(R.dimen._3sdp);
-        selectedList.addItemDecoration(new SpaceItemDecoration(dimensionPixelSize3));
+        selectedList.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._3sdp)));
         this.imageSelectedAdapter = new ChooseImageAdapter(this, this);
-        ChooseImageAdapter chooseImageAdapter = this.imageSelectedAdapter;
-        selectedList.setAdapter(chooseImageAdapter);
+        selectedList.setAdapter(imageSelectedAdapter);
 
         ImageDragCallback dragCallback = new ImageDragCallback(this);
         // Drag handling is attached only to the selected strip, so only chosen images can be
         // reordered.
         new ItemTouchHelper(dragCallback).attachToRecyclerView(selectedList);
 
-        Context baseContext4 = getBaseContext();
         // Runs on the thread pool rather than the default serial executor. Results come back
         // through this activity as the ImageLoadCallback.
-        new AlbumLoadTask(baseContext4, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new AlbumLoadTask(getBaseContext(), this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }
