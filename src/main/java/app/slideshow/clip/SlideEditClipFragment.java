@@ -339,8 +339,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         // Every edit entry point refuses to act while the preview is playing and shows a toast
         // instead.
         if (activity.isPlaying()) {
-            final SlideShowActivity activity2 = this.activity;
-            Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
         } else {
             // Tapping the slide that is already selected does nothing.
@@ -388,8 +387,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     public void onClick(final View view) {
         final SlideShowActivity activity = this.activity;
         if (activity.isPlaying()) {
-            final SlideShowActivity activity2 = this.activity;
-            Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
         } else {
             // The blur button clears any color for the selected clip and marks it visible
@@ -431,8 +429,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
     public void onItemClick(final ColorItem colorHolder, final int position) {
         final SlideShowActivity activity = this.activity;
         if (activity.isPlaying()) {
-            final SlideShowActivity activity2 = this.activity;
-            Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                     .show();
         } else {
             // Picking a color clears the blur mark and grows the icon back to full scale.
@@ -452,8 +449,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         if (editClipObj != null) {
             final SlideShowActivity activity = this.activity;
             if (activity.isPlaying()) {
-                final SlideShowActivity activity2 = this.activity;
-                Toast.makeText(activity2, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, R.string.cannot_edit_video_when_play_video, Toast.LENGTH_SHORT)
                         .show();
             } else {
                 final int toolPosition = this.toolPosition;
@@ -468,8 +464,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
                     // reordering that list breaks the toggle check above.
                     this.showEditTool(this.toolPosition = editClipObj.type, true);
                 } else {
-                    final ToolEditClipAdapter toolEditClipAdapter2 = this.toolEditClipAdapter;
-                    toolEditClipAdapter2.updateSelected(toolPosition, -1);
+                    toolEditClipAdapter.updateSelected(toolPosition, -1);
                     this.toolPosition = -1;
                     this.showEditTool(editClipObj.type, false);
                 }
@@ -516,22 +511,16 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
             throw new NullPointerException();
         }
         final ArrayList<EditClipObj> list = new ArrayList<>();
-        final String string = context.getString(R.string.duration);
+        final String durationName = context.getString(R.string.duration);
         // The fourth argument is the tool id that showEditTool switches on: 0 duration, 1 rotate,
         // 2 flip vertical, 3 flip horizontal, 4 background.
-        list.add(new EditClipObj(R.drawable.z_duration_nornal, R.drawable.z_duratiofgfn_click, string, 0, false));
-        final String string2 = context.getString(R.string.rotate);
-        list.add(new EditClipObj(R.drawable.z_rotafdfte_normal, R.drawable.z_rotate_cldfdfick, string2, 1, false));
-        final String string3 = context.getString(R.string.flip_v);
-        list.add(new EditClipObj(R.drawable.z_flip_vetiormal, R.drawable.z_flip_vetical_click, string3, 2, false));
-        final String string4 = context.getString(R.string.flip_h);
-        list.add(new EditClipObj(R.drawable.z_flip_hodfntal_normal, R.drawable.z_flip_horal_click, string4, 3, false));
-        final String string5 = context.getString(R.string.background);
-        list.add(new EditClipObj(R.drawable.z_background_normdffal, R.drawable.z_background_dfdfclick, string5, 4, false));
+        list.add(new EditClipObj(R.drawable.z_duration_nornal, R.drawable.z_duratiofgfn_click, durationName, 0, false));
+        list.add(new EditClipObj(R.drawable.z_rotafdfte_normal, R.drawable.z_rotate_cldfdfick, context.getString(R.string.rotate), 1, false));
+        list.add(new EditClipObj(R.drawable.z_flip_vetiormal, R.drawable.z_flip_vetical_click, context.getString(R.string.flip_v), 2, false));
+        list.add(new EditClipObj(R.drawable.z_flip_hodfntal_normal, R.drawable.z_flip_horal_click, context.getString(R.string.flip_h), 3, false));
+        list.add(new EditClipObj(R.drawable.z_background_normdffal, R.drawable.z_background_dfdfclick, context.getString(R.string.background), 4, false));
         this.toolEditClipAdapter = new ToolEditClipAdapter(context, list, this);
-        final RecyclerView rcEditClip2 = (RecyclerView) this.findViewCached(R.id.rc_editClip);
-        final ToolEditClipAdapter toolEditClipAdapter = this.toolEditClipAdapter;
-        rcEditClip2.setAdapter(toolEditClipAdapter);
+        rcEditClip.setAdapter(toolEditClipAdapter);
         final RecyclerView rcImageEditClip = (RecyclerView) this.findViewCached(R.id.rc_image_editClip);
         rcImageEditClip.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) this.findViewCached(R.id.rc_image_editClip)).addItemDecoration(new SpaceItemDecoration(
@@ -541,9 +530,7 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         // images and selectedImagePosition must be set before the view is created. -1 means there
         // is no previous slide to deselect.
         imageAdapter.setSelectedSlide(-1, this.selectedImagePosition);
-        final RecyclerView rcImageEditClip2 = (RecyclerView) this.findViewCached(R.id.rc_image_editClip);
-        final ImageSlideAdapter imageAdapter2 = this.imageAdapter;
-        rcImageEditClip2.setAdapter(imageAdapter2);
+        rcImageEditClip.setAdapter(imageAdapter);
         final RecyclerView rcColor = (RecyclerView) this.findViewCached(R.id.rc_color);
         if (this.getContext() == null) {
             throw new NullPointerException();
@@ -552,16 +539,13 @@ public final class SlideEditClipFragment extends Fragment implements ColorAdapte
         ((RecyclerView) this.findViewCached(R.id.rc_color)).addItemDecoration(new SpaceItemDecoration(
                 this.getResources().getDimensionPixelSize(R.dimen._10sdp)));
         this.colorAdapter = new ColorAdapter(context, this);
-        final RecyclerView rcColor2 = (RecyclerView) this.findViewCached(R.id.rc_color);
-        final ColorAdapter colorAdapter = this.colorAdapter;
-        rcColor2.setAdapter(colorAdapter);
+        rcColor.setAdapter(colorAdapter);
         final SeekBar sbDuration = (SeekBar) this.findViewCached(R.id.sb_duration);
         // Each step is 0.25 s, so 32 steps cap a clip at 8 s; a stored duration above 8 s is
         // clamped by the seek bar.
         sbDuration.setMax(32);
-        final SeekBar sbDuration2 = (SeekBar) this.findViewCached(R.id.sb_duration);
         final ArrayList<ImageSlideObj> images = this.images;
-        sbDuration2.setProgress((int) (images.get(this.selectedImagePosition).duration / 0.25d));
+        sbDuration.setProgress((int) (images.get(this.selectedImagePosition).duration / 0.25d));
         final TextViewNormal tvTime = (TextViewNormal) this.findViewCached(R.id.tv_time);
         final float duration = images.get(this.selectedImagePosition).duration;
         final int wholeSeconds = (int) duration;

@@ -66,8 +66,7 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         ArrayList<StickerTab> arrayList = this.stickerItems;
         StickerTab[] stickerArr = {new StickerTab(R.drawable.z_sticker_recent_normal, R.drawable.z_sticker_recent_click), new StickerTab(R.drawable.z_sticker_emol, R.drawable.z_sticker_cfdflick), new StickerTab(R.drawable.z_sticker_summer_normal, R.drawable.z_sticker_summer_click), new StickerTab(R.drawable.z_sticker_love_normal, R.drawable.z_sticker_love_cldfdick), new StickerTab(R.drawable.z_sticker_text_normal, R.drawable.z_sticker_text_click), new StickerTab(R.drawable.z_sticirthday_normal, R.drawable.z_stdfdicker_bilick)};
         arrayList.addAll(Arrays.asList(stickerArr));
-        SlideShowActivity slideShowActivity2 = this.slideShowActivity;
-        StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(slideShowActivity2, this.stickerItems);
+        StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(this.slideShowActivity, this.stickerItems);
         this.thumbAdapter = stickerThumbAdapter;
         stickerThumbAdapter.listener = this;
         SharedPreferences sharedPreferences = AppPrefs.preferences;
@@ -112,10 +111,9 @@ public final class StickerFragment extends Fragment implements StickerAdapter.St
         String[] birthdayPaths = {"stickers/birthday/ic_01.png", "stickers/birthday/ic_02.png", "stickers/birthday/ic_03.png", "stickers/birthday/ic_04.png", "stickers/birthday/ic_05.png", "stickers/birthday/ic_06.png", "stickers/birthday/ic_07.png", "stickers/birthday/ic_08.png", "stickers/birthday/ic_09.png", "stickers/birthday/ic_10.png", "stickers/birthday/ic_11.png", "stickers/birthday/ic_12.png", "stickers/birthday/ic_13.png", "stickers/birthday/ic_14.png", "stickers/birthday/ic_15.png", "stickers/birthday/ic_16.png", "stickers/birthday/ic_17.png", "stickers/birthday/ic_18.png", "stickers/birthday/ic_19.png", "stickers/birthday/ic_20.png"};
         birthdayList.addAll(Arrays.asList(birthdayPaths));
         this.birthdayStickers = birthdayList;
-        SlideShowActivity slideShowActivity3 = this.slideShowActivity;
         // The sticker grid starts with an empty list and shows nothing until items are supplied to
         // this adapter.
-        StickerAdapter stickerAdapter = new StickerAdapter(slideShowActivity3, new ArrayList());
+        StickerAdapter stickerAdapter = new StickerAdapter(this.slideShowActivity, new ArrayList());
         this.stickerListAdapter = stickerAdapter;
         stickerAdapter.listener = this;
     }
