@@ -416,6 +416,9 @@ public class ToolsTest {
         assertEquals(R.raw.fragment_transition_gradient_zoom, editor.glView.getRender().imageSlides.get(0).transitionRes);
         assertEquals(R.raw.fragment_filter_candy, editor.glView.getRender().imageSlides.get(2).filterRes);
         assertEquals(music, editor.glView.audio.label);
+        EditorTest.drainGl(editor);
+        assertEquals("themes/titles/img_birthday.png", editor.glView.getRender().titleConfig.title);
+        assertEquals(R.raw.fragment_title_transition_rotate, editor.glView.getRender().titleConfig.transition);
     }
 
     @Test

@@ -1539,8 +1539,15 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
 
         // isFiltered is true here, so the theme does not load its own music. The default track
         // loaded below stays in place.
-        // A draft's slides already hold its theme's settings and its own edits.
+        // A draft's slides already hold its theme's settings and its own edits, so the theme is
+        // applied to copies for its title, and the draft's slides and music are put back.
         if (editDraft) {
+            val draftSlides = imageSlides
+            val draftAudio = audioInfo
+            imageSlides = ArrayList(draftSlides.map { it.copy() })
+            applyTheme(themeIndex, true)
+            imageSlides = draftSlides
+            audioInfo = draftAudio
             glView!!.setSlides(imageSlides, themeIndex)
             updateTotalTime()
         } else applyTheme(themeIndex, true)
@@ -1571,8 +1578,9 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
         }
 
         // This runs 500 ms later on the UI thread. Playback starts first, and then every slide of a
-        // new video is reset to 2.0 s with the normal transition and filter. A draft's slides are
-        // left as they were saved. The loading dialog closes as playback starts.
+        // new video is reset to 2.0 s with the normal transition and filter, and its title to the
+        // plain one. A draft's slides are left as they were saved, and its title as its theme set
+        // it. The loading dialog closes as playback starts.
         Handler().postDelayed({
             progressDialog!!.dismiss()
             togglePlay()
@@ -1604,7 +1612,7 @@ class SlideShowActivity : AppCompatActivity(), OverlayMarker, SubtitleMarker, Re
             imageSlides = slides
             // The refresh runs on the GL thread, after the slide list above has been changed in
             // place.
-            glView!!.queueEvent(TypefaceLoadTask(this@SlideShowActivity))
+            if (!editDraft) glView!!.queueEvent(TypefaceLoadTask(this@SlideShowActivity))
         }, 500)
     }
 
